@@ -1,0 +1,104 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.t_2;
+
+import app.ads2.MapManager;
+
+import com.google.android.gms.internal.ads.ws0;
+import com.sms.maps.R;
+import com.sms.maps.models.MapPart;
+
+import utils.FileUtils;
+
+/**
+ * Exports one map part as .sqlitedb, reusing the map export layout.
+ */
+public class ExportSqliteMapDialog extends t_2 {
+
+    public static final int NONE = 0;
+
+    public long partId;
+    public ExportSqliteMapDialogListener listener;
+    public EditText nameInput;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ExportSqliteMapDialogListener) {
+            this.listener = (ExportSqliteMapDialogListener) context;
+        } else {
+            throw new RuntimeException("must impl ExportSqliteMapDialogListener");
+        }
+    }
+
+    /**
+     * read arguments supplied on creation
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getArguments() != null) {
+            // A missing id gives 0; an unknown part only leaves the name and image empty.
+            this.partId = getArguments().getLong("ARG_MAP_PART_ID");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.listener = null;
+    }
+
+    @Override
+    public Dialog r(Bundle savedInstanceState) {
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+
+        View view = inflater.inflate(R.layout.dialog_export_map, null);
+        this.nameInput = view.findViewById(R.id_2.export_file_name);
+        ImageView mapImage = view.findViewById(R.id_2.export_map_image);
+
+        // if map part exists set previous name
+        MapPart mapPart = MapManager.getInstance().findPartById(partId);
+        if (mapPart != null) {
+            nameInput.setText(mapPart.getName());
+            com.bumptech.glide.b_2.f(getContext())
+                    .p(FileUtils.getMapPartImage(getContext(), mapPart))
+                    .o(R.drawable.old_map)
+                    .g(R.drawable.old_map)
+                    .B(mapImage);
+        }
+
+        View importWarning = view.findViewById(R.id_2.export_map_sqlite_warning);
+        // The sqlite warning in the shared layout does not apply when exporting a single part, so
+        // it is always hidden.
+        importWarning.setVisibility(View.GONE);
+
+        // build dialog
+        ws0 builder = new ws0(getActivity());
+        builder.m(view);
+
+        builder.l(R.string.export_points_title);
+
+        // Null listener keeps the dialog open after Save; an empty name is rejected in the click
+        // handler instead.
+        builder.k(R.string.save, null);
+        builder.j(null);
+
+        f.l_2 dialog = builder.g();
+
+        // register listeners for buttons
+        dialog.setOnShowListener(new DialogButtonsListener(this, dialog, 2));
+
+        return dialog;
+    }
+
+}

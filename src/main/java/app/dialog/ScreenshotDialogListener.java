@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker type the host context may implement.
+ */
+public interface ScreenshotDialogListener {
+}

@@ -1,0 +1,41 @@
+package app.maps.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.maps.delegate.ItemHolderSource;
+
+/**
+ * Holder built from an ItemHolderSource whose root view must be a ConstraintLayout.
+ */
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
+
+    public final ImageView iconImage;
+    public final TextView primaryText;
+    public final TextView secondaryText;
+
+    public DetailViewHolder(ItemHolderSource source) {
+        super(layoutOf(source));
+        this.primaryText = (TextView) source.primaryText;
+        this.secondaryText = (TextView) source.secondaryText;
+        this.iconImage = (ImageView) source.iconImage;
+    }
+
+    /**
+     * Both branches return the same root; type 14 gets no special handling.
+     */
+    private static ConstraintLayout layoutOf(ItemHolderSource source) {
+        switch (source.type) {
+            case 14: {
+                return (ConstraintLayout) source.rootView;
+            }
+            default: {
+                return (ConstraintLayout) source.rootView;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.maps.adapter;
+
+/**
+ * Marker type with no members.
+ */
+public interface ItemMarker {}

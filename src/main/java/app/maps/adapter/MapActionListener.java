@@ -1,0 +1,17 @@
+package app.maps.adapter;
+
+import com.sms.maps.models.Map;
+
+/**
+ * Actions the own-maps list passes to its host, one per menu entry, plus selection and refresh.
+ */
+public interface MapActionListener {
+    void refresh2();
+    void showMapInfo(Map map);
+    void onMapSelected(Map map);
+    void splitMapByFragments(Map map);
+    void renameMap(Map map);
+    void removeMap(Map map);
+    void uploadMap(Map map);
+    void exportMap(Map map);
+}

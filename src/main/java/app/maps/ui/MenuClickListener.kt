@@ -1,0 +1,257 @@
+package app.maps.ui
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.os.RemoteException
+import android.provider.Settings
+import android.view.Gravity
+import android.view.View
+import android.widget.Toast
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.sms.maps.R
+import com.sms.maps.activity.AboutActivity
+import com.sms.maps.activity.MainActivity
+import com.sms.maps.location.LocationBackgroundService
+import app.app.ColorResources
+import app.dialog.AlertDialogBuilder
+import app.dialog.TrackEditDialogFragment
+import app.ads2.ButtonClickListener
+import app.alert.DialogUtils
+import app.tools.ElevationFragment
+import app.tools.MeasureToolFragment
+import app.tools.AimFragment
+import app.events.DecodeResult
+import elrarix.FieldsFeatureFragment
+import app.analytics.logEvent
+import app.network.isNetworkAvailable
+
+/**
+ * Обработчик нажатий на элементы управления MainActivity.
+ */
+class MenuClickListener(
+
+    @JvmField val activity: MainActivity,
+
+    /** Номер обрабатываемого действия */
+    @JvmField val actionId: Int
+
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val activity = activity
+        when (actionId) {
+            0 -> {
+                // While a track is already being recorded, the button opens the dialog for the
+                // current track instead of starting a new one.
+                if (LocationBackgroundService.isTracking()) {
+                    TrackEditDialogFragment.newInstance(-1L)
+                        .show(activity.supportFragmentManager, "AddTrackDialog")
+                } else {
+                    // Background location permission is required only from Android Q. Below Q it
+                    // counts as granted.
+                    val hasPermission =
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ColorResources.checkSelfPermission(
+                            activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                        ) == PackageManager.PERMISSION_GRANTED
+                    if (hasPermission) {
+                        // From Android 13 (TIRAMISU) notification permission must also be granted
+                        // before recording starts. On older versions this check always passes.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ColorResources.checkSelfPermission(
+                                activity, Manifest.permission.POST_NOTIFICATIONS
+                            ) == PackageManager.PERMISSION_GRANTED
+                            || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        ) {
+                            activity.startTrack()
+                        } else {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                                activity.showNotificationPermissionDialog()
+                            else
+                                activity.requestNotificationPermission()
+                        }
+                    } else {
+                        // Диалог требования разрешение на фоновое местоположение
+                        val action = MainActivityAction(activity, 1)
+                        AlertDialogBuilder(activity).apply {
+                            setTitle(R.string.writing_track)
+                            setMessage(R.string.request_background_location_description)
+                            iconResId = R.mipmap.ic_launcher
+                            setPositiveButton(R.string.ok_text, ButtonClickListener(action, 0))
+                            setNegativeButton(R.string.cancel_text, null)
+                        }.create().show()
+                    }
+                    // The event is logged for every attempt to begin, whichever branch above was
+                    // taken.
+                    logEvent(
+                        activity.analyticsSource,
+                        "track_begin"
+                    )
+                }
+            }
+            1 -> {
+                val drawerLayout = activity.drawerLayout
+                // Opening the drawer fails fast if the layout has no drawer at the start edge.
+                val drawerView =
+                    drawerLayout.e(Gravity.START)
+                        ?: throw IllegalArgumentException(
+                            "No drawer view found with gravity "
+                                    + DrawerLayout.j(
+                                Gravity.START
+                            )
+                        )
+                drawerLayout.p(drawerView)
+            }
+            2 -> activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+            3 -> {
+                val bottomSheetBehavior = activity.mapNavigationView.bottomSheet
+                // The expanded state is read before the sheet is hidden, so the callback receives
+                // whether it was open.
+                val expand =
+                    bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED
+                if (expand) {
+                    bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+                }
+                val controller = activity.mapController
+                val callback = DecodeResult(activity, expand)
+                // Передача обратного вызова делегату карты через Parcel (код транзакции 38)
+                try {
+                    val delegate: u6.a_2 = controller.b as c7.p_2
+                    val callbackWrapper = b7.a0_2(callback)
+                    val parcel = delegate.D1()
+                    y6.p_2.d(parcel, callbackWrapper)
+                    y6.p_2.d(parcel, null)
+                    // The callback is written first and null second, and transaction code 38 is
+                    // sent. Changing this order or code changes what the delegate receives.
+                    delegate.G1(parcel, 38)
+                } catch (e: RemoteException) {
+                    // A remote failure is rethrown unchecked, so it is not silently ignored.
+                    throw androidx.fragment.app.a0_2(e)
+                }
+            }
+            4 -> {
+                val bottomSheetBehavior = activity.mapNavigationView.bottomSheet
+                // Toggles the bottom sheet: a hidden sheet expands, and any other state hides it.
+                if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+                } else {
+                    bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+                }
+            }
+            5 -> activity.permissionState.request(activity)
+            // Users who already have premium get their purchases re-queried. Everyone else sees
+            // the purchase dialog opened from the drawer.
+            6 -> if (activity.matches()) {
+                activity.queryInAppPurchases()
+            } else {
+                activity.showPremiumDialog(false)
+                logEvent(
+                    activity.analyticsSource,
+                    "premium_dialog_show_drawer"
+                )
+            }
+            7 -> {
+                val intent =
+                    Intent(activity, AboutActivity::class.java).putExtra("PREMIUM", activity.matches())
+                activity.startActivity(intent)
+            }
+            8 -> activity.queryInAppPurchases()
+            9 -> {
+                DialogUtils.showWarning(
+                    activity,
+                    activity.getString(R.string.warning_text),
+                    activity.getText(R.string.map_available_n_hours),
+                    R.drawable.ic_wall_clock,
+                    activity.getString(R.string.more_text),
+                    DialogCallback(this, 2)
+                )
+            }
+            10 -> {
+                // Elevation needs the network. Without it, only the tools menu is closed and a
+                // message is shown, and the mode stays unchanged.
+                if (isNetworkAvailable(activity)) {
+                    // Включение расчёта высоты точки
+                    activity.mode = 8
+                    val fragment = ElevationFragment()
+                    val args = Bundle()
+                    fragment.arguments = args
+                    activity.showOverlayFragment(fragment)
+                    // Clicking the tools button here collapses the tools menu after a tool is
+                    // chosen.
+                    activity.toolsButton.performClick()
+                    activity.hideMainControls()
+                } else {
+                    Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show()
+                    activity.toolsButton.performClick()
+                }
+                activity.updateMapStatus()
+                logEvent(
+                    activity.analyticsSource,
+                    "tools_elevation"
+                )
+            }
+            11 -> {
+                // Включение режима измерения
+                activity.mode = 9
+
+                val fragment = MeasureToolFragment()
+                val args = Bundle()
+                fragment.arguments = args
+                activity.showOverlayFragment(fragment)
+                activity.toolsButton.performClick()
+                activity.hideMainControls()
+                activity.updateMapStatus()
+                logEvent(
+                    activity.analyticsSource,
+                    "tools_measure"
+                )
+            }
+            12 -> {
+                activity.mode = 11
+                activity.toolsButton.performClick()
+                // The aim tool starts at the current map camera target, which is passed as LAT and
+                // LNG.
+                val target = activity.mapController.n().b
+                val fragment = AimFragment()
+                val args = Bundle()
+                args.putDouble("LAT", target.latitude)
+                args.putDouble("LNG", target.longitude)
+                fragment.arguments = args
+                activity.showOverlayFragment(fragment)
+                activity.hideMainControls()
+                logEvent(
+                    activity.analyticsSource,
+                    "tools_mil"
+                )
+            }
+            else -> {
+                activity.mode = 10
+                // Включение карты полей
+                val fragment = FieldsFeatureFragment()
+                val args = Bundle()
+                fragment.arguments = args
+                activity.showOverlayFragment(fragment)
+                // Without premium, the camera moves to zoom 14 and one map setting is turned off.
+                // With premium, zoom is limited to the range 8 to 15, and the camera is raised to
+                // 8 only if it is currently below that.
+                if (!activity.matches()) {
+                    activity.mapController.g(com.bumptech.glide.c_2.n0(14.0f))
+                    activity.mapController.p().m(false)
+                } else {
+                    activity.mapController.A(15.0f)
+                    activity.mapController.B(8.0f)
+                    if (activity.mapController.n().c < 8.0f)
+                        activity.mapController.g(com.bumptech.glide.c_2.n0(8.0f))
+                }
+                activity.hideMainControls()
+                activity.updateMapStatus()
+                logEvent(
+                    activity.analyticsSource,
+                    "tools_sentinel"
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.net.grpc;
+
+public enum TlsMode {
+    FAKE,
+
+    MTLS,
+
+    CUSTOM_MANAGERS
+}

@@ -1,0 +1,39 @@
+package app.routes
+
+import java.util.Collections
+import java.util.HashSet
+import java.util.LinkedHashSet
+import okhttp3.Route
+
+/**
+ * Any mode other than 1 gives an unordered HashSet.
+ */
+class RouteDatabase(mode: Int) {
+
+    // Mode 1 keeps the routes in insertion order
+    @JvmField
+    val failedRoutes: HashSet<Route> = if (mode != 1) HashSet() else LinkedHashSet()
+
+    /**
+     * Locks on this instance, while getFailedRoutes locks on the set itself, so the two do not
+     * exclude each other.
+     */
+    @Synchronized
+    fun removeFailure(route: Route) {
+        failedRoutes.remove(route)
+    }
+
+    fun getFailedRoutes(): Set<Route> {
+        synchronized(failedRoutes) {
+            // Returns a read-only view backed by the live set, not a copy; later removals show
+            // through it.
+            return Collections.unmodifiableSet(failedRoutes)
+        }
+    }
+
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: RouteDatabase? = null
+    }
+}

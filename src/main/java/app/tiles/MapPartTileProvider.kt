@@ -1,0 +1,21 @@
+package app.tiles
+
+import android.content.Context
+import androidx.recyclerview.widget.h2_2
+import app.ads2.MapPartUrlBuilder
+import com.sms.maps.models.MapPart
+import java.io.File
+
+class MapPartTileProvider(
+        context: Context,
+        val mapPart: MapPart,
+        opts: h2_2
+) : NetworkTileProvider(context, opts) {
+
+    override fun getCacheFile(x: Int, y: Int, zoom: Int): File {
+        // The cache location comes from MapPartUrlBuilder, so it is tied to the map part, and
+        // uri.path must not be null.
+        val uri = MapPartUrlBuilder.buildUri(context, mapPart, x, y, zoom)
+        return File(uri.path)
+    }
+}

@@ -1,0 +1,6 @@
+package app.tools;
+
+/**
+ * Marker interface adding no methods to MapEventListener.
+ */
+public interface AreaListener extends MapEventListener {}

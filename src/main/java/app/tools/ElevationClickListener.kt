@@ -1,0 +1,123 @@
+package app.tools
+
+import android.view.View
+import app.maps.ui.FileUtils
+import app.network.CallbackAdapter
+import com.sms.maps.R
+import com.sms.maps.activity.MainActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+class ElevationClickListener(
+    private val owner: ElevationFragment,
+    private val index: Int
+) : View.OnClickListener {
+
+    /**
+     * Index 0 steps through choosing the start point, then the end point, then a reset; 1 defers
+     * to the host; other values reset.
+     */
+    override fun onClick(v: View?) {
+        when (index) {
+            0 -> {
+                val fragment = owner
+                // First press: the start point is still unset.
+                if (fragment.startPoint == null) {
+                    val map = fragment.getMap()
+                    if (map != null) fragment.clearMarkers(map)
+
+                    // currentPoint must be non-null here, since the circle below dereferences it
+                    // with !!.
+                    fragment.startPoint = fragment.currentPoint
+                    // Cancels any timer still running from an earlier measurement.
+                    fragment.cancelTimer()
+                    val binding = fragment.binding
+                    binding.firstPointIcon.setVisibility(View.VISIBLE)
+                    binding.actionButton.setText(R.string.next)
+                    binding.actionButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_forward, 0)
+                    val circleMap = fragment.getMap()
+                    var startCircle: d7.e_2? = null
+                    if (circleMap != null) {
+                        val options = d7.f_2()
+                        options.b(fragment.currentPoint!!)
+                        options.c = fragment.getPixelScale()
+                        // -65536 is opaque red as an ARGB int, used for both stroke and fill.
+                        options.g = -65536
+                        options.h = 11.0f
+                        options.f = -65536
+                        startCircle = circleMap.a(options)
+                    }
+                    fragment.startMarker = startCircle
+                    binding.hintText.setText(R.string.map_elevation_second_point)
+                    binding.progressBar.setVisibility(View.GONE)
+                    binding.actionButton.setVisibility(View.VISIBLE)
+                } else if (fragment.endPoint == null) {
+                    val map = fragment.getMap()
+                    if (map != null) fragment.clearMarkers(map)
+
+                    fragment.endPoint = fragment.currentPoint
+                    val circleMap = fragment.getMap()
+                    var endCircle: d7.e_2? = null
+                    if (circleMap != null) {
+                        val options = d7.f_2()
+                        options.b(fragment.currentPoint!!)
+                        options.c = fragment.getPixelScale()
+                        options.g = -65536
+                        options.h = 11.0f
+                        options.f = -65536
+                        endCircle = circleMap.a(options)
+                    }
+                    fragment.endMarker = endCircle
+                    val fragmentMapToolbarBinding = fragment.binding
+                    fragmentMapToolbarBinding.crosshair.setVisibility(View.INVISIBLE)
+                    fragmentMapToolbarBinding.actionButton.setText(R.string.reset)
+                    fragmentMapToolbarBinding.actionButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                    fragmentMapToolbarBinding.firstPointIcon.setVisibility(View.GONE)
+                    fragmentMapToolbarBinding.actionButton.setVisibility(View.VISIBLE)
+                    // The progress timer runs only when a network is available, yet the request
+                    // below is sent either way.
+                    if (FileUtils.isNetworkAvailable(fragment.getContext())) {
+                        val timerTask = CycleTask(fragment)
+                        fragment.timer = timerTask
+                        // Fires immediately, then every 400 ms until cancelled.
+                        fragment.timerHandle.scheduleAtFixedRate(timerTask, 0L, 400L)
+                        fragmentMapToolbarBinding.elevationChart.setVisibility(View.VISIBLE)
+                        fragmentMapToolbarBinding.progressBar.setVisibility(View.VISIBLE)
+                        fragmentMapToolbarBinding.hintText.setText(R.string.loading_text)
+                    } else {
+                        fragmentMapToolbarBinding.elevationChart.setVisibility(View.GONE)
+                        fragmentMapToolbarBinding.progressBar.setVisibility(View.GONE)
+                        fragmentMapToolbarBinding.hintText.setText(R.string.no_internet_alert)
+                    }
+                    val string = fragment.getResources().getString(R.string.elevation_key)
+                    val latLng = fragment.startPoint!!
+                    val latLng2 = fragment.endPoint!!
+                    val elevationDataCallback = ElevationDataCallback(fragment)
+                    val client = OkHttpClient()
+                    // Requests 100 elevation samples along the straight path between the two
+                    // points, with the API key from resources.
+                    val url = "https://maps.googleapis.com/maps/api/elevation/json?path=" +
+                        "${latLng.latitude},${latLng.longitude}|${latLng2.latitude},${latLng2.longitude}" +
+                        "&samples=100&key=" + string
+                    val request = Request.Builder().url(url).build()
+                    client.newCall(request).enqueue(CallbackAdapter(elevationDataCallback, 12))
+                    // Every fifth elevation request is reported to the activity
+                    fragment.pointCount++
+                    if (fragment.pointCount % 5 == 0) {
+                        // Throws if the callback is null or is not a MainActivity.
+                        val elevationCallback = fragment.callback
+                        (elevationCallback!! as MainActivity).updateMapStatus()
+                    }
+                } else {
+                    fragment.resetState()
+                }
+            }
+            1 -> {
+                owner.onHostAction()
+            }
+            else -> {
+                owner.resetState()
+            }
+        }
+    }
+}

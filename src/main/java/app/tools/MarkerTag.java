@@ -1,0 +1,7 @@
+package app.tools;
+
+/**
+ * Marker type with no methods.
+ */
+public interface MarkerTag {
+}

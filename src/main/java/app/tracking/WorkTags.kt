@@ -1,0 +1,12 @@
+package app.tracking
+
+import common.Logger
+
+object WorkTags {
+
+    /**
+     * Exposed as a static field so Java callers read it without going through the object instance.
+     */
+    @JvmField
+    val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")
+}
