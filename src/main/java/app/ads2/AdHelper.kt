@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.ironsource.mediationsdk.IronSource
-import common.PreferenceUtils
+import prefs.PreferenceUtils
 import app.util.CommonHelpers
 
 object AdHelper {
@@ -23,13 +23,20 @@ object AdHelper {
      * Destroys and forgets the interstitial for this tag; a later initAds call can register it
      * again.
      */
-    fun destroyAd(tag: String) {
+    @JvmStatic
+    fun release(tag: String) {
         interstitialAds[tag]?.interstitialAd?.destroy()
         interstitialAds.remove(tag)
 
         CommonHelpers.throwIfNotNull(initializedTags[tag])
         initializedTags.remove(tag)
     }
+
+    /** [initAds] with the arguments whose bit is set in [defaults] (2 tag, 4 interAdId, 8 rewardedAdId) left at their defaults. */
+    @JvmStatic
+    fun load(activity: Activity, tag: String?, interAdId: String?, defaults: Int) = initAds(activity,
+        if (defaults and 2 != 0) "DEFAULT" else tag!!,
+        if (defaults and 4 != 0) activity.getString(R.string.applovin_interstitial_ad_id) else interAdId!!)
 
     /**
      * Applies privacy and content settings on every call. The holder is created only once the SDK
@@ -52,7 +59,7 @@ object AdHelper {
         AppLovinPrivacySettings.setIsAgeRestrictedUser(false, activity)
         // The preference defaults to true, so do-not-sell is set only when the user has declined
         // personalized ads.
-        AppLovinPrivacySettings.setDoNotSell(!PreferenceUtils.getPrefs(activity).getBoolean("isConfirmedPersonalizedAds", true), activity)
+        AppLovinPrivacySettings.setDoNotSell(!PreferenceUtils.getPreferences(activity).getBoolean("isConfirmedPersonalizedAds", true), activity)
 
         val requestConfiguration = MobileAds.getRequestConfiguration().toBuilder()
             .setTagForChildDirectedTreatment(
@@ -89,7 +96,8 @@ object AdHelper {
      * Returns null when no holder exists for the tag, including before SDK initialization
      * finishes. Returns false when an ad is not ready yet.
      */
-    fun showInterstitial(tag: String): Boolean? {
+    @JvmStatic
+    fun show(tag: String): Boolean? {
 
         Log.d("AdHelper", "showIntersitialAd()")
 

@@ -60,7 +60,7 @@ suspend fun CoroutineScope.generateMapPart(
     Log.d("EXCUTE", "Save success. Remove and copy files")
     FileUtils.deleteTiles(context, part)
     val tmpDir = FileUtils.getTempTilesDir(context, part)
-    val newDir = FileUtils.getTilesDir(context, MapManager.getInstance().getMap(part.mid))
+    val newDir = FileUtils.getTilesDir(context, MapManager.getInstance().findMapById(part.mid))
     FileUtils.copyFiles(tmpDir.path, newDir.path)
     // The parent of the temp tiles directory is removed only after the copy completes.
     FileUtils.deleteDir(tmpDir.parentFile)

@@ -3,6 +3,7 @@ package app.ads2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.BitmapRegionDecoder
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Point
@@ -36,7 +37,7 @@ internal object MapPartUrlBuilder {
 	private const val BASE_TILE_SIZE = 700f
 
 	/**
-	 * generateTiles checks this before each tile, so clearing it stops the loop between tiles.
+	 * generateAndSaveTiles checks this before each tile, so clearing it stops the loop between tiles.
 	 */
 	var isGenerating: Boolean = false
 	private val paint = Paint().apply {
@@ -52,6 +53,7 @@ internal object MapPartUrlBuilder {
 
 	// Returns {minZoom, maxZoom}: the first zoom where the bounds cover more than 2% of the
 	// visible area, and the first zoom where they span more than 35 times the visible area.
+	@JvmStatic
 	fun computeZoomRange(bounds: LatLngBounds): IntArray {
 		// Each bound stays at 0 or 18 when no level meets its test.
 		val zoomRange = intArrayOf(0, 18)
@@ -92,7 +94,7 @@ internal object MapPartUrlBuilder {
 		return zoomRange
 	}
 
-	fun computeTileSize(context: Context, mapPart: MapPart, zoom: Int, crop: Boolean): Int {
+	fun getTileSize(context: Context, mapPart: MapPart, zoom: Int, crop: Boolean): Int {
 		// A part with a single zoom level always uses 256 px tiles.
 		if (mapPart.getMaxZoom() == mapPart.getMinZoom()) {
 			return 256
@@ -133,11 +135,11 @@ internal object MapPartUrlBuilder {
 		return size
 	}
 
-	fun execute(
+	fun savePart(
 		context: Context,
 		mp: MapPart,
 		mbPath: Uri,
-		listener: TileListener,
+		listener: MapPartListener,
 		generate: Boolean
 	) {
 		val bounds = mp.getBounds()
@@ -150,12 +152,12 @@ internal object MapPartUrlBuilder {
 		if (generate) {
 			listener.onMessage("0")
 			Log.d("EXCUTE", "  for  mp = " + mp.getName())
-			GlobalScope.launch(block = MapPartGenerateTask(mp, context, mbPath, listener, null))
+			GlobalScope.launch { generateMapPart(mp, context, mbPath, listener) }
 		} else {
 			isGenerating = true
 			FileUtils.confirmMapPart(context, mp)
 			val tempFolder = FileUtils.getTempTileFolder(context, mp)
-			val mapFolder = FileUtils.getMapFolder(context, MapPartStore.getInstance().findMapById(mp.getMid()))
+			val mapFolder = FileUtils.getMapFolder(context, MapManager.getInstance().findMapById(mp.getMid()))
 			// The copy must finish before the temp folder's parent is deleted, or the generated
 			// tiles are lost.
 			FileUtils.copyFolder(tempFolder.path, mapFolder.path)
@@ -169,8 +171,9 @@ internal object MapPartUrlBuilder {
 		}
 	}
 
-	fun listTiles(mapPart: MapPart): ArrayList<PickerListener> {
-		val tiles = ArrayList<PickerListener>()
+	@JvmStatic
+	fun generateModels(mapPart: MapPart): ArrayList<TileCoord> {
+		val tiles = ArrayList<TileCoord>()
 		val bounds = mapPart.getBounds()
 		// `until` leaves out maxZoom itself, so that level gets no tiles.
 		for (zoom in mapPart.getMinZoom() until mapPart.getMaxZoom()) {
@@ -199,7 +202,7 @@ internal object MapPartUrlBuilder {
 			while (x <= tr.x) {
 				var y = tl.y
 				while (y <= bl.y) {
-					tiles.add(PickerListener(x, y, zoom))
+					tiles.add(TileCoord.of(x, y, zoom))
 					y++
 				}
 				x++
@@ -208,14 +211,15 @@ internal object MapPartUrlBuilder {
 		return tiles
 	}
 
-	private fun cropTile(
+	@JvmStatic
+	fun renderTile(
 		context: Context,
 		mapPart: MapPart,
 		x: Int,
 		y: Int,
 		zoom: Int,
 		size: Rect,
-		holder: PremiumDialogHolder,
+		holder: TaskPair,
 		tileSize: Int
 	): DecodeResult {
 		val tileBound = TileCoord.fromTile(x, y, zoom)
@@ -306,7 +310,7 @@ internal object MapPartUrlBuilder {
 
 		Log.d("TAGH", " src = $src")
 
-		// A tile that doesn't overlap the image returns without a bitmap, and generateTiles writes
+		// A tile that doesn't overlap the image returns without a bitmap, and generateAndSaveTiles writes
 		// no file for it.
 		if (src.width() <= 0 || src.height() <= 0)
 			return DecodeResult()
@@ -408,44 +412,44 @@ internal object MapPartUrlBuilder {
 		return decodeResult
 	}
 
-	private fun cropTileWithSize(
+	fun decodeRegion(
 		context: Context,
 		mapPart: MapPart,
 		x: Int,
 		y: Int,
 		z: Int,
 		size: Rect,
-		holder: PremiumDialogHolder
+		holder: TaskPair
 	): DecodeResult {
-		val tileSize = computeTileSize(context, mapPart, z, false)
-		return cropTile(context, mapPart, x, y, z, size, holder, tileSize)
+		val tileSize = getTileSize(context, mapPart, z, false)
+		return renderTile(context, mapPart, x, y, z, size, holder, tileSize)
 	}
 
-	suspend fun generateTiles(
+	suspend fun generateAndSaveTiles(
 		startPos: Int,
 		segmentSize: Int,
-		tileIndices: MutableList<PickerListener>,
+		tileIndices: MutableList<TileCoord>,
 		context: Context,
 		mapImage: Bitmap,
 		mapPart: MapPart,
-		listener: TileListener
+		listener: MapPartListener
 	): Boolean {
 		// segmentSize is the end index (exclusive), not a count.
 		for (i in startPos until segmentSize) {
 			if (!isGenerating) {
-				withContext(Dispatchers.Main, CheckTileCoroutine(listener, mapPart, null))
+				withContext(Dispatchers.Main) { PartSaveJob(listener, mapPart)() }
 				return false
 			}
 			val tileIndex = tileIndices[i]
 			val decodeResult =
-				cropTileWithSize(
+				decodeRegion(
 					context,
 					mapPart,
 					tileIndex.x,
 					tileIndex.y,
 					tileIndex.zoom,
 					Rect(0, 0, mapImage.width, mapImage.height),
-					PremiumDialogHolder(mapImage)
+					TaskPair(mapImage)
 				)
 
 			if (decodeResult.bitmap != null) {
@@ -477,17 +481,21 @@ internal object MapPartUrlBuilder {
 					}
 				decodeResult.bitmap = null
 				if (!writeSuccInPNG) {
-					withContext(Dispatchers.Main, TileFailureCoroutine(listener, mapPart, null))
+					withContext(Dispatchers.Main) { SaveMapPartLambda(listener, mapPart)() }
 					return false
 				}
 			}
 			// Progress is reported even for tiles that produced no bitmap.
-			withContext(Dispatchers.Main, ExportMapDialogListener(listener, i, null))
+			withContext(Dispatchers.Main) { IndexSendJob(listener, i)() }
 		}
 
-		withContext(Dispatchers.Main, FinishTilesCoroutine(listener, mapPart, null))
+		withContext(Dispatchers.Main) { PartRemoveJob(listener, mapPart)() }
 		return true
 	}
+
+	// The holder carries a whole bitmap (task) or a region decoder (future).
+	private val TaskPair.bitmap get() = task as Bitmap?
+	private val TaskPair.decoder get() = future as BitmapRegionDecoder?
 
 	private fun toPixelPoint(lat: Double, lng: Double, zoom: Int): Point {
 		val tileCoord = TileCoord.fromLatLng(lat, lng, zoom)

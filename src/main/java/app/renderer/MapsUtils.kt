@@ -25,9 +25,9 @@ import keys.IntKey
 import loaders.CreatorLoader
 import loading.CacheLoader
 import processinfo.ProcessDetails
-import renderer.RendererNames
+import renderer.RendererListener
 import sources.LoaderSource
-import themes.ThemeWrapper
+import androidx.appcompat.view.ContextThemeWrapper as ThemeWrapper
 import wrapping.ContextHandle
 
 object MapsUtils {
@@ -172,13 +172,13 @@ object MapsUtils {
     fun initialize(
         context: Context?,
         rendererType: Int,
-        callback: InitCallback?,
+        callback: RendererListener?,
     ): Int {
         if (context == null) {
             throw NullPointerException("Context is null")
         }
 
-        Log.d("k", "preferredRenderer: ${RendererNames.versionName(rendererType)}")
+        Log.d("k", "preferredRenderer: ${CommonHelpers.versionName(rendererType)}")
 
         // After the first successful call, later calls only report the renderer already chosen and
         // return 0 without contacting the creator again.
@@ -262,7 +262,7 @@ object MapsUtils {
             Log.e("k", "Failed to retrieve renderer type or log initialization.", e)
         }
 
-        Log.d("k", "loadedRenderer: ${RendererNames.versionName(rendererVersion)}")
+        Log.d("k", "loadedRenderer: ${CommonHelpers.versionName(rendererVersion)}")
 
         callback?.let {
             when (rendererVersion) {

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.applovin.impl.sdk.j_2
 import java.util.Date
 import java.util.HashMap
+import java.io.File
+
+object CommonHelpers {
 
 /**
  * The factory's one-argument create is used, so extras never reach it and a factory that needs
@@ -196,7 +199,7 @@ fun getExtraParameter(sdk: j_2, str: String): Any? {
 }
 
 fun appendRecyclerText(recycler: RecyclerView, sb: StringBuilder): String {
-    return sb.append(recycler.B()).toString()
+    return sb.append(" $recycler, adapter:${recycler.adapter}, layout:${recycler.layoutManager}, context:${recycler.context}").toString()
 }
 
 fun concatWithInt(str: String, number: Int): String {
@@ -219,11 +222,11 @@ fun concatFragment(str: String, fragment: Fragment, str2: String): String {
     return sb.append(fragment).append(str2).toString()
 }
 
-fun concatStrings(a: String, b: String): String {
+@JvmStatic fun concatStrings(a: String, b: String): String {
     return a + b
 }
 
-fun concatThree(str: String, str2: String, str3: String): String {
+@JvmStatic fun concatThree(str: String, str2: String, str3: String): String {
     var sb = StringBuilder(str)
     return sb.append(str2).append(str3).toString()
 }
@@ -273,4 +276,15 @@ fun singletonMap(str: String, str2: String): HashMap<String, String> {
  */
 fun scaleAndOffset(number: Int, number2: Int, number3: Int, number4: Int): Int {
     return (number * number2 / number3) + number4
+}
+
+/**
+ * The current process's name from /proc/self/cmdline (NUL-terminated), or null when it cannot be read.
+ */
+fun currentProcessName(): String? =
+    try {
+        File("/proc/self/cmdline").readText().substringBefore('\u0000').trim().ifEmpty { null }
+    } catch (e: Exception) {
+        null
+    }
 }

@@ -12,7 +12,7 @@ import app.ads2.ButtonClickListener
 import app.dialog.AlertDialogBuilder
 import app.maps.adapter.ItemMatcher
 import app.seek.SeekListener
-import app.utils.PreferenceUtils
+import prefs.PreferenceUtils
 import com.google.android.gms.internal.play_billing.q_2
 import com.sms.maps.R
 import org.json.JSONObject
@@ -22,7 +22,7 @@ import java.util.HashSet
  * Абстрактный базовый класс для Activity, которым требуется интегрированное в приложение
  * взаимодействие с клиентом биллинга.
  */
-abstract class BillingActivity : BaseActivity(), ItemMatcher {
+abstract class BillingActivity : BaseActivity2(), ItemMatcher {
 
     @JvmField
     var billingClient: y2.c_2? = null
@@ -121,7 +121,7 @@ abstract class BillingActivity : BaseActivity(), ItemMatcher {
     open fun onSetupFinished() {}
 
     fun showPremiumDialog(show: Boolean) {
-        val callback = DialogCallback(this, 0)
+        val callback = DispatchTask(this, 0)
         val premiumProducts = PreferenceUtils.getPreferences(this)
             .getStringSet("products_all_new", HashSet())
         // Each stored entry is parsed as a JSON object with "pid" and "price". Malformed entries
@@ -198,6 +198,8 @@ abstract class BillingActivity : BaseActivity(), ItemMatcher {
             .getStringSet("products_purshased", HashSet())
         return products!!.contains("com.sms.maps_full")
     }
+
+    fun isPremium() = matches()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,17 +1,17 @@
 package app.maps.ui
 
-import analytics.AnalyticsLogger
+import analytics.AnalyticsUtil
 import android.util.Log
 import java.util.ArrayList
 import java.util.HashSet
 
-class BillingSetupHandler(private val activity: PurchaseActivity) {
-    fun onBillingSetupFinished(billingResult: y2.i_2) {
+class BillingSetupHandler(private val activity: BillingActivity) {
+    fun a(billingResult: y2.i_2) {
         Log.d("ATG", "onBillingSetupFinished")
         if (billingResult.b == 0) {
             val purListener = PurchaseUpdateListener(activity)
-            if (activity.isBillingReady) {
-                val builder = t2.e_2(null as AnalyticsLogger?)
+            if (activity.isBillingReady()) {
+                val builder = t2.e_2(null as AnalyticsUtil?)
                 builder.c = "com.sms.maps_full"
                 builder.d = "inapp"
 
@@ -52,7 +52,7 @@ class BillingSetupHandler(private val activity: PurchaseActivity) {
                 }
 
             }
-            if (activity.isBillingReady) {
+            if (activity.isBillingReady()) {
                 activity.billingClient?.let {
                     val queryBuilder = y2.a_2(0)
                     queryBuilder.b = "inapp"

@@ -55,7 +55,7 @@ class DispatchTask(val target: Any?, val kind: Int) : DeferredAction() {
                     Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show()
                 }
                 // The event is logged whether or not the flow was launched.
-                AnalyticsUtil.logEvent(activity.screenName, "premium_buy")
+                AnalyticsUtil.logEvent(activity.firebaseAnalytics, "premium_buy")
             }
 
             1 -> (target as MapPartHolderStub).host.activity.let {
@@ -64,12 +64,12 @@ class DispatchTask(val target: Any?, val kind: Int) : DeferredAction() {
 
             2 -> (target as MenuClickListener).let {
                 it.activity.showPremiumDialog(false)
-                AnalyticsUtil.logEvent(it.activity.screenName, "premium_dialog_show")
+                AnalyticsUtil.logEvent(it.activity.firebaseAnalytics, "premium_dialog_show")
             }
 
             3 -> (target as MainActivityRunnable).let {
                 it.activity.showPremiumDialog(false)
-                AnalyticsUtil.logEvent(it.activity.screenName, "premium_dialog_show")
+                AnalyticsUtil.logEvent(it.activity.firebaseAnalytics, "premium_dialog_show")
             }
 
             4 -> {
@@ -148,7 +148,7 @@ class DispatchTask(val target: Any?, val kind: Int) : DeferredAction() {
         when (kind) {
             0 -> {
                 val activity = target as BillingActivity
-                AnalyticsUtil.logEvent(activity.screenName, "premium_cancel")
+                AnalyticsUtil.logEvent(activity.firebaseAnalytics, "premium_cancel")
             }
 
             else -> {}
@@ -161,7 +161,7 @@ class DispatchTask(val target: Any?, val kind: Int) : DeferredAction() {
     override fun onRedeem() {
         when (kind) {
             0 -> {
-                val activity: BaseActivity = target as BillingActivity
+                val activity: BaseActivity2 = target as BillingActivity
                 val editText = EditText(activity)
                 editText.setHint(R.string.redeem_text)
                 editText.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -176,7 +176,7 @@ class DispatchTask(val target: Any?, val kind: Int) : DeferredAction() {
                     DialogAction(2, editText, activity)
                 )
                 builder.create().show()
-                AnalyticsUtil.logEvent(activity.screenName, "premium_redeem")
+                AnalyticsUtil.logEvent(activity.firebaseAnalytics, "premium_redeem")
             }
 
             else -> {}

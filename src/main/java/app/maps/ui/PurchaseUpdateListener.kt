@@ -1,6 +1,6 @@
 package app.maps.ui
 
-import analytics.AnalyticsLogger
+import analytics.AnalyticsUtil
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -15,19 +15,19 @@ import org.json.JSONObject
 import prefs.PreferenceUtils
 import purchases.Prefs
 
-class PurchaseUpdateListener(private val activity: PurchaseActivity) : y2.o_2 {
+class PurchaseUpdateListener(private val activity: BillingActivity) : y2.o_2 {
     override fun a(billingResult: y2.i_2, purchases: List<Purchase>) {
         if (billingResult.b == 0) {
             val slist = purchases.filter { p -> p.purchaseState == Purchase.PurchaseState.PURCHASED }
                 .map { p -> p.products }.fold(ArrayList<String>(), { a, b -> a.addAll(b); a })
             Prefs.savePurchasedProducts(activity, slist.toSet())
         }
-        activity.runOnUiThread { activity.enableButtons() }
+        activity.runOnUiThread { activity.onSetupFinished() }
     }
 
     fun cacheProductDetails(result: y2.i_2, skuDetailsList: ArrayList<y2.n_2>) {
         if (result.b == 0) {
-            PreferenceUtils.getPrefs(activity).edit().remove("products_all_new").apply()
+            PreferenceUtils.getPreferences(activity).edit().remove("products_all_new").apply()
             val stringSet = skuDetailsList.mapNotNull { p ->
                     try {
                         JSONObject().apply {
@@ -38,7 +38,7 @@ class PurchaseUpdateListener(private val activity: PurchaseActivity) : y2.o_2 {
                         null
                     }
             }.toSet()
-            PreferenceUtils.getPrefs(activity).edit().putStringSet("products_all_new", stringSet).apply()
+            PreferenceUtils.getPreferences(activity).edit().putStringSet("products_all_new", stringSet).apply()
             activity.productDetails = skuDetailsList.map { d -> Pair(d.c, d) }.toMap()
         }
     }
@@ -88,9 +88,9 @@ class PurchaseUpdateListener(private val activity: PurchaseActivity) : y2.o_2 {
                             Toast.makeText(activity, R.string.buy_full_success, Toast.LENGTH_SHORT)
                                 .show()
                             e_2.B(
-                                activity.analytics, "premium_buy_success", Bundle()
+                                activity.firebaseAnalytics, "premium_buy_success", Bundle()
                             )
-                            val stringSet = PreferenceUtils.getPrefs(activity)
+                            val stringSet = PreferenceUtils.getPreferences(activity)
                                 .getStringSet("products_purshased", HashSet<String>())!!
                             stringSet.add("com.sms.maps_full")
                             Prefs.savePurchasedProducts(activity, stringSet)
@@ -99,7 +99,7 @@ class PurchaseUpdateListener(private val activity: PurchaseActivity) : y2.o_2 {
                     }
                 }
             }
-            1 -> AnalyticsLogger.logEvent(activity.analytics, "premium_buy_canceled")
+            1 -> AnalyticsUtil.logEvent(activity.firebaseAnalytics, "premium_buy_canceled")
         }
     }
 }

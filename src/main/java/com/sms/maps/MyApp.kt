@@ -12,7 +12,7 @@ import multidex.MultiDex
 import prefs.PreferenceUtils
 import app.renderer.MapsUtils
 import renderer.RendererListener
-import storage.FileUtils
+import k2.FileUtils
 import app.ads2.MapManager
 import app.ads2.MapPartUrlBuilder
 

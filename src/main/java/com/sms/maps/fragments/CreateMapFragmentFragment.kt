@@ -230,7 +230,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         // Without a host no interstitial is shown. A host that is not a CreateMapFragmentActivity
         // makes this cast throw.
         if (currentHost != null && !(currentHost as CreateMapFragmentActivity).isPremium()) {
-            AdHelper.showInterstitial("new_fragment")
+            AdHelper.show("new_fragment")
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sms.maps.models;
 
-import aa.k_2;
+import com.google.firebase.firestore.Exclude;
 
 import com.orm.SugarRecord;
 
@@ -14,12 +14,12 @@ public class DownloadMapLocal extends SugarRecord {
     private String deviceID;
     private long downloadDate;
 
-    @k_2
+    @Exclude
     public long getMapId() {
         return mapId;
     }
 
-    @k_2
+    @Exclude
     public void setMapId(long mapId) {
         this.mapId = mapId;
     }

@@ -4,10 +4,10 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 import com.google.android.gms.maps.model.LatLng
-import com.orm.d_2
+import com.orm.SugarRecord as d_2
 import app.ads2.MapManager
 import app.util.CommonHelpers
-import markers.MarkerItem
+import app.cluster2.ClusterItem as MarkerItem
 
 /**
  * Simplest Map Marker class

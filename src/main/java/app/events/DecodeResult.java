@@ -1,0 +1,13 @@
+package app.events;
+
+import android.graphics.Bitmap;
+
+/**
+ * A rendered tile: its bitmap (null when the tile misses the image) and whether part of it stays
+ * uncovered, so it needs a format with alpha.
+ */
+public final class DecodeResult {
+
+    public Bitmap bitmap;
+    public boolean hasEmpty;
+}

@@ -1,0 +1,8 @@
+package events;
+
+/** An action a dialog runs on its buttons: run (positive), onCancel (negative), onRedeem (neutral). */
+public abstract class DeferredAction implements Runnable {
+    public abstract void onCancel();
+
+    public abstract void onRedeem();
+}

@@ -1,0 +1,4 @@
+package keys
+
+/** A key made of one int. */
+data class IntKey(val value: Int)

@@ -1,0 +1,4 @@
+package renderer
+
+/** Told by MapsUtils.initialize which map renderer was loaded. */
+interface RendererListener

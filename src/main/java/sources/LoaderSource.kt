@@ -1,0 +1,4 @@
+package sources
+
+/** Where a CacheLoader takes its data from. */
+interface LoaderSource

@@ -1,0 +1,4 @@
+// Stand-in for the Places SDK: AutocompleteActivityMode, how the search screen is shown.
+package com.google.android.libraries.places.widget.model;
+
+public enum AutocompleteActivityMode { FULLSCREEN, OVERLAY }

@@ -1,0 +1,29 @@
+// Stand-in for Cloud Firestore: FirebaseFirestore, here a document store in JSON files on this machine
+// (folder from com.google.firebase.FirebaseLocal: property firebase.local.dir, else the app's files dir).
+package com.google.firebase.firestore;
+
+import com.google.firebase.FirebaseLocal;
+
+import java.io.File;
+
+public final class FirebaseFirestore {
+    private static FirebaseFirestore instance;
+
+    final LocalDocumentStore store;
+
+    private FirebaseFirestore(File root) {
+        store = new LocalDocumentStore(root);
+    }
+
+    public static synchronized FirebaseFirestore getInstance() {
+        File root = FirebaseLocal.dir("firestore");
+        if (instance == null || !instance.store.root.equals(root)) {
+            instance = new FirebaseFirestore(root);
+        }
+        return instance;
+    }
+
+    public CollectionReference collection(String collectionPath) {
+        return new CollectionReference(this, collectionPath);
+    }
+}
