@@ -2,7 +2,9 @@ package events;
 
 /** An action a dialog runs on its buttons: run (positive), onCancel (negative), onRedeem (neutral). */
 public abstract class DeferredAction implements Runnable {
-    public abstract void onCancel();
+    public void onCancel() {
+    }
 
-    public abstract void onRedeem();
+    public void onRedeem() {
+    }
 }

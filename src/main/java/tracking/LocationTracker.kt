@@ -4,11 +4,12 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
-import app.prefs.PreferenceUtils
+import prefs.PreferenceUtils
 import app.tools.GrpcTransportHelper
-import app.util.Util
+import utils.FileUtils as Util
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -18,7 +19,7 @@ class LocationTracker(context: Context) {
     private val locationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
     private val callback: LocationResultHandler
     private val request: LocationRequest
-    private var lastLocation: Location? = null
+    var lastLocation: Location? = null
     private var service: LocationBackgroundService? = null
     private var timeOffset: Long = 0
     private var filter: KalmanState? = KalmanState()
@@ -46,6 +47,15 @@ class LocationTracker(context: Context) {
         }
     }
     
+    fun startLocationUpdates(locationBackgroundService: LocationBackgroundService) {
+        service = locationBackgroundService
+        try {
+            locationClient.requestLocationUpdates(request, callback, Looper.getMainLooper())
+        } catch (e: SecurityException) {
+            Log.e("EditBitmapView", "Lost location permission $e")
+        }
+    }
+
     fun stopLocationUpdates(locationBackgroundService: LocationBackgroundService) {
         // Clearing the service first stops any fix still being delivered from writing preferences
         // or broadcasting.

@@ -10,20 +10,29 @@ import java.io.IOException
 
 class TrackRecorder {
     private var writer: FileWriter? = null
-    private var track: Track? = null
-    private var recording = false
+    var currentTrack: Track? = null
+    var recording = false
 
     companion object {
+        @JvmField
         var instance: TrackRecorder? = null
+
+        @JvmStatic
+        fun getInstance(): TrackRecorder = app.tools.GrpcTransportHelper.getInstance()
+    }
+
+    fun closeFile() {
+        writer?.close()
+        writer = null
     }
 
     /**
      * Points are ignored unless recording, and then the track must already be set.
      */
-    fun recordLocation(context: Context, location: Location) {
+    fun addLocation(context: Context, location: Location) {
         if (recording) {
             val trackPoint = LatLng(location.latitude, location.longitude)
-            track!!.addTrackPoint(trackPoint, location.speed)
+            currentTrack!!.addTrackPoint(trackPoint, location.speed)
 
             // The file is opened lazily in append mode, so earlier rows survive across sessions.
             if (writer == null) {

@@ -42,6 +42,16 @@ public final class FileUtils {
         return new File(parent, getTileFolder(context, mapPart).getName());
     }
 
+    /** The part's picture, kept in the part's folder. */
+    public static Uri partFile(Context context, MapPart mapPart) {
+        return Uri.fromFile(new File(getTileFolder(context, mapPart), "map_part.jpg"));
+    }
+
+    /** Degrees of longitude in one metre at the given latitude (0.000008983112 at the equator). */
+    public static float dpToPx(float latitude) {
+        return (float) (0.000008983112 / Math.cos(Math.toRadians(latitude)));
+    }
+
     public static File getMapFolder(Context context, Map map) {
         return k2.FileUtils.getMapDir(context, map);
     }
@@ -101,5 +111,48 @@ public final class FileUtils {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** Decimal degrees with six places, "lat - lng". */
+    public static String formatCoordinate(Context context, double latitude, double longitude) {
+        return String.format(java.util.Locale.US, "%.6f - %.6f", latitude, longitude);
+    }
+
+    /** The bounds a part or map has before it is placed: the single point 0,0. */
+    public static com.google.android.gms.maps.model.LatLngBounds getDefaultBounds() {
+        com.google.android.gms.maps.model.LatLng origin = new com.google.android.gms.maps.model.LatLng(0.0, 0.0);
+        return new com.google.android.gms.maps.model.LatLngBounds(origin, origin);
+    }
+
+    /** The icon picture of a point with an image icon, in its map's markers folder. */
+    public static Uri getPointFile(Context context, com.sms.maps.models.MapPoint mapPoint) {
+        return Uri.fromFile(new File(new File(context.getFilesDir(), mapPoint.getFolder()), String.valueOf(mapPoint.getIcon())));
+    }
+
+    /** Prompts that lead to web pages (rate the app, the Facebook group) need a network connection. */
+    public static boolean shouldShowPrompts(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Metres below 1 km, kilometres above (CommonUtils.formatDistance). */
+    public static String formatDistance(float meters) {
+        return CommonUtils.formatDistance(meters);
+    }
+
+    /** The part's thumbnail, shown in lists and dialogs, kept in the part's folder. */
+    public static File getMapPartImage(Context context, MapPart mapPart) {
+        return new File(getTileFolder(context, mapPart), "thumb.jpg");
+    }
+
+    /** Shows the thumbnail of the map's first part; a null or empty map keeps the view's own picture. */
+    public static void loadMapImage(Context context, Map map, android.widget.ImageView imageView) {
+        if (map == null || map.getMapParts().isEmpty()) {
+            return;
+        }
+        com.bumptech.glide.Glide.with(context)
+                .load(getMapPartImage(context, map.getMapParts().get(0)))
+                .into(imageView);
     }
 }

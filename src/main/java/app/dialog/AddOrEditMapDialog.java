@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.EditMapListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,11 +12,11 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.models.Map;
 
-import files.FileUtils;
+import utils.FileUtils;
 
 /**
  * Dialog that adds a new map or, when ARG_MAP_ID names an existing map, edits it.
@@ -26,17 +27,17 @@ public class AddOrEditMapDialog extends DialogFragment {
 	public Map map;
 	public EditText nameInput;
 	public EditText descriptionInput;
-	public MapDialogListener listener;
+	public EditMapListener listener;
 	public ImageView imageView;
 
 	@Override public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement MapDialogListener; MapDialogButtonListener also casts it to
+        // The host must implement EditMapListener; MapDialogButtonListener also casts it to
         // MainActivity.
-        if (!(context instanceof MapDialogListener)) {
-            throw new RuntimeException("must impl MapDialogListener");
+        if (!(context instanceof EditMapListener)) {
+            throw new RuntimeException("must impl EditMapListener");
         }
-        this.listener = (MapDialogListener) context;
+        this.listener = (EditMapListener) context;
     }
 
 	@Override public void onCreate(Bundle bundle) {
@@ -72,14 +73,14 @@ public class AddOrEditMapDialog extends DialogFragment {
         // The map passed here may be null when a new map is being added.
         FileUtils.loadMapImage(getContext(), this.map, this.imageView);
 
-        ws0 builder = new ws0(getActivity());
-        builder.m(view);
-        builder.l((this.map != null) ? R.string.edit_map_title : R.string.add_map_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
+        builder.setTitle((this.map != null) ? R.string.edit_map_title : R.string.add_map_title);
         // Save uses button id 1 and the negative button uses id 0, matching the cases in
         // MapDialogButtonListener.
-        builder.k(R.string.save, new MapDialogButtonListener(this, 1));
-        builder.j(new MapDialogButtonListener(this, 0));
-		return builder.g();
+        builder.setPositiveButton(R.string.save, new MapDialogButtonListener(this, 1));
+        builder.setNegativeButton(R.string.cancel_text, new MapDialogButtonListener(this, 0));
+		return builder.create();
 	}
 
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.sms.maps.activity.HelpActivity;
 
-import actions.DeferredAction;
+import events.DeferredAction;
 import app.ads2.ActionHolder;
 import app.dispatch.SwitchRunnable;
 
@@ -41,7 +41,7 @@ public final class DialogActionListener implements DialogCallback {
 			default: {
 				SwitchRunnable runnable = (SwitchRunnable) this.target;
 				ActionHolder obj = ((ActionHolder) runnable.target);
-				((DeferredAction) obj.action).perform();
+				((DeferredAction) obj.action).run();
 				break;
 			}
 		}

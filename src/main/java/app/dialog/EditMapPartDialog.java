@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.EditMapPartListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,11 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.models.MapPart;
 
@@ -21,21 +22,21 @@ import utils.FileUtils;
 /**
  * Dialog for renaming a map part, showing its current name and image.
  */
-public class  EditMapPartDialog extends t_2 {
+public class  EditMapPartDialog extends DialogFragment {
 
     public static final int NONE = 0;
 
     public MapPart mapPart;
-    public EditMapPartDialogListener listener;
+    public EditMapPartListener listener;
     public EditText nameInput;
     public ImageView mapImage;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement EditMapPartDialogListener; attaching elsewhere throws at once.
-        if (context instanceof EditMapPartDialogListener) {
-            this.listener = (EditMapPartDialogListener) context;
+        // The host must implement EditMapPartListener; attaching elsewhere throws at once.
+        if (context instanceof EditMapPartListener) {
+            this.listener = (EditMapPartListener) context;
         } else {
             throw new RuntimeException("must impl MapDialogListener");
         }
@@ -66,34 +67,34 @@ public class  EditMapPartDialog extends t_2 {
      * Populates the dialog view with the map part's name and image.
      */
     @Override
-    public Dialog r(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_edit_map_part, null);
 
-        this.nameInput = view.findViewById(R.id_2.map_part_name);
-        this.mapImage = view.findViewById(R.id_2.map_part_image);
+        this.nameInput = view.findViewById(R.id.map_part_name);
+        this.mapImage = view.findViewById(R.id.map_part_image);
 
         // set existing part's name to UI
         nameInput.setText(mapPart.getName());
 
         // draw map part image
-        com.bumptech.glide.b_2.f(getContext())
-                .p(FileUtils.getMapPartImage(getContext(), mapPart))
-                .o(R.drawable.ic_baseline_image_24)
-                .g(R.drawable.ic_baseline_image_24)
-                .B(mapImage);
+        com.bumptech.glide.Glide.with(getContext())
+                .load(FileUtils.getMapPartImage(getContext(), mapPart))
+                .placeholder(R.drawable.ic_baseline_image_24)
+                .error(R.drawable.ic_baseline_image_24)
+                .into(mapImage);
 
-        ws0 builder = new ws0(getActivity());
-        builder.m(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        builder.l(R.string.add_map_part_title);
+        builder.setTitle(R.string.add_map_part_title);
         // The positive button gets a null listener here; its click is wired in the show listener
         // so saving can keep the dialog open.
-        builder.k(R.string.save, null);
-        builder.j(null);
+        builder.setPositiveButton(R.string.save, null);
+        builder.setNegativeButton(R.string.cancel_text, null);
 
-        f.l_2 dialog = builder.g();
+        AlertDialog dialog = builder.create();
 
         // register listeners for buttons
         dialog.setOnShowListener(new DialogButtonsListener(this, dialog, 0));

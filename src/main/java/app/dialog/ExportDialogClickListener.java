@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.ExportPointsListener;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -9,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import com.sms.maps.R;
 import com.sms.maps.activity.MainActivity;
 
-import formats.ExportFormats;
+import pointexport.PointFormats;
 import launch.CoroutineLauncher;
 
 /**
@@ -33,7 +34,7 @@ public final class ExportDialogClickListener implements View.OnClickListener {
 				// Dots are stripped so the chosen extension is the only one, e.g. "my.map" becomes
 				// "mymap".
 				String name = t.fileNameInput.getText().toString().replaceAll("\\.", "");
-				String ext = ExportFormats.EXTENSIONS[t.extensionSpinner.getSelectedItemPosition()];
+				String ext = PointFormats.extensions[t.extensionSpinner.getSelectedItemPosition()];
 				if (name.isEmpty()) {
 					Toast.makeText(t.getContext(), t.getString(R.string.input_file_name_cant_be_empty), Toast.LENGTH_SHORT).show();
 				} else {
@@ -45,14 +46,14 @@ public final class ExportDialogClickListener implements View.OnClickListener {
 					intent.putExtra("mid", mapId);
 					intent.putExtra("ext", ext);
 					CoroutineLauncher.createFile(activity, name + '.' + ext, 105);
-					t.o(false, false);
+					t.dismiss();
 				}
 				break;
 			}
 			default: {
 				DialogFragment t = (ExportMapDialogFragment) this.owner.fragment;
 				int code = ExportMapDialogFragment.NO_EXPORT_CODE;
-				t.o(false, false);
+				t.dismiss();
 				break;
 			}
 		}

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.ExportMapListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,11 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.models.Map;
 
@@ -21,23 +22,23 @@ import utils.FileUtils;
 /**
  * Dialog asking for a file name to export a whole map as a .mef file.
  */
-public class ExportMapDialog extends t_2 {
+public class ExportMapDialog extends DialogFragment {
 
     public static final int NONE = 0;
 
     public long mapId;
-    public ExportMapDialogListener listener;
+    public ExportMapListener listener;
     public EditText nameInput;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement ExportMapDialogListener; the click handler also casts it to
+        // The host must implement ExportMapListener; the click handler also casts it to
         // MainActivity.
-        if (context instanceof ExportMapDialogListener) {
-            this.listener = (ExportMapDialogListener) context;
+        if (context instanceof ExportMapListener) {
+            this.listener = (ExportMapListener) context;
         } else {
-            throw new RuntimeException("must impl ExportMapDialogListener");
+            throw new RuntimeException("must impl ExportMapListener");
         }
     }
 
@@ -61,12 +62,12 @@ public class ExportMapDialog extends t_2 {
     }
 
     @Override
-    public Dialog r(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_export_map, null);
-        this.nameInput = view.findViewById(R.id_2.export_file_name);
-        ImageView mapImage = view.findViewById(R.id_2.export_map_image);
+        this.nameInput = view.findViewById(R.id.export_file_name);
+        ImageView mapImage = view.findViewById(R.id.export_map_image);
 
         // if map exists set previous name
         Map map = MapManager.getInstance().findMapById(mapId);
@@ -75,7 +76,7 @@ public class ExportMapDialog extends t_2 {
             FileUtils.loadMapImage(getContext(), map, mapImage);
         }
 
-        View importWarning = view.findViewById(R.id_2.export_map_sqlite_warning);
+        View importWarning = view.findViewById(R.id.export_map_sqlite_warning);
         // The warning is shown when the map contains sqlitedb fragments; the map may be null here.
         if (Map.hasSqlitedbFragments(map)) {
             importWarning.setVisibility(View.VISIBLE);
@@ -84,17 +85,17 @@ public class ExportMapDialog extends t_2 {
         }
 
         // build dialog
-        ws0 builder = new ws0(getActivity());
-        builder.m(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        builder.l(R.string.export_points_title);
+        builder.setTitle(R.string.export_points_title);
 
         // Null listener keeps the dialog open after Save; an empty name is rejected in the click
         // handler instead.
-        builder.k(R.string.save, null);
-        builder.j(null);
+        builder.setPositiveButton(R.string.save, null);
+        builder.setNegativeButton(R.string.cancel_text, null);
 
-        f.l_2 dialog = builder.g();
+        AlertDialog dialog = builder.create();
 
         // register listeners for buttons
         dialog.setOnShowListener(new DialogButtonsListener(this, dialog, 1));

@@ -1,12 +1,13 @@
 package app.dialog;
 
+import dialogs.ExportMapListener;
 import android.view.View;
 import android.widget.Toast;
 
 import com.sms.maps.R;
 import com.sms.maps.activity.MainActivity;
 
-import launcher.CoroutineLauncher;
+import launch.CoroutineLauncher;
 
 /**
  * Handles the export dialog buttons: 0 saves, any other action just dismisses.
@@ -32,24 +33,24 @@ public final class ExportMapDialogClickListener implements View.OnClickListener 
                 if (fileName.isEmpty()) {
                     Toast.makeText(dialog.getContext(), dialog.getString(R.string.input_file_name_cant_be_empty), Toast.LENGTH_SHORT).show();
                 } else {
-                    ExportMapDialogListener listener = dialog.listener;
+                    ExportMapListener listener = dialog.listener;
                     long mapId = dialog.mapId;
                     MainActivity activity = (MainActivity) listener;
                     // The map id travels in the result intent so the save-file callback, request
                     // code 104, knows which map to write.
                     activity.resultIntent.putExtra("mid", mapId);
-                    CoroutineLauncher.requestSaveFile(
+                    CoroutineLauncher.createFile(
                             activity,
                             fileName + ".mef",
                             104
                     );
-                    dialog.o(false, false);
+                    dialog.dismiss();
                 }
                 return;
             default:
                 dialog = (ExportMapDialog) buttonsListener.fragment;
                 int none = ExportMapDialog.NONE;
-                dialog.o(false, false);
+                dialog.dismiss();
                 return;
         }
     }

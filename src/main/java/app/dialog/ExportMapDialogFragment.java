@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.ExportPointsListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,18 +13,17 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.events.PromptDialog;
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 
-import formats.ExportFormats;
+import pointexport.PointFormats;
 
 /**
- * The host context must implement ExportDialogListener or attach throws.
+ * The host context must implement ExportPointsListener or attach throws.
  */
 public class ExportMapDialogFragment extends DialogFragment {
 	public long mapId;
-	public ExportDialogListener listener;
+	public ExportPointsListener listener;
 	public static final int NO_EXPORT_CODE = 0;
 	public EditText fileNameInput;
 	public Spinner extensionSpinner;
@@ -34,10 +34,10 @@ public class ExportMapDialogFragment extends DialogFragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		if (context instanceof ExportDialogListener) {
-			this.listener = (ExportDialogListener) context;
+		if (context instanceof ExportPointsListener) {
+			this.listener = (ExportPointsListener) context;
 		} else {
-			throw new RuntimeException("must impl ExportDialogListener");
+			throw new RuntimeException("must impl ExportPointsListener");
 		}
 	}
 
@@ -61,18 +61,18 @@ public class ExportMapDialogFragment extends DialogFragment {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialog = inflater.inflate(R.layout.dialog_export_map_points, null);
 		fileNameInput = dialog.findViewById(R.id.export_file_name);
-		// The spinner order matches ExportFormats.EXTENSIONS, so the selected position indexes
+		// The spinner order matches PointFormats.extensions, so the selected position indexes
 		// that array directly on save.
-		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, ExportFormats.EXTENSIONS);
+		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, PointFormats.extensions);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		extensionSpinner = dialog.findViewById(R.id.ext_spinner);
 		extensionSpinner.setAdapter(spinnerAdapter);
-		ws0 builder = new ws0(getActivity());
-		builder.m(dialog);
-		builder.l(R.string.export_points_title);
-		builder.k(R.string.save, null);
-		builder.j(null);
-		PromptDialog dialog2 = builder.g();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setView(dialog);
+		builder.setTitle(R.string.export_points_title);
+		builder.setPositiveButton(R.string.save, null);
+		builder.setNegativeButton(R.string.cancel_text, null);
+		AlertDialog dialog2 = builder.create();
 		// The button listener is attached once the dialog is shown, when the dialog's buttons
 		// exist; 3 selects the map export handling.
 		dialog2.setOnShowListener(new DialogButtonsListener(this, dialog2, 3));

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.ExportPartListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,11 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.models.MapPart;
 
@@ -21,21 +22,21 @@ import utils.FileUtils;
 /**
  * Exports one map part as .sqlitedb, reusing the map export layout.
  */
-public class ExportSqliteMapDialog extends t_2 {
+public class ExportSqliteMapDialog extends DialogFragment {
 
     public static final int NONE = 0;
 
     public long partId;
-    public ExportSqliteMapDialogListener listener;
+    public ExportPartListener listener;
     public EditText nameInput;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ExportSqliteMapDialogListener) {
-            this.listener = (ExportSqliteMapDialogListener) context;
+        if (context instanceof ExportPartListener) {
+            this.listener = (ExportPartListener) context;
         } else {
-            throw new RuntimeException("must impl ExportSqliteMapDialogListener");
+            throw new RuntimeException("must impl ExportPartListener");
         }
     }
 
@@ -59,41 +60,41 @@ public class ExportSqliteMapDialog extends t_2 {
     }
 
     @Override
-    public Dialog r(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_export_map, null);
-        this.nameInput = view.findViewById(R.id_2.export_file_name);
-        ImageView mapImage = view.findViewById(R.id_2.export_map_image);
+        this.nameInput = view.findViewById(R.id.export_file_name);
+        ImageView mapImage = view.findViewById(R.id.export_map_image);
 
         // if map part exists set previous name
         MapPart mapPart = MapManager.getInstance().findPartById(partId);
         if (mapPart != null) {
             nameInput.setText(mapPart.getName());
-            com.bumptech.glide.b_2.f(getContext())
-                    .p(FileUtils.getMapPartImage(getContext(), mapPart))
-                    .o(R.drawable.old_map)
-                    .g(R.drawable.old_map)
-                    .B(mapImage);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(FileUtils.getMapPartImage(getContext(), mapPart))
+                    .placeholder(R.drawable.old_map)
+                    .error(R.drawable.old_map)
+                    .into(mapImage);
         }
 
-        View importWarning = view.findViewById(R.id_2.export_map_sqlite_warning);
+        View importWarning = view.findViewById(R.id.export_map_sqlite_warning);
         // The sqlite warning in the shared layout does not apply when exporting a single part, so
         // it is always hidden.
         importWarning.setVisibility(View.GONE);
 
         // build dialog
-        ws0 builder = new ws0(getActivity());
-        builder.m(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        builder.l(R.string.export_points_title);
+        builder.setTitle(R.string.export_points_title);
 
         // Null listener keeps the dialog open after Save; an empty name is rejected in the click
         // handler instead.
-        builder.k(R.string.save, null);
-        builder.j(null);
+        builder.setPositiveButton(R.string.save, null);
+        builder.setNegativeButton(R.string.cancel_text, null);
 
-        f.l_2 dialog = builder.g();
+        AlertDialog dialog = builder.create();
 
         // register listeners for buttons
         dialog.setOnShowListener(new DialogButtonsListener(this, dialog, 2));

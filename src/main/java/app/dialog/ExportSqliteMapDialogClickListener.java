@@ -1,12 +1,13 @@
 package app.dialog;
 
+import dialogs.ExportPartListener;
 import android.view.View;
 import android.widget.Toast;
 
 import com.sms.maps.R;
 import com.sms.maps.activity.MainActivity;
 
-import launcher.CoroutineLauncher;
+import launch.CoroutineLauncher;
 
 /**
  * Handles the buttons of the sqlitedb export dialog: 0 saves, any other action just dismisses.
@@ -31,24 +32,24 @@ public final class ExportSqliteMapDialogClickListener implements View.OnClickLis
                 if (fileName.isEmpty()) {
                     Toast.makeText(dialog.getContext(), dialog.getString(R.string.input_file_name_cant_be_empty), Toast.LENGTH_SHORT).show();
                 } else {
-                    ExportSqliteMapDialogListener listener = dialog.listener;
+                    ExportPartListener listener = dialog.listener;
                     long partId = dialog.partId;
                     MainActivity activity = (MainActivity) listener;
                     // The part id goes under "fid"; request code 108 tells the save callback to
                     // write a sqlitedb part.
                     activity.resultIntent.putExtra("fid", partId);
-                    CoroutineLauncher.requestSaveFile(
+                    CoroutineLauncher.createFile(
                             activity,
                             fileName + ".sqlitedb",
                             108
                     );
-                    dialog.o(false, false);
+                    dialog.dismiss();
                 }
                 return;
             default:
                 dialog = (ExportSqliteMapDialog) buttonsListener.fragment;
                 int none = ExportSqliteMapDialog.NONE;
-                dialog.o(false, false);
+                dialog.dismiss();
                 return;
         }
     }

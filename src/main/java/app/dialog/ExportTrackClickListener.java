@@ -39,14 +39,14 @@ public final class ExportTrackClickListener implements View.OnClickListener {
 					// The track id is carried on the activity's request intent and read back for
 					// request 2342.
 					CoroutineLauncher.createFile(activity, fileName.concat(".kml"), 2342);
-					t.o(false, false);
+					t.dismiss();
 				}
 				break;
 			}
 			default: {
 				DialogFragment p2 = (ExportTrackDialogFragment) this.owner.fragment;
 				int code = ExportTrackDialogFragment.NO_EXPORT_CODE;
-				p2.o(false, false);
+				p2.dismiss();
 				break;
 			}
 		}

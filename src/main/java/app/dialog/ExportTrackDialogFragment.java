@@ -10,8 +10,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.events.PromptDialog;
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.models.Track;
 import tracks.TrackRepository;
@@ -65,12 +64,12 @@ public class ExportTrackDialogFragment extends DialogFragment {
 		if (t != null) {
 			fileNameInput.setText(t.getName());
 		}
-		ws0 builder = new ws0(getActivity());
-		builder.m(dialog);
-		builder.l(R.string.export_points_title);
-		builder.k(R.string.save, null);
-		builder.j(null);
-		PromptDialog alertDialog = builder.g();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setView(dialog);
+		builder.setTitle(R.string.export_points_title);
+		builder.setPositiveButton(R.string.save, null);
+		builder.setNegativeButton(R.string.cancel_text, null);
+		AlertDialog alertDialog = builder.create();
 		// 4 selects the track export handling once the dialog is shown.
 		alertDialog.setOnShowListener(new DialogButtonsListener(this, alertDialog, 4));
 		return alertDialog;

@@ -44,13 +44,13 @@ public final class MapCenterClickListener implements View.OnClickListener {
                     catalog.currentLocation = latLng;
                     catalog.zoom = zoom;
                     catalog.searchMapsAt(latLng);
-                    pickLocationFragment.o(false, false);
+                    pickLocationFragment.dismiss();
                     return;
                 }
                 Toast.makeText(pickLocationFragment.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                pickLocationFragment.o(false, false);
+                pickLocationFragment.dismiss();
                 return;
             default:
                 pickLocationFragment.moveCamera(pickLocationFragment.gpsPosition, true, pickLocationFragment.zoom);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.EditMapListener;
 import android.content.DialogInterface;
 
 import app.ads2.MapManager;
@@ -29,7 +30,7 @@ public final class MapDialogButtonListener implements DialogInterface.OnClickLis
 			case 0:
 				int index = AddOrEditMapDialog.DEFAULT_INDEX;
 				// Cancel closes the dialog and leaves the map unchanged.
-				this.dialog.o(false, false);
+				this.dialog.dismiss();
 				return;
 
 			default:
@@ -60,7 +61,7 @@ public final class MapDialogButtonListener implements DialogInterface.OnClickLis
 	                mainactivity.mapRepository.addMap(map);
 	                mainactivity.mapNavigationView.addMapItem(map);
 	            }
-	            this.dialog.o(false, false);
+	            this.dialog.dismiss();
 	            
 			    return;
 		}

@@ -11,12 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.models.Map;
-import util.FileUtils;
+import utils.FileUtils;
 
-import app.events.PromptDialog;
 
 /**
  * Shows name, description, info and image for one map.
@@ -58,11 +57,11 @@ public class MapInfoDialogFragment extends DialogFragment {
 		infoView.setText(Map.buildInformationString(this.getContext(), map));
 		FileUtils.loadMapImage(this.getContext(), map, imageView);
 
-		ws0 builder = new ws0(getActivity());
-		builder.m(root);
-		builder.l(R.string.about_map_title);
-		builder.k(R.string.ok_text, null);
-		PromptDialog dialog = builder.g();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setView(root);
+		builder.setTitle(R.string.about_map_title);
+		builder.setPositiveButton(R.string.ok_text, null);
+		AlertDialog dialog = builder.create();
 		// 5 selects the info dialog handling once the dialog is shown.
 		dialog.setOnShowListener(new DialogButtonsListener(this, dialog, 5));
 		return dialog;

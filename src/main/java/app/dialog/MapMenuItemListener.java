@@ -11,7 +11,7 @@ import com.sms.maps.activity.MainActivity;
 import com.sms.maps.views.MapNavigationView;
 
 import tools.StringUtils;
-import util.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * Menu kind 0 serves the MapPointsDialog popup and closes the dialog after each action; any other
@@ -41,19 +41,19 @@ public final class MapMenuItemListener implements PopupMenu.OnMenuItemClickListe
                         // Removing all points asks for confirmation first; the deletion itself
                         // runs through MainActivityAction 3.
                         DialogUtils.showConfirmDialog(activity, activity.getString(R.string.confirm_remove_all_map_points), deleteIcon, new MainActivityAction(activity, 3));
-                        dialog.o(false, false);
+                        dialog.dismiss();
                         break;
 
                     case R.id.import_map_points:
                         MapPointsDialog dialog2 = (MapPointsDialog) target;
                         ((MainActivity) dialog2.activityListener).openFilePicker();
-                        dialog2.o(false, false);
+                        dialog2.dismiss();
                         break;
 
                     case R.id.export_map_points:
                         MapPointsDialog dialog3 = (MapPointsDialog) target;
                         ((MainActivity) dialog3.activityListener).exportMapPoints();
-                        dialog3.o(false, false);
+                        dialog3.dismiss();
                         break;
 
                     case R.id.add_map_point:
@@ -61,7 +61,7 @@ public final class MapMenuItemListener implements PopupMenu.OnMenuItemClickListe
                         MainActivity activity4 = (MainActivity) dialog4.activityListener;
                         activity4.showAddPointFragment(null, null);
                         com.bumptech.glide.e_2.B(activity4.analytics, "marker_add_begin", new Bundle());
-                        dialog4.o(false, false);
+                        dialog4.dismiss();
                         break;
 
                     default:

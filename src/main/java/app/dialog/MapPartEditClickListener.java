@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.EditMapPartListener;
 import android.view.View;
 
 import app.ads2.MapManager;
@@ -28,7 +29,7 @@ public final class MapPartEditClickListener implements View.OnClickListener {
 		    case 0:
 				final EditMapPartDialog mapPartsDialog = (EditMapPartDialog) this.owner.fragment;
 			    final String mapPartName = mapPartsDialog.nameInput.getText().toString();
-				EditMapPartDialogListener editmappartdialoglistener = (EditMapPartDialogListener) mapPartsDialog.listener;
+				EditMapPartListener editmappartdialoglistener = (EditMapPartListener) mapPartsDialog.listener;
 				MapPart mapPart = mapPartsDialog.mapPart;
 				MainActivity mainactivity = (MainActivity) editmappartdialoglistener;
 				MapManager mapmanager = mainactivity.mapRepository;
@@ -40,13 +41,13 @@ public final class MapPartEditClickListener implements View.OnClickListener {
 				MapNavigationView nav = mainactivity.mapNavigationView;
 				nav.notifyMapPartsChanged();
 				nav.updateTitle();
-				mapPartsDialog.o(false, false);
+				mapPartsDialog.dismiss();
 			    return;
 
 		    default:
                 EditMapPartDialog editmappartdialog = (EditMapPartDialog) this.owner.fragment;
                 int index = EditMapPartDialog.NONE;
-                editmappartdialog.o(false, false);
+                editmappartdialog.dismiss();
 			    return;
 	    }
     }

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import app.ads2.MapManager;
-import app.events.AlertDialog;
-import app.util.FileUtils;
+import androidx.appcompat.app.AlertDialog;
+import utils.FileUtils;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.ws0;
 import com.sms.maps.R;
 import com.sms.maps.models.MapPart;
 
@@ -56,18 +55,18 @@ public class MapPartInfoDialog extends DialogFragment {
 
         Glide
                 .with(getContext())
-                .load(FileUtils.getMapImageFile(getContext(), mapPart))
-                .o(R.drawable.ic_baseline_image_24)
-                .g(R.drawable.ic_baseline_image_24)
+                .load(FileUtils.getMapPartImage(getContext(), mapPart))
+                .placeholder(R.drawable.ic_baseline_image_24)
+                .error(R.drawable.ic_baseline_image_24)
                 .into(imageView);
 
-        ws0 builder = new ws0(getActivity());
-        builder.m(rootView);
-        builder.l(R.string.info_map_part_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(rootView);
+        builder.setTitle(R.string.info_map_part_title);
 
-        builder.k(R.string.ok_text, null);
+        builder.setPositiveButton(R.string.ok_text, null);
 
-        AlertDialog alertDialog = builder.g();
+        AlertDialog alertDialog = builder.create();
 
         // Attached before the dialog is returned, so it is in place for the first show.
         alertDialog.setOnShowListener(

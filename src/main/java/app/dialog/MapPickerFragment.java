@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.CopyPartListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,13 +10,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ads2.MapManager;
 import app.maps.adapter.ItemMarker;
 import app.maps.adapter.MapListAdapter2;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.views.CustomProgressView;
 
@@ -26,16 +27,16 @@ import java.util.List;
  */
 public class MapPickerFragment extends DialogFragment implements ItemMarker {
 
-    public PickerListener listener;
+    public CopyPartListener listener;
     public CustomProgressView progressView;
     public long columnId;
 
     @Override public final void onAttach(Context context) {
         super.onAttach(context);
-        // Unlike the other dialogs, a host without PickerListener is accepted here and leaves
+        // Unlike the other dialogs, a host without CopyPartListener is accepted here and leaves
         // listener null.
-        if (context instanceof PickerListener) {
-            this.listener = (PickerListener) context;
+        if (context instanceof CopyPartListener) {
+            this.listener = (CopyPartListener) context;
         }
     }
 
@@ -57,7 +58,7 @@ public class MapPickerFragment extends DialogFragment implements ItemMarker {
         RecyclerView recyclerView = view.findViewById(R.id.list);
         
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         
         Context context = getContext();
         MapManager mapManager = MapManager.getInstance();
@@ -66,8 +67,8 @@ public class MapPickerFragment extends DialogFragment implements ItemMarker {
         MapListAdapter2 mapListAdapter2 = new MapListAdapter2(context, (List) mapManager.maps, (ItemMarker) this, 2);
         recyclerView.setAdapter(mapListAdapter2);
 
-        w_2 prdi = new w_2(getContext());
-        recyclerView.i(prdi);
+        DividerItemDecoration prdi = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(prdi);
 
         this.progressView = view.findViewById(R.id.custom_progress_view);
         // Value 8 is View.GONE and 4 is View.INVISIBLE; the progress view stays hidden but still
@@ -78,13 +79,13 @@ public class MapPickerFragment extends DialogFragment implements ItemMarker {
 
         FragmentActivity fragmentmanager = getActivity();
         
-        ws0 builder = new ws0(fragmentmanager);
-        builder.m(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragmentmanager);
+        builder.setView(view);
         // Action 0 shows the copy title and any other value shows the transfer title; this line
         // needs arguments, while onCreate tolerates their absence.
         int titleId = (getArguments().getInt("action") == 0) ? R.string.pick_map_for_copy_fragment : R.string.pick_map_for_transfer_fragment;
-        builder.l(titleId);
-        return builder.g();
+        builder.setTitle(titleId);
+        return builder.create();
     }
 
 }

@@ -9,7 +9,7 @@ import com.sms.maps.models.MapPoint
 import kotlin.Pair
 import menus.MenuHelper
 import repository.MapPointRepository
-import ui.DialogUtils
+import dialogs.DialogUtils
 import utils.MapUtils
 
 /**

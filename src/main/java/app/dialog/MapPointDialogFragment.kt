@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 
-import com.google.android.gms.internal.ads.ws0
+import androidx.appcompat.app.AlertDialog
 import com.sms.maps.R
 import com.sms.maps.models.MapPoint
 
@@ -101,9 +101,9 @@ class MapPointDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = MapPointDialogBinding.inflate(layoutInflater)
-        val builder = ws0(requireContext())
-        builder.m(binding!!.root)
-        val dialog = builder.g()
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setView(binding!!.root)
+        val dialog = builder.create()
         dialog.setOnKeyListener(MapDialogKeyListener(this))
         // The observer is tied to the fragment lifecycle, so updates stop once the fragment is
         // destroyed.

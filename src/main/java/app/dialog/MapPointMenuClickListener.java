@@ -38,7 +38,7 @@ public final class MapPointMenuClickListener implements View.OnClickListener {
                     com.bumptech.glide.e_2.B(mainactivity.analytics, "marker_add_begin", new Bundle());
                     // The dialog is closed only after the add-point screen has been opened and the
                     // event logged.
-                    dialog.o(false, false);
+                    dialog.dismiss();
                 }
 			    return;
 
@@ -48,7 +48,7 @@ public final class MapPointMenuClickListener implements View.OnClickListener {
                 if (activityhost2 != null) {
                     MainActivity mainactivity2 = (MainActivity) activityhost2;
                     mainactivity2.openFilePicker();
-                    dialog2.o(false, false);
+                    dialog2.dismiss();
                 }
 			    return;
 

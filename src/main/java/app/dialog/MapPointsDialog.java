@@ -11,17 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ads2.MapManager;
 import app.map.ActivityHost;
 import app.maps.adapter.MapListAdapter2;
 import app.maps.adapter.MapPointsListener;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.databinding.DialogMapPointsBinding;
 import com.sms.maps.models.Map;
@@ -37,7 +37,7 @@ import java.util.List;
  * Dialog showing the points of one map, looked up by the "mid" argument; the host activity may
  * supply either listener, and both stay null otherwise.
  */
-public class MapPointsDialog  extends t_2 implements MapPointsListener {
+public class MapPointsDialog  extends DialogFragment implements MapPointsListener {
 
     public ActivityHost activityListener;
     public MapPointsDialogListener dialogListener;
@@ -80,7 +80,7 @@ public class MapPointsDialog  extends t_2 implements MapPointsListener {
         dialogListener = null;
     }
 
-    @Override public Dialog r(Bundle savedInstanceState) {
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         DialogMapPointsBinding dialogBinding = DialogMapPointsBinding.inflate(LayoutInflater.from(getContext()), null, false);
@@ -89,7 +89,7 @@ public class MapPointsDialog  extends t_2 implements MapPointsListener {
         // With no map, an empty list lets the adapter and list be built the same way.
         List<MapPoint> mapPoints = map != null ? map.getMapPoints() : new ArrayList<>();
         pointsList.setAdapter(new MapListAdapter2(getContext(), mapPoints, this, 0));
-        pointsList.i(new w_2(getContext()));
+        pointsList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         this.mapTitle = dialogBinding.mapTitle;
         this.subtitle = dialogBinding.mapPointsSubtitle;
@@ -129,13 +129,13 @@ public class MapPointsDialog  extends t_2 implements MapPointsListener {
         }
 
         // build dialog
-        ws0 builder = new ws0(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Clicks on the title reuse the same click listener with action 3.
         dialogBinding.titleView.setOnClickListener(new MapPointsDialogClickListener(this, 3));
 
-        builder.m(dialogBinding.getRoot());
-        return builder.g();
+        builder.setView(dialogBinding.getRoot());
+        return builder.create();
     }
 
     public static void showMenu(MapPointsDialog dialog, View view) {
@@ -148,11 +148,11 @@ public class MapPointsDialog  extends t_2 implements MapPointsListener {
         List<MapPoint> points = map != null ? map.getMapPoints() : new ArrayList<>();
         // Export and delete groups are shown only when there are points to export or delete.
         if (points.isEmpty()) {
-            menu.getMenu().setGroupVisible(R.id_2.if_have_points_export, false);
-            menu.getMenu().setGroupVisible(R.id_2.if_have_points_delete, false);
+            menu.getMenu().setGroupVisible(R.id.if_have_points_export, false);
+            menu.getMenu().setGroupVisible(R.id.if_have_points_delete, false);
         } else {
-            menu.getMenu().setGroupVisible(R.id_2.if_have_points_export, true);
-            menu.getMenu().setGroupVisible(R.id_2.if_have_points_delete, true);
+            menu.getMenu().setGroupVisible(R.id.if_have_points_export, true);
+            menu.getMenu().setGroupVisible(R.id.if_have_points_delete, true);
         }
 
         FileUtils.showMenuIcons(menu);

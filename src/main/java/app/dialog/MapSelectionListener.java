@@ -7,10 +7,10 @@ import com.sms.maps.models.BgMapItem;
  */
 public interface MapSelectionListener {
 
-    void onItemSelected(BgMapItem map);
+    void onBgMapSelected(BgMapItem map);
 
 
-    void onItemRemoved(BgMapItem map);
+    void onBgMapUpdated(BgMapItem map);
 
-    void onItemAdded(BgMapItem map);
+    void openBgMapFragment(BgMapItem map);
 }

@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +14,7 @@ import app.map.SelectionCircleListener;
 import app.map.move.AnchorPosition;
 import app.map.move.MapMoveListener;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.sms.maps.R;
 import com.sms.maps.views.SelectPointOnMapPreffView;
 import com.warkiz.tickseekbar.TickSeekBar;
@@ -80,36 +79,7 @@ public class MoveDistanceDialog extends DialogFragment implements SelectionCircl
         distanceSeekBar.setTickCount(sizeLabels.length);
 
         // use the size labels as the tick texts of the seek bar
-        distanceSeekBar.M = sizeLabels;
-        // Tick texts are written straight into the seek bar's own arrays, so they match the labels
-        // without rebuilding the bar.
-        if (distanceSeekBar.C != null) {
-            for (int i = 0; i < distanceSeekBar.C.length; i++) {
-                String label;
-                // Ticks that have no matching label get an empty text.
-                if (i < sizeLabels.length) {
-                    label = String.valueOf(sizeLabels[i]);
-                } else {
-                    label = "";
-                }
-                int index;
-                // When the bar's z flag is set, the texts are stored in reverse order.
-                if (distanceSeekBar.z) {
-                    index = distanceSeekBar.O - 1 - i;
-                } else {
-                    index = i;
-                }
-                distanceSeekBar.C[index] = label;
-                Paint textPaint = distanceSeekBar.d;
-                // The text width is measured only once the paint and bounds rectangle are present.
-                if (textPaint != null && distanceSeekBar.g != null) {
-                    textPaint.getTextBounds(label, 0, label.length(), distanceSeekBar.g);
-                    distanceSeekBar.D[index] = distanceSeekBar.g.width();
-                }
-            }
-            // Forces a redraw so the new tick texts show.
-            distanceSeekBar.invalidate();
-        }
+        distanceSeekBar.customTickTexts(sizeLabels);
 
         int currentPosition = getArguments().getInt("ARG_MOVE_DISTANCE_POSITION");
         distanceSeekBar.setProgress(currentPosition);
@@ -134,12 +104,12 @@ public class MoveDistanceDialog extends DialogFragment implements SelectionCircl
         int position = getArguments().getInt("ARG_MOVE_DISTANCE_POSITION");
         distanceSeekBar.setProgress(position);
 
-        ws0 builder = new ws0(getActivity());
-        builder.m(dialogView);
-        builder.l(R.string.map_move_view_preffs_title);
-        builder.k(R.string.ok_text, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(dialogView);
+        builder.setTitle(R.string.map_move_view_preffs_title);
+        builder.setPositiveButton(R.string.ok_text, null);
 
-        f.l_2 dialog = builder.g();
+        AlertDialog dialog = builder.create();
         // Button set 7 falls to the default branch of DialogButtonsListener, which attaches its
         // own handler to the positive button.
         dialog.setOnShowListener(new DialogButtonsListener(this, dialog, 7));

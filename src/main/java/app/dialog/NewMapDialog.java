@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.NewMapListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,13 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.m2_2;
-import androidx.fragment.app.t_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapLoader;
 import app.ads2.TutorialListener;
 import app.dispatch.SwitchRunnable;
 
-import com.google.android.gms.internal.ads.ws0;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.button.MaterialButton;
 import com.sms.maps.R;
 import com.sms.maps.models.TutorialItem;
@@ -23,20 +25,20 @@ import com.sms.maps.views.TutorialView;
 /**
  * Start dialog offering create, import and catalog, with a tutorial overlay driven by MapLoader.
  */
-public class NewMapDialog extends t_2 implements TutorialListener {
+public class NewMapDialog extends DialogFragment implements TutorialListener {
     
     public boolean premiumVersion;
-    public NewMapDialogListener listener;
+    public NewMapListener listener;
 
-    public f.l_2 dialog;
+    public AlertDialog dialog;
     public MapLoader tutorialController;
     public TutorialView tutorialView;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof NewMapDialogListener) {
-            this.listener = (NewMapDialogListener) context;
+        if (context instanceof NewMapListener) {
+            this.listener = (NewMapListener) context;
         } else {
             throw new RuntimeException("must impl MapDialogListener");
         }
@@ -63,28 +65,28 @@ public class NewMapDialog extends t_2 implements TutorialListener {
     }
 
     @Override
-    public Dialog r(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_new_map, null);
-        view.findViewById(R.id_2.create_map_btn).setOnClickListener(new NewMapDialogClickListener(this, 0));
+        view.findViewById(R.id.create_map_btn).setOnClickListener(new NewMapDialogClickListener(this, 0));
 
-        MaterialButton importButton = view.findViewById(R.id_2.import_map_btn);
+        MaterialButton importButton = view.findViewById(R.id.import_map_btn);
         importButton.setText(Html.fromHtml(
                 "<big>" + getString(R.string.import_map_title) + "</big>" +
                         "<br /><small>" + getString(R.string.import_map_ext) + "</small>"
         ));
         if (premiumVersion) {
-            importButton.setIcon(e0.i_2.a(getResources(), R.drawable.ic_resource_import, getContext().getTheme()));
+            importButton.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_resource_import, getContext().getTheme()));
         } else {
-            importButton.setIcon(e0.i_2.a(getResources(), R.drawable.ic_premium, getContext().getTheme()));
+            importButton.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_premium, getContext().getTheme()));
             // The premium icon keeps its own colours, so the button tint is removed.
             importButton.setIconTint(null);
         }
         importButton.setOnClickListener(new NewMapDialogClickListener(this, 1));
-        view.findViewById(R.id_2.download_map_btn).setOnClickListener(new NewMapDialogClickListener(this, 2));
+        view.findViewById(R.id.download_map_btn).setOnClickListener(new NewMapDialogClickListener(this, 2));
 
-        tutorialView = view.findViewById(R.id_2.tutorial_view);
+        tutorialView = view.findViewById(R.id.tutorial_view);
         // INVISIBLE rather than GONE keeps its layout space, so showing it later does not shift
         // the buttons.
         tutorialView.setVisibility(View.INVISIBLE);
@@ -92,10 +94,10 @@ public class NewMapDialog extends t_2 implements TutorialListener {
         // The tutorial starts 500 ms after the view is built, once layout has happened.
         tutorialView.postDelayed(new SwitchRunnable(17, NewMapDialog.this, view), 500);
 
-        ws0 builder = new ws0(getActivity());
-        builder.m(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        dialog = builder.g();
+        dialog = builder.create();
         // Touches anywhere on the window go to the m2_2 handler in mode 3.
         dialog.getWindow().getDecorView().setOnTouchListener(new m2_2(this, 3));
 

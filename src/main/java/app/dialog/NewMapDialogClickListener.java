@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialogs.NewMapListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,21 +27,20 @@ public final class NewMapDialogClickListener implements View.OnClickListener {
             case 0:
                 // The listener is cast to MainActivity, so this dialog only works when hosted
                 // there.
-                NewMapDialogListener dialogListener = newMapDialog.listener;
+                NewMapListener dialogListener = newMapDialog.listener;
 
-                androidx.fragment.app.t_2 dialogFragment = new CreateMapDialog();
+                androidx.fragment.app.DialogFragment dialogFragment = new AddOrEditMapDialog();
                 Bundle args = new Bundle();
                 // -1 asks CreateMapDialog for a new map instead of editing an existing one.
                 args.putLong("ARG_MAP_ID", -1L);
                 dialogFragment.setArguments(args);
-                dialogFragment.w(
-                        ((MainActivity) dialogListener).getSupportFragmentManager(),
+                dialogFragment.show(((MainActivity) dialogListener).getSupportFragmentManager(),
                         "CreateMapDialog"
                 );
                 Bundle bundle = new Bundle();
                 com.bumptech.glide.e_2.B(((MainActivity) dialogListener).firebaseAnalytics, "map_add", bundle);
 
-                newMapDialog.o(false, false);
+                newMapDialog.dismiss();
                 return;
             case 1:
                 if (newMapDialog.premiumVersion) {
@@ -56,19 +56,19 @@ public final class NewMapDialogClickListener implements View.OnClickListener {
                     intent.addFlags(1);
 
                     mainActivity.startActivityForResult(intent, 1005);
-                    newMapDialog.o(false, false);
+                    newMapDialog.dismiss();
                 } else {
                     MainActivity mainActivity = (MainActivity) newMapDialog.listener;
                     // Without premium, the premium dialog is shown in place of the import.
                     mainActivity.showPremiumDialog(true);
                     Bundle bundle2 = new Bundle();
                     com.bumptech.glide.e_2.B(mainActivity.firebaseAnalytics, "premium_dialog_show", bundle2);
-                    newMapDialog.o(false, false);
+                    newMapDialog.dismiss();
                 }
                 return;
             case 2:
                 ((MainActivity) newMapDialog.listener).openMapsCatalog();
-                newMapDialog.o(false, false);
+                newMapDialog.dismiss();
                 return;
             default:
                 // The tutorial view does not dismiss the dialog, only advances the tutorial.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupMenu
 import androidx.fragment.app.f
-import com.google.android.gms.internal.ads.ws0
+import androidx.appcompat.app.AlertDialog
 import com.sms.maps.R
 import com.sms.maps.models.MapPoint
 import alert.DialogParams
@@ -42,7 +42,7 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
                         val context: Context = dialogFragment.requireContext()
                         val colorDialogBuilder = ColorDialogBuilder(context)
                         val title: String = dialogFragment.getString(R.string.select_colot_text)
-                        val alertBuilder: ws0 = colorDialogBuilder.alertBuilder
+                        val alertBuilder: AlertDialog.Builder = colorDialogBuilder.alertBuilder
                         (alertBuilder.d as DialogParams).title = title
                         val icon: String? = mapPoint.icon
                         var hue: Int? = null
@@ -65,8 +65,8 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
                         // The positive button passes the chosen colour through this callback to
                         // the fragment and point.
                         val positiveCallback = f(13, dialogFragment, mapPoint)
-                        alertBuilder.k(R.string.ok_text, ColorPositiveClickListener(colorDialogBuilder, positiveCallback))
-                        alertBuilder.j(DialogCancelListener())
+                        alertBuilder.setPositiveButton(R.string.ok_text, ColorPositiveClickListener(colorDialogBuilder, positiveCallback))
+                        alertBuilder.setNegativeButton(R.string.cancel_text, DialogCancelListener())
                         val dialogContext: Context = (alertBuilder.d as DialogParams).context
 
                         // the middle of the filled colour slots is selected
@@ -127,7 +127,7 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
 
                         // Building the dialog and showing it comes after every picker setting, so
                         // the first draw already has the renderer, density and colours.
-                        alertBuilder.g().show()
+                        alertBuilder.create().show()
                     }
 
                     // Only the edited copy changes here; the stored point stays as it is until the

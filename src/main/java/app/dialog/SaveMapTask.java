@@ -37,7 +37,7 @@ public final class SaveMapTask extends AsyncTask<Void, Void, Void> {
         MapTransferHelper transferHelper = this.helper;
         // The dialog is closed only after the background work has finished.
         if (transferHelper != null) {
-            transferHelper.dialog.o(false, false);
+            transferHelper.dialog.dismiss();
         }
     }
 

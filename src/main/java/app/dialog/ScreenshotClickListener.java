@@ -61,7 +61,7 @@ public final class ScreenshotClickListener implements View.OnClickListener {
 				// The file is named from the current time with a .jpg suffix and created under
 				// request code 106.
 				CoroutineLauncher.createFile(a, FileUtils.formatTimestamp(System.currentTimeMillis()) + ".jpg", 106);
-				t.o(false, false);
+				t.dismiss();
 				break;
 			case 2:
 				map = t.imageView.captureWithWatermark();

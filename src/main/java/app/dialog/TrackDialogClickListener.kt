@@ -7,7 +7,7 @@ import android.view.View
 
 import com.sms.maps.R
 
-import app.common.DialogUtils
+import dialogs.DialogUtils
 import app.maps.ui.DispatchTask
 
 class TrackDialogClickListener(
@@ -29,7 +29,7 @@ class TrackDialogClickListener(
             1 -> {
                 val builder = AlertDialogBuilder(this.owner.requireContext())
                 builder.setTitle(R.string.important_information_text)
-                builder.iconRes = R.drawable.ic_info
+                builder.iconResId = R.drawable.ic_info
                 builder.setMessage(R.string.track_writing_instructions_allert)
                 val seeText = this.owner.getString(R.string.to_see)
                 val seeListener = DialogActionListener(this.owner, 0)
@@ -56,7 +56,7 @@ class TrackDialogClickListener(
             }
             else -> {
                 // Any other kind, including the neutral button's 4, closes the dialog.
-                this.owner.o(false, false)
+                this.owner.dismiss()
                 return
             }
         }

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import com.google.android.gms.internal.ads.ws0
+import androidx.appcompat.app.AlertDialog
 import com.sms.maps.R
 import com.sms.maps.models.Track
 
@@ -133,26 +133,24 @@ class TrackEditDialogFragment : DialogFragment() {
         nameInput?.setText(track?.name)
         descriptionInput?.setText(track?.description)
         bindTrack()
-        val ws0Builder = ws0(requireContext())
-        ws0Builder.m(view)
+        val ws0Builder = AlertDialog.Builder(requireContext())
+        ws0Builder.setView(view)
         // An existing track gets a plain save button; a new one gets save and continue buttons
         // whose clicks are wired on show.
         val dialog = if (track?.id != null) {
-            ws0Builder.l(R.string.edit_track)
-            ws0Builder.k(R.string.save, TrackSaveClickListener(this, 1))
-            ws0Builder.g()
+            ws0Builder.setTitle(R.string.edit_track)
+            ws0Builder.setPositiveButton(R.string.save, TrackSaveClickListener(this, 1))
+            ws0Builder.create()
         } else {
-            ws0Builder.l(R.string.new_track_title)
+            ws0Builder.setTitle(R.string.new_track_title)
             // A null listener here lets the show listener attach its own click handler that keeps
             // the dialog open.
-            ws0Builder.k(R.string.save_track, null)
+            ws0Builder.setPositiveButton(R.string.save_track, null)
             // Neutral button text is written straight into the builder's parameters
-            val params = ws0Builder.d as f.h_2
-            params.j = params.a.getText(R.string.continue_track)
-            (ws0Builder.d as f.h_2).k = null
+            ws0Builder.setNeutralButton(R.string.continue_track, null)
             // Clearing these listeners leaves the buttons without default dismiss behaviour.
-            ws0Builder.j(null)
-            val newTrackDialog = ws0Builder.g()
+            ws0Builder.setNegativeButton(R.string.cancel_text, null)
+            val newTrackDialog = ws0Builder.create()
             newTrackDialog.setOnShowListener(TrackDialogShowListener(newTrackDialog, this))
             newTrackDialog
         }
@@ -174,11 +172,11 @@ class TrackEditDialogFragment : DialogFragment() {
                 // An empty name gets a default of the track label plus the current formatted date.
                 val defaultName = "${getString(R.string.track_text)} ${FileUtils.formatDate(System.currentTimeMillis())}"
                 listener!!.onMapExported(defaultName, trackDescription)
-                this.o(false, false)
+                this.dismiss()
             }
             else -> {
                 listener!!.onMapExported(trackName, trackDescription)
-                this.o(false, false)
+                this.dismiss()
             }
         }
     }

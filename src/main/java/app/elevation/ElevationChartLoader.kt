@@ -14,7 +14,6 @@ import chartdata.ChartEntry
 import chartdata.LineChartData
 import chartdata.LineSeries
 import com.github.mikephil.charting.charts.LineChart
-import com.google.android.gms.internal.ads.wh1
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonIOException
 import com.google.protobuf.ByteString
@@ -25,10 +24,6 @@ import com.sms.maps.models.SearchMap
 import common.FileUtils
 import encoding.Base64Encoder
 import events.StreamListener
-import http.ContentType
-import http.HttpResponse
-import http.SourceResponseContent
-import httputil.HttpUtil
 import items.ListItem
 import java.io.IOException
 import java.io.StringWriter
@@ -277,33 +272,8 @@ class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder
         return EnumMap<Nothing, Any>(keyType as Class<Nothing>)
     }
 
-    fun loadElevation(y: HttpResponse) {
-        val body = y.body!! as SourceResponseContent
-        val s = body.source.use { buffer ->
-            val mediaType: ContentType? = when (body.kind) {
-                0 -> body.mediaType as ContentType?
-                else -> {
-                    val value = body.mediaType as String?
-                    if (value != null) {
-                        try {
-                            wh1.j(value)
-                        } catch (e: IllegalArgumentException) {
-                            // An unparseable content type falls back to UTF-8 instead of failing
-                            // the read.
-                            null
-                        }
-                    } else {
-                        null
-                    }
-                }
-            }
-            buffer.readString(
-                HttpUtil.readBomAsCharset(
-                    buffer,
-                    mediaType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8,
-                )
-            )
-        }
+    fun loadElevation(y: okhttp3.Response) {
+        val s = y.body!!.string()
 
         val act = (holder as ModelRef).owner
         val elevationData = ArrayList<ElevationPoint>()

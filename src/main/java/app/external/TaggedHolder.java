@@ -199,53 +199,53 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
 
     @Override
     public final boolean g(k.o_2 menu, MenuItem menuItem) {
-        y7.c_2 listener = ((NavigationView) this.value).l;
+        Object listener = this.value;
         if (listener == null) {
             return false;
         }
-        navigation.NavigationListener navigationListener = (navigation.NavigationListener) listener;
+        app.maps.ui.MapClickListener navigationListener = (app.maps.ui.MapClickListener) listener;
         navigationListener.getClass();
         int itemId = menuItem.getItemId();
         MainActivity activity = navigationListener.activity;
         // Every menu item, including unknown ids, returns true so the menu treats the selection as
         // handled once a listener exists.
-        if (itemId == R.id_2.nav_item_about_programm) {
-            int flag = MainActivity.INIT_FLAG;
+        if (itemId == R.id.nav_item_about_programm) {
+            int flag = MainActivity.defaultMode;
             activity.getClass();
             Intent intent = new Intent(activity, AboutActivity.class);
             intent.putExtra("PREMIUM", activity.isPremium());
             activity.startActivity(intent);
-            StringUtils.logEvent(activity.analytics, "show_about");
-        } else if (itemId == R.id_2.nav_item_help) {
+            analytics.AnalyticsUtil.logEvent(activity.firebaseAnalytics, "show_about");
+        } else if (itemId == R.id.nav_item_help) {
             activity.startActivity(new Intent(activity, HelpActivity.class));
-            StringUtils.logEvent(activity.analytics, "show_help");
-        } else if (itemId == R.id_2.nav_item_tracks) {
+            analytics.AnalyticsUtil.logEvent(activity.firebaseAnalytics, "show_help");
+        } else if (itemId == R.id.nav_item_tracks) {
             activity.startActivityForResult(new Intent(activity, TracksActivity.class), 1004);
-        } else if (itemId == R.id_2.nav_item_maps) {
+        } else if (itemId == R.id.nav_item_maps) {
             activity.startActivityForResult(new Intent(activity, MapsActivity.class), 1003);
-        } else if (itemId == R.id_2.nav_item_contacts) {
+        } else if (itemId == R.id.nav_item_contacts) {
             contacts.ContactsFragment fragment = new contacts.ContactsFragment();
             fragment.setArguments(new Bundle());
-            fragment.w(activity.getSupportFragmentManager(), "ContactsFragment");
-            StringUtils.logEvent(activity.analytics, "show_contacts");
-        } else if (itemId == R.id_2.nav_item_admin_decode_ozf) {
+            fragment.show(activity.getSupportFragmentManager(), "ContactsFragment");
+            analytics.AnalyticsUtil.logEvent(activity.firebaseAnalytics, "show_contacts");
+        } else if (itemId == R.id.nav_item_admin_decode_ozf) {
             activity.startActivity(new Intent(activity, DecodeOzfActivity.class));
             // Unlike the other entries, this one finishes the main activity after starting the
             // decoder.
             activity.finish();
-        } else if (itemId == R.id_2.nav_item_admin_show_maps_server) {
+        } else if (itemId == R.id.nav_item_admin_show_maps_server) {
             Intent intent2 = new Intent(activity, MapsCatalogActivity.class);
             intent2.putExtra("PREMIUM", activity.isPremium());
             activity.startActivityForResult(intent2, 1006);
-        } else if (itemId == R.id_2.nav_item_settings_follow) {
+        } else if (itemId == R.id.nav_item_settings_follow) {
             dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.follow_preff_title, activity.getText(R.string.follow_preff_scription), R.drawable.ic_navigation);
-        } else if (itemId == R.id_2.nav_item_settings_generate_all_tiles) {
+        } else if (itemId == R.id.nav_item_settings_generate_all_tiles) {
             dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.generate_all_tiles_preff_title, activity.getText(R.string.generate_all_tiles_preff_description), R.drawable.ic_tiles);
-        } else if (itemId == R.id_2.nav_item_settings_personalized_ads) {
+        } else if (itemId == R.id.nav_item_settings_personalized_ads) {
             dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.personalized_preff_title, activity.getText(R.string.agreement_personalized_ads_police_short), R.drawable.ic_personalized_ads);
-        } else if (itemId == R.id_2.nav_item_settings_coordinate_format) {
+        } else if (itemId == R.id.nav_item_settings_coordinate_format) {
             dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.coordinate_format_preff_title, activity.getText(R.string.cooedinate_format_preff_description), R.drawable.ic_coordinate_format);
-        } else if (itemId == R.id_2.nav_item_settings_map_controlls_side) {
+        } else if (itemId == R.id.nav_item_settings_map_controlls_side) {
             dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.map_controlls_side_preff_title, activity.getText(R.string.map_controlls_side_preff_description), R.drawable.ic_arrows_right_and_left);
         }
         return true;

@@ -20,7 +20,7 @@ import java.io.InputStream;
 
 import app.maps.ui.ViewRunnable;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 /**
  * Samples the source image around a touch into view.previewBitmap for the loupe; runs off the main

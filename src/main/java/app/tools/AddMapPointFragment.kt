@@ -25,7 +25,7 @@ import app.ads2.MapManager
  */
 class AddMapPointFragment : ToolsBaseFragment() {
     var callback: AddMapPointFragmentCallback? = null
-    private lateinit var viewModel: MapPointViewModel
+    lateinit var viewModel: MapPointViewModel
 
     private var latLngLayout: View? = null
     private var nextButton: View? = null
@@ -34,7 +34,7 @@ class AddMapPointFragment : ToolsBaseFragment() {
     private var latLngText: TextView? = null
 
     private var mapController: MapMarker? = null
-    private var selectedLatLng: LatLng? = null
+    var selectedLatLng: LatLng? = null
     private val refreshPending = AtomicBoolean(false)
 
     private fun updateCoordinateText(lng: LatLng?) {
@@ -58,8 +58,7 @@ class AddMapPointFragment : ToolsBaseFragment() {
         callback = context
     }
 
-    override val topOffset: Int?
-        get() = null
+    override fun getTopOffset(): Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,6 +3,7 @@ package app.tools
 import android.view.View
 import app.maps.ui.FileUtils
 import app.network.CallbackAdapter
+import app.network.Endpoints
 import com.sms.maps.R
 import com.sms.maps.activity.MainActivity
 import okhttp3.OkHttpClient
@@ -96,7 +97,8 @@ class ElevationClickListener(
                     val client = OkHttpClient()
                     // Requests 100 elevation samples along the straight path between the two
                     // points, with the API key from resources.
-                    val url = "https://maps.googleapis.com/maps/api/elevation/json?path=" +
+                    val url = Endpoints.baseUrl(fragment.requireContext(), Endpoints.ELEVATION, "https://maps.googleapis.com") +
+                        "/maps/api/elevation/json?path=" +
                         "${latLng.latitude},${latLng.longitude}|${latLng2.latitude},${latLng2.longitude}" +
                         "&samples=100&key=" + string
                     val request = Request.Builder().url(url).build()

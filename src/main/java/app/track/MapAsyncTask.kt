@@ -20,11 +20,11 @@ import app.picker.PickerConfig
 import app.photo.PhotoActivity
 import app.source.ImageSource
 import app.camera.PhotoCaptureHost
-import app.repository.TrackRepository
-import app.files.FileUtils
+import tracks.TrackRepository
+import utils.FileUtils
 import app.crash.CrashGuard
 import app.edits.MapChanges
-import app.recording.TrackRecorder
+import tracking.TrackRecorder
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -197,7 +197,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                         val m = activity.currentMap.value
                         val point = p as MapPoint
                         point.delete()
-                        var file = FileUtils.pointFile(activity, point)
+                        var file = File(FileUtils.getPointFile(activity, point).path)
 
                         // удаляем данные о точке из локального хранилища
                         file = File(file.path)

@@ -1,11 +1,11 @@
 package app.map.move
 
-import android.content.DialogInterface
 import android.view.View
 import com.sms.maps.R
 import com.sms.maps.views.move.MapMoveView
-import dialogs.DialogUtils
-import files.FileUtils
+import alerts.Dialogs
+import app.maps.ui.DispatchTask
+import utils.FileUtils
 
 class MapMoveClickListener(private val view: MapMoveView, private val action: Int) :
     View.OnClickListener {
@@ -16,27 +16,28 @@ class MapMoveClickListener(private val view: MapMoveView, private val action: In
             1 -> {
                 // Nothing happens when no moveListener is set; the current anchor, zoom exponent
                 // and stored part path are passed on.
-                view.moveListener?.onMoveConfirmed(
-                    view.anchor,
+                view.moveListener?.showMoveViewPrefs(
+                    view.anchorPosition!!,
                     view.zoomExponent,
-                    FileUtils.getPartPath(view.context, view.mapPart)
+                    FileUtils.partFile(view.context, view.mapPart)
                 )
             }
 
             0 -> {
-                view.moveListener?.onMoveConfirmed(
-                    view.anchor,
+                view.moveListener?.showMoveViewPrefs(
+                    view.anchorPosition!!,
                     view.zoomExponent,
-                    FileUtils.getPartPath(view.context, view.mapPart)
+                    FileUtils.partFile(view.context, view.mapPart)
                 )
             }
 
             2 -> view.saveMap()
-            else -> DialogUtils.showConfirmDialog(
+            else -> Dialogs.showConfirm(
                 view.context,
                 view.context.getString(R.string.confirm_cancel_move_fragment_text),
                 null,
-            ) { _: DialogInterface?, _: Int -> view.cancelMove() }
+                DispatchTask(view, 9)
+            )
 
         }
     }

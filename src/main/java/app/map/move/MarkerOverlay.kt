@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 
 class MarkerOverlay(map: GoogleMap, lng: LatLng?) {
-    private val marker: Circle
+    val marker: Circle
 
     init {
         val options = CircleOptions()
@@ -19,7 +19,7 @@ class MarkerOverlay(map: GoogleMap, lng: LatLng?) {
         marker = map.addCircle(options)
     }
 
-    fun remove() {
+    fun unselect() {
         // The circle stays on the map; only its stroke turns green.
         marker.setStrokeColor(greenColor)
     }
@@ -31,7 +31,8 @@ class MarkerOverlay(map: GoogleMap, lng: LatLng?) {
     }
 
     companion object {
-        val redColor: Int = Color.parseColor("#ff0000")
+        @JvmField
+        val SELECTED_COLOR: Int = Color.parseColor("#ff0000")
         val greenColor: Int = Color.parseColor("#00ff00")
     }
 }

@@ -61,18 +61,18 @@ import app.mapmodel.PolylineDelegateStub;
 import app.mapmodel.TileOverlayDelegate;
 import app.mapmodel.TileOverlayDelegateProxy;
 import app.mapmodel.TileOverlayDelegateStub;
-import app.mapobjects.CircleOptionsBuilder;
-import app.mapobjects.GroundOverlayHandle;
-import app.mapobjects.GroundOverlaySettings;
-import app.mapobjects.LineOptionsBuilder;
-import app.mapobjects.MapMarker;
-import app.mapobjects.MarkerSettings;
-import app.mapobjects.MeasureOverlay;
-import app.mapobjects.PolylineHandle;
-import app.mapobjects.PolylineOptionsBuilder;
-import app.mapobjects.PolylineOverlay;
-import app.mapobjects.TileOverlayHandle;
-import app.mapobjects.TileOverlaySettings;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 import app.mapobjects.VariantMapMarker;
 import app.mapproxy.MapDelegateProxy;
 import app.mapproxy.ProjectionDelegateProxy;
@@ -118,6 +118,7 @@ import com.google.android.gms.internal.ads.d9_2;
 import com.google.android.gms.internal.measurement.d4_2;
 import com.google.android.gms.internal.measurement.lb_2;
 import com.google.android.gms.internal.measurement.n1_2;
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -323,7 +324,7 @@ public final class MapDelegateHolder implements ValueFactory {
      * wrapping it. A binder living in this process is used directly, and a remote one is wrapped
      * in a proxy.
      */
-    public final MeasureOverlay addCircle(CircleOptionsBuilder circleOptions) {
+    public final Circle addCircle(CircleOptions circleOptions) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             Parcel data = delegate.obtainParcel();
@@ -343,7 +344,7 @@ public final class MapDelegateHolder implements ValueFactory {
                 }
             }
             reply.recycle();
-            return new MeasureOverlay(circleDelegate);
+            return new Circle(circleDelegate);
         } catch (RemoteException e) {
             throw new a0_2(e);
         }
@@ -353,7 +354,7 @@ public final class MapDelegateHolder implements ValueFactory {
      * A null binder gives a null handle here, while addCircle, addPolygon and addPolyline wrap
      * null delegates instead.
      */
-    public final GroundOverlayHandle addGroundOverlay(GroundOverlaySettings groundOverlayOptions) {
+    public final GroundOverlay addGroundOverlay(GroundOverlayOptions groundOverlayOptions) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             Parcel data = delegate.obtainParcel();
@@ -374,7 +375,7 @@ public final class MapDelegateHolder implements ValueFactory {
             }
             reply.recycle();
             if (groundOverlayDelegate != null) {
-                return new GroundOverlayHandle(groundOverlayDelegate);
+                return new GroundOverlay(groundOverlayDelegate);
             }
             return null;
         } catch (RemoteException e) {
@@ -382,7 +383,7 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
-    public final MapMarker addMarker(MarkerSettings markerOptions) {
+    public final Marker addMarker(MarkerOptions markerOptions) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             Parcel data = delegate.obtainParcel();
@@ -392,7 +393,7 @@ public final class MapDelegateHolder implements ValueFactory {
             reply.recycle();
             if (iMarkerDelegate != null) {
                 // Options with markerType 1 produce the variant marker wrapper.
-                return markerOptions.markerType == 1 ? new VariantMapMarker(iMarkerDelegate) : new MapMarker(iMarkerDelegate);
+                return markerOptions.markerType == 1 ? new VariantMapMarker(iMarkerDelegate) : new Marker(iMarkerDelegate);
             }
             return null;
         } catch (RemoteException e) {
@@ -400,7 +401,7 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
-    public final PolylineOverlay addPolygon(PolylineOptionsBuilder polygonOptions) {
+    public final Polygon addPolygon(PolygonOptions polygonOptions) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             Parcel data = delegate.obtainParcel();
@@ -420,13 +421,13 @@ public final class MapDelegateHolder implements ValueFactory {
                 }
             }
             reply.recycle();
-            return new PolylineOverlay(polygonDelegate);
+            return new Polygon(polygonDelegate);
         } catch (RemoteException e) {
             throw new a0_2(e);
         }
     }
 
-    public final PolylineHandle addPolyline(LineOptionsBuilder polylineOptions) {
+    public final Polyline addPolyline(PolylineOptions polylineOptions) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             Parcel data = delegate.obtainParcel();
@@ -446,13 +447,13 @@ public final class MapDelegateHolder implements ValueFactory {
                 }
             }
             reply.recycle();
-            return new PolylineHandle(polylineDelegate);
+            return new Polyline(polylineDelegate);
         } catch (RemoteException e) {
             throw new a0_2(e);
         }
     }
 
-    public final TileOverlayHandle addTileOverlay(TileOverlaySettings tileOverlayOptions) {
+    public final TileOverlay addTileOverlay(TileOverlayOptions tileOverlayOptions) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             Parcel data = delegate.obtainParcel();
@@ -473,7 +474,7 @@ public final class MapDelegateHolder implements ValueFactory {
             }
             reply.recycle();
             if (tileOverlayDelegate != null) {
-                return new TileOverlayHandle(tileOverlayDelegate);
+                return new TileOverlay(tileOverlayDelegate);
             }
             return null;
         } catch (RemoteException e) {
@@ -481,7 +482,7 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
-    public final void moveCamera(TaggedHolder update) {
+    public final void moveCamera(CameraUpdate update) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             RemoteObjectHandle wrapped = (RemoteObjectHandle) update.value;
@@ -502,7 +503,7 @@ public final class MapDelegateHolder implements ValueFactory {
         return new ScheduleInitializer(executor, recordStore, taskScheduler, syncGuard);
     }
 
-    public final void animateCamera(TaggedHolder update, CameraAnimationCallback callback) {
+    public final void animateCamera(CameraUpdate update, CameraAnimationCallback callback) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             RemoteObjectHandle wrapped = (RemoteObjectHandle) update.value;
@@ -833,7 +834,7 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
-    public final void moveCameraInstant(TaggedHolder update) {
+    public final void moveCameraInstant(CameraUpdate update) {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             RemoteObjectHandle wrapped = (RemoteObjectHandle) update.value;

@@ -7,7 +7,7 @@ import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
 
 // Runs one of several MainActivity actions, selected by t.
-public final class MainActivityAction extends f4.i_2 {
+public final class MainActivityAction extends events.DeferredAction {
 
 	public final MainActivity activity;
 	public final int t;
@@ -21,7 +21,7 @@ public final class MainActivityAction extends f4.i_2 {
 	}
 
 	@Override
-	public final void Q() {
+	public final void run() {
 		switch (t) {
 			case 0:
 				activity.finish();
@@ -30,20 +30,20 @@ public final class MainActivityAction extends f4.i_2 {
 				// Background location can be requested separately only from API 29; below that
 				// nothing is asked. 102 is the request code.
 				if (Build.VERSION.SDK_INT >= 29) {
-					c0.g_2.e(this.activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 102);
+					androidx.core.app.ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 102);
 				}
 				break;
 			case 2:
-				this.activity.locationButton.performClick();
+				this.activity.mapControllView.gpsButton.performClick();
 				break;
 			case 3:
 				DeletePointsContext callback = new DeletePointsContext(this.activity, 3);
-				Map map = this.activity.currentMap.d();
-				new k4.i_2(callback, map).execute(new String[0]);
+				Map map = this.activity.mapRepository.getActiveMap();
+				new app.track.MapAsyncTask(callback, map).execute(new String[0]);
 				break;
 			case 4:
 				Bundle bundle = new Bundle();
-				com.bumptech.glide.e_2.B(this.activity.analytics, "available_maps_open", bundle);
+				com.bumptech.glide.e_2.B(this.activity.firebaseAnalytics, "available_maps_open", bundle);
 				this.activity.openAvailableMaps();
 				break;
 			case 5:
@@ -54,8 +54,8 @@ public final class MainActivityAction extends f4.i_2 {
 			default:
 				// The storage task may not exist yet, so the default action is skipped rather than
 				// failing.
-				if (this.activity.storageTask != null) {
-					this.activity.storageTask.l(new int[]{256, 32}, true);
+				if (this.activity.downloadTask != null) {
+					this.activity.downloadTask.cancel();
 				}
 				break;
 		}

@@ -1,6 +1,6 @@
 package app.maps.ui;
 
-import action.DeferredAction;
+import events.DeferredAction;
 
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.MapPart;
@@ -21,7 +21,7 @@ extends DeferredAction {
         this.part = mapPart;
     }
     @Override
-    public final void onConfirm() {
+    public final void run() {
         MainActivity mainActivity = activity;
         MapPart mapPart = part;
         switch (mode) {

@@ -1,12 +1,15 @@
 package app.maps.ui;
 
+import android.view.MenuItem;
+
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
 import com.sms.maps.activity.MainActivity;
 
 /**
  * Passes map taps on to the activity's click handler.
  */
-public final class MapClickListener implements y7.c_2, b7.f_2 {
+public final class MapClickListener implements NavigationView.OnNavigationItemSelectedListener, app.renderer.LatLngListener {
 
 	public final MainActivity activity;
 
@@ -15,7 +18,13 @@ public final class MapClickListener implements y7.c_2, b7.f_2 {
 	}
 
 	@Override
-	public final void a(LatLng latLng) {
+	public final void onLatLngPicked(LatLng latLng) {
 		activity.mapClickHandler.e(latLng);
+	}
+
+	/** Drawer items; the handling is TaggedHolder.g. */
+	@Override
+	public final boolean onNavigationItemSelected(MenuItem menuItem) {
+		return new app.external.TaggedHolder(this, 20).g(null, menuItem);
 	}
 }

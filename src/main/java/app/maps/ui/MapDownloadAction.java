@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.sms.maps.activity.MapsCatalogActivity;
 import com.sms.maps.models.SearchMap;
 
-import app.actions.DeferredAction;
+import events.DeferredAction;
 
 /**
  * Mode 0 returns the chosen map's URL and id to the caller; any other mode deletes the stored .mef
@@ -39,16 +38,13 @@ public final class MapDownloadAction extends DeferredAction {
             default:
                 activity.progressView.setVisibility(View.VISIBLE);
 
-                final com.google.firebase.storage.f_2 mapStorage = com.google.firebase.storage.f_2.c();
+                final com.google.firebase.storage.FirebaseStorage mapStorage = com.google.firebase.storage.FirebaseStorage.getInstance();
                 if (searchMap.getMefUrl() != null) {
-                    com.google.firebase.storage.k_2 mapRef = mapStorage.g(searchMap.getMefUrl());
+                    com.google.firebase.storage.StorageReference mapRef = mapStorage.getReferenceFromUrl(searchMap.getMefUrl());
                     // The Ukrainian text reads "deleting mef".
                     activity.progressView.setProgressDescription("видалення mef");
                     // Delete the .mef file from storage
-                    TaskCompletionSource source = new TaskCompletionSource();
-                    com.google.firebase.storage.b_2 deleteTask = new com.google.firebase.storage.b_2(mapRef, source, 0);
-                    com.google.android.gms.internal.play_billing.g0_2.d.execute(deleteTask);
-                    source.getTask().addOnSuccessListener(new MapDeleteSuccessListener(activity, searchMap, 0))
+                    mapRef.delete().addOnSuccessListener(new MapDeleteSuccessListener(activity, searchMap, 0))
                             .addOnFailureListener(new MapDeleteFailureListener(activity, searchMap, 0));
                 } else {
                     // With no .mef URL there is nothing to delete, so it moves straight to the

@@ -1,13 +1,13 @@
 package app.maps.ui;
 
-import action.DeferredAction;
+import events.DeferredAction;
 
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.activity.TracksActivity;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.Track;
 
-import data.TrackRepository;
+import tracks.TrackRepository;
 
 /**
  * Confirm action whose mode picks the work: 0 deletes a map through the main screen, any other
@@ -17,14 +17,14 @@ public final class MapTrackTask
 extends DeferredAction {
     public final int mode;
     public final BaseActivity2 owner;
-    public final com.orm.d_2 item;
-    public MapTrackTask(BaseActivity2 owner, com.orm.d_2 item, int mode) {
+    public final com.orm.SugarRecord item;
+    public MapTrackTask(BaseActivity2 owner, com.orm.SugarRecord item, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.item = item;
     }
     @Override
-    public final void onConfirm() {
+    public final void run() {
         Object _this = owner;
         Object obj = item;
         switch (mode) {

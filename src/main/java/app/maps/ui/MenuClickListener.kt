@@ -16,17 +16,17 @@ import com.sms.maps.R
 import com.sms.maps.activity.AboutActivity
 import com.sms.maps.activity.MainActivity
 import com.sms.maps.location.LocationBackgroundService
-import app.app.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.dialog.AlertDialogBuilder
 import app.dialog.TrackEditDialogFragment
 import app.ads2.ButtonClickListener
-import app.alert.DialogUtils
+import alerts.Dialogs as DialogUtils
 import app.tools.ElevationFragment
 import app.tools.MeasureToolFragment
 import app.tools.AimFragment
-import app.events.DecodeResult
+import app.events.SnapshotCallback
 import elrarix.FieldsFeatureFragment
-import app.analytics.logEvent
+import analytics.AnalyticsUtil.logEvent
 import app.network.isNetworkAvailable
 
 /**
@@ -79,14 +79,14 @@ class MenuClickListener(
                             setTitle(R.string.writing_track)
                             setMessage(R.string.request_background_location_description)
                             iconResId = R.mipmap.ic_launcher
-                            setPositiveButton(R.string.ok_text, ButtonClickListener(action, 0))
+                            setPositiveButton(R.string.ok_text, ButtonClickListener(action, 5))
                             setNegativeButton(R.string.cancel_text, null)
                         }.create().show()
                     }
                     // The event is logged for every attempt to begin, whichever branch above was
                     // taken.
                     logEvent(
-                        activity.analyticsSource,
+                        activity.firebaseAnalytics,
                         "track_begin"
                     )
                 }
@@ -94,19 +94,11 @@ class MenuClickListener(
             1 -> {
                 val drawerLayout = activity.drawerLayout
                 // Opening the drawer fails fast if the layout has no drawer at the start edge.
-                val drawerView =
-                    drawerLayout.e(Gravity.START)
-                        ?: throw IllegalArgumentException(
-                            "No drawer view found with gravity "
-                                    + DrawerLayout.j(
-                                Gravity.START
-                            )
-                        )
-                drawerLayout.p(drawerView)
+                drawerLayout.openDrawer(Gravity.START)
             }
             2 -> activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             3 -> {
-                val bottomSheetBehavior = activity.mapNavigationView.bottomSheet
+                val bottomSheetBehavior = activity.mapNavigationView.bottomSheetBehavior
                 // The expanded state is read before the sheet is hidden, so the callback receives
                 // whether it was open.
                 val expand =
@@ -114,8 +106,8 @@ class MenuClickListener(
                 if (expand) {
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 }
-                val controller = activity.mapController
-                val callback = DecodeResult(activity, expand)
+                val controller = activity.googleMap!!
+                val callback = SnapshotCallback(activity, expand)
                 // Передача обратного вызова делегату карты через Parcel (код транзакции 38)
                 try {
                     val delegate: u6.a_2 = controller.b as c7.p_2
@@ -132,7 +124,7 @@ class MenuClickListener(
                 }
             }
             4 -> {
-                val bottomSheetBehavior = activity.mapNavigationView.bottomSheet
+                val bottomSheetBehavior = activity.mapNavigationView.bottomSheetBehavior
                 // Toggles the bottom sheet: a hidden sheet expands, and any other state hides it.
                 if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -148,7 +140,7 @@ class MenuClickListener(
             } else {
                 activity.showPremiumDialog(false)
                 logEvent(
-                    activity.analyticsSource,
+                    activity.firebaseAnalytics,
                     "premium_dialog_show_drawer"
                 )
             }
@@ -165,7 +157,7 @@ class MenuClickListener(
                     activity.getText(R.string.map_available_n_hours),
                     R.drawable.ic_wall_clock,
                     activity.getString(R.string.more_text),
-                    DialogCallback(this, 2)
+                    DispatchTask(this, 2)
                 )
             }
             10 -> {
@@ -180,15 +172,15 @@ class MenuClickListener(
                     activity.showOverlayFragment(fragment)
                     // Clicking the tools button here collapses the tools menu after a tool is
                     // chosen.
-                    activity.toolsButton.performClick()
+                    activity.toolsBtn.performClick()
                     activity.hideMainControls()
                 } else {
                     Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show()
-                    activity.toolsButton.performClick()
+                    activity.toolsBtn.performClick()
                 }
                 activity.updateMapStatus()
                 logEvent(
-                    activity.analyticsSource,
+                    activity.firebaseAnalytics,
                     "tools_elevation"
                 )
             }
@@ -200,20 +192,20 @@ class MenuClickListener(
                 val args = Bundle()
                 fragment.arguments = args
                 activity.showOverlayFragment(fragment)
-                activity.toolsButton.performClick()
+                activity.toolsBtn.performClick()
                 activity.hideMainControls()
                 activity.updateMapStatus()
                 logEvent(
-                    activity.analyticsSource,
+                    activity.firebaseAnalytics,
                     "tools_measure"
                 )
             }
             12 -> {
                 activity.mode = 11
-                activity.toolsButton.performClick()
+                activity.toolsBtn.performClick()
                 // The aim tool starts at the current map camera target, which is passed as LAT and
                 // LNG.
-                val target = activity.mapController.n().b
+                val target = activity.googleMap!!.n().target
                 val fragment = AimFragment()
                 val args = Bundle()
                 args.putDouble("LAT", target.latitude)
@@ -222,7 +214,7 @@ class MenuClickListener(
                 activity.showOverlayFragment(fragment)
                 activity.hideMainControls()
                 logEvent(
-                    activity.analyticsSource,
+                    activity.firebaseAnalytics,
                     "tools_mil"
                 )
             }
@@ -237,18 +229,18 @@ class MenuClickListener(
                 // With premium, zoom is limited to the range 8 to 15, and the camera is raised to
                 // 8 only if it is currently below that.
                 if (!activity.matches()) {
-                    activity.mapController.g(com.bumptech.glide.c_2.n0(14.0f))
-                    activity.mapController.p().m(false)
+                    activity.googleMap!!.g(com.bumptech.glide.c_2.n0(14.0f))
+                    activity.googleMap!!.p().m(false)
                 } else {
-                    activity.mapController.A(15.0f)
-                    activity.mapController.B(8.0f)
-                    if (activity.mapController.n().c < 8.0f)
-                        activity.mapController.g(com.bumptech.glide.c_2.n0(8.0f))
+                    activity.googleMap!!.A(15.0f)
+                    activity.googleMap!!.B(8.0f)
+                    if (activity.googleMap!!.n().zoom < 8.0f)
+                        activity.googleMap!!.g(com.bumptech.glide.c_2.n0(8.0f))
                 }
                 activity.hideMainControls()
                 activity.updateMapStatus()
                 logEvent(
-                    activity.analyticsSource,
+                    activity.firebaseAnalytics,
                     "tools_sentinel"
                 )
             }

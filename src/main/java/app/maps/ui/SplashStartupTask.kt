@@ -3,12 +3,13 @@ package app.maps.ui
 import android.content.Intent
 import android.util.Log
 import app.ads2.MapManager
-import app.files.FileUtils
 import c4.g_2
 import com.sms.maps.activity.MainActivity
 import com.sms.maps.activity.SplashActivity
+import com.sms.maps.models.Map
 import kotlinx.coroutines.delay
-import oe.i0_2
+import prefs.PreferenceUtils
+import utils.FileUtils
 import java.io.File
 
 /**
@@ -23,7 +24,7 @@ class SplashStartupTask(private val activity: SplashActivity) {
 
         // Remove old map data
         val mapFolders = HashSet<String>()
-        for (map in mapManager.maps) {
+        for (map in mapManager.maps as List<Map>) {
             mapFolders.add(map.folder)
         }
         // Only top-level directories starting with "map_" that no current map references are
@@ -33,12 +34,12 @@ class SplashStartupTask(private val activity: SplashActivity) {
                 val name = file.name
                 if (name.startsWith("map_")) {
                     if (!mapFolders.contains(name)) {
-                        FileUtils.deleteRecursively(file)
+                        FileUtils.deleteFolder(file)
                     }
                 }
             }
         }
-        for (map in mapManager.maps) {
+        for (map in mapManager.maps as List<Map>) {
             mapFolders.clear()
             for (mapPart in map.mapParts) {
                 // Extract folder name
@@ -55,9 +56,9 @@ class SplashStartupTask(private val activity: SplashActivity) {
                 for (file in mapFolder.listFiles()) {
                     if (file.isDirectory) {
                         if (!mapFolders.contains(file.name)) {
-                            FileUtils.deleteRecursively(file)
+                            FileUtils.deleteFolder(file)
                         } else if (file.name == "markers") {
-                            val iconFiles = HashSet<String>()
+                            val iconFiles = HashSet<String?>()
                             for (mapPoint in map.mapPoints) {
                                 // Only points with iconType 1 keep a file in markers. Icons for
                                 // other points are deleted.
@@ -78,25 +79,25 @@ class SplashStartupTask(private val activity: SplashActivity) {
 
         // Remove old exported map
         val tmpMapFolder = File(activity.cacheDir, "exported_map_tmp")
-        FileUtils.deleteRecursively(tmpMapFolder)
+        FileUtils.deleteFolder(tmpMapFolder)
 
         // Remove old imported map
         val tmpMapFolder1 = File(activity.cacheDir, "imported_map_tmp")
-        FileUtils.deleteRecursively(tmpMapFolder1)
+        FileUtils.deleteFolder(tmpMapFolder1)
 
         // Increment launch count
         val launchCount =
-            i0_2.p(activity).getInt("launch_count", 0)
+            PreferenceUtils.getPreferences(activity).getInt("launch_count", 0)
         // Stops counting at Int.MAX_VALUE so the stored value never wraps to a negative number.
         if (launchCount < Int.MAX_VALUE) {
-            i0_2.p(activity)
+            PreferenceUtils.getPreferences(activity)
                 .edit().putInt("launch_count", launchCount + 1)
                 .apply()
         }
 
         // Set rate time to current time if not set
         val rateTime =
-            i0_2.p(activity).getLong("rate_time", 0L)
+            PreferenceUtils.getPreferences(activity).getLong("rate_time", 0L)
         // A value of 0 means unset, so the rate time is seeded only on the first launch.
         if (rateTime == 0L) {
             g_2.H(activity, System.currentTimeMillis())

@@ -3,7 +3,7 @@ package app.maps.ui;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import action.DeferredAction;
+import events.DeferredAction;
 
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Track;
@@ -30,14 +30,14 @@ extends DeferredAction {
         this.track = track;
     }
     @Override
-    public final void onConfirm() {
+    public final void run() {
         // The overlay is cleared before its entry is removed from the activity map.
         this.overlay.clear();
         this.activity.trackOverlays.remove(this.track);
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
         HashMap colors = this.callbacks;
         // Apply each polyline's stored colour through its remote delegate
         for (d7.p_2 polyline : (Set<d7.p_2>) colors.keySet()) {

@@ -35,15 +35,15 @@ import tasks.SaveBitmapTask;
 import app.maps.ui.BaseActivity2;
 import app.maps.ui.EditActionListener;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListener {
     public static final int NO_FLAGS;
     public View progressOverlay;
-    public EditBitmapView editBitmapView;
+    public EditBitmapView editView;
     public MenuItem saveMenuItem;
     public TextView angleText;
-    public View moveButtonsContainer;
+    public View cornerHintView;
 
     static {
         NO_FLAGS = 0;
@@ -73,7 +73,7 @@ public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListe
 
     public final void updateAngleText() {
         TextView textView = angleText;
-        String format = String.format("%.1f°", new Object[]{Float.valueOf(editBitmapView.getRotationAngle())});
+        String format = String.format("%.1f°", new Object[]{Float.valueOf(editView.getRotationAngle())});
         textView.setText(format);
     }
 
@@ -82,7 +82,7 @@ public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListe
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_bitmap);
         (progressOverlay = findViewById(R.id.progress_crop)).setOnTouchListener(new m2_2(this, 2));
-        editBitmapView = findViewById(R.id.EditBitmapView);
+        editView = findViewById(R.id.EditBitmapView);
         angleText = findViewById(R.id.textView8);
         Uri uri = (Uri) getIntent().getExtras().getParcelable("EXTRA_INPUT_URI");
         // If the copy fails, the original uri is kept and used for loading.
@@ -98,10 +98,10 @@ public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListe
         if (menuItem != null) {
             menuItem.setVisible(false);
         }
-        moveButtonsContainer = findViewById(R.id.move_touch_point_buttons_container);
-        editBitmapView.listeners.add(this);
+        cornerHintView = findViewById(R.id.move_touch_point_buttons_container);
+        editView.listeners.add(this);
         // Loading is posted to the view so it runs after layout, when the view has its size.
-        editBitmapView.post(new SwitchRunnable(8, this, uri));
+        editView.post(new SwitchRunnable(8, this, uri));
         findViewById(R.id.imageViewRotateLeft).setOnTouchListener(new RepeatTouchListener(new EditActionListener(this, 1)));
         findViewById(R.id.imageViewRotateRight).setOnTouchListener(new RepeatTouchListener(new EditActionListener(this, 2)));
         findViewById(R.id.imageViewRotateLeftSmall).setOnTouchListener(new RepeatTouchListener(new EditActionListener(this, 3)));
@@ -129,7 +129,7 @@ public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListe
         if (file.exists()) {
             file.delete();
         }
-        editBitmapView.listeners.remove(this);
+        editView.listeners.remove(this);
     }
 
     @Override
@@ -143,13 +143,13 @@ public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListe
             if (menuItem3 != null) {
                 menuItem3.setVisible(false);
             }
-            EditBitmapView editBitmapView = this.editBitmapView;
+            EditBitmapView editBitmapView = this.editView;
             // The source is reloaded, limited by 20000, so the save uses a new bitmap rather than
             // the display copy.
-            editBitmapView.bitmap = EditBitmapView.loadBitmap(editBitmapView.getContext(), editBitmapView.source, 20000);
+            editBitmapView.bitmap = EditBitmapView.decodeSampledBitmap(editBitmapView.getContext(), editBitmapView.imageUri, 20000);
             int width = editBitmapView.bitmap.getWidth();
             int height = editBitmapView.bitmap.getHeight();
-            Bitmap createBitmap = Bitmap.createBitmap(editBitmapView.bitmap, 0, 0, width, height, editBitmapView.matrix, true);
+            Bitmap createBitmap = Bitmap.createBitmap(editBitmapView.bitmap, 0, 0, width, height, editBitmapView.rotateMatrix, true);
             RectF rectF = editBitmapView.imageRect;
             float f = rectF.left;
             float f2 = rectF.right;
@@ -157,10 +157,10 @@ public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListe
             // The crop rectangle is converted to fractions of the displayed image rectangle and
             // then to pixels of the rotated bitmap, e.g. crop left halfway across the image gives
             // width/2.
-            int left = (int) (FileUtils.lerp(f, f2, 0.0f, 1.0f, rectF2.left) * createBitmap.getWidth());
-            int right = (int) (FileUtils.lerp(rectF.left, rectF.right, 0.0f, 1.0f, rectF2.right) * createBitmap.getWidth());
-            int top = (int) (FileUtils.lerp(rectF.top, rectF.bottom, 0.0f, 1.0f, rectF2.top) * createBitmap.getHeight());
-            Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, left, top, right - left, (int) (FileUtils.lerp(rectF.top, rectF.bottom, 0.0f, 1.0f, rectF2.bottom) * createBitmap.getHeight()) - top);
+            int left = (int) (FileUtils.mapRange(f, f2, 0.0f, 1.0f, rectF2.left) * createBitmap.getWidth());
+            int right = (int) (FileUtils.mapRange(rectF.left, rectF.right, 0.0f, 1.0f, rectF2.right) * createBitmap.getWidth());
+            int top = (int) (FileUtils.mapRange(rectF.top, rectF.bottom, 0.0f, 1.0f, rectF2.top) * createBitmap.getHeight());
+            Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, left, top, right - left, (int) (FileUtils.mapRange(rectF.top, rectF.bottom, 0.0f, 1.0f, rectF2.bottom) * createBitmap.getHeight()) - top);
             new SaveBitmapTask(this, new ElevationChartLoader(this, 9), createBitmap2, uri, uri2).execute(new Void[0]);
             return true;
         }

@@ -25,9 +25,9 @@ public class HelpActivity extends BaseActivity2 {
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
         // Selects the tab given by the "tab" extra; the first tab is the default.
-        tabs.g(tabs.e(this.getIntent().getIntExtra("tab", 0)), true);
+        tabs.selectTab(tabs.getTabAt(this.getIntent().getIntExtra("tab", 0)), true);
         // Marks the help as read once this screen has been opened.
-        PreferenceUtils.getDefaultSharedPreferences(this).edit().putBoolean("read_help", true).apply();
+        PreferenceUtils.getPreferences(this).edit().putBoolean("read_help", true).apply();
     }
 
 }

@@ -32,6 +32,8 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SwitchCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.a0_2
 
 import alerts.Dialogs
@@ -39,33 +41,34 @@ import analytics.AnalyticsUtil
 import bgmaps.BgMapSettings
 import connection.LocationServiceConnection
 
-import dialogs.AddTrackDialog
+import app.dialog.TrackEditDialogFragment
 import app.dialog.AlertDialogBuilder
-import dialogs.BgMapDialog
+import app.dialog.MapSelectionFragment
 import dialogs.BgMapDialogListener
-import dialogs.CopyMapSelectionDialog
+import app.dialog.MapPickerFragment
 import dialogs.CopyPartListener
 import app.dialog.DialogActionListener
-import dialogs.EditMapDialog
+import app.dialog.AddOrEditMapDialog
 import dialogs.EditMapListener
 import app.dialog.EditMapPartDialog
 import dialogs.EditMapPartListener
 import app.dialog.ExportMapDialog
 import dialogs.ExportMapListener
-import dialogs.ExportMapPointsDialog
+import app.dialog.ExportMapDialogFragment
 import dialogs.ExportPartListener
 import dialogs.ExportPointsListener
 import app.dialog.ExportSqliteMapDialog
-import dialogs.InfoMapPartDialog
-import dialogs.MapInfoDialog
+import app.dialog.MapPartInfoDialog
+import app.dialog.MapInfoDialogFragment
 import app.dialog.MapSelectionListener
 import dialogs.MovePrefsListener
-import dialogs.MoveViewPrefsDialog
+import app.dialog.MoveDistanceDialog
 import app.dialog.NewMapDialog
 import dialogs.NewMapListener
 import dialogs.TrackDialogListener
 
-import fileutils.FileUtils
+import utils.FileUtils
+import storage.FileUtils as StorageFileUtils
 
 import app.maps.ui.BillingActivity
 import mainscreen.CameraCallback
@@ -79,7 +82,7 @@ import app.maps.ui.MainActivityAction
 import mainscreen.MainActivityListener
 import app.maps.ui.MainActivityRunnable
 import app.maps.ui.MainCheckedChangeListener
-import app.maps.ui.MainClickListener
+import app.maps.ui.MenuClickListener
 import mainscreen.MainLongClickListener
 import mainscreen.MapPartRemoval
 import app.maps.ui.MapTrackTask
@@ -95,24 +98,24 @@ import mapdata.MainActivityHolder
 import app.ads2.MapDownloadChecker
 import app.ads2.MapManager
 import app.ads2.PartTileOverlay
-import mapdata.PointClusterManager
+import app.ads2.ClusterManager
 import mapdata.RateDialogListener
 import app.ads2.TutorialListener
 
 import mapexport.MapExporter
-import mapimport.ImportTask
+import mapimport.ArchiveImportTask
 import app.map.move.AnchorPosition
 import moving.MoveListener
 import navigation.MapItemCallbacks
 import navigation.MapPartItemCallbacks
-import parttasks.PartExportTask
+import app.ui.BackgroundTask
 import pointexport.PointFormats
-import pointimport.PointsImportTask
-import preferences.PreferenceUtils
+import app.fileimport.ImportTask
+import prefs.PreferenceUtils
 import runnables.UiRunnable
 import services.GpsButtonListener
 import services.ServiceStarter
-import settings.Prefs
+import purchases.Prefs
 import timer.MapTimerThread
 
 import app.tools.AddMapPointFragment
@@ -133,7 +136,6 @@ import app.map.TrackOverlay
 import tracks.TrackStore
 import work.MapWorkRunnable
 
-import com.google.android.gms.internal.ads.eo
 import com.google.android.gms.internal.ads.rs
 import com.google.android.gms.internal.play_billing.z2_2
 import com.google.android.gms.maps.SupportMapFragment
@@ -143,8 +145,8 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.storage.d_2
-import com.google.firebase.storage.f_2
+import com.google.firebase.storage.FileDownloadTask
+import com.google.firebase.storage.FirebaseStorage
 import com.sms.maps.R
 import com.sms.maps.location.LocationBackgroundService
 import com.sms.maps.models.BgMapItem
@@ -175,14 +177,20 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.locks.ReadWriteLock
 
-import app.maps.delegate.o_2
+import app.maps.delegate.MapDelegateHolder
+import app.mapmodel.ParcelCodec
+import app.mapproxy.MapDelegateProxy
+import app.mapproxy.UiSettingsDelegateProxy
+import app.renderer.MapReadyCallback
+import com.bumptech.glide.c_2
+import com.bumptech.glide.e_2
 
 /**
  * Main map screen. Which UI state is active is held in mode: 0 is idle, 1 is importing, 2 is
  * moving a part, 6 is downloading, 12 is the point editor and 13 is the background map fragment.
  * onBackPressed treats 8 to 11 as tool states that resetMapState closes.
  */
-class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCallbacks, MoveListener,
+class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapPartItemCallbacks, MoveListener,
     TrackActionListener, NavigationListener, TrackExportListener, b7.c_2, b7.b_2, EditMapListener,
     NewMapListener, EditMapPartListener, TrackDialogListener, ExportPointsListener, b7.j_2,
     ExportMapListener, b7.g_2, BgMapDialogListener, ToolsListener, TutorialListener,
@@ -201,7 +209,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
     var mode: Int = 0
     lateinit var gpsDisabledView: View
     @JvmField
-    var downloadTask: d_2? = null
+    var downloadTask: FileDownloadTask? = null
     @JvmField
     var mapTimerThread: MapTimerThread? = null
     lateinit var timerView: TextView
@@ -222,10 +230,10 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
      * for an entry first when they need to.
      */
     lateinit var partOverlays: HashMap<MapPart, PartTileOverlay>
-    lateinit var mapController: PointClusterManager
+    lateinit var mapController: ClusterManager
     lateinit var trackOverlays: HashMap<Track, TrackOverlay>
     @JvmField
-    var googleMap: o_2? = null
+    var googleMap: MapDelegateHolder? = null
     @JvmField
     var lastLocation: Location? = null
     lateinit var buyPremiumButton: Button
@@ -279,7 +287,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             // The last two zeros are tilt and bearing, so this also clears any tilt or rotation
             // the user applied.
             val position = CameraPosition(latLng, zoom, 0.0f, 0.0f)
-            map.h(com.bumptech.glide.c_2.L(position), callback)
+            map.animateCamera(c_2.L(position), callback)
         }
     }
 
@@ -294,7 +302,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         val navigationView = mapNavigationView
         val map = googleMap!!
         val centerPoint = mapControllView.centerPoint
-        navigationView.centerLatLng = map.o().i(centerPoint)
+        navigationView.centerLatLng = map.getProjection().i(centerPoint)
         navigationView.updateNavigationButtons()
         // With reset false, the scale bar is shown at full opacity and faded out after 2 s.
         // Clearing the old animation first stops an earlier fade from fighting the new one.
@@ -304,7 +312,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             val controllView = mapControllView
             val controllMap = controllView.googleMap
             if (controllMap != null) {
-                val position = controllMap.n()
+                val position = controllMap.getCameraPosition()
                 val scaleView = controllView.scaleView
                 val zoom = position.zoom
                 val latitude = position.target.latitude
@@ -351,14 +359,14 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         newPart.save()
         map.addMapPart(newPart)
         MapManager.markEdited(map)
-        val sourceDir = FileUtils.getPartDir(this, part)
-        val targetDir = FileUtils.getPartDir(this, newPart)
+        val sourceDir = FileUtils.getTileFolder(this, part)
+        val targetDir = FileUtils.getTileFolder(this, newPart)
         try {
             val files = sourceDir.listFiles()
             // listFiles() returns null when the source directory is missing. The !! then throws,
             // and the catch swallows it, so no files are copied.
             for (file in files!!) {
-                FileUtils.copyFile(file.path, targetDir.path)
+                FileUtils.copyFolder(file.path, targetDir.path)
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
@@ -384,7 +392,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         )
         val bundle = Bundle()
         bundle.putString("item_name", mapPart.name)
-        com.bumptech.glide.e_2.B(firebaseAnalytics, "fragment_clear_cache", bundle)
+        e_2.B(firebaseAnalytics, "fragment_clear_cache", bundle)
     }
 
     /**
@@ -404,13 +412,13 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             try {
                 // Passes four ints, in the order left, top, right, bottom, through the map
                 // delegate. Only the bottom one is non-zero.
-                val delegate: u6.a_2 = map.b as c7.p_2
-                val parcel = delegate.D1()
+                val delegate = map.primary as MapDelegateProxy
+                val parcel = delegate.obtainParcel()
                 parcel.writeInt(0)
                 parcel.writeInt(0)
                 parcel.writeInt(0)
                 parcel.writeInt(bottom)
-                delegate.G1(parcel, 39)
+                delegate.transactVoid(parcel, 39)
             } catch (e1: RemoteException) {
                 // A RemoteException here is rethrown as an unchecked exception and is not handled.
                 throw a0_2(e1)
@@ -423,11 +431,11 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
 
     override fun renameMap(map: Map) {
         val mapId = map.id
-        val dialog = EditMapDialog()
+        val dialog = AddOrEditMapDialog()
         val args = Bundle()
         args.putLong("ARG_MAP_ID", mapId)
         dialog.arguments = args
-        dialog.w(supportFragmentManager, "EditMapDialog")
+        dialog.show(supportFragmentManager, "EditMapDialog")
     }
 
     fun openMapsCatalog() {
@@ -491,21 +499,21 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             val args = Bundle()
             args.putLong("ARG_MAP_ID", mapId)
             dialog.arguments = args
-            dialog.w(supportFragmentManager, "ExportMapDialog")
+            dialog.show(supportFragmentManager, "ExportMapDialog")
         } else {
             showPremiumDialog(true)
             AnalyticsUtil.logEvent(firebaseAnalytics, "premium_dialog_show")
         }
         val bundle = Bundle()
         bundle.putString("item_name", map.name)
-        com.bumptech.glide.e_2.B(firebaseAnalytics, "map_export", bundle)
+        e_2.B(firebaseAnalytics, "map_export", bundle)
     }
 
     /**
      * Only checks the permission. It does not request it, and it returns true whatever the result.
      */
     fun requestStoragePermission(): Boolean {
-        d0.j_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")
+        ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
         return true
     }
 
@@ -518,8 +526,8 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             val state = permissionState
             if (!state.permissionRequested) {
                 state.permissionRequested = true
-                val coarse = d0.j_2.a(this, "android.permission.ACCESS_COARSE_LOCATION")
-                val fine = d0.j_2.a(this, "android.permission.ACCESS_FINE_LOCATION")
+                val coarse = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION")
+                val fine = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
                 // With at least one location permission granted, the service is started with
                 // action 1. Otherwise permissions are requested, and code 101 continues in
                 // onRequestPermissionsResult.
@@ -530,7 +538,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     ServiceStarter.start(appContext, serviceIntent)
                     scheduleDelayedUpdate(true)
                 } else {
-                    c0.g_2.e(
+                    ActivityCompat.requestPermissions(
                         this,
                         arrayOf(
                             "android.permission.ACCESS_COARSE_LOCATION",
@@ -597,11 +605,11 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
 
     override fun showInfo(mapPart: MapPart) {
         val partId = mapPart.id
-        val dialog = InfoMapPartDialog()
+        val dialog = MapPartInfoDialog()
         val args = Bundle()
         args.putLong("ARG_MAP_PART_ID", partId)
         dialog.arguments = args
-        dialog.w(supportFragmentManager, "InfoMapPartDialog")
+        dialog.show(supportFragmentManager, "InfoMapPartDialog")
     }
 
     /**
@@ -664,45 +672,45 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
      * Map-ready callback. It sets up the clusterer and listeners, restores the active map's
      * overlays, turns the location layer on or off by permission, and then places the camera.
      */
-    override fun M(newMap: o_2) {
+    override fun onMapReady(newMap: MapDelegateHolder) {
         this.googleMap = newMap
-        val clusterManager = PointClusterManager(this, newMap)
+        val clusterManager = ClusterManager(this, newMap)
         mapController = clusterManager
         val clickListener = DeletePointsContext(this, 0)
         clusterManager.itemClickListener = clickListener
         (clusterManager.g as jb.j_2).p = clickListener
-        googleMap!!.F(MainActivityListener(this))
+        googleMap!!.setOnMapClickListener(MainActivityListener(this))
         googleMap!!.E(this)
         googleMap!!.D(this)
         // Прямые вызовы делегата карты для регистрации слушателей
         val map = googleMap!!
         try {
-            val delegate: u6.a_2 = map.b as c7.p_2
-            val parcel = delegate.D1()
-            y6.p_2.d(parcel, b7.z_2(this))
+            val delegate = map.primary as MapDelegateProxy
+            val parcel = delegate.obtainParcel()
+            ParcelCodec.writeBinder(parcel, b7.z_2(this))
             // Registers a listener through the map delegate by its transaction code. The code must
             // match the one the map library expects.
-            delegate.G1(parcel, 87)
+            delegate.transactVoid(parcel, 87)
         } catch (e1: RemoteException) {
             throw a0_2(e1)
         }
         val sameMap = googleMap!!
         try {
-            val delegate: u6.a_2 = sameMap.b as c7.p_2
-            val parcel = delegate.D1()
-            y6.p_2.d(parcel, b7.p_2(this))
-            delegate.G1(parcel, 29)
+            val delegate = sameMap.primary as MapDelegateProxy
+            val parcel = delegate.obtainParcel()
+            ParcelCodec.writeBinder(parcel, b7.p_2(this))
+            delegate.transactVoid(parcel, 29)
         } catch (e1: RemoteException) {
             throw a0_2(e1)
         }
-        newMap.p().l()
-        val uiSettings = newMap.p()
+        newMap.getUiSettings().sendEmptyCommand()
+        val uiSettings = newMap.getUiSettings()
         try {
-            val delegate: u6.a_2 = uiSettings.c as c7.n_2
-            val parcel = delegate.D1()
+            val delegate = uiSettings.value as UiSettingsDelegateProxy
+            val parcel = delegate.obtainParcel()
             parcel.writeInt(0)
             // Writes false for this UI setting through the UI settings delegate.
-            delegate.G1(parcel, 3)
+            delegate.transactVoid(parcel, 3)
         } catch (e1: RemoteException) {
             throw a0_2(e1)
         }
@@ -715,8 +723,8 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             updateDownloadTimer(activeMap)
         }
         // The location layer is turned on when either fine or coarse location is granted.
-        if (d0.j_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-            && d0.j_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
+            && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0
         ) {
             newMap.C(false)
         } else {
@@ -777,7 +785,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         val args = Bundle()
         args.putBoolean("ARG_PREMIUM_VERSION", isPremiumVersion)
         newMapDialog.arguments = args
-        newMapDialog.w(supportFragmentManager, "NewMapDialog")
+        newMapDialog.show(supportFragmentManager, "NewMapDialog")
         AnalyticsUtil.logEvent(firebaseAnalytics, "map_new")
     }
 
@@ -807,16 +815,16 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
 
     override fun showMapInfo(map: Map) {
         val mapId = map.id
-        val dialog = MapInfoDialog()
+        val dialog = MapInfoDialogFragment()
         val args = Bundle()
         args.putLong("ARG_MAP_ID", mapId)
         dialog.arguments = args
-        dialog.w(supportFragmentManager, "InfoMapDialog")
+        dialog.show(supportFragmentManager, "InfoMapDialog")
     }
 
     fun requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33) {
-            c0.g_2.e(this, arrayOf("android.permission.POST_NOTIFICATIONS"), 109)
+            ActivityCompat.requestPermissions(this, arrayOf("android.permission.POST_NOTIFICATIONS"), 109)
         }
     }
 
@@ -863,19 +871,19 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         val fragmentManager = supportFragmentManager
         // Adds to an empty container, otherwise replaces what is there. The trailing 1 or 2 picks
         // the operation, and the transaction is committed without state loss being allowed.
-        if (fragmentManager.C(addMapPointContainer.id) as ToolsBaseFragment? == null) {
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
-            transaction.f(addMapPointContainer.id, addMapPointFragment, null, 1)
-            transaction.e(false)
+        if (fragmentManager.findFragmentById(addMapPointContainer.id) as ToolsBaseFragment? == null) {
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(addMapPointContainer.id, addMapPointFragment!!)
+            transaction.commit()
         } else {
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             val containerId = addMapPointContainer.id
             val pointFragment = addMapPointFragment
             if (containerId == 0) {
                 throw IllegalArgumentException("Must use non-zero containerViewId")
             }
-            transaction.f(containerId, pointFragment, null, 2)
-            transaction.e(false)
+            transaction.replace(containerId, pointFragment!!)
+            transaction.commit()
         }
         mode = 12
         hideMainControls()
@@ -887,12 +895,12 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         imageView.layoutParams = FrameLayout.LayoutParams(-1, 300)
         val builder = AlertDialogBuilder(this)
         builder.setTitle(R.string.writing_track)
-        builder.icon = R.mipmap.ic_launcher
+        builder.iconResId = R.mipmap.ic_launcher
         builder.customView = imageView
-        builder.messageText = getString(R.string.request_post_notif_permission_info)
+        builder.message = getString(R.string.request_post_notif_permission_info)
         builder.setPositiveButton(R.string.ok_text, DeletePointsContext(this, 1))
         builder.setNegativeButton(R.string.cancel_text, null)
-        builder.build().show()
+        builder.create().show()
     }
 
     /**
@@ -900,7 +908,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
      */
     fun showMainControls() {
         mapNavigationView.visibility = View.VISIBLE
-        val state = mapNavigationView.bottomSheetBehavior.N
+        val state = mapNavigationView.bottomSheetBehavior.state
         if (state != 5 && state != 3) {
             mapNavigationControlBtn.visibility = View.GONE
         } else {
@@ -964,18 +972,18 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
     fun showOverlayFragment(fragment: ToolsBaseFragment) {
         activeFragment = fragment
         val fragmentManager = supportFragmentManager
-        if (fragmentManager.C(fragmentContainer.id) as ToolsBaseFragment? == null) {
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
-            transaction.f(fragmentContainer.id, fragment, null, 1)
-            transaction.e(false)
+        if (fragmentManager.findFragmentById(fragmentContainer.id) as ToolsBaseFragment? == null) {
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(fragmentContainer.id, fragment)
+            transaction.commit()
         } else {
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             val containerId = fragmentContainer.id
             if (containerId == 0) {
                 throw IllegalArgumentException("Must use non-zero containerViewId")
             }
-            transaction.f(containerId, fragment, null, 2)
-            transaction.e(false)
+            transaction.replace(containerId, fragment)
+            transaction.commit()
         }
     }
 
@@ -1028,7 +1036,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         if (mapPart.type == 0) {
             mapMoveView.setMapPart(mapPart)
             mapMoveView.attachMap(googleMap)
-            mapMoveView.loadImage(FileUtils.getPartUri(this, mapPart), null)
+            mapMoveView.loadImage(FileUtils.partFile(this, mapPart), null)
             if (toolsOpened) {
                 toolsBtn.performClick()
             }
@@ -1036,7 +1044,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             hideMainControls()
             val bundle = Bundle()
             bundle.putString("item_name", mapPart.name)
-            com.bumptech.glide.e_2.B(firebaseAnalytics, "fragment_move", bundle)
+            e_2.B(firebaseAnalytics, "fragment_move", bundle)
             mode = 2
         } else {
             Toast.makeText(this, R.string.move_sqlite_fragment_error, Toast.LENGTH_SHORT).show()
@@ -1054,7 +1062,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         val args = Bundle()
         args.putLong("ARG_MAP_PART_ID", partId)
         dialog.arguments = args
-        dialog.w(supportFragmentManager, "EditMapPartDialog")
+        dialog.show(supportFragmentManager, "EditMapPartDialog")
     }
 
     /**
@@ -1171,7 +1179,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                         mapTimerThread = newThread
                         newThread.start()
                     }
-                    timerView.setOnClickListener(MainClickListener(this, 9))
+                    timerView.setOnClickListener(MenuClickListener(this, 9))
                     val thread = mapTimerThread!!
                     thread.download = download
                     thread.callback = MainActivityListener(this)
@@ -1221,10 +1229,10 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             val laterListener = DeletePointsContext(this, 2)
             val builder = AlertDialogBuilder(this)
             builder.setMessage(R.string.first_read_instruction_text)
-            builder.icon = R.drawable.ic_help
+            builder.iconResId = R.drawable.ic_help
             builder.setPositiveButton(R.string.look_text, DialogActionListener(this, 1))
             builder.setNegativeButton(R.string.later, laterListener)
-            builder.build().show()
+            builder.create().show()
         } else {
             val intent = Intent(this, CreateMapFragmentActivity::class.java)
             putLocationExtras(intent)
@@ -1255,7 +1263,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         )
         val bundle = Bundle()
         bundle.putString("item_name", map.name)
-        com.bumptech.glide.e_2.B(firebaseAnalytics, "map_delete", bundle)
+        e_2.B(firebaseAnalytics, "map_delete", bundle)
     }
 
     /**
@@ -1266,7 +1274,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         val map = mapRepository.activeMap
         mapPart.delete()
         deleteDatabase("db.sqlite")
-        FileUtils.deleteRecursively(FileUtils.getPartDir(this, mapPart))
+        FileUtils.deleteFolder(FileUtils.getTileFolder(this, mapPart))
         map!!.mapParts.remove(mapPart)
         MapManager.markEdited(map)
         runOnUiThread(MapWorkRunnable(14, this, mapPart))
@@ -1283,16 +1291,16 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
     fun resetMapState() {
         val fragment = activeFragment
         if (fragment != null) {
-            val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-            transaction.h(fragment)
-            transaction.e(false)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.remove(fragment)
+            transaction.commit()
             activeFragment = null
         }
         mode = 0
         showMainControls()
-        googleMap!!.p().m(true)
-        googleMap!!.A(21.0f)
-        googleMap!!.B(2.0f)
+        googleMap!!.getUiSettings().sendBooleanCommand(true)
+        googleMap!!.setMaxZoom(21.0f)
+        googleMap!!.setMinZoom(2.0f)
         mode = 0
     }
 
@@ -1313,11 +1321,11 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             Dialogs.showMessage(this, getString(R.string.no_available_poinys_export))
         } else {
             val mapId = activeMap!!.id
-            val dialog = ExportMapPointsDialog()
+            val dialog = ExportMapDialogFragment()
             val args = Bundle()
             args.putLong("ARG_MAP_ID", mapId)
             dialog.arguments = args
-            dialog.w(supportFragmentManager, "ExportMapPointsDialog")
+            dialog.show(supportFragmentManager, "ExportMapPointsDialog")
         }
         AnalyticsUtil.logEvent(firebaseAnalytics, "markers_export")
     }
@@ -1366,7 +1374,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     ).show()
                     val bundle = Bundle()
                     bundle.putString("item_name", newMapPart.name)
-                    com.bumptech.glide.e_2.B(firebaseAnalytics, "fragment_add_end", bundle)
+                    e_2.B(firebaseAnalytics, "fragment_add_end", bundle)
                 }
             } else {
                 val pointExtensions = PointFormats.extensions
@@ -1391,7 +1399,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     }
                     if (supported) {
                         val callback = MainActivityListener(this)
-                        PointsImportTask(callback, this, uri).execute(extension)
+                        ImportTask(callback, this, uri).execute(extension)
                         showAd()
                         return
                     }
@@ -1403,11 +1411,11 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     if (action == 1) {
                         val mapId = data.getLongExtra("id", -1L)
                         mapNavigationView.showMapParts(mapRepository.findMapById(mapId))
-                        drawerLayout.c()
+                        drawerLayout.closeDrawers()
                     } else if (action == 2) {
                         val mapId = data.getLongExtra("id", -1L)
                         onMapSelected(mapRepository.findMapById(mapId)!!)
-                        drawerLayout.c()
+                        drawerLayout.closeDrawers()
                     }
                 } else if (requestCode == 1004) {
                     val action = data!!.getIntExtra("action", 0)
@@ -1440,7 +1448,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                             }
                             zoomToBounds(latLngBounds, null)
                         }
-                        drawerLayout.c()
+                        drawerLayout.closeDrawers()
                     }
                 } else if (requestCode == 1005) {
                     importMapFile(data!!.data, null)
@@ -1476,7 +1484,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                             resultIntent.removeExtra("fid")
                             val mapPart = mapRepository.findPartById(partId)
                             Executors.newSingleThreadExecutor().execute(
-                                PartExportTask(this, exportUri, callback, mapPart)
+                                BackgroundTask(this, exportUri, callback, mapPart)
                             )
                         }
                     } else if (requestCode == 105) {
@@ -1540,7 +1548,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                                         }
                                         content = builder.toString()
                                     } else if (ext == "kml") {
-                                        val styles = HashMap<String, String>()
+                                        val styles = HashMap<String?, String>()
                                         for (mapPoint in mapPoints) {
                                             // For icon type 0, the icon string is read as a hue.
                                             // It is converted with fixed saturation and value into
@@ -1646,7 +1654,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                             // The screenshot is written as JPEG at quality 90. The bitmap is
                             // recycled only on failure.
                             if (descriptor != null) {
-                                val bitmap = FileUtils.loadBitmap(this, Uri.fromFile(file))
+                                val bitmap = StorageFileUtils.loadBitmap(this, Uri.fromFile(file))
                                 try {
                                     FileOutputStream(descriptor.fileDescriptor).use { stream ->
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
@@ -1660,31 +1668,27 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     } else if (requestCode == 1006) {
                         val mefUrl = data!!.getStringExtra("MEF_URL")
                         val remoteMapId = data.getStringExtra("REMOUTE_MAP_ID")
-                        val reference = f_2.c().g(mefUrl)
+                        val reference = FirebaseStorage.getInstance().getReferenceFromUrl(mefUrl!!)
                         val destinationFile = File(cacheDir, "tmp.mef")
                         mode = 6
                         showProgressView()
                         showAd()
-                        val uri = Uri.fromFile(destinationFile)
-                        val task = d_2(reference, uri)
+                        val task = reference.getFile(destinationFile)
                         // Creating the task and registering its listeners leads to the success,
                         // progress, error and complete callbacks. mode 6 lets the back button
                         // cancel the download.
-                        if (task.k(2)) {
-                            task.n()
-                        }
                         downloadTask = task
                         val successListener = TrackDownloadListener(this, destinationFile, remoteMapId, 0)
-                        task.b.a(null, null, successListener)
+                        task.addOnSuccessListener(successListener)
                         val progressListener = DownloadProgressListener(this, 0)
-                        task.c.a(null, null, progressListener)
+                        task.addOnProgressListener(progressListener)
                         val errorListener = DownloadErrorListener(this)
-                        task.e.a(null, null, errorListener)
+                        task.addOnFailureListener(errorListener)
                         val completeListener = DownloadCompleteListener(this, 0)
-                        task.f.a(null, null, completeListener)
+                        task.addOnCompleteListener(completeListener)
                         val bundle = Bundle()
                         bundle.putString("item_id", remoteMapId)
-                        com.bumptech.glide.e_2.B(firebaseAnalytics, "map_download", bundle)
+                        e_2.B(firebaseAnalytics, "map_download", bundle)
                     } else if (requestCode == 107) {
                         moveToLocation(Autocomplete.getPlaceFromIntent(data!!).latLng)
                     }
@@ -1743,8 +1747,8 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         setupMainDrawer()
         mapRepository = MapManager.getInstance()
         mapControllView = findViewById(R.id.map_controll_view)
-        val mapFragment = supportFragmentManager.C(R.id.map_view) as SupportMapFragment
-        mapFragment.o(this)
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.map_view) as SupportMapFragment
+        mapFragment.getMapAsync(this)
         AdHelper.load(this, null, null, 14)
 
         mapNavigationView = findViewById(R.id.map_navigation_view)
@@ -1781,17 +1785,14 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         }
 
         val sheetView = mapNavigationView
-        val behavior = BottomSheetBehavior.B(sheetView)
+        val behavior = BottomSheetBehavior.from(sheetView)
         sheetView.bottomSheetBehavior = behavior
         val sheetCallback = o7.d_2(sheetView, 1)
-        val callbacks = behavior.Y
-        // Checks first so the sheet callback is never added twice.
-        if (!callbacks.contains(sheetCallback)) {
-            callbacks.add(sheetCallback)
-        }
+        // addBottomSheetCallback checks first so the sheet callback is never added twice.
+        behavior.addBottomSheetCallback(sheetCallback)
         sheetView.post(NavigationRunnable(sheetView, 4))
         sheetView.updateTitle()
-        sheetView.bottomSheetBehavior.I(3)
+        sheetView.bottomSheetBehavior.state = 3
         sheetView.headerView.alpha = 0.0f
         sheetView.showMyMaps()
 
@@ -1802,34 +1803,34 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         timerView = findViewById(R.id.map_timer_view)
 
         val elevationBtn = findViewById<View>(R.id.elevation_btn)
-        elevationBtn.setOnClickListener(MainClickListener(this, 10))
+        elevationBtn.setOnClickListener(MenuClickListener(this, 10))
         val measureBtn = findViewById<View>(R.id.measure_btn)
-        measureBtn.setOnClickListener(MainClickListener(this, 11))
+        measureBtn.setOnClickListener(MenuClickListener(this, 11))
         mil_btn = findViewById(R.id.mil_btn)
-        mil_btn.setOnClickListener(MainClickListener(this, 12))
+        mil_btn.setOnClickListener(MenuClickListener(this, 12))
         sentinelBtn = findViewById(R.id.sentinel_btn)
-        sentinelBtn.setOnClickListener(MainClickListener(this, 13))
+        sentinelBtn.setOnClickListener(MenuClickListener(this, 13))
         toolsBtn = findViewById(R.id.tools_btn)
         toolsBtn.setOnLongClickListener(MainLongClickListener(this, 0))
         toolsBtn.setOnClickListener(ToolsClickListener(this, elevationBtn, measureBtn, 0))
         trackBtn = findViewById(R.id.track_btn)
-        trackBtn.setOnClickListener(MainClickListener(this, 0))
+        trackBtn.setOnClickListener(MenuClickListener(this, 0))
         if (intent.hasExtra("OPEN_FROM_TRACK_NOTIFICATION")) {
-            AddTrackDialog.newInstance(-1L).w(supportFragmentManager, "AddTrackDialog")
+            TrackEditDialogFragment.newInstance(-1L).show(supportFragmentManager, "AddTrackDialog")
         }
         menuBtn = findViewById(R.id.menu_btn)
-        menuBtn.setOnClickListener(MainClickListener(this, 1))
+        menuBtn.setOnClickListener(MenuClickListener(this, 1))
         menuBtn.setOnLongClickListener(MainLongClickListener(this, 1))
-        gpsDisabledView.setOnClickListener(MainClickListener(this, 2))
+        gpsDisabledView.setOnClickListener(MenuClickListener(this, 2))
         val screenshotBtn = findViewById<View>(R.id.screenshot_btn)
         screenshotBtn.visibility = View.GONE
-        screenshotBtn.setOnClickListener(MainClickListener(this, 3))
+        screenshotBtn.setOnClickListener(MenuClickListener(this, 3))
         mapNavigationControlBtn = findViewById(R.id.map_navigation_view_controll_btn)
-        mapNavigationControlBtn.setOnClickListener(MainClickListener(this, 4))
+        mapNavigationControlBtn.setOnClickListener(MenuClickListener(this, 4))
 
         mapsLayoutBtn = findViewById(R.id.maps_layout_btn)
         tutorialView = findViewById(R.id.tutorial_view)
-        tutorialView.setOnClickListener(MainClickListener(this, 5))
+        tutorialView.setOnClickListener(MenuClickListener(this, 5))
 
         partOverlays = HashMap()
         trackOverlays = HashMap()
@@ -1854,7 +1855,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             launchCount > 4
         ) {
             val builder = AlertDialogBuilder(this)
-            builder.icon = R.drawable.ic_rate
+            builder.iconResId = R.drawable.ic_rate
             builder.setTitle(R.string.rate_app_title)
             builder.setMessage(R.string.rate_app_text)
             builder.setPositiveButton(R.string.rate_text, RateDialogListener(this, 2))
@@ -1862,7 +1863,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             val notWantListener = RateDialogListener(this, 0)
             builder.neutralText = getText(R.string.not_want)
             builder.neutralListener = notWantListener
-            builder.build().show()
+            builder.create().show()
         }
 
         val geocodeListener = MainActivityAction(this, 0)
@@ -1875,7 +1876,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         if (latitude != 0.0 && longitude != 0.0) {
             val geocoder = Geocoder(this, Locale.getDefault())
             if (Build.VERSION.SDK_INT >= 33) {
-                androidx.activity.n_2.k(geocoder, latitude, longitude, GeocodeListener(this, geocodeListener))
+                geocoder.getFromLocation(latitude, longitude, 1, GeocodeListener(this, geocodeListener))
             } else {
                 try {
                     val addresses = geocoder.getFromLocation(latitude, longitude, 1)
@@ -1910,17 +1911,17 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
 
         // The layout assumes the header's first child holds the premium views, the version text
         // and the close button.
-        val drawerHeader = drawerNavigationView.k
-        premiumLabelThumb = drawerHeader.c.getChildAt(0)
+        val drawerHeader = drawerNavigationView.getHeaderView(0)
+        premiumLabelThumb = drawerHeader
             .findViewById(R.id.premiumLabelThumb)
-        buyPremiumButton = drawerHeader.c.getChildAt(0)
+        buyPremiumButton = drawerHeader
             .findViewById(R.id.buttonBuyPremium)
-        buyPremiumButton.setOnClickListener(MainClickListener(this, 6))
+        buyPremiumButton.setOnClickListener(MenuClickListener(this, 6))
         updatePremiumUi(isPremium())
 
-        val versionText = drawerHeader.c.getChildAt(0).findViewById<TextView>(R.id.app_version_text_view)
+        val versionText = drawerHeader.findViewById<TextView>(R.id.app_version_text_view)
         versionText.text = getString(R.string.version_text, "1.2.12")
-        drawerHeader.c.getChildAt(0).findViewById<View>(R.id.close_drawer)
+        drawerHeader.findViewById<View>(R.id.close_drawer)
             .setOnClickListener(androidx.appcompat.widget.c_2(4, this, drawerLayout))
 
         // Настройка формата координат (deg vs DMS)
@@ -2000,15 +2001,15 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         // Настройка навигации в дровере
         drawerNavigationView.setNavigationItemSelectedListener(MainActivityListener(this))
 
-        drawerHeader.c.getChildAt(0).setOnClickListener(
-            MainClickListener(
+        drawerHeader.setOnClickListener(
+            MenuClickListener(
                 this,
                 7
             )
         )
 
         premiumLabelThumb.setOnClickListener(
-            MainClickListener(
+            MenuClickListener(
                 this,
                 8
             )
@@ -2053,7 +2054,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         super.onNewIntent(intent)
         handleViewIntent(intent)
         if (intent.hasExtra("OPEN_FROM_TRACK_NOTIFICATION")) {
-            AddTrackDialog.newInstance(-1L).w(supportFragmentManager, "AddTrackDialog")
+            TrackEditDialogFragment.newInstance(-1L).show(supportFragmentManager, "AddTrackDialog")
         }
     }
 
@@ -2088,8 +2089,8 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                         ServiceStarter.start(appContext, serviceIntent)
                         val map = googleMap
                         if (map != null) {
-                            if (d0.j_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                                && d0.j_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
+                                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0
                             ) {
                                 map.C(false)
                             } else {
@@ -2108,7 +2109,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     if (iArr.size > 0 && iArr[0] == 0) {
                         val sdk = Build.VERSION.SDK_INT
                         val notificationPermission =
-                            if (sdk >= 33) d0.j_2.a(this, "android.permission.POST_NOTIFICATIONS") else 0
+                            if (sdk >= 33) ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") else 0
                         if (notificationPermission == 0) {
                             startTrack()
                         } else if (sdk >= 33) {
@@ -2149,12 +2150,12 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             imageView.layoutParams = FrameLayout.LayoutParams(-1, 300)
             val alertBuilder = AlertDialogBuilder(this)
             alertBuilder.setTitle(R.string.writing_track)
-            alertBuilder.icon = R.mipmap.ic_launcher
+            alertBuilder.iconResId = R.mipmap.ic_launcher
             alertBuilder.customView = imageView
-            alertBuilder.messageText = getString(R.string.request_post_notif_permission_open_settings)
+            alertBuilder.message = getString(R.string.request_post_notif_permission_open_settings)
             alertBuilder.setPositiveButton(R.string.ok_text, DeletePointsContext(this, 0))
             alertBuilder.setNegativeButton(R.string.cancel_text, null)
-            alertBuilder.build().show()
+            alertBuilder.create().show()
         }
     }
 
@@ -2174,7 +2175,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         val intentFilter = IntentFilter("LOCATION_BROADCAST")
         val receiver = locationReceiver
         if (Build.VERSION.SDK_INT >= 33) {
-            eo.A(this, receiver, intentFilter)
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, intentFilter)
         }
@@ -2212,12 +2213,12 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
     }
 
     override fun showBgMapSwitchDialog(mapType: Int, mapId: Long) {
-        val dialog = BgMapDialog()
+        val dialog = MapSelectionFragment()
         val args = Bundle()
         args.putInt("mapType", mapType)
         args.putLong("mapId", mapId)
         dialog.arguments = args
-        dialog.w(supportFragmentManager, "BgMapDialog")
+        dialog.show(supportFragmentManager, "BgMapDialog")
         AnalyticsUtil.logEvent(firebaseAnalytics, "bg_maps_switch_open")
     }
 
@@ -2230,12 +2231,12 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             Dialogs.showMessage(this, getString(R.string.no_available_copy_fragment))
         } else {
             val partId = mapPart.id
-            val dialog = CopyMapSelectionDialog()
+            val dialog = MapPickerFragment()
             val args = Bundle()
             args.putInt("action", 0)
             args.putLong("column_fragment_ID", partId)
             dialog.arguments = args
-            dialog.w(supportFragmentManager, "CopyMapSelectionFragment")
+            dialog.show(supportFragmentManager, "CopyMapSelectionFragment")
         }
         AnalyticsUtil.logEvent(firebaseAnalytics, "fragment_copy")
     }
@@ -2279,7 +2280,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                 showProgressView()
                 mode = 1
                 val callback = t2.c_2(this, ext, 28)
-                Executors.newSingleThreadExecutor().execute(ImportTask(callback, this, uri, 0))
+                Executors.newSingleThreadExecutor().execute(ArchiveImportTask(callback, this, uri, 0))
                 return
             }
             val partExtensions = b7.k_2.h
@@ -2294,7 +2295,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                 showProgressView()
                 mode = 1
                 val callback = DeletePointsContext(this, 2)
-                Executors.newSingleThreadExecutor().execute(ImportTask(callback, this, uri, 1))
+                Executors.newSingleThreadExecutor().execute(ArchiveImportTask(callback, this, uri, 1))
                 return
             }
             Toast.makeText(this, R.string.file_unsupported, Toast.LENGTH_SHORT).show()
@@ -2308,12 +2309,12 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             Dialogs.showMessage(this, getString(R.string.no_available_transfer_fragment))
         } else {
             val partId = mapPart.id
-            val dialog = CopyMapSelectionDialog()
+            val dialog = MapPickerFragment()
             val args = Bundle()
             args.putInt("action", 1)
             args.putLong("column_fragment_ID", partId)
             dialog.arguments = args
-            dialog.w(supportFragmentManager, "CopyMapSelectionFragment")
+            dialog.show(supportFragmentManager, "CopyMapSelectionFragment")
         }
         AnalyticsUtil.logEvent(firebaseAnalytics, "fragment_transfer")
     }
@@ -2375,7 +2376,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         )
         val bundle = Bundle()
         bundle.putString("item_name", mapPart.name)
-        com.bumptech.glide.e_2.B(firebaseAnalytics, "fragment_delete", bundle)
+        e_2.B(firebaseAnalytics, "fragment_delete", bundle)
     }
 
     val isGpsEnabled: Boolean
@@ -2392,8 +2393,8 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
     }
 
     override fun showMoveViewPrefs(anchorPosition: AnchorPosition, coordFormat: Int, uri: Uri?) {
-        MoveViewPrefsDialog.newInstance(anchorPosition, coordFormat, uri)
-            .w(supportFragmentManager, "MapMoveViewPreffsDialog")
+        MoveDistanceDialog.newInstance(anchorPosition, coordFormat, uri)
+            .show(supportFragmentManager, "MapMoveViewPreffsDialog")
     }
 
     /**
@@ -2404,7 +2405,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
         if (bounds != null) {
             val map = googleMap
             if (map != null) {
-                map.h(com.bumptech.glide.c_2.M(bounds, 100), callback)
+                map.animateCamera(c_2.M(bounds, 100), callback)
             }
         }
     }
@@ -2417,21 +2418,21 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
             val args = Bundle()
             args.putLong("ARG_MAP_PART_ID", partId)
             dialog.arguments = args
-            dialog.w(supportFragmentManager, "ExportMapPartDialog")
+            dialog.show(supportFragmentManager, "ExportMapPartDialog")
         } else {
             showPremiumDialog(true)
             AnalyticsUtil.logEvent(firebaseAnalytics, "premium_dialog_show")
         }
         val bundle = Bundle()
         bundle.putString("item_name", mapPart.name)
-        com.bumptech.glide.e_2.B(firebaseAnalytics, "map_export_sqlite", bundle)
+        e_2.B(firebaseAnalytics, "map_export_sqlite", bundle)
     }
 
     fun moveToLocation(latLng: LatLng?) {
         val map = googleMap
         if (map != null) {
             // Keeps the current zoom when it is at least 12. Otherwise it zooms in to 12.
-            moveCamera(latLng, if (!(map.n().zoom < 12.0f)) googleMap!!.n().zoom else 12.0f, null)
+            moveCamera(latLng, if (!(map.getCameraPosition().zoom < 12.0f)) googleMap!!.getCameraPosition().zoom else 12.0f, null)
         }
     }
 
@@ -2458,7 +2459,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     for (mapPart in map.mapParts) {
                         mapPart.delete()
                         mainActivity.deleteDatabase("db.sqlite")
-                        FileUtils.deleteRecursively(FileUtils.getPartDir(mainActivity, mapPart))
+                        FileUtils.deleteFolder(FileUtils.getTileFolder(mainActivity, mapPart))
                     }
                 }
                 if (map.mapPoints != null) {
@@ -2471,7 +2472,7 @@ class MainActivity : BillingActivity(), b7.l_2, MapItemCallbacks, MapPartItemCal
                     }
                 }
                 map.delete()
-                FileUtils.deleteRecursively(FileUtils.getMapDir(mainActivity, map))
+                FileUtils.deleteFolder(FileUtils.getMapFolder(mainActivity, map))
                 val navigationView = mainActivity.mapNavigationView
                 val iterator = navigationView.mapItems.iterator()
                 while (iterator.hasNext()) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.maps.adapter.MapListAdapter2;
 import app.maps.adapter.MapListCallback;
@@ -27,12 +27,12 @@ public class MapsActivity extends BaseActivity2 implements MapListCallback {
         setContentView(R.layout.activity_list);
 
         RecyclerView mapsList = (RecyclerView) findViewById(R.id.list);
-        mapsList.setLayoutManager(new LinearLayoutManager(1));
+        mapsList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is given the shared manager list itself, not a copy.
         List maps = (List) MapManager.getInstance().maps;
         MapListAdapter2 adapter = new MapListAdapter2(maps, this, this, 3);
         mapsList.setAdapter(adapter);
-        mapsList.i(new w_2(this));
+        mapsList.addItemDecoration(new DividerItemDecoration(this, 1));
 
         TextView empty = findViewById(R.id.empty_view);
         empty.setText(R.string.no_maps);

@@ -1,9 +1,5 @@
 package com.sms.maps.activity;
 
-import aa.e_2;
-import aa.f_2;
-import aa.g_2;
-import aa.p_2;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,19 +18,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ca.d_2;
-import ca.n_2;
-import ca.o_2;
-import ca.t_2;
-import ca.w_2;
-import ca.x_2;
 
-import com.google.android.gms.internal.play_billing.g0_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.b_2;
-import com.google.firebase.storage.k_2;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.sms.maps.R;
 import com.sms.maps.models.DownloadMap;
 import com.sms.maps.models.SearchMap;
@@ -44,11 +36,8 @@ import com.sms.maps.views.TutorialView;
 
 import app.dispatch.SwitchRunnable;
 
-import ga.m_2;
 
-import h3.l_2;
 
-import ja.q_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,14 +59,14 @@ import app.maps.ui.MapDeleteSuccessListener;
 import ui.StatisticsLoadListener;
 
 import utils.FileUtils;
+import app.network.NetworkKt;
 
 import app.maps.adapter.CatalogSearchHandler;
 import app.maps.adapter.MapListAdapter2;
 
-import l.a_2;
 
 import app.dialog.CatalogListener;
-import dialog.LocationAreaFragment;
+import app.dialog.LocationAreaFragment;
 import app.dialog.PickLocationFragment;
 
 import prefs.PreferenceUtils;
@@ -137,8 +126,8 @@ public class MapsCatalogActivity extends BaseActivity2
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         coordinateView = findViewById(R.id.toolbar_coordinate_view);
@@ -149,11 +138,11 @@ public class MapsCatalogActivity extends BaseActivity2
 
         //setup maplist
         RecyclerView listView = (RecyclerView) findViewById(R.id.list);
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MapListAdapter2(maps, this, this, 1);
         listView.setAdapter(adapter);
 
-        listView.i(new androidx.recyclerview.widget.w_2(this));
+        listView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
 
         progressView = (CustomProgressView) findViewById(R.id.progress);
 
@@ -287,24 +276,23 @@ public class MapsCatalogActivity extends BaseActivity2
             Bundle args = new Bundle();
             args.putParcelableArray("data", mapAreas);
             pickLocationFragment.setArguments(args);
-            pickLocationFragment.u();
-            pickLocationFragment.w(getSupportFragmentManager(), "PickLocationFragment");
+            pickLocationFragment.show(getSupportFragmentManager(), "PickLocationFragment");
         } else if (item.getItemId() == R.id.last_downloaded) {
             coordinateView.setText("Останні завантаження");
             foundView.setVisibility(View.GONE);
             progressView.setVisibility(View.VISIBLE);
 
-            FirebaseFirestore firestore = FirebaseFirestore.b();
+            FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
             maps.clear();
 
             // The limit is passed to the listener in an AtomicInteger so the completion callback
             // can read or change it.
             AtomicInteger limit = new AtomicInteger(LOAD_LAST);
-            firestore.a("download_maps")
-                    .b(limit.get())
-                    .c()
-                    .a().addOnCompleteListener(new SwitchCompleteListener(2, this, limit));
+            firestore.collection("download_maps")
+                    .limit(limit.get())
+                    .orderBy("downloadDate", Query.Direction.DESCENDING)
+                    .get().addOnCompleteListener(new SwitchCompleteListener(2, this, limit));
         } else if (item.getItemId() == R.id.my_statistics) {
             loadMyStatistics("unknown");
         }
@@ -320,16 +308,16 @@ public class MapsCatalogActivity extends BaseActivity2
         progressView.setProgressDescription("");
         progressView.setProgressStatus("Завантаження даних");
 
-        FirebaseFirestore firestore = FirebaseFirestore.b();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
         maps.clear();
 
         // The statistics query asks for up to LOAD_TOP documents so the chart has enough history.
         AtomicInteger limit = new AtomicInteger(LOAD_TOP);
-        firestore.a("download_maps")
-                .c()
-                .b(limit.get())
-                .a().addOnCompleteListener(new StatisticsLoadListener(this, limit, token, 0));
+        firestore.collection("download_maps")
+                .orderBy("downloadDate", Query.Direction.DESCENDING)
+                .limit(limit.get())
+                .get().addOnCompleteListener(new StatisticsLoadListener(this, limit, token, 0));
     }
 
     public static Bitmap createStatisticsChart(MapsCatalogActivity activity, ArrayList<SearchMap> mapsDateList, AtomicInteger counter, int mode) {
@@ -531,7 +519,7 @@ public class MapsCatalogActivity extends BaseActivity2
     }
 
     @Override
-    public final void hideTutorial(int labelNum) {
+    public final void onTutorialHide(int labelNum) {
         tutorialView.setVisibility(View.INVISIBLE);
     }
 
@@ -578,27 +566,8 @@ public class MapsCatalogActivity extends BaseActivity2
             AtomicBoolean flag) {
         // The document is read through a one-off listener; DownloadMapLoadListener gets the result
         // along with the shared counter and flag.
-        g_2 docRef = FirebaseFirestore.b().a("maps").i(map.getRemouteMapID());
-        TaskCompletionSource source = new TaskCompletionSource<>();
-        TaskCompletionSource registrationSource = new TaskCompletionSource<>();
-        l_2 options = new l_2();
-        options.a = true;
-        options.b = true;
-        options.c = true;
-        a_2 executor = ja.l_2.a;
-        e_2 listener = new e_2(source, registrationSource, 0);
-        f_2 documentListener = new f_2(docRef, listener, 0);
-        d_2 asyncListener = new d_2(executor, documentListener);
-        w_2 query = w_2.a(docRef.a.b);
-        o_2 client = docRef.b.i;
-        synchronized (client.d.a) {}
-        x_2 queryListener = new x_2(query, options, asyncListener);
-        n_2 listenTask = new n_2(client, queryListener, 0);
-        client.d.b(listenTask);
-        // The registration is completed right after the listen task is queued, so the listener can
-        // be removed as soon as the first snapshot arrives.
-        registrationSource.setResult(new t_2(docRef.b.i, queryListener, asyncListener));
-        source.getTask().addOnCompleteListener(new DownloadMapLoadListener(activity, map, counter, token, flag));
+        DocumentReference docRef = FirebaseFirestore.getInstance().collection("maps").document(map.getRemouteMapID());
+        docRef.get().addOnCompleteListener(new DownloadMapLoadListener(activity, map, counter, token, flag));
     }
 
     public final void showPickLocationFragment() {
@@ -606,55 +575,49 @@ public class MapsCatalogActivity extends BaseActivity2
         Bundle args = new Bundle();
         // currentLocation must be set before this runs; onCreate always assigns it, falling back
         // to 0,0.
-        args.putDouble("LAT", currentLocation.b);
-        args.putDouble("LNG", currentLocation.c);
+        args.putDouble("LAT", currentLocation.latitude);
+        args.putDouble("LNG", currentLocation.longitude);
         args.putFloat("ZOOM", zoom);
         // GPS coordinates are sent only when the launching intent supplied both GPS_LAT and
         // GPS_LNG.
         if (gpsLocation != null) {
-            args.putDouble("GPS_LAT", gpsLocation.b);
-            args.putDouble("GPS_LNG", gpsLocation.c);
+            args.putDouble("GPS_LAT", gpsLocation.latitude);
+            args.putDouble("GPS_LNG", gpsLocation.longitude);
         }
         pickLocationFragment.setArguments(args);
-        pickLocationFragment.u();
-        pickLocationFragment.w(getSupportFragmentManager(), "PickLocationFragment");
+        pickLocationFragment.show(getSupportFragmentManager(), "PickLocationFragment");
     }
 
     public final void downloadMapData(final SearchMap map) {
         progressView.setVisibility(View.VISIBLE);
 
-        FirebaseFirestore firestore = FirebaseFirestore.b();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
         progressView.setProgressDescription("видалення з бази данних");
-        g_2 docRef = firestore.a("maps")
-                .i(map.getId());
+        DocumentReference docRef = firestore.collection("maps")
+                .document(map.getId());
 
         // This deletes the map document with id map.getId(); completion is passed to
         // SwitchCompleteListener with the map.
-        docRef.b.i.b(Collections.singletonList(new ga.e_2(docRef.a, m_2.c))).continueWith(ja.l_2.a, q_2.b)
+        docRef.delete()
                 .addOnCompleteListener(new SwitchCompleteListener(1, this, map));
     }
 
     public final void downloadThumbnail(SearchMap map) {
-        k_2 ref;
-        com.google.firebase.storage.f_2 storage = com.google.firebase.storage.f_2.c();
+        StorageReference ref;
+        FirebaseStorage storage = FirebaseStorage.getInstance();
 
         // Maps without a thumbnail go straight to the document step; otherwise the image step runs
         // first and its listeners continue the chain.
         if (map.getThumbUrl() != null) {
-            ref = storage.g(map.getThumbUrl());
+            ref = storage.getReferenceFromUrl(map.getThumbUrl());
         } else {
             downloadMapData(map);
             return;
         }
 
         progressView.setProgressDescription("видалення картинки");
-        TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-        b_2 downloadBbytes = new b_2(ref, taskCompletionSource, 0);
-        g0_2.d.execute(downloadBbytes);
-
-        taskCompletionSource
-                .getTask()
+        ref.delete()
                 .addOnSuccessListener(new MapDeleteSuccessListener(this, map, 1))
                 .addOnFailureListener(new MapDeleteFailureListener(this, map, 1));
     }
@@ -666,8 +629,8 @@ public class MapsCatalogActivity extends BaseActivity2
         double neLng = map.getNeLng();
         String bitmapUrl = map.getThumbUrl();
 
-        double myLat = currentLocation.b;
-        double myLng = currentLocation.c;
+        double myLat = currentLocation.latitude;
+        double myLng = currentLocation.longitude;
 
         LocationAreaFragment pickLocationFragment = new LocationAreaFragment();
         Bundle args = new Bundle();
@@ -680,14 +643,13 @@ public class MapsCatalogActivity extends BaseActivity2
         args.putDouble("myLat", myLat);
         args.putDouble("myLng", myLng);
         pickLocationFragment.setArguments(args);
-        pickLocationFragment.u();
-        pickLocationFragment.w(getSupportFragmentManager(), "LocationAreaFragment");
+        pickLocationFragment.show(getSupportFragmentManager(), "LocationAreaFragment");
     }
 
     public final void searchMapsAt(LatLng currentLocation) {
         Object[] args = new Object[1];
-        double myLat = currentLocation.b;
-        double myLng = currentLocation.c;
+        double myLat = currentLocation.latitude;
+        double myLng = currentLocation.longitude;
         // The title uses a named label only when the searched point equals the device location
         // stored in Prefs; any other point is shown as formatted coordinates.
         if (myLat == Prefs.getLatitude(this) && myLng == Prefs.getLongitude(this)) {
@@ -697,12 +659,12 @@ public class MapsCatalogActivity extends BaseActivity2
                 args[0] = getString(R.string.current_location);
             }
         } else {
-            args[0] = FileUtils.formatCoordinates(this, myLat, myLng);
+            args[0] = FileUtils.formatCoordinate(this, myLat, myLng);
         }
         coordinateView.setText(getString(R.string.available_maps_for_latlng, args));
         foundView.setVisibility(View.GONE);
 
-        if (FileUtils.isNetworkAvailable(this)) {
+        if (NetworkKt.isNetworkAvailable(this)) {
 
             // The search point is saved only when online, so an offline attempt does not replace
             // the last good search location. Storing it as a float loses precision.
@@ -715,18 +677,17 @@ public class MapsCatalogActivity extends BaseActivity2
                 // About 35% of searches by non-premium users show an ad, and only when
                 // this.currentLocation is a known, non-zero point. The field can differ from the
                 // parameter being searched.
-                if (random < 0.35 && this.currentLocation != null && this.currentLocation.c != 0 && this.currentLocation.b != 0) {
+                if (random < 0.35 && this.currentLocation != null && this.currentLocation.longitude != 0 && this.currentLocation.latitude != 0) {
                     AdHelper.show("new_fragment");
                 }
             }
             SwitchAction searchAction = new SwitchAction(this, currentLocation, 28);
             int status = MapDownloadChecker.status;
             // without known local downloads, this device's downloads are fetched first
-            if (((List) MapManager.getInstance().downloadedMaps).isEmpty()) {
-                aa.x_2 downloads = FirebaseFirestore.b().a("download_maps");
+            if (((List) MapManager.getInstance().downloadMaps).isEmpty()) {
+                CollectionReference downloads = FirebaseFirestore.getInstance().collection("download_maps");
                 String deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
-                aa.l_2 deviceField = aa.l_2.a("deviceID");
-                downloads.g(new p_2(deviceField, ca.k_2.EQUAL, deviceId)).a()
+                downloads.whereEqualTo("deviceID", deviceId).get()
                         .addOnCompleteListener(new SwitchTaskListener(searchAction, 3));
             } else {
                 searchAction.invoke();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.sms.maps.R;
 import com.sms.maps.models.Track;
@@ -168,7 +168,7 @@ public class TracksActivity extends BaseActivity2 implements TracksActivityRef, 
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.i(new w_2(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         TextView emptyView = (TextView)findViewById(R.id.empty_view);
 

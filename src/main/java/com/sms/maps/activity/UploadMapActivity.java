@@ -9,17 +9,17 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.c_2;
 
-import com.bumptech.glide.b_2;
-import com.google.firebase.storage.x_2;
+import com.bumptech.glide.Glide;
+import com.google.firebase.storage.UploadTask;
 import com.sms.maps.R;
 import com.sms.maps.models.Map;
 import com.sms.maps.views.CustomProgressView;
 
-import app.events.o_2;
+import app.maps.ui.BaseActivity2;
 
 import java.util.Iterator;
 
-import k2.FileUtils;
+import utils.FileUtils;
 
 import app.ads2.MapManager;
 import app.ads2.MapTypeNames;
@@ -28,7 +28,7 @@ import app.ads2.MapTypeNames;
  * Form for uploading a map: it either edits an existing search result passed in as extras or
  * starts from a local map chosen by "MID".
  */
-public class UploadMapActivity extends o_2 {
+public class UploadMapActivity extends BaseActivity2 {
 
     public EditText titleEdit;
     public EditText descriptionEdit;
@@ -90,10 +90,9 @@ public class UploadMapActivity extends o_2 {
             descriptionEdit.setText(desc);
             availableCheckBox.setChecked(available);
 
-            b_2.c(this)
-                    .h(this)
-                    .p(image)
-                    .B(previewImg);
+            Glide.with(this)
+                    .load(image)
+                    .into(previewImg);
 
             // Position of the type among the known map types, first entry if unknown
             int typePos = 0;
@@ -135,7 +134,7 @@ public class UploadMapActivity extends o_2 {
             descriptionEdit.setText(("" + map.getDescription()).trim());
             availableCheckBox.setChecked(true);
 
-            FileUtils.loadPreview(this, map, previewImg);
+            FileUtils.loadMapThumbnail(this, map, previewImg);
 
             findViewById(R.id.upload_submit_btn).setOnClickListener(new c_2(6, this, map));
 
@@ -144,10 +143,10 @@ public class UploadMapActivity extends o_2 {
         }
     }
 
-    public static void updateProgress(UploadMapActivity uploadMapActivity, x_2 taskSnapshot) {
+    public static void updateProgress(UploadMapActivity uploadMapActivity, UploadTask.TaskSnapshot taskSnapshot) {
         // Percent of bytes transferred; for example 512 of 2048 gives 25.0, shown as "25%". A
         // total of 0 gives a non-finite value that the int cast turns into 0 or an extreme number.
-        double progress = 100.0 * taskSnapshot.b / taskSnapshot.c.n;
+        double progress = 100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount();
         int p = (int) progress;
 
         uploadMapActivity.progressView.setProgressStatus(p + "%");

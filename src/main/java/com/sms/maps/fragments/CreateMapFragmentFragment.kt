@@ -49,7 +49,8 @@ import app.tools.MapFragmentStateHandler
 import app.tools.NextButtonListener
 import app.utils.DialogUtils
 import app.utils.StringEscaper
-import app.viewmodel.FactoryProducer
+import app.datastore.FactoryLambda
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -72,16 +73,16 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
 
     private var googleMap: MapDelegateHolder? = null
     private var autocompleteFragment: AutocompleteSupportFragment? = null
-    private var pickOnPictureWithAim: Boolean = false
-    private var host: MapHost? = null
+    var pickOnPictureWithAim: Boolean = false
+    var listener: MapHost? = null
 
     private var pickOnMapWithAim: Boolean = true
     private val points = ArrayList<LatLngListener>()
 
     private val activityResultLauncher =
         registerForActivityResult(ResultContract(0), CreateMapCallback(this, 0))
-    private val viewModel by activityViewModels<MapEditViewModel>(
-        factoryProducer = FactoryProducer(this, 15)
+    val viewModel by activityViewModels<MapEditViewModel>(
+        factoryProducer = { FactoryLambda(this, 15).createViewModelFactory() as ViewModelProvider.Factory }
     )
 
 
@@ -90,7 +91,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         // The host is kept only when the activity implements MapHost; otherwise it stays null and
         // premium checks treat the user as non-premium.
         if (context is MapHost) {
-            host = context
+            listener = context
         }
     }
 
@@ -109,7 +110,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
     override fun onDetach() {
         super.onDetach()
         // Cleared so nothing keeps referring to the activity after detach.
-        host = null
+        listener = null
     }
 
     override fun onCreateView(
@@ -135,9 +136,9 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         mapFragment.getMapAsync(this)
 
         binding.apply {
-            backButton.setOnClickListener(ClickHandler(this@CreateMapFragmentFragment, 0))
-            openPictureButton.setOnClickListener(ClickHandler(this@CreateMapFragmentFragment, 1))
-            selectPictureView.setOnClickListener(ClickHandler(this@CreateMapFragmentFragment, 2))
+            backButton.setOnClickListener(ClickHandler(0, this@CreateMapFragmentFragment, null))
+            openPictureButton.setOnClickListener(ClickHandler(1, this@CreateMapFragmentFragment, null))
+            selectPictureView.setOnClickListener(ClickHandler(2, this@CreateMapFragmentFragment, null))
 
             moveMapView.setMoveListener(this@CreateMapFragmentFragment)
             moveMapView.hideControls()
@@ -178,7 +179,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             // visible. For example, a 100px offset gives 90px.
             mapControllView.bottomPanel.translationY = offset * .9f
 
-            closeButton.setOnClickListener(ClickHandler(this@CreateMapFragmentFragment, 3))
+            closeButton.setOnClickListener(ClickHandler(3, this@CreateMapFragmentFragment, null))
         }
 
         // The observers are tied to the view lifecycle, so they stop when the view is destroyed
@@ -226,7 +227,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
     override fun showSavedPart(part: MapPart) {
         // The progress view is made visible again here; the ad is shown only afterwards.
         binding.customProgressView.isVisible = true
-        val currentHost = host
+        val currentHost = listener
         // Without a host no interstitial is shown. A host that is not a CreateMapFragmentActivity
         // makes this cast throw.
         if (currentHost != null && !(currentHost as CreateMapFragmentActivity).isPremium()) {
@@ -407,8 +408,8 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
                     Html.fromHtml(mess)!!
                 }
 
-            binding.rotateInfo.setOnClickListener(ClickHandler(fragment, 8))
-            binding.scaleInfo.setOnClickListener(ClickHandler(fragment, 9))
+            binding.rotateInfo.setOnClickListener(ClickHandler(8, fragment, null))
+            binding.scaleInfo.setOnClickListener(ClickHandler(9, fragment, null))
 
             binding.message.text = spanned
 
@@ -417,7 +418,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             builder.title = fragment.getString(R.string.extendet_binding_parameters_title)
             builder.cancelable = true
             builder.canceledOnTouchOutside = true
-            val iconHost = fragment.host
+            val iconHost = fragment.listener
             // A drawable id of 0 leaves the first button without an icon; only non-premium hosts,
             // or no host, get the premium marker.
             val premiumIcon =
@@ -435,7 +436,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             // The dialog is created before the scale-mode listener is attached because that
             // listener is given the dialog itself.
             val dialog = builder.create()
-            val modeHost = fragment.host
+            val modeHost = fragment.listener
             // With no host attached this counts as non-premium, so scale mode is marked and its
             // click is redirected.
             if (!(modeHost != null && (modeHost as BillingActivity).isPremium())) {

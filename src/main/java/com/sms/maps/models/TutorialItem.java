@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.view.View;
 
-import oe.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 /**
  * One tutorial highlight: a target rectangle, text resource, shape and alignment, with completion

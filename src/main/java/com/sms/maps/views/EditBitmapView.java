@@ -27,7 +27,7 @@ import app.map.EditBitmapListener;
 import com.sms.maps.R;
 import com.sms.maps.activity.EditBitmapActivity;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 /**
  * View that shows an image with a crop window and a magnifying loupe
@@ -112,7 +112,7 @@ public class EditBitmapView extends View {
     public EditBitmapView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         showLoupe = true;
-        this.paint.setColor(ColorResources.getColor(context, R.color.colorAccent));
+        this.paint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
         this.paint.setFilterBitmap(true);
 
         setOnTouchListener(new m2_2(this, 5));

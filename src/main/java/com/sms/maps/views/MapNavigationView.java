@@ -307,8 +307,8 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
     }
 
     @Override
-    public final void removePart(MapPart item) {
-        mapPartListener.removePart(item);
+    public final void remove2(MapPart item) {
+        mapPartListener.remove2(item);
     }
 
     @Override
@@ -341,8 +341,8 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
     }
 
     @Override
-    public final void refreshMaps() {
-        mapItemListener.refreshMaps();
+    public final void refresh2() {
+        mapItemListener.refresh2();
     }
 
     @Override

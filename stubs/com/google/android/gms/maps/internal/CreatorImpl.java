@@ -11,7 +11,7 @@ public final class CreatorImpl extends Binder {
     /** The one renderer this host has: 2 = LATEST. */
     static final int RENDERER_LATEST = 2;
 
-    private final Binder cameraUpdateFactory = new Binder("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
+    private final Binder cameraUpdateFactory = new CameraUpdateFactoryImpl();
     private final Binder bitmapDescriptorFactory = new Binder("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
 
     /** What the client passed at initialization: its context handle and the renderer it preferred. */
@@ -25,6 +25,11 @@ public final class CreatorImpl extends Binder {
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
+            case 3: // a new map delegate, for SupportMapFragment
+                data.enforceInterface(DESCRIPTOR);
+                reply.writeNoException();
+                reply.writeStrongBinder(new MapDelegateImpl());
+                return true;
             case 4: // camera-update factory delegate
             case 5: // bitmap-descriptor factory delegate
                 data.enforceInterface(DESCRIPTOR);

@@ -16,7 +16,7 @@ import app.map.move.AnchorPosition
 import app.map.move.ComputeBitmapSizeCoroutine
 import app.map.move.MapMoveClickListener
 import app.map.move.MapMoveListener
-import movecontrols.MapPartListener
+import app.map.move.MapPartListener
 import app.map.move.MarkerOverlay
 import app.map.move.RepeatTouchListener
 import app.map.move.TouchHoldListener
@@ -24,10 +24,10 @@ import app.map.move.TouchHoldListener
 import app.ads2.MapPartUrlBuilder
 import app.ads2.PartTileOverlay
 
-import helpers.CoroutineLauncher
-import helpers.Prefs
+import settings.Prefs
 
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.GroundOverlay
 import com.google.android.gms.maps.model.GroundOverlayOptions
 import com.google.android.gms.maps.model.LatLng
@@ -39,6 +39,7 @@ import utils.FileUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import kotlin.math.min
 import kotlin.math.pow
@@ -63,14 +64,14 @@ class MapMoveView : FrameLayout {
     private var nwOverlay: MarkerOverlay? = null
     private var seOverlay: MarkerOverlay? = null
     private var swOverlay: MarkerOverlay? = null
-    private var anchor: AnchorPosition? = null
-    private var mapPart: MapPart? = null
-    private var boundsWidth: Int? = null
-    private var boundsHeight: Int? = null
-    private var bounds: LatLngBounds? = null
-    private var zoomExponent = 0
-    private var metersPerDegreeScale = 0.000008983112f
-    private var scaledDistance = baseDistance
+    var anchorPosition: AnchorPosition? = null
+    var mapPart: MapPart? = null
+    var boundsWidth: Int? = null
+    var boundsHeight: Int? = null
+    var bounds: LatLngBounds? = null
+    var zoomExponent = 0
+    var metersPerDegreeScale = 0.000008983112f
+    var scaledDistance = baseDistance
     private lateinit var array: Array<String>
     var moveListener: MapMoveListener? = null
 
@@ -117,7 +118,7 @@ class MapMoveView : FrameLayout {
         if ((cancelMoveView == null).not()) {
             cancelMoveView!!.setOnClickListener(MapMoveClickListener(this, 3))
         }
-        anchor = AnchorPosition.CENTER
+        anchorPosition = AnchorPosition.CENTER
 
         selectedPointTextView?.setText(R.string.move_full_map)
         moveDistanceTextView?.text = formatShiftText(zoomExponent)
@@ -127,7 +128,7 @@ class MapMoveView : FrameLayout {
     /**
      * The mapPart must be set before this call, because the corner getters dereference it with !!.
      */
-    fun setMap(mMap: GoogleMap) {
+    fun attachMap(mMap: GoogleMap) {
         googleMap = mMap
         centerOverlay = MarkerOverlay(mMap, this.center)
         neOverlay = MarkerOverlay(mMap, this.NE)
@@ -135,7 +136,7 @@ class MapMoveView : FrameLayout {
         seOverlay = MarkerOverlay(mMap, this.SE)
         swOverlay = MarkerOverlay(mMap, this.SW)
         redrawHandles()
-        updateAnchorText()
+        updateAnchor()
     }
 
     private val center: LatLng
@@ -212,20 +213,20 @@ class MapMoveView : FrameLayout {
             // Corners are tested before the center, and the first hit wins. When handles overlap
             // on a small part, a corner takes priority.
             if (isWithin(latLng, NE, r2)) {
-                anchor = AnchorPosition.NE
+                anchorPosition = AnchorPosition.NE
             } else if (isWithin(latLng, NW, r2)) {
-                anchor = AnchorPosition.NW
+                anchorPosition = AnchorPosition.NW
             } else if (isWithin(latLng, SW, r2)) {
-                anchor = AnchorPosition.SW
+                anchorPosition = AnchorPosition.SW
             } else if (isWithin(latLng, SE, r2)) {
-                anchor = AnchorPosition.SE
+                anchorPosition = AnchorPosition.SE
             } else if (isWithin(latLng, center, r2)) {
-                anchor = AnchorPosition.CENTER
+                anchorPosition = AnchorPosition.CENTER
             } else {
                 // A tap outside every handle leaves the anchor and its label unchanged.
                 return
             }
-            updateAnchorText()
+            updateAnchor()
         }
     }
 
@@ -266,7 +267,7 @@ class MapMoveView : FrameLayout {
             return f2;
         }
 
-    fun setZoomExponent(i2: Int) {
+    fun move(i2: Int) {
         zoomExponent = i2
         // Each step of the exponent multiplies the per-degree scale and the shift distance by 10.
         // An exponent of 2 makes both 100 times the base.
@@ -278,7 +279,7 @@ class MapMoveView : FrameLayout {
         moveDistanceTextView?.text = formatShiftText(zoomExponent)
     }
 
-    fun setOpacity(f: Float) {
+    fun setTransparency(f: Float) {
         groundOverlay?.setTransparency(f)
         tileOverlay?.updateState(f, mapPart)
     }
@@ -287,7 +288,7 @@ class MapMoveView : FrameLayout {
      * Markers are removed from the map before their references are dropped. Dropping the reference
      * alone would leave the markers drawn.
      */
-    fun clearOverlays() {
+    fun reset() {
         centerOverlay?.marker?.remove()
         neOverlay?.marker?.remove()
         nwOverlay?.marker?.remove()
@@ -310,20 +311,20 @@ class MapMoveView : FrameLayout {
     }
 
     fun saveMap() {
-        moveListener?.onSaveRequested(mapPart)
+        moveListener?.onPartUpdated(mapPart!!)
         val saveListener = MapPartListener(this)
         val context = getContext()
         val mapPart2 = mapPart
         // The listener is told first, and the part is then written to its file with the current
         // unit preference.
-        MapPartUrlBuilder.savePart(context, mapPart2!!, FileUtils.partFile(context, mapPart2), saveListener, Prefs.getUnit(context))
+        MapPartUrlBuilder.savePart(context, mapPart2!!, FileUtils.partFile(context, mapPart2), saveListener, Prefs.isGenerateAllTiles(context))
     }
 
     /**
      * When there is no bitmap, the image size is computed off the main thread from the uri. The
      * overlays are not built in that case.
      */
-    fun showMap(uri: Uri?, bitmap: Bitmap?) {
+    fun loadImage(uri: Uri?, bitmap: Bitmap?) {
         Log.d("TAG", "show")
         visibility = VISIBLE
         if (bitmap != null) {
@@ -333,11 +334,7 @@ class MapMoveView : FrameLayout {
             updateGroundOverlay(bitmap)
             updateTileOverlay()
         } else {
-            CoroutineLauncher.launch(
-                GlobalScope,
-                Dispatchers.IO,
-                ComputeBitmapSizeCoroutine(this, uri, null), 2
-            )
+            GlobalScope.launch(Dispatchers.IO) { ComputeBitmapSizeCoroutine(this@MapMoveView, uri!!)() }
         }
     }
 
@@ -351,13 +348,13 @@ class MapMoveView : FrameLayout {
         groundOverlay = null
         val groundOverlayOptions = bitmap?.let {
              GroundOverlayOptions()
-                .image(Prefs.bitmapDescriptor(it))
+                .image(BitmapDescriptorFactory.fromBitmap(it))
                 .visible(mapPart!!.isVisible)
                 .positionFromBounds((mapPart)!!.bounds)
 
         } ?: kotlin.run {
             GroundOverlayOptions()
-                .image(Prefs.pathDescriptor(FileUtils.partFile(context, mapPart).path))
+                .image(BitmapDescriptorFactory.fromPath(FileUtils.partFile(context, mapPart).path))
                 .visible(mapPart!!.isVisible)
                 .positionFromBounds((mapPart)!!.bounds)
         }
@@ -393,7 +390,7 @@ class MapMoveView : FrameLayout {
         // Each anchor moves only the edges it touches. NE shifts the north latitude and east
         // longitude, while SW keeps them fixed. CENTER shifts all four edges, so the part keeps
         // its size.
-        when (anchor) {
+        when (anchorPosition) {
             AnchorPosition.CENTER -> {
                 neLatitude = northeast.latitude + f
                 neLongitude = northeast.longitude + f2
@@ -457,9 +454,9 @@ class MapMoveView : FrameLayout {
         }
     }
 
-    fun updateAnchorText() {
+    fun updateAnchor() {
         val text: String
-        when (anchor) {
+        when (anchorPosition) {
             AnchorPosition.CENTER -> {
                 centerOverlay?.marker?.strokeColor = MarkerOverlay.SELECTED_COLOR
                 neOverlay?.unselect()

@@ -1,0 +1,5 @@
+package app.renderer;
+
+/** A CameraAnimationCallback under the name some callers use. */
+public interface CameraCallback extends CameraAnimationCallback {
+}

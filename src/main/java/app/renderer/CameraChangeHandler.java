@@ -1,0 +1,6 @@
+package app.renderer;
+
+/** Told when the camera has changed. */
+public interface CameraChangeHandler {
+    void onCameraChange();
+}

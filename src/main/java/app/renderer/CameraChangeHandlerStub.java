@@ -1,0 +1,28 @@
+package app.renderer;
+
+import android.os.Binder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+/** Local binder through which the map renderer calls a CameraChangeHandler (transaction 1). */
+public final class CameraChangeHandlerStub extends Binder implements IInterface {
+    private final CameraChangeHandler listener;
+
+    public CameraChangeHandlerStub(CameraChangeHandler listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public android.os.IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+        listener.onCameraChange();
+        if (reply != null) {
+            reply.writeNoException();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package app.renderer;
+
+/** Told once the map has loaded. */
+public interface MapLoadedCallback {
+    void onMapLoaded();
+}

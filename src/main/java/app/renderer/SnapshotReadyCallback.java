@@ -1,0 +1,8 @@
+package app.renderer;
+
+import android.graphics.Bitmap;
+
+/** Receives the map snapshot. */
+public interface SnapshotReadyCallback {
+    void onSnapshotReady(Bitmap bitmap);
+}

@@ -1,0 +1,6 @@
+package tools
+
+/** Host of the tools (MainActivity): opening the create-part screen. */
+interface ToolsListener {
+    fun startCreateMapFragment()
+}

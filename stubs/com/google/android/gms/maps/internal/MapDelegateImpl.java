@@ -1,0 +1,372 @@
+// Stand-in for the renderer's IGoogleMapDelegate, which really runs inside Google Play services: keeps the map's state
+// in-process and answers the client's calls; it draws nothing.
+package com.google.android.gms.maps.internal;
+
+import android.graphics.Bitmap;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.TileProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.mapmodel.ParcelCodec;
+
+public final class MapDelegateImpl extends Binder {
+    static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IGoogleMapDelegate";
+    /** Internal call of SupportMapFragment: the view's size in pixels. */
+    public static final int SET_VIEW_SIZE = 200;
+
+    double lat, lng;
+    float zoom, tilt, bearing;
+    float minZoom = 2f, maxZoom = 21f;
+    int width = 256, height = 256;
+    int paddingLeft, paddingTop, paddingRight, paddingBottom;
+    int mapType = 1;
+    boolean trafficEnabled;
+    IBinder cameraChange, cameraMove, cameraIdle, mapClick, mapLongClick, mapLoaded;
+    /** Added objects (a MapObject each) and what the tile overlays have asked for. */
+    final List<MapObject> objects = new ArrayList<>();
+    final UiSettings uiSettings = new UiSettings();
+
+    public MapDelegateImpl() {
+        super(DESCRIPTOR);
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code > SET_VIEW_SIZE) {
+            return super.onTransact(code, data, reply, flags);
+        }
+        data.enforceInterface(DESCRIPTOR);
+        IBinder answer = null;
+        boolean binderReply = false;
+        switch (code) {
+            case 1: // camera position
+                reply.writeNoException();
+                ParcelCodec.writeParcelable(reply, position());
+                return true;
+            case 4: // move the camera
+            case 5: // animate the camera, no callback
+                apply(data.readStrongBinder());
+                break;
+            case 7: { // animate the camera with a duration and a callback
+                IBinder update = data.readStrongBinder();
+                data.readInt();
+                IBinder callback = data.readStrongBinder();
+                apply(update);
+                call(callback, 1, null);
+                break;
+            }
+            case 9: case 10: case 11: case 12: case 13: { // add polyline, polygon, marker, ground overlay, tile overlay
+                MapObject object = new MapObject(this, code, ParcelCodec.readParcelable(data, null));
+                objects.add(object);
+                object.refreshTiles();
+                answer = object;
+                binderReply = true;
+                break;
+            }
+            case 14: // clear
+                objects.clear();
+                break;
+            case 16:
+                mapType = data.readInt();
+                break;
+            case 22:
+                trafficEnabled = data.readInt() != 0;
+                break;
+            case 25:
+                answer = uiSettings;
+                binderReply = true;
+                break;
+            case 26:
+                answer = new Projection(this);
+                binderReply = true;
+                break;
+            case 28:
+                mapClick = data.readStrongBinder();
+                break;
+            case 29:
+                mapLongClick = data.readStrongBinder();
+                break;
+            case 38: { // snapshot: a bitmap of the view's size
+                IBinder callback = data.readStrongBinder();
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                call(callback, 1, p -> {
+                    p.writeInt(1);
+                    bitmap.writeToParcel(p, 0);
+                });
+                break;
+            }
+            case 39:
+                paddingLeft = data.readInt();
+                paddingTop = data.readInt();
+                paddingRight = data.readInt();
+                paddingBottom = data.readInt();
+                break;
+            case 42:
+                mapLoaded = data.readStrongBinder();
+                call(mapLoaded, 1, null);
+                break;
+            case 87:
+                cameraIdle = data.readStrongBinder();
+                break;
+            case 92:
+                maxZoom = data.readFloat();
+                break;
+            case 93:
+                minZoom = data.readFloat();
+                break;
+            case 97:
+                cameraMove = data.readStrongBinder();
+                break;
+            case 99:
+                cameraChange = data.readStrongBinder();
+                break;
+            case SET_VIEW_SIZE:
+                width = Math.max(1, data.readInt());
+                height = Math.max(1, data.readInt());
+                cameraChanged();
+                break;
+            default:
+                return super.onTransact(code, data, reply, flags);
+        }
+        reply.writeNoException();
+        if (binderReply) {
+            reply.writeStrongBinder(answer);
+        }
+        return true;
+    }
+
+    CameraPosition position() {
+        return new CameraPosition(new LatLng(lat, lng), zoom, tilt, bearing);
+    }
+
+    /** Applies an update the camera-update factory made, then tells the camera listeners and refreshes tiles. */
+    void apply(IBinder updateBinder) {
+        CameraUpdateFactoryImpl.Update update = (CameraUpdateFactoryImpl.Update) updateBinder;
+        if (update.position != null) {
+            lat = update.position.target.latitude;
+            lng = update.position.target.longitude;
+            zoom = update.position.zoom;
+            tilt = update.position.tilt;
+            bearing = update.position.bearing;
+        } else {
+            LatLngBounds b = update.bounds;
+            lat = (b.southwest.latitude + b.northeast.latitude) / 2;
+            double west = b.southwest.longitude, east = b.northeast.longitude;
+            if (east < west) east += 360;
+            lng = wrap((west + east) / 2);
+            double[] sw = Mercator.world(b.southwest.latitude, west), ne = Mercator.world(b.northeast.latitude, east);
+            double dx = Math.abs(ne[0] - sw[0]), dy = Math.abs(ne[1] - sw[1]);
+            double w = Math.max(1, width - 2 * update.padding), h = Math.max(1, height - 2 * update.padding);
+            zoom = (float) Math.min(Math.log(w / Math.max(dx, 1e-12)) / Math.log(2), Math.log(h / Math.max(dy, 1e-12)) / Math.log(2));
+            tilt = 0;
+            bearing = 0;
+        }
+        zoom = Math.max(minZoom, Math.min(maxZoom, zoom));
+        cameraChanged();
+    }
+
+    void cameraChanged() {
+        call(cameraMove, 1, null);
+        call(cameraChange, 1, null);
+        for (MapObject object : new ArrayList<>(objects)) {
+            object.refreshTiles();
+        }
+        call(cameraIdle, 1, null);
+    }
+
+    static double wrap(double lng) {
+        return ((lng + 180) % 360 + 360) % 360 - 180;
+    }
+
+    interface Args {
+        void write(Parcel p);
+    }
+
+    /** Calls a client listener binder (none: nothing to do). */
+    static void call(IBinder listener, int code, Args args) {
+        if (listener == null) {
+            return;
+        }
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            if (args != null) {
+                args.write(data);
+            }
+            data.setDataPosition(0);
+            listener.transact(code, data, reply, 0);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
+    }
+
+    /** Web Mercator in world pixels (256 at zoom 0). */
+    static final class Mercator {
+        static double[] world(double lat, double lng) {
+            double siny = Math.max(-0.9999, Math.min(0.9999, Math.sin(Math.toRadians(lat))));
+            return new double[]{256 * (0.5 + lng / 360), 256 * (0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI))};
+        }
+
+        static LatLng latLng(double x, double y) {
+            double lng = x / 256 * 360 - 180;
+            double n = Math.PI - 2 * Math.PI * y / 256;
+            return new LatLng(Math.toDegrees(Math.atan(Math.sinh(n))), wrap(lng));
+        }
+    }
+
+    /** Screen point (of the view, origin top left) to LatLng at the current camera, and back. */
+    LatLng fromScreen(double x, double y) {
+        double scale = Math.pow(2, zoom);
+        double[] c = Mercator.world(lat, lng);
+        return Mercator.latLng(c[0] + (x - width / 2.0) / scale, c[1] + (y - height / 2.0) / scale);
+    }
+
+    double[] toScreen(LatLng p) {
+        double scale = Math.pow(2, zoom);
+        double[] c = Mercator.world(lat, lng), w = Mercator.world(p.latitude, p.longitude);
+        double dx = w[0] - c[0];
+        if (dx > 128) dx -= 256;
+        if (dx < -128) dx += 256;
+        return new double[]{width / 2.0 + dx * scale, height / 2.0 + (w[1] - c[1]) * scale};
+    }
+
+    /** An added polyline, polygon, marker, ground overlay or tile overlay. */
+    static final class MapObject extends Binder {
+        final MapDelegateImpl map;
+        final int kind;
+        final Object options;
+        boolean visible = true;
+        float transparency;
+        int color;
+        final Map<String, Object> values = new HashMap<>();
+        /** Tiles (key "z/x/y") the tile overlay's provider has given for the current view. */
+        final Map<String, Tile> tiles = new HashMap<>();
+
+        static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay"};
+
+        MapObject(MapDelegateImpl map, int kind, Object options) {
+            super("com.google.android.gms.maps.model.internal.I" + NAMES[kind - 9] + "Delegate");
+            this.map = map;
+            this.kind = kind;
+            this.options = options;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            data.enforceInterface(getInterfaceDescriptor());
+            switch (code) {
+                case 1: map.objects.remove(this); break;
+                case 2: tiles.clear(); refreshTiles(); break;
+                case 3: values.put("center", new LatLng(data.readDouble(), data.readDouble())); break;
+                case 5: if (kind == 13) { visible = data.readInt() != 0; refreshTiles(); } else { values.put("radius", data.readDouble()); } break;
+                case 7: if (kind == 9) { color = data.readInt(); } else { values.put("strokeWidth", data.readFloat()); } break;
+                case 9: values.put("strokeColor", data.readInt()); break;
+                case 12: transparency = data.readFloat(); break;
+                case 15: visible = data.readInt() != 0; break;
+                default: return false;
+            }
+            if (reply != null) reply.writeNoException();
+            return true;
+        }
+
+        /** A visible tile overlay asks its provider for the tiles in view at the current zoom. */
+        void refreshTiles() {
+            if (kind != 13 || !visible || !map.objects.contains(this)) {
+                return;
+            }
+            TileProvider provider = ((TileOverlayOptions) options).getTileProvider();
+            int z = Math.max(0, (int) Math.floor(map.zoom));
+            int n = 1 << z;
+            double tileSize = 256.0 / n;
+            LatLng nw = map.fromScreen(0, 0), se = map.fromScreen(map.width, map.height);
+            double[] a = Mercator.world(nw.latitude, nw.longitude), b = Mercator.world(se.latitude, se.longitude);
+            int x0 = (int) Math.floor(a[0] / tileSize), x1 = (int) Math.floor(b[0] / tileSize);
+            if (x1 < x0) x1 += n;
+            int y0 = Math.max(0, (int) Math.floor(a[1] / tileSize)), y1 = Math.min(n - 1, (int) Math.floor(b[1] / tileSize));
+            for (int x = x0; x <= x1 && x - x0 < n; x++) {
+                for (int y = y0; y <= y1; y++) {
+                    int tx = ((x % n) + n) % n;
+                    String key = z + "/" + tx + "/" + y;
+                    if (!tiles.containsKey(key)) {
+                        Tile tile = provider.getTile(tx, y, z);
+                        if (tile != null) {
+                            tiles.put(key, tile);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** IProjectionDelegate: 1 screen point to LatLng, 2 LatLng to screen point, 3 visible region (4 corners). */
+    static final class Projection extends Binder {
+        final MapDelegateImpl map;
+
+        Projection(MapDelegateImpl map) {
+            super("com.google.android.gms.maps.internal.IProjectionDelegate");
+            this.map = map;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code < 1 || code > 3) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.google.android.gms.maps.internal.IProjectionDelegate");
+            reply.writeNoException();
+            if (code == 1) {
+                LatLng p = map.fromScreen(data.readInt(), data.readInt());
+                reply.writeDouble(p.latitude);
+                reply.writeDouble(p.longitude);
+            } else if (code == 2) {
+                double[] s = map.toScreen(new LatLng(data.readDouble(), data.readDouble()));
+                reply.writeInt((int) Math.round(s[0]));
+                reply.writeInt((int) Math.round(s[1]));
+            } else {
+                int[][] corners = {{0, map.height}, {map.width, map.height}, {0, 0}, {map.width, 0}};
+                for (int[] c : corners) {
+                    LatLng p = map.fromScreen(c[0], c[1]);
+                    reply.writeDouble(p.latitude);
+                    reply.writeDouble(p.longitude);
+                }
+            }
+            return true;
+        }
+    }
+
+    /** IUiSettingsDelegate: keeps each setting (transaction code to its int value). */
+    static final class UiSettings extends Binder {
+        final Map<Integer, Integer> settings = new HashMap<>();
+
+        UiSettings() {
+            super("com.google.android.gms.maps.internal.IUiSettingsDelegate");
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code < 1 || code > 100) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
+            settings.put(code, data.dataAvail() >= 4 ? data.readInt() : 0);
+            reply.writeNoException();
+            return true;
+        }
+    }
+}
