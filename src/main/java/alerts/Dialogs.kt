@@ -39,6 +39,18 @@ object Dialogs {
         action: DeferredAction
     ) = showLinkDialog(context, title, message, icon, buttonText, action)
 
+    /** What a drawer setting does: its title, [message] and icon, with OK. */
+    @JvmStatic
+    fun showPreferenceInfo(context: Context, title: Int, message: CharSequence, icon: Int) {
+        val builder = AlertDialogBuilder(context)
+        builder.setTitle(title)
+        builder.message = message
+        builder.iconResId = icon
+        builder.cancelable = true
+        builder.setPositiveButton(R.string.ok_text, null)
+        builder.create().show()
+    }
+
     @JvmStatic
     fun showMessage(context: Context, message: String) {
         val builder = AlertDialogBuilder(context)

@@ -21,4 +21,15 @@ public final class DialogUtils {
         builder.setNegativeButton(R.string.cancel_text, dialog -> action.onCancel());
         builder.create().show();
     }
+
+    /** A message with a title, an icon and an OK button. */
+    public static void showMessageDialog(Context context, int titleResId, CharSequence message, int iconResId) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        builder.setTitle(titleResId);
+        builder.message = message;
+        builder.iconResId = iconResId;
+        builder.cancelable = true;
+        builder.setPositiveButton(R.string.ok_text, null);
+        builder.create().show();
+    }
 }

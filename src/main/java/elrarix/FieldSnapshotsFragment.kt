@@ -17,7 +17,7 @@ import errors.FailFast
 
 import fieldui.SnapshotItemCallbacks
 
-import mapcore.MapHandle
+import app.maps.delegate.MapDelegateHolder
 
 import app.tools.ToolsBaseFragment
 
@@ -28,14 +28,14 @@ import viewmodels.FieldSnapshotsViewModel
  */
 class FieldSnapshotsFragment : ToolsBaseFragment(), SnapshotItemCallbacks {
 
-    private val viewModel: FieldSnapshotsViewModel by viewModels { defaultViewModelProviderFactory }
+    val viewModel = viewModels<FieldSnapshotsViewModel> { defaultViewModelProviderFactory }
 
     var binding: FragmentFieldSnapshotsItemsBinding? = null
 
-    override fun onMapUpdated(map: MapHandle) {
+    override fun onMapReady(map: MapDelegateHolder) {
     }
 
-    override fun menuRes(): Int? {
+    override fun getTopOffset(): Int? {
         return 0
     }
 

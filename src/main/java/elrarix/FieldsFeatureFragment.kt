@@ -13,7 +13,7 @@ import com.sms.maps.databinding.FragmentFieldsFeatureBinding
 
 import errors.FailFast
 
-import mapcore.MapHandle
+import app.maps.delegate.MapDelegateHolder
 
 import app.tools.ToolsBaseFragment
 
@@ -24,14 +24,14 @@ import viewmodels.FieldsFeatureViewModel
  */
 class FieldsFeatureFragment : ToolsBaseFragment() {
 
-    private var host: FieldsFragmentCallbacks? = null
+    private var fieldsHost: FieldsFragmentCallbacks? = null
 
     private val viewModel: FieldsFeatureViewModel by viewModels { defaultViewModelProviderFactory }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Any other context is rejected at attach time with a RuntimeException.
-        if (context is FieldsFragmentCallbacks) host = context
+        if (context is FieldsFragmentCallbacks) fieldsHost = context
         else throw RuntimeException("context must implement FieldsFragmentCallbacks")
     }
 
@@ -47,15 +47,15 @@ class FieldsFeatureFragment : ToolsBaseFragment() {
         }
     }
 
-    override fun menuRes(): Int? = 0
+    override fun getTopOffset(): Int? = 0
 
-    override fun onMapUpdated(map: MapHandle) {
+    override fun onMapReady(map: MapDelegateHolder) {
     }
 
     override fun onDetach() {
         super.onDetach()
         // Dropped at detach so the activity is not kept after the fragment leaves it.
-        host = null
+        fieldsHost = null
     }
 
     override fun onDestroy() {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 
-import com.bumptech.glide.d_2
+import androidx.core.os.bundleOf
 import com.sms.maps.R
 import com.sms.maps.activity.MainActivity
 
@@ -16,6 +16,7 @@ import app.mapcreate.ConfirmAddFieldDialogFragment
 import handlers.FragmentResultHandler
 
 import mapshapes.CircleOptionsBuilder
+import mapshapes.MeasureOverlay
 
 import kotlin.math.pow
 
@@ -29,7 +30,7 @@ class MeasureClickListener(val fragment: MeasureFragment, val actionId: Int) : V
             0 -> {
                 // Sends action 1 under the "add_field" result key to whoever listens on this
                 // fragment's result API.
-                fragment.setFragmentResult("add_field", d_2.c(arrayOf(Pair("action", 1))))
+                fragment.setFragmentResult("add_field", bundleOf(Pair("action", 1)))
             }
             1 -> {
                 fragment.reset()
@@ -62,7 +63,7 @@ class MeasureClickListener(val fragment: MeasureFragment, val actionId: Int) : V
                 // points
                 fragment.points.addLast(fragment.point)
                 // overlay
-                fragment.overlays.addLast(fragment.host?.let { (it as MainActivity).map }?.addCircle(CircleOptionsBuilder().apply {
+                fragment.overlays.addLast(fragment.host?.let { (it as MainActivity).googleMap }?.addCircle(CircleOptionsBuilder().apply {
                     center(fragment.point!!)
                     // Radius doubles per zoom level below 18, e.g. zoom 16 gives 2^2 = 4, keeping
                     // the marker a similar size on screen.
@@ -70,7 +71,7 @@ class MeasureClickListener(val fragment: MeasureFragment, val actionId: Int) : V
                     strokeColor = Color.RED
                     strokeWidth = 3f
                     fillColor = Color.RED
-                }))
+                }.build())?.let { MeasureOverlay(it) })
                 with(fragment.binding) {
                     this!!.resetMeasure.visibility = View.VISIBLE
                     this.prevMeasure.visibility = View.VISIBLE

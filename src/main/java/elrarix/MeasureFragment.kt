@@ -15,15 +15,15 @@ import com.sms.maps.R
 import com.sms.maps.activity.MainActivity
 import com.sms.maps.databinding.FragmentFieldAddBinding
 
-import compat.ResourceColors
+import androidx.core.content.ContextCompat
 
-import mapcore.MapHandle
+import app.maps.delegate.MapDelegateHolder
 
 import mapshapes.LineShape
-import mapshapes.LineShapeOptions
+import mapshapes.LineOptionsBuilder
+import mapshapes.PolylineHandle
 import mapshapes.MeasureOverlay
 import mapshapes.PathShape
-import mapshapes.PathShapeOptions
 
 import app.tools.ToolsBaseFragment
 import tools.ToolsBaseFragmentContextInterface
@@ -43,8 +43,6 @@ class MeasureFragment : ToolsBaseFragment() {
     var point: LatLng? = null
     var zoom = 0f
 
-    @JvmField
-    var host: ToolsBaseFragmentContextInterface? = null
     var binding: FragmentFieldAddBinding? = null
 
     var pathLine: PathShape? = null
@@ -72,7 +70,7 @@ class MeasureFragment : ToolsBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fillColor = ResourceColors.getColor(requireContext(), R.color.colorGreenLight)
+        fillColor = ContextCompat.getColor(requireContext(), R.color.colorGreenLight)
     }
 
     override fun onCreateView(
@@ -97,8 +95,8 @@ class MeasureFragment : ToolsBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Sets the starting point from the aim view's centre so the first tap has a position
         // before any map update.
-        point = host?.let { (it as MainActivity).map }?.let {
-            it.projection().toLatLng(aimPoint())
+        point = host?.let { (it as MainActivity).googleMap }?.let {
+            it.getProjection().fromScreenLocation(aimPoint())
         }
     }
 
@@ -114,11 +112,11 @@ class MeasureFragment : ToolsBaseFragment() {
         host = null
     }
 
-    override fun menuRes(): Int? = 0
+    override fun getTopOffset(): Int? = 0
 
-    override fun onMapUpdated(mMap: MapHandle) {
-        zoom = mMap.cameraState().zoom
-        point = mMap.projection().toLatLng(aimPoint())
+    override fun onMapReady(mMap: MapDelegateHolder) {
+        zoom = mMap.getCameraPosition().zoom
+        point = mMap.getProjection().fromScreenLocation(aimPoint())
         // scale overlays to the zoom
         overlays.forEach {
             // Same zoom-to-radius rule as when a circle is added, so existing markers rescale with
@@ -134,7 +132,7 @@ class MeasureFragment : ToolsBaseFragment() {
      * only have their points replaced.
      */
     fun drawMeasure() {
-        host?.let { (it as MainActivity).map }?.let { gMap ->
+        host?.let { (it as MainActivity).googleMap }?.let { gMap ->
 
             val newLinePoints = ArrayList<LatLng?>(points).apply {
                 // The aim point is appended last, so the final segment follows the camera while
@@ -145,12 +143,12 @@ class MeasureFragment : ToolsBaseFragment() {
             // A line needs two points; with a single point nothing is drawn yet.
             if (newLinePoints.size > 1) {
                 if (measureLine == null) {
-                    measureLine = gMap.addLine(LineShapeOptions().apply {
+                    measureLine = gMap.addPolyline(LineOptionsBuilder().apply {
                         width = 2f
                         geodesic = true
                         color = fillColor
                         addAll(newLinePoints)
-                    })
+                    }.build())?.let { PolylineHandle(it) }
                 }
                 measureLine?.setPoints(newLinePoints)
             }
@@ -158,11 +156,11 @@ class MeasureFragment : ToolsBaseFragment() {
             // The path shape is created even before it has points, so reset can always find and
             // remove it.
             if (pathLine == null) {
-                pathLine = gMap.addPath(PathShapeOptions().apply {
+                pathLine = gMap.addPolyline(LineOptionsBuilder().apply {
                     jointType = 2
                     width = 2f
                     geodesic = true
-                })
+                }.build())?.let { PolylineHandle(it) }
             }
             if (newLinePoints.size > 1) pathLine?.setPoints(newLinePoints)
 

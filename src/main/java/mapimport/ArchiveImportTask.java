@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 import archive.ArchiveUtils;
 import app.dispatch2.TaskRunnable;
 import app.ads2.TileDatabase;
-import util.FileUtils;
+import utils.FileUtils;
 
 public final class ArchiveImportTask implements Runnable {
     public final Uri uri;
@@ -121,11 +121,11 @@ public final class ArchiveImportTask implements Runnable {
                 part.save();
 
                 int previewSize = FileUtils.dpToPx(context, 200f);
-                Uri previewFile = FileUtils.getThumbnailUri(context, part);
+                Uri previewFile = Uri.fromFile(FileUtils.getMapPartImage(context, part));
                 Bitmap preview = database.renderPreview(this.context);
                 // Scaled to a square, so the source aspect ratio is not kept.
                 preview = Bitmap.createScaledBitmap(preview, previewSize, previewSize, true);
-                FileUtils.saveBitmap(preview, this.context, Bitmap.CompressFormat.JPEG, 100, previewFile, false);
+                FileUtils.saveBitmap(preview, this.context, Bitmap.CompressFormat.JPEG, previewFile);
                 database.close();
                 archiveStream.close();
                 listener.onSucceeded(map);

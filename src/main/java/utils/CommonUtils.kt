@@ -28,6 +28,10 @@ object CommonUtils {
         return total
     }
 
+    /** Distance in metres between two points. */
+    @JvmStatic
+    fun distanceBetween(a: LatLng, b: LatLng): Float = computeDistance(listOf(a, b))
+
     /** Metres below 1 km, kilometres with two decimals above. */
     @JvmStatic
     fun formatDistance(meters: Float): String =

@@ -34,6 +34,12 @@ public class StepView extends View {
         return f;
     }
 
+    public void setStepsNumber(int number) {
+        i = number;
+        if (f >= i) f = Math.max(0, i - 1);
+        invalidate();
+    }
+
     /** Moves to the step; the animation flag only marks the change. */
     public void go(int step, boolean animate) {
         if (step < 0 || step >= i) return;

@@ -6,13 +6,13 @@ import com.sms.maps.models.MapPoint
 
 import app.maps.delegate.MapDelegateHolder
 
-import model.MapMarker
+import com.google.android.gms.maps.model.Marker as MapMarker
 
 class ClusterManager(c: Context, mapView: MapDelegateHolder):
-    app.ads2.ClusterManager<MapPoint>(c, mapView) {
+    app.cluster2.ClusterManager(c, mapView) {
     init {
         val pointClusterRenderer = PointClusterRenderer(c, mapView, this)
-        setRenderer(pointClusterRenderer)
+        renderer = pointClusterRenderer
     }
     /**
      * This is null until the item has been rendered as a marker.

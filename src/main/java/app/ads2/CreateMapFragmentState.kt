@@ -41,10 +41,9 @@ data class CreateMapFragmentState(
         return state
     }
 
-    fun getDisplayPictureUri(): Uri? {
+    val displayPictureUri: Uri?
         // The modified picture, once made, is shown in place of the original.
-        return modifiedPictureUri?: selectedPictureUri
-    }
+        get() = modifiedPictureUri?: selectedPictureUri
 
     /**
      * Every point must have a non-null LatLng here, or the !! below throws.

@@ -19,7 +19,12 @@ import java.io.InputStream
 import kotlin.math.cos
 import kotlin.math.sin
 
-import utils.FileUtils
+import android.graphics.Matrix
+import android.graphics.PointF
+import com.google.android.gms.maps.model.LatLng
+import kotlin.math.atan2
+import kotlin.math.ln
+import kotlin.math.tan
 
 object MapBitmapUtils {
     val colors = listOf(
@@ -37,7 +42,7 @@ object MapBitmapUtils {
      */
     fun averageValue(trackPoints: List<Float>): Float {
         val filteredValues = trackPoints.asSequence().filter { !it.isNaN() && !it.isInfinite() && it>1 }.toList()
-        return FileUtils.averageOf(filteredValues)
+        return filteredValues.average().toFloat()
     }
 
     /**
@@ -140,4 +145,52 @@ object MapBitmapUtils {
         }
         return Pair(resultWidth,resultHeight)
     }
+
+    /**
+     * Turns the picture so that its point pairs point the same way as their map positions (the
+     * mean turn over all pairs, in Web-Mercator units) and gives the turned picture with the points
+     * moved to their places on it (fractions of its size).
+     */
+    fun rotateBitmap(context: Context, points: Map<PointF, LatLng?>, uri: Uri): Pair<Bitmap, Map<PointF, LatLng?>?> {
+        val size = readImageSize(context, uri) ?: throw IOException("cannot read $uri")
+        val options = BitmapFactory.Options()
+        // Power-of-two sampling keeps the picture within 10000 px a side.
+        while (size.first / options.inSampleSize.coerceAtLeast(1) > 10000 || size.second / options.inSampleSize.coerceAtLeast(1) > 10000)
+            options.inSampleSize = options.inSampleSize.coerceAtLeast(1) * 2
+        val source = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, options) }
+            ?: throw IOException("cannot decode $uri")
+        val w = source.width.toFloat()
+        val h = source.height.toFloat()
+        val list = points.toList()
+        var sumSin = 0.0
+        var sumCos = 0.0
+        for (a in list.indices) for (b in a + 1 until list.size) {
+            val (pa, la) = list[a]
+            val (pb, lb) = list[b]
+            // Picture direction with y growing upwards, map direction in projected units.
+            val onPicture = atan2(-(pb.y - pa.y) * h.toDouble(), (pb.x - pa.x) * w.toDouble())
+            val onMap = atan2(mercatorY(lb!!.latitude) - mercatorY(la!!.latitude), lb.longitude - la.longitude)
+            sumSin += Math.sin(onMap - onPicture)
+            sumCos += Math.cos(onMap - onPicture)
+        }
+        // Counter-clockwise turn seen on screen; Matrix degrees turn clockwise on screen.
+        val turn = if (sumSin == 0.0 && sumCos == 0.0) 0.0 else atan2(sumSin, sumCos)
+        val degrees = -Math.toDegrees(turn).toFloat()
+        val matrix = Matrix()
+        matrix.setRotate(degrees, w / 2, h / 2)
+        val rotated = Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
+        val dx = (rotated.width - w) / 2
+        val dy = (rotated.height - h) / 2
+        val angle = Math.toRadians(degrees.toDouble()).toFloat()
+        val moved = LinkedHashMap<PointF, LatLng?>()
+        for ((p, latLng) in list) {
+            val x = rotateX(p.x * w, p.y * h, w / 2, h / 2, angle) + dx
+            val y = rotateY(p.x * w, p.y * h, w / 2, h / 2, angle) + dy
+            moved[PointF(x / rotated.width, y / rotated.height)] = latLng
+        }
+        return Pair(rotated, moved)
+    }
+
+    private fun mercatorY(latitude: Double): Double =
+        Math.toDegrees(ln(tan(Math.PI / 4 + Math.toRadians(latitude) / 2)))
 }

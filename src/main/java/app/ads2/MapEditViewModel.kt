@@ -31,7 +31,7 @@ class MapEditViewModel : ViewModel() {
 		// all receive the same coordinate.
 		stateProcessed.points!!.keys.forEach { key ->
 			if (stateProcessed.points!![key] == null) {
-				stateProcessed.points!![key] = latLng
+				(stateProcessed.points as MutableMap)[key] = latLng
 			}
 		}
 		stateProcessed.pickPointOnMap = null
@@ -41,7 +41,7 @@ class MapEditViewModel : ViewModel() {
 		if (done) {
 			loading.value = true
 			viewModelScope.launch(Dispatchers.IO) {
-				rotateMapImageLambda(flip, stateProcessed, context)
+				RotateMapImageLambda(flip, stateProcessed, context!!, this@MapEditViewModel)()
 				// postValue, because this runs off the main thread where setting value is not
 				// allowed.
 				loading.postValue(false)
@@ -56,7 +56,7 @@ class MapEditViewModel : ViewModel() {
 		val stateProcessed = (state.value ?: CreateMapFragmentState()).copy()
 		// The key is kept with a null value rather than removed, so a later submitLatLng fills it
 		// again.
-		stateProcessed.points!![key] = null
+		(stateProcessed.points as MutableMap<PointF?, LatLng?>)[key] = null
 		stateProcessed.pickPointOnPicture = null
 		state.value = stateProcessed
 		selection.value = null

@@ -7,8 +7,13 @@ import android.os.RemoteException;
 
 import androidx.recyclerview.widget.h2_2;
 
+import app.maps.delegate.MapDelegateHolder;
 import app.tiles.MapPartTileProvider;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.sms.maps.models.MapPart;
 import map.tiles.DatabaseTileProvider;
 import map.tiles.OverviewTileProvider;
@@ -23,11 +28,11 @@ import java.util.Arrays;
  */
 public final class PartTileOverlay {
 
-    public final d7.v_2 tileOverlay;
+    public final TileOverlay tileOverlay;
     public TileProviderBase tileProvider;
-    public d7.n_2 outline;
+    public Polygon outline;
 
-    public PartTileOverlay(final Context context, final MapPart mapPart, final t2.o_2 mapDelegateHolder, final float alpha) {
+    public PartTileOverlay(final Context context, final MapPart mapPart, final MapDelegateHolder mapDelegateHolder, final float alpha) {
         this(context, mapPart, mapDelegateHolder, alpha, false);
     }
 
@@ -35,7 +40,7 @@ public final class PartTileOverlay {
      * isCreate overrides the part type. Types other than 0, 1 and 2 leave no provider and end in
      * the NullPointerException below.
      */
-    public PartTileOverlay(final Context context, final MapPart mapPart, final t2.o_2 mapDelegateHolder, final float alpha, final boolean isCreate) {
+    public PartTileOverlay(final Context context, final MapPart mapPart, final MapDelegateHolder mapDelegateHolder, final float alpha, final boolean isCreate) {
 
         if (isCreate) {
             tileProvider = new OverviewTileProvider(context, mapPart);
@@ -45,17 +50,17 @@ public final class PartTileOverlay {
             final DatabaseTileProvider fileTileProvider = new DatabaseTileProvider(context, mapPart);
             // Limits the database tiles to the part's maximum zoom.
             tileProvider = new ZoomLimitedTileProvider(fileTileProvider, mapPart.getMaxZoom());
-            final d7.o_2 rectOptions = new d7.o_2();
-            rectOptions.f = Color.RED;
-            rectOptions.d = 5;
+            final PolygonOptions rectOptions = new PolygonOptions();
+            rectOptions.color = Color.RED;
+            rectOptions.width = 5;
             // Corners go SW, SE, NE, NW so the outline traces the part's bounding box.
-            rectOptions.b.addAll(Arrays.asList(new LatLng[]{
+            rectOptions.points.addAll(Arrays.asList(new LatLng[]{
                     new LatLng(mapPart.getSwLat(), mapPart.getSwLog()),
                     new LatLng(mapPart.getSwLat(), mapPart.getNeLog()),
                     new LatLng(mapPart.getNeLat(), mapPart.getNeLog()),
                     new LatLng(mapPart.getNeLat(), mapPart.getSwLog())
             }));
-            outline = mapDelegateHolder.d(rectOptions);
+            outline = mapDelegateHolder.addPolygon(rectOptions);
         } else if (mapPart.getType() == 2) {
             final TileDatabase db = new TileDatabase(context);
             // The database is opened only to read zoom and URL info, then closed before the
@@ -66,18 +71,18 @@ public final class PartTileOverlay {
             tileProvider = new MapPartTileProvider(context, mapPart, info);
         }
 
-        final d7.w_2 opts = new d7.w_2();
+        final TileOverlayOptions opts = new TileOverlayOptions();
         if (tileProvider == null) {
             throw new NullPointerException("tileProvider must not be null.");
         }
-        opts.b = new d7.z_2(tileProvider);
-        opts.d = 5;
+        opts.tileProvider(tileProvider);
+        opts.zIndex(5);
         // Rejects alpha outside [0, 1], so callers must clamp values first.
-        oe.i0_2.c((alpha >= 0.0F) && (alpha <= 1.0F), "Transparency must be in the range [0..1]");
-        opts.g = alpha;
+        com.bumptech.glide.d_2.f((alpha >= 0.0F) && (alpha <= 1.0F), "Transparency must be in the range [0..1]");
+        opts.transparency(alpha);
         // The initial visibility follows the part; updateState changes it later.
-        opts.c = mapPart.isVisible();
-        tileOverlay = mapDelegateHolder.f(opts);
+        opts.visible(mapPart.isVisible());
+        tileOverlay = mapDelegateHolder.addTileOverlay(opts);
 
     }
 
@@ -86,29 +91,13 @@ public final class PartTileOverlay {
      */
     public final void updateState(final float alpha, final MapPart mapPart) {
         if (mapPart.isVisible()) {
-            tileOverlay.b(true);
-            try {
-                final u6.a_2 delegate = (y6.j_2) tileOverlay.a;
-                final Parcel parcel = delegate.D1();
-                parcel.writeFloat(alpha);
-                delegate.G1(parcel, 12);
-            } catch (RemoteException e) {
-                throw new androidx.fragment.app.a0_2(e);
-            }
+            tileOverlay.setVisible(true);
+            tileOverlay.setTransparency(alpha);
         } else {
-            tileOverlay.b(false);
+            tileOverlay.setVisible(false);
         }
         if (outline != null) {
-            final int visible = mapPart.isVisible() ? 1 : 0;
-            try {
-                final u6.a_2 delegate = (y6.d_2) outline.a;
-                final Parcel parcel = delegate.D1();
-                int ignored = y6.p_2.a;
-                parcel.writeInt(visible);
-                delegate.G1(parcel, 15);
-            } catch (RemoteException e) {
-                throw new androidx.fragment.app.a0_2(e);
-            }
+            outline.setVisible(mapPart.isVisible());
         }
     }
 
@@ -117,13 +106,13 @@ public final class PartTileOverlay {
      */
     public final void release() {
         if (tileOverlay != null) {
-            tileOverlay.a();
+            tileOverlay.remove();
         }
         if (tileProvider != null) {
             tileProvider.clear();
         }
         if (outline != null) {
-            outline.a();
+            outline.remove();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.PointF
 import android.net.Uri
 import com.google.android.gms.maps.model.LatLng
 import com.sms.maps.R
-import util.FileUtils
+import utils.FileUtils
 
 class RotateMapImageLambda(
     private val needsRotation: Boolean,
@@ -22,7 +22,7 @@ class RotateMapImageLambda(
     suspend operator fun invoke() {
         if (needsRotation) {
             val pts = mapData.points!!
-            val uri = mapData.getDisplayPictureUri()!!
+            val uri = mapData.displayPictureUri!!
             val p: Pair<Bitmap, Map<PointF, LatLng?>?> =
                 MapBitmapUtils.rotateBitmap(context, pts, uri)
 
@@ -39,13 +39,13 @@ class RotateMapImageLambda(
 
                 val mapPart = mapData.toMapPart()
                 // Built from the map part, so toMapPart must run before these URIs are made.
-                val localMapPartUri: Uri = FileUtils.buildPartUri(context, mapPart)
-                val thumbUri: Uri = FileUtils.buildPartThumbUri(context, mapPart)
+                val localMapPartUri: Uri = FileUtils.partFile(context, mapPart)
+                val thumbUri: Uri = FileUtils.partThumbFile(context, mapPart)
                 // Saves the rotated bitmap; the unrotated branch passes null instead.
                 FileUtils.saveMapImage(
                     p.first,
                     context,
-                    mapData.getDisplayPictureUri(),
+                    mapData.displayPictureUri,
                     localMapPartUri,
                     thumbUri
                 )
@@ -70,12 +70,12 @@ class RotateMapImageLambda(
                 selection.setValue(null)
 
                 val mapPart = mapData.toMapPart()
-                val localMapPartUri: Uri = FileUtils.buildPartUri(context, mapPart)
-                val thumbUri: Uri = FileUtils.buildPartThumbUri(context, mapPart)
+                val localMapPartUri: Uri = FileUtils.partFile(context, mapPart)
+                val thumbUri: Uri = FileUtils.partThumbFile(context, mapPart)
                 FileUtils.saveMapImage(
                     null,
                     context,
-                    mapData.getDisplayPictureUri(),
+                    mapData.displayPictureUri,
                     localMapPartUri,
                     thumbUri
                 )

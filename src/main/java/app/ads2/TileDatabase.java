@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.sms.maps.R;
 import com.sms.maps.models.MapPart;
 import geo.TileCoord;
-import util.FileUtils;
+import k2.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -259,7 +259,7 @@ public final class TileDatabase extends SQLiteOpenHelper {
     }
 
     public final String getDatabaseDir(final MapPart mapPart) {
-        return FileUtils.getPartDir(context, mapPart).getPath() + "/";
+        return FileUtils.getMapPartDir(context, mapPart).getPath() + "/";
     }
 
     /**

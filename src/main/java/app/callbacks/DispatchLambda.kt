@@ -8,8 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MediatorLiveData
 import app.tools.DialogViewModel
 import app.tools.Place2
 import app.tools.SearchViewModel
@@ -17,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.sms.maps.activity.AboutActivity
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import database.DatabaseHandle
 import dispatch.Dispatcher
 import futures.CompleterState
@@ -164,11 +163,11 @@ class DispatchLambda(
     }
 
     private fun execute(p: LatLng) {
-        val liveData: g0_2 = first as e0_2
+        val liveData = first as MediatorLiveData<Any?>
         val source = (second as SearchViewModel).source
         val latitude = p.latitude
         val longitude = p.longitude
-        val x = FileUtils.formatCoordinates(source.context, latitude, longitude)
+        val x = FileUtils.formatCoordinate(source.context, latitude, longitude)
 
         // WGS84 -> SK-42 datum shift
         val sk42Eccentricity = 2.0 * 0.003352329869259135 - Math.pow(0.003352329869259135, 2.0)
@@ -247,7 +246,7 @@ class DispatchLambda(
         // as y, and toInt drops the fractional metres.
         val y = PointF(northing.toFloat(), easting.toFloat())
 
-        liveData.k("WGS84: $x\nCK42: x= ${y.x.toInt()}, y= ${y.y.toInt()}")
+        liveData.postValue("WGS84: $x\nCK42: x= ${y.x.toInt()}, y= ${y.y.toInt()}")
     }
 
     private fun execute(p: FindAutocompletePredictionsResponse) {
@@ -259,7 +258,7 @@ class DispatchLambda(
         val suggestionToString: (AutocompletePrediction) -> String = { it.getFullText(span).toString() }
         // Each prediction is turned into a Place2 at LatLng(0.0, 0.0), because the response
         // carries text only and no location.
-        liveData.k(predictions.asIterable().map {
+        liveData.postValue(predictions.asIterable().map {
             Place2(suggestionToString(it), LatLng(0.0, 0.0))
         })
     }

@@ -19,8 +19,10 @@ import com.google.android.gms.internal.measurement.m4_2;
 import com.google.maps.android.ui.RotationLayout;
 import com.sms.maps.R;
 
-import d7.k_2;
-import d7.l_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,13 +33,13 @@ import java.util.concurrent.Executors;
 
 import app.maps.ui.DeletePointsContext;
 
-import app.maps.delegate.o_2;
+import app.maps.delegate.MapDelegateHolder;
 
 /**
  * Builds cluster icons bucketed by cluster size and finds the nearest point for a tap; icons are
  * cached per bucket so each is drawn once.
  */
-public class ClusterRenderer implements Renderer {
+public class ClusterRenderer implements ClusterRendererDelegate {
 
 	/**
 	 * Bucket thresholds in ascending order; the rounding loop in getClusterIcon depends on this
@@ -46,9 +48,9 @@ public class ClusterRenderer implements Renderer {
 	public static final int[] BUCKETS = {10, 20, 50, 100, 200, 500, 1000};
 	public static final DecelerateInterpolator INTERPOLATOR = new DecelerateInterpolator();
 	public final ExecutorService executor = Executors.newSingleThreadExecutor();
-	public final o_2 map;
+	public final MapDelegateHolder map;
 	public final ob.b_2 iconGenerator;
-	public final hb.d_2 clusterManager;
+	public final app.cluster2.ClusterManager clusterManager;
 	public final boolean animate;
 	public final long animationDurationMs;
 	public DeletePointsContext manager;
@@ -66,7 +68,7 @@ public class ClusterRenderer implements Renderer {
 	 */
 	public final SparseArray iconCache = new SparseArray();
 
-	public ClusterRenderer(Context context, o_2 map, hb.d_2 clusterManager) {
+	public ClusterRenderer(Context context, MapDelegateHolder map, app.cluster2.ClusterManager clusterManager) {
 		this.map = map;
 		this.animate = true;
 		this.animationDurationMs = 300L;
@@ -108,7 +110,7 @@ public class ClusterRenderer implements Renderer {
 	public static mb.a_2 findClosest(ClusterRenderer renderer, ArrayList pointQuadTree, mb.a_2 searchPoint) {
 		mb.a_2 result = null;
 		if (pointQuadTree != null && !pointQuadTree.isEmpty()) {
-			int searchRadius = renderer.clusterManager.f.e();
+			int searchRadius = renderer.clusterManager.processor.getMaxDistanceBetweenClusteredItems();
 			// Starts with the squared radius so only points strictly inside the radius can win; an
 			// empty or null list gives null.
 			double minDistanceSquared = searchRadius * searchRadius;
@@ -126,7 +128,7 @@ public class ClusterRenderer implements Renderer {
 		return result;
 	}
 
-	public final d7.b_2 getClusterIcon(hb.a_2 cluster) {
+	public final BitmapDescriptor getClusterIcon(app.cluster2.Cluster cluster) {
 		int bucket = cluster.getSize();
 		int[] buckets = BUCKETS;
 		// Rounds sizes above the first bucket down to the nearest bucket value.
@@ -148,7 +150,7 @@ public class ClusterRenderer implements Renderer {
 		}
 
 		SparseArray cache = iconCache;
-		d7.b_2 descriptor = (d7.b_2) cache.get(bucket);
+		BitmapDescriptor descriptor = (BitmapDescriptor) cache.get(bucket);
 		if (descriptor == null) {
 			Paint paint = background.getPaint();
 			// Hue falls from 220 toward 0 as the bucket grows: bucket 10 gives 290²/90000×220 ≈
@@ -191,7 +193,7 @@ public class ClusterRenderer implements Renderer {
 			bitmap.eraseColor(Color.TRANSPARENT);
 			Canvas canvas = new Canvas(bitmap);
 			container.draw(canvas);
-			descriptor = c4.g_2.m(bitmap);
+			descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
 			cache.put(bucket, descriptor);
 		}
 
@@ -201,31 +203,31 @@ public class ClusterRenderer implements Renderer {
 	public final void setListeners() {
 		// Installs this renderer's listeners on both collections: manager.c gets the cluster
 		// listeners and manager.d the per-item listeners, each told apart by its index.
-		hb.d_2 manager = clusterManager;
-		kb.a_2 markerManagerClusterMarkerCollection = manager.c;
-		markerManagerClusterMarkerCollection.e = new ClusterMarkerListener(this);
-		markerManagerClusterMarkerCollection.c = new ClusterMarkerListener(this);
-		markerManagerClusterMarkerCollection.d = new MarkerListener(this, 0);
-		markerManagerClusterMarkerCollection = manager.d;
-		markerManagerClusterMarkerCollection.e = new MarkerListener(this, 1);
-		markerManagerClusterMarkerCollection.c = new MarkerListener(this, 2);
-		markerManagerClusterMarkerCollection.d = new MarkerListener(this, 3);
+		app.cluster2.ClusterManager manager = clusterManager;
+		markers.MarkerGroup markerManagerClusterMarkerCollection = manager.clustersCache;
+		markerManagerClusterMarkerCollection.markerClickListener = new ClusterMarkerListener(this);
+		markerManagerClusterMarkerCollection.infoWindowClickListener = new ClusterMarkerListener(this);
+		markerManagerClusterMarkerCollection.infoWindowLongClickListener = new MarkerListener(this, 0);
+		markerManagerClusterMarkerCollection = manager.itemsCache;
+		markerManagerClusterMarkerCollection.markerClickListener = new MarkerListener(this, 1);
+		markerManagerClusterMarkerCollection.infoWindowClickListener = new MarkerListener(this, 2);
+		markerManagerClusterMarkerCollection.infoWindowLongClickListener = new MarkerListener(this, 3);
 	}
 
-	public void setMarkerTitleSnippet(hb.b_2 adapter, l_2 markerOptions) {
+	public void setMarkerTitleSnippet(app.cluster2.ClusterItem adapter, MarkerOptions markerOptions) {
 		// Uses title and snippet together when both exist; if only one exists it goes into the
 		// title slot and the snippet is left unset.
 		if (adapter.getTitle() != null && adapter.getSnippet() != null) {
-			markerOptions.c = adapter.getTitle();
-			markerOptions.d = adapter.getSnippet();
+			markerOptions.title = adapter.getTitle();
+			markerOptions.snippet = adapter.getSnippet();
 			return;
 		}
 		if (adapter.getTitle() != null) {
-			markerOptions.c = adapter.getTitle();
+			markerOptions.title = adapter.getTitle();
 			return;
 		}
 		if (adapter.getSnippet() != null) {
-			markerOptions.c = adapter.getSnippet();
+			markerOptions.title = adapter.getSnippet();
 			return;
 		}
 	}
@@ -233,6 +235,6 @@ public class ClusterRenderer implements Renderer {
 	/**
 	 * Hook run after an item marker is drawn; does nothing here.
 	 */
-	public void onClusterItemRendered(hb.b_2 adapter, k_2 marker) {
+	public void onClusterItemRendered(app.cluster2.ClusterItem adapter, Marker marker) {
 	}
 }

@@ -14,14 +14,14 @@ import app.maps.delegate.MapDelegateHolder;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import listeners.CameraIdleListener;
+import app.renderer.CameraIdleListener;
 import listeners.InfoWindowClickListener;
 import listeners.MarkerClickListener;
 
 import markers.MarkerGroup;
 import markers.MarkerTracker;
 
-import model.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 import app.cluster.ClusterRenderer;
 import app.cluster.ClusterRendererDelegate;
@@ -79,8 +79,8 @@ public abstract class ClusterManager implements CameraIdleListener, MarkerClickL
         // Nothing to recluster while the camera value is unchanged.
         if (cameraPosition != null) {
             CameraPosition cameraPosition = this.cameraPosition;
-            f = cameraPosition.c;
-            f2 = map2.getCameraPosition().c;
+            f = cameraPosition.zoom;
+            f2 = map2.getCameraPosition().zoom;
             // Exact float equality: any change in c, however small, triggers a recluster.
             if (f == f2) {
                 return;
@@ -105,19 +105,19 @@ public abstract class ClusterManager implements CameraIdleListener, MarkerClickL
             currentTask = clusterTask;
             // The shared thread pool avoids the serial default, so a new task need not wait behind
             // a cancelled one. The c value is read at call time.
-            clusterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Float[]{Float.valueOf(map.getCameraPosition().c)});
+            clusterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Float[]{Float.valueOf(map.getCameraPosition().zoom)});
         } finally {
             ((ReadWriteLock) lock).writeLock().unlock();
         }
     }
 
     @Override
-    public final boolean onMarkerClick(MapMarker marker) {
+    public final boolean onMarkerClick(Marker marker) {
         return this.algorithm.onMarkerClick(marker);
     }
 
     @Override
-    public final void onInfoWindowClick(MapMarker marker) {
+    public final void onInfoWindowClick(Marker marker) {
         this.algorithm.onInfoWindowClick(marker);
     }
 }

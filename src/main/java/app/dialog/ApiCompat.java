@@ -2,13 +2,13 @@ package app.dialog;
 
 import android.app.NotificationChannel;
 import android.app.job.JobInfo;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
 
 import app.events.MultiTypeReceiver;
-import billing.BillingReceiver;
 
 /* Static wrappers around framework calls from newer API levels.
  */
@@ -54,11 +54,11 @@ public abstract class ApiCompat {
 		context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
-	public static void registerReceiverWithFlags(Context context, BillingReceiver receiver, IntentFilter filter, int flag) {
+	public static void registerReceiverWithFlags(Context context, BroadcastReceiver receiver, IntentFilter filter, int flag) {
 		context.registerReceiver(receiver, filter, flag);
 	}
 
-	public static void registerReceiverWithPermission(Context context, BillingReceiver receiver, IntentFilter filter, int flag) {
+	public static void registerReceiverWithPermission(Context context, BroadcastReceiver receiver, IntentFilter filter, int flag) {
 		// Only senders holding the Play billing broadcast permission can deliver to this receiver.
 		context.registerReceiver(receiver, filter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, flag);
 	}

@@ -12,7 +12,7 @@ class DialogButtonListener(val fragment: MapPointDialogFragment, val action:Int)
                 0 -> {
                     // Result code 4 hands the edited copy back without writing it to the
                     // repository.
-                    viewModel.resultData.j(Pair(4, viewModel.copiedPoint))
+                    viewModel.resultData.setValue(Pair(4, viewModel.copiedPoint))
                 }
                 else -> {
                     viewModel.publishDeleted()
@@ -20,7 +20,7 @@ class DialogButtonListener(val fragment: MapPointDialogFragment, val action:Int)
             }
 
             // Both buttons close the dialog after publishing their result.
-            dismissWithFlags(false, false)
+            dismiss()
         }
     }
 }

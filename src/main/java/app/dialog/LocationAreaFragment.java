@@ -8,19 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
-import app.common.Prefs;
 import app.events.DialogDelegateListener;
 import app.maps.delegate.MapDelegateHolder;
-import app.maps.model.MapOverlay;
-import app.maps.model.MarkerOptionsBuilder;
-import app.maps.model.OverlayOptionsBuilder;
-import app.maps.model.PolylineOptionsBuilder;
 import app.renderer.MapCallbacks;
-import app.util.FileUtils;
+import android.graphics.BitmapFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.sms.maps.R;
 
@@ -40,7 +40,7 @@ public class LocationAreaFragment extends DialogFragment
     public LatLngBounds bounds;
     public Bitmap overlayBitmap;
 
-    public MapOverlay groundOverlay;
+    public GroundOverlay groundOverlay;
     public MapDelegateHolder map;
 
     @Override
@@ -66,13 +66,12 @@ public class LocationAreaFragment extends DialogFragment
             String bitmapUrl = getArguments().getString("bitmapUrl");
 
             RequestBuilder request = Glide
-                    .c(getContext())
-                    .g(this)
+                    .with(this)
                     .asBitmap()
                     .load(bitmapUrl);
             // The image arrives later through MapImageTarget, which sets overlayBitmap and calls
             // updateOverlay. This may happen before or after the map is ready.
-            request.C(new MapImageTarget(this), request);
+            request.into(new MapImageTarget(this));
         }
     }
 
@@ -97,18 +96,18 @@ public class LocationAreaFragment extends DialogFragment
 
         SupportMapFragment mapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_view));
 
-        mapFragment.o(this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(MapDelegateHolder map) {
         this.map = map;
 
-        PolylineOptionsBuilder fillOpts = new PolylineOptionsBuilder();
+        PolygonOptions fillOpts = new PolygonOptions();
 
         // Outline of the bounds: SW, SE, NE, NW
-        fillOpts.fillColor = Color.parseColor("#2200FF00");
-        fillOpts.strokeWidth = 8.0f;
+        fillOpts.fillColor(Color.parseColor("#2200FF00"));
+        fillOpts.strokeWidth(8.0f);
         fillOpts.points.addAll(Arrays.asList(
                 new LatLng(bounds.southwest.latitude, bounds.southwest.longitude),
                 new LatLng(bounds.southwest.latitude, bounds.northeast.longitude),
@@ -117,15 +116,15 @@ public class LocationAreaFragment extends DialogFragment
 
         map.addPolygon(fillOpts);
 
-        MarkerOptionsBuilder markerOptions = new MarkerOptionsBuilder();
+        MarkerOptions markerOptions = new MarkerOptions();
 
-        markerOptions.icon = Prefs.fromBitmap(FileUtils.getBitmapFromDrawable(R.drawable.ic_aim_red, getContext()));
+        markerOptions.icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_aim_red));
         // Centers the icon on the position rather than hanging it from its bottom edge.
         markerOptions.anchorU = 0.5f;
         markerOptions.anchorV = 0.5f;
         markerOptions.position(center);
         // Above the overlay's 3.0 so the marker is never hidden by the image.
-        markerOptions.zIndex = 4.0f;
+        markerOptions.zIndex(4.0f);
 
         map.addMarker(markerOptions);
         // Covers the case where the bitmap loaded before the map was ready.
@@ -137,10 +136,10 @@ public class LocationAreaFragment extends DialogFragment
     public void updateOverlay() {
         // Both must exist; whichever of the image load or onMapReady comes second triggers this.
         if (overlayBitmap != null && map != null) {
-            OverlayOptionsBuilder overlayOptions = new OverlayOptionsBuilder();
+            GroundOverlayOptions overlayOptions = new GroundOverlayOptions();
 
-            overlayOptions.image = Prefs.fromBitmap(overlayBitmap);
-            overlayOptions.zIndex = 3.0f;
+            overlayOptions.image(BitmapDescriptorFactory.fromBitmap(overlayBitmap));
+            overlayOptions.zIndex(3.0f);
             overlayOptions.positionFromBounds(bounds);
 
             // Each call adds another overlay; groundOverlay keeps only the latest.

@@ -16,11 +16,11 @@ public final class MapEventForwarder implements MapEventListener {
 
     @Override
     public void onMapAdded(Map map, long listId) {
-        fragment.listener.onMapAdded(map, listId);
+        fragment.listener.copyPartToMap(map, listId);
     }
 
     @Override
     public void onMapRemoved(Map map, long listId) {
-        fragment.listener.onMapRemoved(map, listId);
+        fragment.listener.movePartToMap(map, listId);
     }
 }

@@ -10,7 +10,7 @@ import com.sms.maps.R;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.views.MapNavigationView;
 
-import tools.StringUtils;
+import analytics.AnalyticsUtil;
 import dialogs.DialogUtils;
 
 /**
@@ -60,7 +60,7 @@ public final class MapMenuItemListener implements PopupMenu.OnMenuItemClickListe
                         MapPointsDialog dialog4 = (MapPointsDialog) target;
                         MainActivity activity4 = (MainActivity) dialog4.activityListener;
                         activity4.showAddPointFragment(null, null);
-                        com.bumptech.glide.e_2.B(activity4.analytics, "marker_add_begin", new Bundle());
+                        com.bumptech.glide.e_2.B(activity4.firebaseAnalytics, "marker_add_begin", new Bundle());
                         dialog4.dismiss();
                         break;
 
@@ -91,7 +91,7 @@ public final class MapMenuItemListener implements PopupMenu.OnMenuItemClickListe
                     case R.id.add_map_point:
                         MainActivity activity2 = (MainActivity) ((MapNavigationView) target).mapPointsMenuListener;
                         activity2.showAddPointFragment(null, null);
-                        StringUtils.logEvent(activity2.analytics, "marker_add_begin");
+                        AnalyticsUtil.logEvent(activity2.firebaseAnalytics, "marker_add_begin");
                         break;
 
                     default:

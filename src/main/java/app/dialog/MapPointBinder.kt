@@ -4,12 +4,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import alert.ModalDialog
+import androidx.appcompat.app.AlertDialog as ModalDialog
 import com.sms.maps.R
 import com.sms.maps.models.MapPoint
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
-import utils.MapUtils
+import utils.FileUtils
 
 /**
  * This binds a point to the dialog views and wires every button to a listener by mode number.
@@ -20,7 +19,8 @@ class MapPointBinder(val fragment: MapPointDialogFragment, val dialog: ModalDial
     override fun invoke(mapPoint: MapPoint): Unit
     {
         fragment.run {
-            val coordinates = MapUtils.formatCoordinates(context, mapPoint.latitude, mapPoint.longitude)
+            val binding = binding!!
+            val coordinates = FileUtils.formatCoordinate(context, mapPoint.latitude, mapPoint.longitude)
             (binding.coordinatesText as TextView).text = coordinates
             (binding.nameInput as EditText).setText(mapPoint.name)
             (binding.descriptionInput as EditText).setText(MapPoint.fetchDescription(mapPoint.description))

@@ -3,14 +3,13 @@ package app.dialog
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.Toast
-import actions.ConfirmAction
+import app.maps.ui.DispatchTask
 import com.sms.maps.R
 import com.sms.maps.models.MapPoint
 import kotlin.Pair
-import menus.MenuHelper
+import app.menu.MenuTinter
 import repository.MapPointRepository
 import dialogs.DialogUtils
-import utils.MapUtils
 
 /**
  * The mode says which view was tapped: 0 and 1 copy the coordinates, 2 deletes, 3 opens the image
@@ -32,7 +31,7 @@ class MapPointClickListener(val fragment: MapPointDialogFragment, val point: Map
 
             2 -> {
                 DialogUtils.showConfirmDialog(fragment.context, fragment.getString(R.string.delete_point, point.name),
-                        R.drawable.ic_delete, ConfirmAction(fragment, 4))
+                        R.drawable.ic_delete, DispatchTask(fragment, 4))
             }
 
             3 -> {
@@ -62,8 +61,8 @@ class MapPointClickListener(val fragment: MapPointDialogFragment, val point: Map
                         deleteImageItem.isVisible = false
                         replaceImageItem.isVisible = false
                     }
-                    MenuHelper.setupMenu(popupMenu.menu)
-                    MapUtils.setupPopupMenu(popupMenu)
+                    MenuTinter.tint(popupMenu.menu)
+                    popupMenu.setForceShowIcon(true)
                     popupMenu.setOnMenuItemClickListener(PointMenuClickListener(0, fragment, point))
                     popupMenu.show()
                 }
@@ -82,7 +81,7 @@ class MapPointClickListener(val fragment: MapPointDialogFragment, val point: Map
                         when (viewModel.copiedPoint.id) {
                             null -> {
                                 MapPointRepository.getInstance().insert(viewModel.copiedPoint)
-                                viewModel.resultData.j(Pair(1, viewModel.copiedPoint))
+                                viewModel.resultData.setValue(Pair(1, viewModel.copiedPoint))
                             }
 
                             else -> {
@@ -101,12 +100,12 @@ class MapPointClickListener(val fragment: MapPointDialogFragment, val point: Map
                                     longitude = viewModel.copiedPoint.longitude
                                     MapPointRepository.getInstance()
                                     save()
-                                    viewModel.resultData.j(Pair(2, viewModel.mapPoint))
+                                    viewModel.resultData.setValue(Pair(2, viewModel.mapPoint))
                                 }
                             }
                         }
 
-                        fragment.dismissWithFlags(false, false)
+                        fragment.dismiss()
                     }
                 }
             }

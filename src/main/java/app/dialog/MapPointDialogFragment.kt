@@ -16,9 +16,9 @@ import app.ads2.MapManager
 import app.binding.MapPointDialogBinding
 import app.picker.PickerConfig
 import app.pickerdialog.ImagePickerDialog
-import app.resources.ColorResources
+import androidx.core.content.ContextCompat
 import app.tools.MapPointViewModel
-import app.utils.FileUtils
+import utils.FileUtils
 
 import kotlin.jvm.internal.Ref
 
@@ -58,7 +58,7 @@ class MapPointDialogFragment : DialogFragment() {
         setup.cameraText = getString(R.string.pick_image_camera)
         setup.galleryText = getString(R.string.pick_image_gallery)
         setup.cancelText = getString(R.string.cancel_text)
-        setup.titleColor = ColorResources.getColor(requireContext(), R.color.colorAccent)
+        setup.titleColor = ContextCompat.getColor(requireContext(), R.color.colorAccent)
         val dialog = ImagePickerDialog()
         val args = Bundle()
         // The picker reads its setup back from the arguments under this key, so the key must match
@@ -72,7 +72,7 @@ class MapPointDialogFragment : DialogFragment() {
 
     fun showImagePreview(mapPoint: MapPoint?) {
         // Only valid between onCreateDialog and onDestroy, while the binding is set.
-        FileUtils.loadMapPointImage(getContext(), binding!!.mapPointImage, mapPoint)
+        FileUtils.loadMapPointImage(getContext(), binding!!.pointImage, mapPoint)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,11 +107,11 @@ class MapPointDialogFragment : DialogFragment() {
         dialog.setOnKeyListener(MapDialogKeyListener(this))
         // The observer is tied to the fragment lifecycle, so updates stop once the fragment is
         // destroyed.
-        viewModel.mapPoint.observe(this, Observer(MapPointChangeHandler(this, dialog)))
+        viewModel.copiedPointData.observe(this, Observer<MapPoint>(MapPointBinder(this, dialog)))
         // The second argument tells the shared watcher which field changed: 0 for name, 1 for
         // description.
-        binding!!.mapPointName.addTextChangedListener(MapPointTextWatcher(this, 0))
-        binding!!.mapPointDescription.addTextChangedListener(MapPointTextWatcher(this, 1))
+        binding!!.nameInput.addTextChangedListener(MapPointTextWatcher(this, 0))
+        binding!!.descriptionInput.addTextChangedListener(MapPointTextWatcher(this, 1))
         return dialog
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.sms.maps.models.MapPoint
 import crop.CropResult
-import utils.MapUtils
+import utils.FileUtils
 
 class MapPointImageSaver(val fragment:MapPointDialogFragment, val point: MapPoint)
 {
     fun saveCroppedImage(result: CropResult)
     {
         // The cropped picture is decoded at up to 600 by 600 pixels to keep the saved file small.
-        val bitmap:Bitmap = MapUtils.decodeScaledBitmap(result.uri, 600, 600)
+        val bitmap:Bitmap = FileUtils.decodeScaledBitmap(fragment.requireContext(), result.uri, 600, 600)
 
         // The current time in milliseconds makes the file name, so two saves in the same
         // millisecond would share one name.
@@ -22,8 +22,8 @@ class MapPointImageSaver(val fragment:MapPointDialogFragment, val point: MapPoin
 
         // The target uri is built from point, not from the copy whose icon was just set to the new
         // file name.
-        val uri:Uri = MapUtils.getPointImageUri(fragment.context, point)
-        MapUtils.saveBitmap(bitmap, this.fragment.context, Bitmap.CompressFormat.JPEG, uri)
+        val uri:Uri = FileUtils.getPointFile(fragment.requireContext(), point)
+        FileUtils.saveBitmap(bitmap, this.fragment.requireContext(), Bitmap.CompressFormat.JPEG, uri)
         this.fragment.showImagePreview(point)
     }
 }

@@ -35,7 +35,7 @@ public final class MapPointMenuClickListener implements View.OnClickListener {
                 if (activityhost != null) {
                     MainActivity mainactivity = (MainActivity) activityhost;
                     mainactivity.showAddPointFragment(null, null);
-                    com.bumptech.glide.e_2.B(mainactivity.analytics, "marker_add_begin", new Bundle());
+                    com.bumptech.glide.e_2.B(mainactivity.firebaseAnalytics, "marker_add_begin", new Bundle());
                     // The dialog is closed only after the add-point screen has been opened and the
                     // event logged.
                     dialog.dismiss();

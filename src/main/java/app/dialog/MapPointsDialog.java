@@ -27,8 +27,7 @@ import com.sms.maps.databinding.DialogMapPointsBinding;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPoint;
 
-import ui.MenuTinter;
-import utils.FileUtils;
+import app.menu.MenuTinter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +95,10 @@ public class MapPointsDialog  extends DialogFragment implements MapPointsListene
         this.menuButton = dialogBinding.mapPointsMenuBtn;
         this.emptyLayout = dialogBinding.mapPointsEmptyLayout;
 
-        menuButton.setOnClickListener(new MapPointsDialogClickListener(this, 0));
+        menuButton.setOnClickListener(new MapPointMenuClickListener(this, 0));
 
-        dialogBinding.addMapPoint.setOnClickListener(new MapPointsDialogClickListener(this, 1));
-        dialogBinding.importMapPoints.setOnClickListener(new MapPointsDialogClickListener(this, 2));
+        dialogBinding.addMapPoint.setOnClickListener(new MapPointMenuClickListener(this, 1));
+        dialogBinding.importMapPoints.setOnClickListener(new MapPointMenuClickListener(this, 2));
 
         dialogBinding.importMapPoints.setText(Html.fromHtml(
                 "<big>" + getString(R.string.import_map_title) + "</big>" +
@@ -132,14 +131,14 @@ public class MapPointsDialog  extends DialogFragment implements MapPointsListene
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Clicks on the title reuse the same click listener with action 3.
-        dialogBinding.titleView.setOnClickListener(new MapPointsDialogClickListener(this, 3));
+        dialogBinding.titleView.setOnClickListener(new MapPointMenuClickListener(this, 3));
 
         builder.setView(dialogBinding.getRoot());
         return builder.create();
     }
 
     public static void showMenu(MapPointsDialog dialog, View view) {
-        j.f_2 wrapper = new j.f_2(view.getContext(), R.style.MenuIconStyle);
+        androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(view.getContext(), R.style.MenuIconStyle);
         PopupMenu menu = new PopupMenu(wrapper, view);
         menu.inflate(R.menu.map_points_menu);
 
@@ -155,9 +154,9 @@ public class MapPointsDialog  extends DialogFragment implements MapPointsListene
             menu.getMenu().setGroupVisible(R.id.if_have_points_delete, true);
         }
 
-        FileUtils.showMenuIcons(menu);
-        MenuTinter.tintMenu(menu.getMenu());
-        menu.setOnMenuItemClickListener(new MapPointsMenuListener(dialog, 0));
+        menu.setForceShowIcon(true);
+        MenuTinter.tint(menu.getMenu());
+        menu.setOnMenuItemClickListener(new MapMenuItemListener(dialog, 0));
         menu.show();
     }
 

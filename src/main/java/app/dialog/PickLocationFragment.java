@@ -14,10 +14,9 @@ import androidx.fragment.app.DialogFragment;
 
 import app.maps.delegate.MapDelegateHolder;
 import app.renderer.MapCallbacks;
-import binder.ParcelProxy;
-import mapui.MapUiSettings;
-import permission.PermissionHelper;
-import uidelegate.UiSettingsDelegate;
+import app.ipc.BinderProxy;
+import com.google.android.gms.maps.UiSettings;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -39,7 +38,7 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 	 */
 	public static final int NO_REQUEST_CODE = 0;
 	public @Nullable MapDelegateHolder map;
-	public @Nullable PickLocationListener callbacks;
+	public @Nullable CatalogListener callbacks;
 	public View selectButton;
 	public @Nullable LatLng initialPosition, gpsPosition;
 	public float zoom;
@@ -51,8 +50,8 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 	@Override
 	public void onAttach(@NonNull Context context) {
 		super.onAttach(context);
-		if (context instanceof PickLocationListener) {
-			this.callbacks = (PickLocationListener) context;
+		if (context instanceof CatalogListener) {
+			this.callbacks = (CatalogListener) context;
 		}
 	}
 	@Override
@@ -75,11 +74,11 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 		this.selectButton = root.findViewById(R.id.button_select_location);
 		// The select button stays invisible until onMapReady, so a pick can't happen before a map
 		// exists.
-		this.selectButton.setOnClickListener(new PickLocationClickListener(this, 0));
+		this.selectButton.setOnClickListener(new MapCenterClickListener(this, 0));
 		this.selectButton.setVisibility(View.INVISIBLE);
 
 		this.aimView = root.findViewById(R.id.aim);
-		((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_view)).o(this);
+		((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_view)).getMapAsync(this);
 
 		// Places must be initialized once per process before the autocomplete fragment can query
 		// it.
@@ -92,11 +91,11 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 		autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionHandler(this, 0));
 		autocompleteFragment.setHint(getString(R.string.search_autocomplete_hint));
 
-		root.findViewById(R.id.close_pick_location_fragment).setOnClickListener(new PickLocationClickListener(this, 1));
+		root.findViewById(R.id.close_pick_location_fragment).setOnClickListener(new MapCenterClickListener(this, 1));
 		View gpsButton = root.findViewById(R.id.gps_btn);
 		if (gpsPosition != null) {
 			gpsButton.setVisibility(View.VISIBLE);
-			gpsButton.setOnClickListener(new PickLocationClickListener(this, 2));
+			gpsButton.setOnClickListener(new MapCenterClickListener(this, 2));
 		}
 		return root;
 	}
@@ -110,14 +109,14 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 	@Override
 	public void onMapReady(MapDelegateHolder map) {
 		this.map = map;
-		map.getUiSettings().sendEmptyCommand();
-		MapUiSettings uiSettings = this.map.getUiSettings();
+		map.getUiSettings().setCompassEnabled(false);
+		UiSettings uiSettings = this.map.getUiSettings();
 		// writes a false flag to transaction 3 of the UI settings binder
 		try {
-			ParcelProxy delegate = (UiSettingsDelegate) uiSettings.delegate;
+			BinderProxy delegate = uiSettings.delegate;
 			Parcel data = delegate.obtainParcel();
 			data.writeInt(0);
-			delegate.transact(data, 3);
+			delegate.transactVoid(data, 3);
 		} catch (RemoteException e) {
 			// A binder failure is rethrown unchecked rather than leaving UI settings half applied.
 			throw new androidx.fragment.app.a0_2(e);
@@ -128,10 +127,10 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 		this.selectButton.setVisibility(View.VISIBLE);
 
 		// Traffic is enabled only when at least one of fine or coarse location is granted.
-		if (PermissionHelper.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 &&
-				PermissionHelper.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+		if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 &&
+				ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
 		}else {
-			this.map.setTrafficEnabled(true);
+			this.map.setMyLocationEnabled(true);
 		}
 	}
 
@@ -140,7 +139,7 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 	 * meridian is never shown.
 	 */
 	public final void moveCamera(LatLng latLng, boolean animate, float zoom) {
-		if (this.map != null && !(latLng.b == 0 || latLng.c == 0)) {
+		if (this.map != null && !(latLng.latitude == 0 || latLng.longitude == 0)) {
 			CameraPosition pos = new CameraPosition(latLng, zoom, 0f, 0f);
 			if (animate) {
 				this.map.moveCamera(com.bumptech.glide.c_2.L(pos));

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.util.Log
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.c
+import com.bumptech.glide.c_2 as c
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.libraries.places.api.model.Place
@@ -21,7 +21,7 @@ class PlaceSelectionHandler(val fragment: Fragment, val mode: Int): PlaceSelecti
         when(mode)
         {
             0 -> {
-                (fragment as LocationMapFragment).moveCamera(latLng, true, 10f)
+                (fragment as PickLocationFragment).moveCamera(latLng, true, 10f)
             }
             else -> {
                 // Only the create-map branch checks for a missing position; mode 0 passes latLng
@@ -31,7 +31,7 @@ class PlaceSelectionHandler(val fragment: Fragment, val mode: Int): PlaceSelecti
                     val fragment:CreateMapFragmentFragment = fragment as CreateMapFragmentFragment
                     // The camera moves to zoom 14 with no tilt and no bearing.
                     val cameraPosition = CameraPosition(latLng, 14f, 0f, 0f)
-                    fragment.googleMap!!.updateCamera(c.L(cameraPosition))
+                    fragment.googleMap!!.moveCameraInstant(c.L(cameraPosition))
                 }
             }
         }

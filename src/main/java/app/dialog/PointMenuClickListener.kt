@@ -10,14 +10,11 @@ import androidx.fragment.app.f
 import androidx.appcompat.app.AlertDialog
 import com.sms.maps.R
 import com.sms.maps.models.MapPoint
-import alert.DialogParams
-import host.MenuHostFragment
 import picker.ColorDialogBuilder
 import picker.ColorPositiveClickListener
 import render.RendererFactory
 import slider.BrightnessBar
 import slider.OpacityBar
-import support.ObjectChecks
 
 /**
  * The mode picks how fragment and point are cast: 0 means a MapPointDialogFragment with a
@@ -34,7 +31,7 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
                 val mapPoint = point as MapPoint
                 when (item.itemId) {
                     R.id.add_map_point_image -> {
-                        dialogFragment.openImagePicker(R.string.add_map_point_image, mapPoint)
+                        dialogFragment.showImagePicker(R.string.add_map_point_image, mapPoint)
                     }
 
                     R.id.change_map_point_color -> {
@@ -43,7 +40,7 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
                         val colorDialogBuilder = ColorDialogBuilder(context)
                         val title: String = dialogFragment.getString(R.string.select_colot_text)
                         val alertBuilder: AlertDialog.Builder = colorDialogBuilder.alertBuilder
-                        (alertBuilder.d as DialogParams).title = title
+                        alertBuilder.setTitle(title)
                         val icon: String? = mapPoint.icon
                         var hue: Int? = null
                         if (icon != null) {
@@ -67,7 +64,7 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
                         val positiveCallback = f(13, dialogFragment, mapPoint)
                         alertBuilder.setPositiveButton(R.string.ok_text, ColorPositiveClickListener(colorDialogBuilder, positiveCallback))
                         alertBuilder.setNegativeButton(R.string.cancel_text, DialogCancelListener())
-                        val dialogContext: Context = (alertBuilder.d as DialogParams).context
+                        val dialogContext: Context = alertBuilder.context
 
                         // the middle of the filled colour slots is selected
                         var selectedIndex = 0
@@ -155,7 +152,7 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
                     }
 
                     R.id.replace_map_point_image -> {
-                        dialogFragment.openImagePicker(R.string.replace_map_point_image, mapPoint)
+                        dialogFragment.showImagePicker(R.string.replace_map_point_image, mapPoint)
                     }
 
                     else -> return false
@@ -164,10 +161,7 @@ class PointMenuClickListener(val mode:Int, val fragment:Any, val point:Any?): Po
             }
 
             else -> {
-                // This cast and check run before the throw, so a wrong fragment type raises
-                // ClassCastException instead of NullPointerException.
-                fragment as MenuHostFragment
-                ObjectChecks.check(point)
+                // Only mode 0 is ever built.
                 throw NullPointerException()
             }
         }

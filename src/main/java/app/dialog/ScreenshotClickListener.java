@@ -12,7 +12,7 @@ import com.sms.maps.activity.MainActivity;
 import com.sms.maps.views.DrawableImageView;
 
 import launch.CoroutineLauncher;
-import util.FileUtils;
+import k2.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,14 +60,14 @@ public final class ScreenshotClickListener implements View.OnClickListener {
 				a.resultIntent.putExtra("screenshot", screenshot.getPath());
 				// The file is named from the current time with a .jpg suffix and created under
 				// request code 106.
-				CoroutineLauncher.createFile(a, FileUtils.formatTimestamp(System.currentTimeMillis()) + ".jpg", 106);
+				CoroutineLauncher.createFile(a, FileUtils.formatDate(System.currentTimeMillis()) + ".jpg", 106);
 				t.dismiss();
 				break;
 			case 2:
 				map = t.imageView.captureWithWatermark();
 				File file = ScreenshotDialogFragment.saveScreenshot(t.getContext(), map);
 				MainActivity activity = (MainActivity) t.listener;
-				Uri photoURI = FileProvider.b(activity, file, "com.sms.maps.fileprovider");
+				Uri photoURI = FileProvider.getUriForFile(activity, "com.sms.maps.fileprovider", file);
 				if (photoURI != null) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.SEND");

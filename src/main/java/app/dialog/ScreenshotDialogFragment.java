@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.sms.maps.R;
 import com.sms.maps.views.DrawableImageView;
 
-import util.FileUtils;
+import storage.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -17,11 +17,12 @@ import androidx.appcompat.app.AlertDialog
 import com.sms.maps.R
 import com.sms.maps.models.Track
 
-import app.data.TrackRepository
+import tracks.TrackRepository
 import app.listeners.TrackSaveClickListener
 import app.events.MultiTypeReceiver
 import app.tools.GrpcTransportHelper
-import app.utils.FileUtils
+import utils.FileUtils
+import k2.FileUtils.formatDate
 
 class TrackEditDialogFragment : DialogFragment() {
     var listener: TrackExportListener? = null
@@ -51,7 +52,7 @@ class TrackEditDialogFragment : DialogFragment() {
                     trackRecord.trackParts
                 ))
             }
-            FileUtils.loadTrackImage(context, trackRecord, imageView)
+            FileUtils.loadTrackPreview(context, trackRecord.trackLatLngs, imageView)
             restrictionsHint?.apply {
                 // The hint is only shown for a new track while background work is restricted
                 val shouldShowHint = Build.VERSION.SDK_INT.let { apiLevel ->
@@ -94,7 +95,7 @@ class TrackEditDialogFragment : DialogFragment() {
             val trackId = requireArguments().getLong("ARG_TRACK_ID")
             // An unknown id falls back to the value from the transport helper, which may itself be
             // null.
-            track = TrackRepository.getInstance().findTrackById(trackId) ?: GrpcTransportHelper.getInstance().mode
+            track = TrackRepository.getInstance().findTrackById(trackId) ?: GrpcTransportHelper.getInstance().currentTrack
         }
     }
 
@@ -170,7 +171,7 @@ class TrackEditDialogFragment : DialogFragment() {
             trackId != null -> listener!!.onTrackExported(currentTrack, trackName, trackDescription)
             trackName.isEmpty() -> {
                 // An empty name gets a default of the track label plus the current formatted date.
-                val defaultName = "${getString(R.string.track_text)} ${FileUtils.formatDate(System.currentTimeMillis())}"
+                val defaultName = "${getString(R.string.track_text)} ${formatDate(System.currentTimeMillis())}"
                 listener!!.onMapExported(defaultName, trackDescription)
                 this.dismiss()
             }

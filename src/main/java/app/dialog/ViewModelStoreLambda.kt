@@ -1,6 +1,6 @@
 package app.dialog
 
-import androidx.fragment.app.i0
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModelStore
 import kotlin.Lazy
 import kotlin.jvm.functions.Function0
@@ -20,27 +20,27 @@ class ViewModelStoreLambda(val lazyOwner:Lazy<Any>, val mode:Int) : Function0<Vi
     {
         return when(mode)
         {
-            0 -> i0.a(lazyOwner).viewModelStore
+            0 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            1 -> i0.a(lazyOwner).viewModelStore
+            1 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            2 -> i0.a(lazyOwner).viewModelStore
+            2 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            3 -> i0.a(lazyOwner).viewModelStore
+            3 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            4 -> i0.a(lazyOwner).viewModelStore
+            4 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            5 -> i0.a(lazyOwner).viewModelStore
+            5 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            6 -> i0.a(lazyOwner).viewModelStore
+            6 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            7 -> i0.a(lazyOwner).viewModelStore
+            7 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            8 -> i0.a(lazyOwner).viewModelStore
+            8 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            9 -> i0.a(lazyOwner).viewModelStore
+            9 -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
 
-            else -> i0.a(lazyOwner).viewModelStore
+            else -> (lazyOwner.value as ViewModelStoreOwner).viewModelStore
         }
     }
 }

@@ -38,7 +38,7 @@ import clocks.Clock;
 import common.DialogUtils;
 import core.ContinuationHolder;
 import core.ErrorHandler;
-import core.PreferenceUtils;
+import prefs.PreferenceUtils;
 import core.ResultValue;
 import counters.Counter;
 import counters.CounterSnapshot;
@@ -53,7 +53,7 @@ import helpers.CallCounter;
 import helpers.ExportHolder;
 import app.ads2.MapBitmapUtils;
 import app.ads2.MapLoader;
-import helpers.ResultsHolder;
+import app.ads2.ActionHolder;
 import layouts.LoadingDialogBinding;
 import limits.Bucket;
 import limits.Entry;
@@ -270,8 +270,8 @@ public final class SwitchRunnable implements Runnable {
                 EditBitmapView editView = editBitmapActivity.editView;
                 Uri uri = (Uri) this.argument;
                 editView.imageUri = uri;
-                int maxSize = Math.max(editView.viewWidth, editView.viewHeight);
-                Bitmap bitmap = EditBitmapView.decodeBitmap(editView.getContext(), uri, maxSize);
+                int maxSize = Math.max(editView.contentWidth, editView.contentHeight);
+                Bitmap bitmap = EditBitmapView.decodeSampledBitmap(editView.getContext(), uri, maxSize);
                 editView.bitmap = bitmap;
                 if (bitmap != null) {
                     // Scale the image so that its diagonal fits the smaller side of the view
@@ -280,29 +280,29 @@ public final class SwitchRunnable implements Runnable {
                     // Fitting the diagonal instead of the sides keeps the image inside the view at
                     // any rotation. Example: a 300x400 bitmap has a diagonal of 500; in a 1000x800
                     // view the scale is 1.6, giving 480x640.
-                    float scale = Math.min(editView.viewWidth, editView.viewHeight) / diagonal;
+                    float scale = Math.min(editView.contentWidth, editView.contentHeight) / diagonal;
                     int width = (int) (editView.bitmap.getWidth() * scale);
                     int height = (int) (editView.bitmap.getHeight() * scale);
                     Rect rect = new Rect(0, 0, width, height);
                     RectF imageRect = editView.imageRect;
-                    float left = editView.viewWidth / 2 - rect.width() / 2;
-                    float top = editView.viewHeight / 2 - rect.height() / 2;
-                    int centerX = editView.viewWidth / 2;
+                    float left = editView.contentWidth / 2 - rect.width() / 2;
+                    float top = editView.contentHeight / 2 - rect.height() / 2;
+                    int centerX = editView.contentWidth / 2;
                     float right = rect.width() / 2 + centerX;
-                    int centerY = editView.viewHeight / 2;
+                    int centerY = editView.contentHeight / 2;
                     imageRect.set(left, top, right, rect.height() / 2 + centerY);
                     RectF cropRect = editView.cropRect;
                     cropRect.set(imageRect);
                     // The crop frame starts 50 px inside the image on every side.
                     cropRect.inset(50.0F, 50.0F);
-                    editView.initialRect.set(imageRect);
+                    editView.rotatedBounds.set(imageRect);
                     int imageWidth = (Integer) MapBitmapUtils.getImageSize(editView.getContext(), uri).second;
-                    editView.scaleFactor = 0.5F;
+                    editView.loupeScale = 0.5F;
                     // The ratio of decoded width to the file's real width, used to map view
                     // coordinates back to the full-size image.
-                    editView.sampleRatio = (float) editView.bitmap.getWidth() / imageWidth;
-                    editView.setPointPosition(imageRect.centerX(), imageRect.centerY(), 0);
-                    editView.setPointPosition(imageRect.centerX(), imageRect.centerY(), 1);
+                    editView.loupeRadiusRatio = (float) editView.bitmap.getWidth() / imageWidth;
+                    editView.handleTouch(imageRect.centerX(), imageRect.centerY(), 0);
+                    editView.handleTouch(imageRect.centerX(), imageRect.centerY(), 1);
                     editView.invalidate();
                 }
                 // The overlay is hidden and the save item shown even when decoding returned null.
@@ -438,7 +438,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 20: {
-                ResultsHolder resultsHolder = (ResultsHolder) this.target;
+                ActionHolder resultsHolder = (ActionHolder) this.target;
                 MainActivity mainActivity = (MainActivity) resultsHolder.activity;
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity);
                 alertDialogBuilder.setTitle(R.string.available_maps);

@@ -1,8 +1,9 @@
 package app.events
 
 import android.os.Bundle
-import app.savedstate.SavedStateProvider
-import app.savedstate.SavedStateRegistry
+import androidx.appcompat.app.AppCompatActivity
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
 
 /**
  * Provider the state into given container

@@ -74,7 +74,7 @@ import w6.u0_2;
  * what value holds, so each method casts value to the type its role expects and fails with
  * ClassCastException if called on the wrong kind.
  */
-public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gms.common.api.internal.n_2, j6.c_2, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, OnTokenCanceledListener, com.google.android.gms.common.api.internal.j_2, q3_2, n0.b0_2, a8.a_2, k.m_2, i9.a_2 {
+public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gms.common.api.internal.n_2, j6.c_2, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, OnTokenCanceledListener, com.google.android.gms.common.api.internal.j_2, q3_2, n0.b0_2, a8.a_2, androidx.appcompat.view.menu.MenuBuilder.Callback, i9.a_2 {
     public final int kind;
     public Object value;
 
@@ -194,11 +194,11 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
     }
 
     @Override
-    public final void f() {
+    public final void onMenuModeChange(androidx.appcompat.view.menu.MenuBuilder menu) {
     }
 
     @Override
-    public final boolean g(k.o_2 menu, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(androidx.appcompat.view.menu.MenuBuilder menu, MenuItem menuItem) {
         Object listener = this.value;
         if (listener == null) {
             return false;
@@ -238,15 +238,15 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
             intent2.putExtra("PREMIUM", activity.isPremium());
             activity.startActivityForResult(intent2, 1006);
         } else if (itemId == R.id.nav_item_settings_follow) {
-            dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.follow_preff_title, activity.getText(R.string.follow_preff_scription), R.drawable.ic_navigation);
+            alerts.Dialogs.showPreferenceInfo(activity, R.string.follow_preff_title, activity.getText(R.string.follow_preff_scription), R.drawable.ic_navigation);
         } else if (itemId == R.id.nav_item_settings_generate_all_tiles) {
-            dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.generate_all_tiles_preff_title, activity.getText(R.string.generate_all_tiles_preff_description), R.drawable.ic_tiles);
+            alerts.Dialogs.showPreferenceInfo(activity, R.string.generate_all_tiles_preff_title, activity.getText(R.string.generate_all_tiles_preff_description), R.drawable.ic_tiles);
         } else if (itemId == R.id.nav_item_settings_personalized_ads) {
-            dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.personalized_preff_title, activity.getText(R.string.agreement_personalized_ads_police_short), R.drawable.ic_personalized_ads);
+            alerts.Dialogs.showPreferenceInfo(activity, R.string.personalized_preff_title, activity.getText(R.string.agreement_personalized_ads_police_short), R.drawable.ic_personalized_ads);
         } else if (itemId == R.id.nav_item_settings_coordinate_format) {
-            dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.coordinate_format_preff_title, activity.getText(R.string.cooedinate_format_preff_description), R.drawable.ic_coordinate_format);
+            alerts.Dialogs.showPreferenceInfo(activity, R.string.coordinate_format_preff_title, activity.getText(R.string.cooedinate_format_preff_description), R.drawable.ic_coordinate_format);
         } else if (itemId == R.id.nav_item_settings_map_controlls_side) {
-            dialogs.InfoDialogs.showPreferenceInfo(activity, R.string.map_controlls_side_preff_title, activity.getText(R.string.map_controlls_side_preff_description), R.drawable.ic_arrows_right_and_left);
+            alerts.Dialogs.showPreferenceInfo(activity, R.string.map_controlls_side_preff_title, activity.getText(R.string.map_controlls_side_preff_description), R.drawable.ic_arrows_right_and_left);
         }
         return true;
     }

@@ -34,7 +34,7 @@ import grpc.StatusRuntimeException
 
 import transport.Transformer
 
-import billing.BillingResult
+import y2.i_2 as BillingResult
 
 import app.maps.delegate.ItemHolderSource
 import enums.Ordinals

@@ -13,13 +13,13 @@ import com.sms.maps.views.MapNavigationView;
 
 import java.util.ArrayList;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import app.dialog.MapMenuItemListener;
 
 import app.ads2.MapManager;
 
-import menus.MenuTinter;
+import app.menu.MenuTinter;
 
 import themes.MenuContext;
 

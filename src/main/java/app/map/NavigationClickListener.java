@@ -3,7 +3,7 @@ package app.map;
 import android.os.Bundle;
 import android.view.View;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.views.MapNavigationView;
 
@@ -30,7 +30,7 @@ public final class NavigationClickListener implements View.OnClickListener {
       case 0:
         // Assumes the points menu listener is the MainActivity.
         MainActivity mainActivity = (MainActivity) mapNavigationView.mapPointsMenuListener;
-        d_2 trackRecord = mainActivity.mapRepository.getActiveMap();
+        SugarRecord trackRecord = mainActivity.mapRepository.getActiveMap();
         // With no active map nothing opens.
         if (trackRecord != null) {
           long mapId = trackRecord.getId();

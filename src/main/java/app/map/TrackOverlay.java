@@ -7,6 +7,11 @@ import android.os.RemoteException;
 import androidx.fragment.app.a0_2;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.sms.maps.models.Track;
 import com.sms.maps.models.TrackPart;
 
@@ -15,16 +20,21 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import util.FileUtils;
+import utils.FileUtils;
 
-import prefs.Prefs;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
+import app.ipc.BinderProxy;
+import app.mapmodel.ParcelCodec;
+import app.mapmodel.PolylineDelegate;
+import app.mapmodel.PolylineDelegateProxy;
 import app.maps.delegate.MapDelegateHolder;
+import app.wrapping.RemoteObjectHandle;
 
 public final class TrackOverlay {
   public ArrayList overlays;
-  public mapmodel.MapMarker beginMarker;
-  public mapmodel.MapMarker endMarker;
+  public Marker beginMarker;
+  public Marker endMarker;
 
   public TrackOverlay() {
     this.overlays = new ArrayList<>();
@@ -38,26 +48,26 @@ public final class TrackOverlay {
     for (TrackPart trackPart : track.getTrackParts()) {
       List<LatLng> trkLatLngs = (List<LatLng>) trackPart.getList();
       Integer trkPartType = trackPart.getType();
-      mapmodel.LineOptionsBuilder modLineOpt = new mapmodel.LineOptionsBuilder();
+      PolylineOptions modLineOpt = new PolylineOptions();
       modLineOpt.zIndex = 5.0F;
       modLineOpt.width = 8.0F;
       // Part type 0 is drawn green, type 1 black, any other type grey.
       modLineOpt.color = trkPartType == 0 ? -16711936 : trkPartType == 1 ? -16777216 : -7829368;
       modLineOpt.jointType = 2;
-      mapmodel.PolylineHandle modPolyline = googleMapDelegate.addPolyline(modLineOpt);
+      Polyline modPolyline = googleMapDelegate.addPolyline(modLineOpt);
       // the polyline's settings are sent straight through its remote binder proxy
-      mapdelegate.PolylineDelegate delegate = modPolyline.delegate;
+      PolylineDelegate delegate = modPolyline.delegate;
       // Only type 1 parts receive the dash/gap pattern, sent as transaction code 25.
       if (trkPartType == 1) {
-        List seq = Arrays.asList(new mapmodel.LinePatternItem[]{new mapmodel.PatternSegment(1), new mapmodel.PatternSegment(0)});
+        List seq = Arrays.asList(new PatternItem[]{new PatternItem(1), new PatternItem(0)});
         try {
           if (false) {
             throw (RemoteException) null;
           }
-          binder.RemoteProxy proxy = (mapdelegate.PolylineDelegateProxy) delegate;
-          Parcel parcel = proxy.newRequest();
+          BinderProxy proxy = (PolylineDelegateProxy) delegate;
+          Parcel parcel = proxy.obtainParcel();
           parcel.writeTypedList(seq);
-          proxy.transact(parcel, 25);
+          proxy.transactVoid(parcel, 25);
         } catch (RemoteException e) {
           // Remote failures are rethrown unchecked, so one failing part aborts the remaining parts
           // and the markers.
@@ -68,12 +78,12 @@ public final class TrackOverlay {
         if (false) {
           throw (RemoteException) null;
         }
-        binder.RemoteProxy proxy = (mapdelegate.PolylineDelegateProxy) delegate;
-        Parcel parcel = proxy.newRequest();
-        int defaultValue = mapdelegate.ParcelHelper.defaultValue;
+        BinderProxy proxy = (PolylineDelegateProxy) delegate;
+        Parcel parcel = proxy.obtainParcel();
+        int defaultValue = ParcelCodec.marker;
         // Transaction 17 is sent with the integer argument 1.
         parcel.writeInt(1);
-        proxy.transact(parcel, 17);
+        proxy.transactVoid(parcel, 17);
       } catch (RemoteException e) {
         throw new a0_2(e);
       }
@@ -84,11 +94,11 @@ public final class TrackOverlay {
         }
         // The track is wrapped and passed as a binder with transaction 27, so the polyline carries
         // a reference to it.
-        wrapper.WrappedObject wrappedTrack = new wrapper.WrappedObject(track);
-        binder.RemoteProxy proxy = (mapdelegate.PolylineDelegateProxy) delegate;
-        Parcel parcel = proxy.newRequest();
-        mapdelegate.ParcelHelper.writeBinder(parcel, wrappedTrack);
-        proxy.transact(parcel, 27);
+        RemoteObjectHandle wrappedTrack = new RemoteObjectHandle(new ParcelCodec.ValueBinder(track));
+        BinderProxy proxy = (PolylineDelegateProxy) delegate;
+        Parcel parcel = proxy.obtainParcel();
+        ParcelCodec.writeBinder(parcel, wrappedTrack);
+        proxy.transactVoid(parcel, 27);
       } catch (RemoteException e) {
         throw new a0_2(e);
       }
@@ -100,9 +110,9 @@ public final class TrackOverlay {
     // Markers are only added when the track has that point; otherwise the previous field value is
     // kept.
     if (track.getBeginPoint() != null) {
-      mapmodel.MarkerOptionsBuilder beginMarker = new mapmodel.MarkerOptionsBuilder();
+      MarkerOptions beginMarker = new MarkerOptions();
       beginMarker.zIndex = 5.0F;
-      beginMarker.icon = Prefs.createIcon(FileUtils.getTrackPointImage(context, true));
+      beginMarker.icon = BitmapDescriptorFactory.fromBitmap(FileUtils.getTrackPointImage(context, true));
       beginMarker.position(new LatLng(track.getBeginPoint().getLatitude(), track.getBeginPoint().getLongitude()));
       // Anchor 0.5/0.5 centres the icon on the point.
       beginMarker.anchorU = 0.5F;
@@ -111,9 +121,9 @@ public final class TrackOverlay {
     }
 
     if (track.getEndPoint() != null) {
-      mapmodel.MarkerOptionsBuilder endMarker = new mapmodel.MarkerOptionsBuilder();
+      MarkerOptions endMarker = new MarkerOptions();
       endMarker.zIndex = 5.0F;
-      endMarker.icon = Prefs.createIcon(FileUtils.getTrackPointImage(context, false));
+      endMarker.icon = BitmapDescriptorFactory.fromBitmap(FileUtils.getTrackPointImage(context, false));
       endMarker.position(new LatLng(track.getEndPoint().getLatitude(), track.getEndPoint().getLongitude()));
       endMarker.anchorU = 0.5F;
       endMarker.anchorV = 0.5F;
@@ -126,9 +136,9 @@ public final class TrackOverlay {
    * afterwards.
    */
   public final void clear() {
-    ArrayList<mapmodel.PolylineHandle> polylines = this.overlays;
+    ArrayList<Polyline> polylines = this.overlays;
     if (polylines != null) {
-      Iterator<mapmodel.PolylineHandle> it = polylines.iterator();
+      Iterator<Polyline> it = polylines.iterator();
       while(it.hasNext()) {
         it.next().remove();
       }

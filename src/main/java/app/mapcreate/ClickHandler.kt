@@ -26,6 +26,7 @@ import app.ads2.MapLoader
 import elrarix.FieldSnapshotsFragment
 
 import app.util.CommonHelpers
+import app.map.move.MapMoveListener
 
 import analytics.AnalyticsUtil
 
@@ -52,7 +53,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             2 -> {
                 val tutorialHelper: MapLoader = first as MapLoader
                 val fragment: Fragment = second as CacheBgMapsFragment
-                tutorialHelper.showTutorial(fragment.requireContext())
+                tutorialHelper.next(fragment.requireContext())
             }
 
             3 -> {
@@ -89,7 +90,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                     val activity: MainActivity = listener as MainActivity
                     // With no current map, a default one is created, inserted and selected so that
                     // the new point has a map to go into.
-                    if (activity.mapRepository.currentMap()
+                    if (activity.mapRepository.activeMap
                         == null
                     ) {
                         val map: Map? =
@@ -97,13 +98,13 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                         map!!.setCreatedTimestamp(System.currentTimeMillis())
                         map.name = "СК42"
                         map.description = ""
-                        activity.mapRepository.insert(map)
-                        activity.mapNavigationView.addMap(map)
-                        activity.mapRepository.select(map)
-                        activity.mapNavigationView.selectMap(map)
+                        activity.mapRepository.addMap(map)
+                        activity.mapNavigationView.addMapItem(map)
+                        activity.mapRepository.activateMap(map)
+                        activity.mapNavigationView.setActiveMap(map)
                     }
                     activity.showAddPointFragment(null, position)
-                    AnalyticsUtil.logEvent(activity.eventLogger, "marker_add_begin")
+                    AnalyticsUtil.logEvent(activity.firebaseAnalytics, "marker_add_begin")
                 }
             }
 

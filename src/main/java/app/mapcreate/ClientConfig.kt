@@ -3,9 +3,7 @@ package app.mapcreate
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
-import http.ClientBuilder
-import http.HttpClient
-import httputil.TimeChecks
+import okhttp3.OkHttpClient
 
 abstract class ClientConfig {
     companion object {
@@ -17,17 +15,17 @@ abstract class ClientConfig {
         val isoDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss\'Z\'")
 
         @JvmField
-        val httpClient: HttpClient
+        val httpClient: OkHttpClient
 
         init {
-            val client: ClientBuilder? = ClientBuilder()
+            val client = OkHttpClient.Builder()
             // Connect and write calls time out after 10 seconds and reads after 30, and each value
-            // is checked by checkDuration before the client is built.
-            client!!.connectTimeout = TimeChecks.checkDuration(10, TimeUnit.SECONDS)
-            client.writeTimeout = TimeChecks.checkDuration(10, TimeUnit.SECONDS)
-            client.readTimeout = TimeChecks.checkDuration(30, TimeUnit.SECONDS)
+            // is checked by the builder before the client is built.
+            client.connectTimeout(10, TimeUnit.SECONDS)
+            client.writeTimeout(10, TimeUnit.SECONDS)
+            client.readTimeout(30, TimeUnit.SECONDS)
 
-            httpClient = HttpClient(client)
+            httpClient = client.build()
             val apiDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         }
     }

@@ -9,26 +9,19 @@ import android.widget.EditText
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.i0_2
-import androidx.fragment.app.t_2
-import androidx.fragment.app.v1_2
-import androidx.lifecycle.z0_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
 
-import com.bumptech.glide.e_2
 import com.sms.maps.R
 
-import common.LazyHelpers
 import app.datastore.FactoryLambda
-import app.dialog.DefaultExtrasLambda
-import app.dialog.ViewModelStoreLambda
 import holders.FieldDialogBinding
-import producers.OwnerProducerLambda
 import app.util.CommonHelpers
 import viewmodel.ConfirmAddFieldViewModel
 
-class ConfirmAddFieldDialogFragment : t_2() {
+class ConfirmAddFieldDialogFragment : DialogFragment() {
     @JvmField
-    val viewModel: z0_2
+    val viewModel: Lazy<ConfirmAddFieldViewModel>
 
     /**
      * The view model is created lazily through the owner producer, so building the fragment does
@@ -36,15 +29,7 @@ class ConfirmAddFieldDialogFragment : t_2() {
      */
     init {
         val factoryProducer = FactoryLambda(this, 8)
-        val ownerProducer = v1_2(this, 1)
-        val lazy = LazyHelpers.createLazy(OwnerProducerLambda(ownerProducer, 2))
-        viewModel = i0_2.c(
-            this,
-            ConfirmAddFieldViewModel::class,
-            ViewModelStoreLambda(lazy, 1),
-            DefaultExtrasLambda(lazy, 1),
-            factoryProducer
-        )
+        viewModel = viewModels<ConfirmAddFieldViewModel>(factoryProducer = factoryProducer)
     }
 
     override fun onCreateView(
@@ -54,13 +39,13 @@ class ConfirmAddFieldDialogFragment : t_2() {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_confirm_add_field, null, false)
         // Tracks the view being looked up, for the error message when it is missing
         var id = R.id.btn_confirm
-        val button = e_2.m(R.id.btn_confirm, view) as Button?
+        val button = view.findViewById(R.id.btn_confirm) as Button?
         if (button != null) {
             id = R.id.field_image
-            val fieldImage = e_2.m(R.id.field_image, view) as ImageView?
+            val fieldImage = view.findViewById(R.id.field_image) as ImageView?
             if (fieldImage != null) {
                 id = R.id.field_name
-                val fieldName = e_2.m(R.id.field_name, view) as EditText?
+                val fieldName = view.findViewById(R.id.field_name) as EditText?
                 if (fieldName != null) {
                     return FieldDialogBinding(view as ConstraintLayout, button, fieldImage, fieldName).root as ConstraintLayout
                 }

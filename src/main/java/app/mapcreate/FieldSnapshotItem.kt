@@ -2,9 +2,9 @@ package app.mapcreate
 
 import com.sms.maps.models.RecyclerViewBaseItem
 
-class FieldSnapshotItem(fieldSnapshot: TimestampHolder) : RecyclerViewBaseItem() {
+class FieldSnapshotItem(val snapshot: TimestampHolder) : RecyclerViewBaseItem() {
     init {
-        // Type 2 is the same view type that FieldItem uses; the snapshot argument is not kept.
+        // Type 2 is the same view type that FieldItem uses.
         type = 2
     }
 }

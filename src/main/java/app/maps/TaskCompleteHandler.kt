@@ -4,7 +4,7 @@ import android.location.Location
 import android.util.Log
 import android.view.View
 import app.ads2.MapManager
-import app.maps.delegate.MapTypeItemBinding
+import actions.SwitchAction
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -13,9 +13,9 @@ import com.sms.maps.activity.MapsCatalogActivity
 import com.sms.maps.models.DownloadMap
 import com.sms.maps.models.DownloadMapLocal
 import com.sms.maps.models.SearchMap
-import coroutines.TaskContinuation
-import firestore.DocumentEntry
-import firestore.DocumentResults
+import com.google.firebase.firestore.QueryDocumentSnapshot
+import com.google.firebase.firestore.QuerySnapshot
+import kotlinx.coroutines.CancellableContinuation
 import java.util.Collections
 import sorting.ItemComparator
 import tracking.LocationTracker
@@ -48,14 +48,14 @@ class TaskCompleteHandler(val target: Any, val kind: Int) : OnCompleteListener<A
                     // nothing leaves the catalogue empty.
                     ma.maps.clear()
                     Log.d("FIRESTORE", "on Complete .whereLessThanOrEqualTo(\"neLat\", lat)")
-                    val result = task.result as DocumentResults
+                    val result = task.result as QuerySnapshot
                     val l = ma.maps
                     for (doc in result) {
-                        val sm = doc as DocumentEntry
+                        val sm = doc as QueryDocumentSnapshot
                         Log.d("FIRESTORE", sm.getId() + " => " + sm.getData())
                         // Entries with no backing document are skipped rather than mapped to empty
                         // objects.
-                        if (sm.document != null) {
+                        if (sm.exists()) {
                             val m = sm.toObject(SearchMap::class.java) as SearchMap
                             m.setId(sm.getId())
                             l.add(m)
@@ -95,14 +95,14 @@ class TaskCompleteHandler(val target: Any, val kind: Int) : OnCompleteListener<A
             }
 
             3 -> {
-                val xm = target as MapTypeItemBinding
+                val xm = target as SwitchAction
                 if (task.isSuccessful) {
                     Log.d("FIRESTORE", "on Complete .whereLessThanOrEqualTo(\"neLat\", lat)")
-                    val result = task.result as DocumentResults
+                    val result = task.result as QuerySnapshot
                     for (doc in result) {
-                        val dm = doc as DocumentEntry
+                        val dm = doc as QueryDocumentSnapshot
                         Log.d("FIRESTORE", dm.getId() + " => " + dm.getData())
-                        if (dm.document != null) {
+                        if (dm.exists()) {
                             val downloadMap = dm.toObject(DownloadMap::class.java) as DownloadMap
                             val l = DownloadMapLocal()
                             l.setDownloadDate(downloadMap.getDownloadDate().time)
@@ -110,7 +110,7 @@ class TaskCompleteHandler(val target: Any, val kind: Int) : OnCompleteListener<A
                             l.setRemouteMapID(downloadMap.getRemouteMapID())
                             // A map id of -1 marks an entry that has no local map linked yet.
                             l.setMapId(-1L)
-                            MapManager.getInstance().downloadMaps.add(l)
+                            (MapManager.getInstance().downloadMaps as MutableList<Any?>).add(l)
                             l.save()
                         }
                     }
@@ -129,14 +129,14 @@ class TaskCompleteHandler(val target: Any, val kind: Int) : OnCompleteListener<A
                 // exception always resumes with that failure.
                 if (exception == null) {
                     if (task.isCanceled) {
-                        val cnc = target as TaskContinuation<Any?>
+                        val cnc = target as CancellableContinuation<Any?>
                         cnc.cancel(null)
                     } else {
-                        val cnc = target as TaskContinuation<Any?>
+                        val cnc = target as CancellableContinuation<Any?>
                         cnc.resumeWith(Result.success(task.result))
                     }
                 } else {
-                    val cnc = target as TaskContinuation<Any?>
+                    val cnc = target as CancellableContinuation<Any?>
                     val failure = Result.failure<Any?>(exception)
                     cnc.resumeWith(failure)
                 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
-import app.files.FileUtils
-import app.model.Tile
-import app.prefs.Prefs
-import app.tilebase.TileProviderBase
+import utils.CommonUtils
+import utils.FileUtils
+import com.google.android.gms.maps.model.Tile
+import tileproviders.TileProviderBase
 import java.io.File
 
 abstract class CachingTileProvider(val context: Context) : TileProviderBase() {
@@ -23,33 +23,33 @@ abstract class CachingTileProvider(val context: Context) : TileProviderBase() {
      * as progress.
      */
     override fun getTile(x: Int, y: Int, z: Int): Tile {
-        requestProgress.k(requestCount.incrementAndGet())
+        requestProgress.postValue(requestCount.incrementAndGet())
         val data: ByteArray?
         val file = getCacheFile(x, y, z)
         val current = loadCount
         val progress = loadProgress
         if (file.exists()) {
-            data = FileUtils.readBytes(getCacheFile(x, y, z))
-            progress.k(current.incrementAndGet())
+            data = getCacheFile(x, y, z).readBytes()
+            progress.postValue(current.incrementAndGet())
             Log.d("SENTINEL", "load from cache: x-" + x + ", y-" + y + ",z-" + z)
             // Cached files are assumed to hold 256x256 tiles; their size is not checked.
-            return Tile(data, 256, 256)
+            return Tile(256, 256, data)
         }
         Log.d("SENTINEL", "load from url: x-" + x + ", y-" + y + ",z-" + z)
         data = fetchTileBytes(x, y, z)
         // The image is written to cache only when data arrived and the network still reports up;
         // the bytes are re-encoded as JPEG rather than saved as received.
-        if (Prefs.isNetworkAvailable(context) && data != null) {
-            FileUtils.saveImage(
+        if (CommonUtils.isNetworkAvailable(context) && data != null) {
+            FileUtils.saveBitmap(
                     BitmapFactory.decodeByteArray(data, 0, data.size),
                     context,
                     Bitmap.CompressFormat.JPEG,
                     Uri.fromFile(getCacheFile(x, y, z))
             )
         }
-        progress.k(current.incrementAndGet())
+        progress.postValue(current.incrementAndGet())
         // A null data value is still returned as a Tile, so a failed fetch produces an empty tile
         // and is never cached.
-        return Tile(data, 256, 256)
+        return Tile(256, 256, data)
     }
 }

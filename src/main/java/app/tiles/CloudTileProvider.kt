@@ -2,15 +2,14 @@ package app.tiles
 
 import android.content.Context
 import android.util.Log
-import app.geo.TileCoord
+import geo.TileCoord
 import app.mapcreate.ClientConfig
-import app.model.Tile
-import bf.i_2
-import com.google.android.gms.internal.ads.wh1
-import com.google.android.gms.internal.measurement.n4_2
-import xe.v_2
-import xe.w_2
-import xe.y_2
+import com.google.android.gms.maps.model.Tile
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import java.io.File
 import org.json.JSONObject
 
@@ -22,7 +21,7 @@ class CloudTileProvider(context: Context) : CachingTileProvider(context) {
         if (z in 8..15) {
             return super.getTile(x, y, z)
         }
-        return Tile(null, 256, 256)
+        return Tile(256, 256, null)
     }
 
     override fun getCacheFile(x: Int, y: Int, zoom: Int): File {
@@ -48,22 +47,22 @@ class CloudTileProvider(context: Context) : CachingTileProvider(context) {
         json.put("x", x)
         json.put("y", y)
         json.put("z", zoom)
-        val body: w_2 = n4_2.d(json.toString(), wh1.j("application/json"))
+        val body: RequestBody = json.toString().toRequestBody("application/json".toMediaType())
         Log.d("SENTINEL", "body: " + json)
-        val request = v_2()
-        request.d("https://tile-service.example/getTileImage")
-        request.c("POST", body)
-        val req = request.a()
-        var resp: y_2? = null
+        val request = Request.Builder()
+        request.url("https://tile-service.example/getTileImage")
+        request.method("POST", body)
+        val req = request.build()
+        var resp: Response? = null
         try {
             // Request errors are swallowed; resp stays null and null is returned.
-            resp = (i_2(client, req, false).e())
+            resp = client.newCall(req).execute()
         } catch (e: Exception) {}
         Log.d("SENTINEL", "responce: " + resp)
         if (resp != null) {
-            val rBody = resp.i
+            val rBody = resp.body
             if (rBody != null) {
-                return rBody.a()
+                return rBody.bytes()
             }
         }
         return data

@@ -15,7 +15,7 @@ class MapPartTileProvider(
     override fun getCacheFile(x: Int, y: Int, zoom: Int): File {
         // The cache location comes from MapPartUrlBuilder, so it is tied to the map part, and
         // uri.path must not be null.
-        val uri = MapPartUrlBuilder.buildUri(context, mapPart, x, y, zoom)
+        val uri = MapPartUrlBuilder.getTileUri(context, mapPart, x, y, zoom)
         return File(uri.path)
     }
 }

@@ -3,14 +3,12 @@ package app.tiles
 import android.content.Context
 import android.util.Log
 import androidx.recyclerview.widget.h2_2
-import app.geo.TileCoord
+import geo.TileCoord
 import app.mapcreate.ClientConfig
-import bf.i_2
 import java.net.MalformedURLException
 import java.util.Random
-import ne.g_2
-import xe.v_2
-import xe.y_2
+import okhttp3.Request
+import okhttp3.Response
 
 abstract class NetworkTileProvider(
         context: Context,
@@ -39,21 +37,21 @@ abstract class NetworkTileProvider(
             if (url == null) {
                 return data
             }
-            var request = v_2()
-            request.d(url)
-            request.c("GET", null)
-            var req = request.a()
-            var resp: y_2? = null
+            var request = Request.Builder()
+            request.url(url)
+            request.method("GET", null)
+            var req = request.build()
+            var resp: Response? = null
             try {
                 val client = ClientConfig.httpClient
-                resp = (i_2(client, req, false).e())
+                resp = client.newCall(req).execute()
             } catch (e: Exception) {
             }
             Log.d("SENTINEL", "responce: " + resp)
             if (resp != null) {
-                val body = resp.i
+                val body = resp.body
                 if (body != null) {
-                    return body.a()
+                    return body.bytes()
                 }
                 return data
             } else {
@@ -72,11 +70,8 @@ abstract class NetworkTileProvider(
         val baseUrl = urlTemplate
         val requestUrl: String?
         if (baseUrl != null) {
-            val withCoords = g_2.f0(
-                    g_2.f0(g_2.f0(g_2.f0(baseUrl, "{0}", "" + zoom), "{1}", "" + x), "{2}", "" + y),
-                    "{rnd}",
-                    subdomain
-            )
+            val withCoords = baseUrl.replace("{0}", "" + zoom).replace("{1}", "" + x).replace("{2}", "" + y)
+                    .replace("{rnd}", subdomain)
 
             val tile = TileCoord.of(x, y, zoom)
             val sb = StringBuilder()
@@ -91,7 +86,7 @@ abstract class NetworkTileProvider(
                 // quadkey digit with the y bit counted from the other side
                 sb.append("2301".toCharArray()[value])
             }
-            requestUrl = g_2.f0(withCoords, "{q}", sb.toString())
+            requestUrl = withCoords.replace("{q}", sb.toString())
         } else {
             requestUrl = null
         }

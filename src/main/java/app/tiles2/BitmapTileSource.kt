@@ -5,10 +5,11 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 
-import tiledata.EmptyTile
-import tiledata.Tile
+import com.google.android.gms.maps.model.TileProvider
+import com.google.android.gms.maps.model.Tile
 
 import map.tiles.DatabaseTileProvider
+import tileproviders.TileProviderBase
 
 import java.io.ByteArrayOutputStream
 
@@ -19,7 +20,7 @@ class BitmapTileSource(val source: DatabaseTileProvider, val maxZoom: Int) : Til
 
     val paint = Paint()
 
-    override fun renderTile(tx: Int, ty: Int, zoom: Int): Tile {
+    override fun getTile(tx: Int, ty: Int, zoom: Int): Tile {
         val bb2 = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
         // A missing tile still yields a fully transparent 256x256 PNG rather than an error.
         bb2.eraseColor(0x00000000)// Set bitmap to transparent
@@ -40,7 +41,7 @@ class BitmapTileSource(val source: DatabaseTileProvider, val maxZoom: Int) : Til
             e.printStackTrace()
         }
         bb2.recycle()
-        return Tile(v, 256, 256)
+        return Tile(256, 256, v)
     }
 
     /**
@@ -51,8 +52,8 @@ class BitmapTileSource(val source: DatabaseTileProvider, val maxZoom: Int) : Til
     fun composeTile(x: Int, y: Int, zoom: Int): Bitmap? {
         // At or below maxZoom the stored bytes are decoded directly, with no cropping.
         if (zoom <= maxZoom)
-            return source.getTile(x, y, zoom).let { if (it==EmptyTile) return null else it }.let { data ->
-                BitmapFactory.decodeByteArray(data.bytes, 0, data.bytes.size)
+            return source.getTile(x, y, zoom).let { if (it==TileProvider.NO_TILE) return null else it }.let { data ->
+                BitmapFactory.decodeByteArray(data.data, 0, data.data.size)
             }
         val xEven = x % 2 == 0
         val yEven = y % 2 == 0

@@ -1,6 +1,7 @@
 package app.tiles2
 
 import android.util.Log
+import tileproviders.TileProviderBase
 
 class RequestCountChecker(val owner: TileProviderBase, val kind: Int) : Function1<Int?, Unit> {
     // Every kind reacts to a count change the same way
@@ -12,7 +13,7 @@ class RequestCountChecker(val owner: TileProviderBase, val kind: Int) : Function
      * Passes true while the request and response counts differ, false once they match.
      */
     fun update() {
-        Log.d("SENTINEL", "responcesCount = ${owner.responses.d()}, requestsCount = ${owner.requests.d()}")
-        owner.pending.j(owner.requests.d() != owner.responses.d())
+        Log.d("SENTINEL", "responcesCount = ${owner.loadProgress.value}, requestsCount = ${owner.requestProgress.value}")
+        owner.pending.postValue(owner.requestProgress.value != owner.loadProgress.value)
     }
 }

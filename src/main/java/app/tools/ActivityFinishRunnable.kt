@@ -1,6 +1,6 @@
 package app.tools
 
-import app.files.FileUtils
+import utils.FileUtils
 import com.sms.maps.fragments.CreateMapFragmentFragment
 import com.sms.maps.models.MapPart
 
@@ -37,11 +37,11 @@ class ActivityFinishRunnable(
         if (part != null) {
           // The part file is deleted only when a part exists, so cancelling before one is built
           // deletes nothing.
-          FileUtils.delete(
-            FileUtils.getPartFile(fragment.activity, part)
+          FileUtils.deleteFolder(
+            FileUtils.getTileFolder(fragment.activity, part)
           )
         }
-        fragment.activity?.onBackPressedDispatcher?.b()
+        fragment.activity?.onBackPressedDispatcher?.onBackPressed()
       }
     }
   }

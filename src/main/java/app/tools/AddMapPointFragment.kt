@@ -16,7 +16,7 @@ import com.sms.maps.models.MapPoint
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import app.maps.delegate.MapDelegateHolder
-import marker.MapMarker
+import com.google.android.gms.maps.model.Marker as MapMarker
 import app.ads2.MapManager
 
 /**
@@ -33,9 +33,9 @@ class AddMapPointFragment : ToolsBaseFragment() {
     private var aimView: View? = null
     private var latLngText: TextView? = null
 
-    private var mapController: MapMarker? = null
+    var mapController: MapMarker? = null
     var selectedLatLng: LatLng? = null
-    private val refreshPending = AtomicBoolean(false)
+    @JvmField val refreshPending = AtomicBoolean(false)
 
     private fun updateCoordinateText(lng: LatLng?) {
         if (lng != null) {
@@ -166,7 +166,7 @@ class AddMapPointFragment : ToolsBaseFragment() {
                     (y + height / 2).toInt()
                 )
             } ?: Point(0, 0)
-            val lng = projection.toLatLng(point)
+            val lng = projection.fromScreenLocation(point)
             selectedLatLng = lng
             updateCoordinateText(lng)
         }
@@ -184,7 +184,7 @@ class AddMapPointFragment : ToolsBaseFragment() {
         }
     }
 
-    private fun moveCameraTo(lng: LatLng) {
+    fun moveCameraTo(lng: LatLng) {
         getMap()?.let { map ->
             val cameraPosition = CameraPosition(
                 lng,

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.datastore.FactoryLambda
 import app.maps.ui.FunctionObserver
+import app.maps.delegate.MapDelegateHolder
 import com.google.android.gms.maps.model.LatLng
 import com.sms.maps.databinding.FragmentMilBinding
 
@@ -37,7 +38,7 @@ class AimFragment : ToolsBaseFragment() {
         arguments?.let {
             val lng = it.getDouble("LNG")
             val lat = it.getDouble("LAT")
-            viewModel.sourceData.j(LatLng(lat, lng))
+            viewModel.sourceData.value = LatLng(lat, lng)
         }
     }
 
@@ -65,14 +66,14 @@ class AimFragment : ToolsBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observers are bound to the view lifecycle so they stop when the view is destroyed while
         // the fragment lives on.
-        viewModel.result.e(viewLifecycleOwner, FunctionObserver(::notifyResult))
-        viewModel.sourceData.e(viewLifecycleOwner, FunctionObserver(::updateViews))
+        viewModel.result.observe(viewLifecycleOwner, FunctionObserver(0) { notifyResult(it as String) })
+        viewModel.sourceData.observe(viewLifecycleOwner, FunctionObserver(0) { updateViews(it as LatLng) })
         binding!!.run {
-            this.close.setOnClickListener { closeScreen() }
+            this.close.setOnClickListener { onHostAction() }
         }
     }
 
-    override fun onMapReady(map: t2.o_2) {
+    override fun onMapReady(map: MapDelegateHolder) {
         val binding = binding!!
         map.run {
             val aim = binding.aimView
@@ -80,8 +81,8 @@ class AimFragment : ToolsBaseFragment() {
             // at x 100 the centre x is 120.
             val x = aim.x + aim.width / 2
             val y = aim.y + aim.height / 2
-            val latLng = o().i(Point(x.toInt(), y.toInt()))
-            viewModel.sourceData.j(latLng)
+            val latLng = getProjection().fromScreenLocation(Point(x.toInt(), y.toInt()))
+            viewModel.sourceData.value = latLng
         }
     }
 
@@ -89,7 +90,7 @@ class AimFragment : ToolsBaseFragment() {
         listener?.getPlaceName(latLng, viewModel)
     }
 
-    private fun notifyResult(action: SearchResult) {
+    private fun notifyResult(action: String) {
         listener?.checkAddPlaceResult(action)
     }
 

@@ -3,4 +3,4 @@ package app.tools;
 /**
  * Marker interface adding no methods to MapEventListener.
  */
-public interface AreaListener extends MapEventListener {}
+public interface AreaListener extends tools.ToolsBaseFragmentContextInterface {}

@@ -11,7 +11,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 class AutocompleteCoroutine(
     private val query: String,
     private val context: Context,
-    private val listener: MapPointsMenuListener
+    private val listener: DialogViewModel
 ) {
     /**
      * Starts a fresh session token on every call, so each query is billed as its own autocomplete
@@ -30,7 +30,7 @@ class AutocompleteCoroutine(
 
         // Runs asynchronously; results and failures arrive on the Task listeners, not here.
         placesClient.findAutocompletePredictions(request)
-            .addOnSuccessListener(com.google.firebase.storage.o_2(DispatchLambda(7, listener, styleSpan), 2))
+            .addOnSuccessListener { DispatchLambda(7, listener, styleSpan)(it) }
             .addOnFailureListener(FailureHandler())
     }
 }

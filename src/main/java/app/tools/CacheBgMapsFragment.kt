@@ -7,16 +7,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.ads2.MapLoader
 import app.ads2.TutorialListener
-import app.bgmaps.markSelectedMapItems
+import mapbg.BgMapProvider.Companion.markSelectedMapItems
 import app.datastore.FactoryLambda
 import app.maps.ui.DispatchTask
 import app.maps.ui.FunctionObserver
 import app.mapcreate.ClickHandler
-import app.util.DialogUtils
+import dialogs.DialogUtils
+import app.maps.delegate.MapDelegateHolder
+import mapshapes.LineOptionsBuilder
+import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Polyline
 import com.sms.maps.R
 import com.sms.maps.databinding.FragmentCacheBgMapsBinding
 import com.sms.maps.models.BgMapItem
@@ -59,8 +64,8 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lineColor = d0.j_2.b(requireContext(), R.color.colorGreenLight)
-        fillColor = d0.j_2.b(requireContext(), R.color.black_tr)
+        lineColor = ContextCompat.getColor(requireContext(), R.color.colorGreenLight)
+        fillColor = ContextCompat.getColor(requireContext(), R.color.black_tr)
         binding!!.run {
             btnCancel.setOnClickListener(
                 MapToolClickListener(
@@ -99,9 +104,9 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
                     0
                 )
             )
-            viewModel.a.e(
+            viewModel.titles.observe(
                 viewLifecycleOwner,
-                FunctionObserver<Float>(::updateZoomView)
+                FunctionObserver(0) { updateZoomView(it as Float) }
             )
             this.btnCache.setOnClickListener(
                 CacheClickListener(
@@ -110,9 +115,9 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
                     1
                 )
             )
-            viewModel.b.e(
+            viewModel.errors.observe(
                 viewLifecycleOwner,
-                FunctionObserver<Boolean> { updateSaveButton() }
+                FunctionObserver(1) { CacheStateHandler(this@CacheBgMapsFragment, 1)(it!!); if (binding != null) updateSaveButton() }
             )
 
             val tutorialListener = MapLoader()
@@ -138,22 +143,22 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
         content.top
     } ?: (0)
 
-    override fun onMapReady(map: t2.o_2) {
+    override fun onMapReady(map: MapDelegateHolder) {
         val binding = binding!!
         map.run {
             val aim = binding.aim
             val x = aim.x + aim.width / 2
             val y = aim.y + aim.height / 2
-            val latLng = o().i(Point(x.toInt(), y.toInt()))
+            val latLng = getProjection().fromScreenLocation(Point(x.toInt(), y.toInt()))
             // The screen point under the aim marker becomes the loose end of the area outline.
             center = latLng
 
-            val zoom = n().c
-            viewModel.a.j(zoom)
+            val zoom = getCameraPosition().zoom
+            viewModel.titles.value = zoom
             for (measureOverlay in overlays) {
                 // Each overlay is rescaled after every camera change so its size tracks the new
                 // zoom.
-                measureOverlay.b(metersPerPixel)
+                measureOverlay?.setRadius(metersPerPixel)
             }
             if (center != null && points.isNotEmpty()) {
                 drawLines()
@@ -161,8 +166,8 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
         }
     }
 
-    var measureLine: d7.n_2? = null
-    var areaLine: d7.n_2? = null
+    var measureLine: Polyline? = null
+    var areaLine: Polyline? = null
 
     @ColorInt
     var fillColor: Int = 0
@@ -171,25 +176,31 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
     var lineColor: Int = 0
 
     val points = LinkedList<LatLng>()
-    val overlays = LinkedList<d7.e_2>()
+    val overlays = LinkedList<Circle?>()
     var center: LatLng? = null
-    var hasChanges = false
+    var isSaving = false
 
     fun confirmCancel() {
         // Asks for confirmation only when something was changed; otherwise closes straight away.
-        if (hasChanges) {
+        if (isSaving) {
             DialogUtils.showConfirmDialog(
                 requireContext(),
                 getString(R.string.confirm_cancel_cache_bg_map),
                 null,
-                DispatchTask {
-                    closeScreen()
-                }
+                DispatchTask(this, 6)
             )
         } else {
             closeScreen()
         }
     }
+
+    /** Back on the panel: the same as its cancel button. */
+    fun close() = confirmCancel()
+
+    fun closeScreen() = onHostAction()
+
+    /** After a cancelled run the drawn area starts over. */
+    fun reloadPoints() = reset()
 
     fun updateSaveButton() {
         binding!!.run {
@@ -201,10 +212,10 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
     fun reset() {
         // Map objects are removed before the references and lists are cleared, otherwise they
         // would stay drawn with no handle left.
-        for (measureOverlay in overlays) measureOverlay.a()
-        measureLine?.a()
+        for (measureOverlay in overlays) measureOverlay?.remove()
+        measureLine?.remove()
         measureLine = null
-        areaLine?.a()
+        areaLine?.remove()
         areaLine = null
         overlays.clear()
         points.clear()
@@ -228,7 +239,7 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
     // Ground distance covered by one pixel at the current zoom
     val metersPerPixel: Double
         get() {
-            val zoom = viewModel.a.d()!!
+            val zoom = viewModel.titles.value!!
             // Halves for each zoom level above 18: zoom 18 gives 0.5, zoom 16 gives 2.0. Throws if
             // no zoom has been published yet.
             return Math.pow(2.0, (18 - (zoom as Number).toFloat()).toDouble()) / 2
@@ -256,20 +267,20 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
             if (line == null) {
                 // Created once and then only updated with new points; stays null while the map is
                 // not ready.
-                line = map?.d(
-                    d7.o_2().apply {
-                        h = 10f
-                        j = true
-                        g = lineColor
-                        d = 4f
-                        b(localPoints)
-                    }
+                line = getMap()?.addPolyline(
+                    LineOptionsBuilder().apply {
+                        zIndex = 10f
+                        geodesic = true
+                        color = lineColor
+                        width = 4f
+                        addAll(localPoints)
+                    }.build()
                 )
                 measureLine = line
             }
-            line?.b(localPoints)
+            line?.setPoints(localPoints)
         } else {
-            measureLine?.a()
+            measureLine?.remove()
             measureLine = null
         }
         if (points.isNotEmpty()) {
@@ -283,21 +294,18 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
 
             var line = areaLine
             if (line == null) {
-                val dash = d7.h_2(1)
-                val gap = d7.h_2(0)
-                line = map?.d(
-                    d7.o_2().apply {
-                        h = 10f
-                        j = true
-                        g = fillColor
-                        m = listOf<d7.m_2>(dash, gap)
-                        d = 4f
-                        b(linesForArea)
-                    }
+                line = getMap()?.addPolyline(
+                    LineOptionsBuilder().apply {
+                        zIndex = 10f
+                        geodesic = true
+                        color = fillColor
+                        width = 4f
+                        addAll(linesForArea)
+                    }.build()
                 )
                 areaLine = line
             }
-            line?.b(linesForArea)
+            line?.setPoints(linesForArea.filterNotNull())
         }
     }
 

@@ -7,7 +7,8 @@ import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.RangeSlider
 import com.sms.maps.R
 import com.sms.maps.models.BgMapItem
-import dialogs.DialogBuilder
+import app.dialog.AlertDialogBuilder as DialogBuilder
+import prefs.PreferenceUtils
 import utils.CommonUtils
 import kotlin.math.max
 import kotlin.math.min
@@ -30,12 +31,12 @@ class CacheClickListener(
                 slider.layoutParams = LinearLayout.LayoutParams(-1, -2)
                 // The saved lower bound, default 5, is raised to the map's own minimum so the
                 // thumb stays within its data.
-                val minZoom = max(oe.i0_2.p(fragment.requireContext()).getInt(
+                val minZoom = max(PreferenceUtils.getPreferences(fragment.requireContext()).getInt(
                     "min_cache_zoom",
                     5
                 ), item.minZoomForCache)
                 // The saved upper bound, default 16, is lowered to the map's maximum.
-                val maxZoom = min(oe.i0_2.p(fragment.requireContext()).getInt(
+                val maxZoom = min(PreferenceUtils.getPreferences(fragment.requireContext()).getInt(
                     "max_cache_zoom",
                     16
                 ), item.maxZoomForCache)
@@ -51,13 +52,13 @@ class CacheClickListener(
                 builder.message = fragment.getString(R.string.cache_zoom_preffs_explanation)
                 builder.customView = slider
                 builder.cancelable = true
-                builder.setPositiveButton(R.string.ok_text, ZoomRangeListener(0, slider, fragment))
+                builder.setPositiveButton(R.string.ok_text, DialogAction(0, slider, fragment))
                 builder.create().show()
             }
             else -> {
                 val item = mapItem
                 // Caching needs a network; without one it only shows a toast and starts nothing.
-                if (CommonUtils.isNetworkAvailable(fragment.requireContext())) fragment.getViewModel().startCaching(
+                if (CommonUtils.isNetworkAvailable(fragment.requireContext())) fragment.viewModel.startCaching(
                     fragment.requireContext(),
                     item,
                     fragment.points

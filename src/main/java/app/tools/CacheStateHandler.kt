@@ -18,7 +18,7 @@ class CacheStateHandler(
         val fragment = owner
         when (mode) {
             0 -> {
-                (fragment.binding.f as TextView).text = String.format("z =  %.1f", res)
+                fragment.binding!!.curZoom.text = String.format("z =  %.1f", res)
             }
             else -> {
                 if (res is IndexedItem) {
@@ -27,13 +27,13 @@ class CacheStateHandler(
                         val max = res.count
                         // A null listener means counting is not done yet, so the view is just
                         // shown. Otherwise percent = index*100/count, e.g. 250 of 1000 gives 25%.
-                        if (v == null) (fragment.binding.l as CustomProgressView).visibility = View.VISIBLE
-                        else (fragment.binding.l as CustomProgressView).setProgressStatus(
+                        if (v == null) fragment.binding!!.customProgressView.visibility = View.VISIBLE
+                        else fragment.binding!!.customProgressView.setProgressStatus(
                             (res.index * 100f / max).toInt().toString() + "%"
                         )
                         // Above 1000 tiles, a warning that caching will be large is added.
                         if (max > 1000)
-                            (fragment.binding.l as CustomProgressView)
+                            fragment.binding!!.customProgressView
                                 .setProgressDescription(fragment.getString(R.string.to_many_tiles_for_cache_bg_map_warning))
                     }
                 }

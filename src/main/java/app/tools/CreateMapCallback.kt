@@ -16,7 +16,7 @@ class CreateMapCallback(val fragment: CreateMapFragmentFragment, val mode: Int) 
   override fun onLatLngPicked(lng: LatLng) {
     when (mode) {
       1 -> {
-        fragment.binding.overlayView.showLatLng(lng)
+        fragment.binding.overlayView.selectAnchor(lng)
       }
 
       else -> {

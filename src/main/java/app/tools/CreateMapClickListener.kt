@@ -3,9 +3,9 @@ package app.tools
 import android.view.View
 import app.ads2.CreateMapFragmentState
 import app.dialog.AlertDialogBuilder
-import app.dialog.DialogUtils
+import dialogs.DialogUtils
 import app.maps.ui.DispatchTask
-import app.prefs.Prefs
+import purchases.Prefs
 import com.sms.maps.R
 import com.sms.maps.fragments.CreateMapFragmentFragment
 
@@ -47,7 +47,7 @@ class CreateMapClickListener(val fragment: CreateMapFragmentFragment, val mode: 
       }
 
       4 -> {
-        fragment.binding.overlayView.reset()
+        fragment.binding.overlayView.saveMap()
       }
 
       5 -> {
@@ -72,8 +72,8 @@ class CreateMapClickListener(val fragment: CreateMapFragmentFragment, val mode: 
           "pickPointsOnPictureWithAim",
           fragment.pickOnPictureWithAim
         )
-        fragment.updateAimView(fragment.pickOnPictureWithAim)
-        fragment.updateAimButton(fragment.pickOnPictureWithAim)
+        fragment.setPickMode(fragment.pickOnPictureWithAim)
+        fragment.showPickModeToast(fragment.pickOnPictureWithAim)
       }
 
       7 -> {
@@ -83,8 +83,8 @@ class CreateMapClickListener(val fragment: CreateMapFragmentFragment, val mode: 
           "pickPointsOnMapWithAim",
           fragment.pickOnMapWithAim
         )
-        fragment.updateAimButton(fragment.pickOnMapWithAim)
-        fragment.updateAimView(fragment.pickOnMapWithAim)
+        fragment.showPickModeToast(fragment.pickOnMapWithAim)
+        fragment.setPickMode(fragment.pickOnMapWithAim)
       }
 
       8 -> {
@@ -92,8 +92,6 @@ class CreateMapClickListener(val fragment: CreateMapFragmentFragment, val mode: 
         builder.iconResId = R.drawable.ic_mode_rotation
         builder.setMessage(R.string.mode_rotate_description)
         builder.setPositiveButton(R.string.ok_text, null)
-        builder.largeIcon = true
-        builder.centerMessage = true
         builder.create().show()
       }
 

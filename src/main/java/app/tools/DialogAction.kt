@@ -9,7 +9,8 @@ import android.widget.EditText
 import android.widget.Toast
 import app.dialog.DialogCallback
 import app.maps.ui.BillingActivity
-import app.prefs.PreferenceUtils
+import prefs.PreferenceUtils
+import com.google.android.material.slider.RangeSlider
 import com.google.android.gms.maps.model.LatLng
 import com.sms.maps.R
 import com.sms.maps.activity.CreateMapFragmentActivity
@@ -31,7 +32,7 @@ class DialogAction(
             0 -> {
                 // Kind 0: target is a range slider whose first two values are the chosen minimum
                 // and maximum cache zoom; fractional values are truncated by toInt.
-                val slider = target as f8.f_2
+                val slider = target as RangeSlider
                 val min = (slider.values[0] as Number).toFloat().toInt()
                 val fragment = payload as CacheBgMapsFragment
                 PreferenceUtils.getPreferences(fragment.requireContext()).edit()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.ads2.CreateMapFragmentState
-import app.files.FileUtils
+import utils.FileUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sms.maps.R
 import com.sms.maps.activity.EditBitmapActivity
@@ -23,8 +23,8 @@ class EditBitmapClickListener(
        // An "edit_bitmap" analytics event is logged before the editor opens.
        com.bumptech.glide.e_2.B(FirebaseAnalytics.getInstance(fragment.requireContext()), "edit_bitmap", Bundle())
         val part = state.toMapPart()
-        val uri = FileUtils.getImageUri(fragment.activity, part)
-        val uri1 = FileUtils.getThumbUri(fragment.activity, part)
+        val uri = FileUtils.partFile(fragment.activity, part)
+        val uri1 = FileUtils.partThumbFile(fragment.activity, part)
         val activity = fragment.activity!!
         val uri2 = state.displayPictureUri
         val intent = Intent(activity, EditBitmapActivity::class.java)
@@ -45,7 +45,7 @@ class EditBitmapClickListener(
           val aimView = binding.aimView
           // The aim centre is its top-left position plus half its size, in view coordinates.
           val aimPoint = PointF(aimView.x + aimView.width / 2, aimView.y + aimView.height / 2)
-          val pictureCoordinate = binding.pictureView.toPictureCoordinate(aimPoint)
+          val pictureCoordinate = binding.pictureView.viewToNormalized(aimPoint)
           // The aimed point is stored first, so the removal below uses the same picture
           // coordinate.
           fragment.viewModel.setPoint(pictureCoordinate)

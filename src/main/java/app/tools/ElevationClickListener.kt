@@ -1,11 +1,12 @@
 package app.tools
 
 import android.view.View
-import app.maps.ui.FileUtils
+import utils.CommonUtils
 import app.network.CallbackAdapter
 import app.network.Endpoints
 import com.sms.maps.R
-import com.sms.maps.activity.MainActivity
+import mapshapes.CircleOptionsBuilder
+import mapshapes.MeasureOverlay
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -32,63 +33,63 @@ class ElevationClickListener(
                     fragment.startPoint = fragment.currentPoint
                     // Cancels any timer still running from an earlier measurement.
                     fragment.cancelTimer()
-                    val binding = fragment.binding
-                    binding.firstPointIcon.setVisibility(View.VISIBLE)
-                    binding.actionButton.setText(R.string.next)
-                    binding.actionButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_forward, 0)
+                    val binding = fragment.binding!!
+                    binding.resetElevation.setVisibility(View.VISIBLE)
+                    binding.nextBtn.setText(R.string.next)
+                    binding.nextBtn.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_forward, 0)
                     val circleMap = fragment.getMap()
-                    var startCircle: d7.e_2? = null
+                    var startCircle: MeasureOverlay? = null
                     if (circleMap != null) {
-                        val options = d7.f_2()
-                        options.b(fragment.currentPoint!!)
-                        options.c = fragment.getPixelScale()
+                        val options = CircleOptionsBuilder()
+                        options.center(fragment.currentPoint!!)
+                        options.radius = fragment.pixelScale
                         // -65536 is opaque red as an ARGB int, used for both stroke and fill.
-                        options.g = -65536
-                        options.h = 11.0f
-                        options.f = -65536
-                        startCircle = circleMap.a(options)
+                        options.strokeColor = -65536
+                        options.strokeWidth = 11.0f
+                        options.fillColor = -65536
+                        startCircle = circleMap.addCircle(options.build())?.let { MeasureOverlay(it) }
                     }
                     fragment.startMarker = startCircle
-                    binding.hintText.setText(R.string.map_elevation_second_point)
+                    binding.hintTextView.setText(R.string.map_elevation_second_point)
                     binding.progressBar.setVisibility(View.GONE)
-                    binding.actionButton.setVisibility(View.VISIBLE)
+                    binding.nextBtn.setVisibility(View.VISIBLE)
                 } else if (fragment.endPoint == null) {
                     val map = fragment.getMap()
                     if (map != null) fragment.clearMarkers(map)
 
                     fragment.endPoint = fragment.currentPoint
                     val circleMap = fragment.getMap()
-                    var endCircle: d7.e_2? = null
+                    var endCircle: MeasureOverlay? = null
                     if (circleMap != null) {
-                        val options = d7.f_2()
-                        options.b(fragment.currentPoint!!)
-                        options.c = fragment.getPixelScale()
-                        options.g = -65536
-                        options.h = 11.0f
-                        options.f = -65536
-                        endCircle = circleMap.a(options)
+                        val options = CircleOptionsBuilder()
+                        options.center(fragment.currentPoint!!)
+                        options.radius = fragment.pixelScale
+                        options.strokeColor = -65536
+                        options.strokeWidth = 11.0f
+                        options.fillColor = -65536
+                        endCircle = circleMap.addCircle(options.build())?.let { MeasureOverlay(it) }
                     }
                     fragment.endMarker = endCircle
-                    val fragmentMapToolbarBinding = fragment.binding
-                    fragmentMapToolbarBinding.crosshair.setVisibility(View.INVISIBLE)
-                    fragmentMapToolbarBinding.actionButton.setText(R.string.reset)
-                    fragmentMapToolbarBinding.actionButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-                    fragmentMapToolbarBinding.firstPointIcon.setVisibility(View.GONE)
-                    fragmentMapToolbarBinding.actionButton.setVisibility(View.VISIBLE)
+                    val fragmentMapToolbarBinding = fragment.binding!!
+                    fragmentMapToolbarBinding.aim.setVisibility(View.INVISIBLE)
+                    fragmentMapToolbarBinding.nextBtn.setText(R.string.reset)
+                    fragmentMapToolbarBinding.nextBtn.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                    fragmentMapToolbarBinding.resetElevation.setVisibility(View.GONE)
+                    fragmentMapToolbarBinding.nextBtn.setVisibility(View.VISIBLE)
                     // The progress timer runs only when a network is available, yet the request
                     // below is sent either way.
-                    if (FileUtils.isNetworkAvailable(fragment.getContext())) {
+                    if (CommonUtils.isNetworkAvailable(fragment.requireContext())) {
                         val timerTask = CycleTask(fragment)
                         fragment.timer = timerTask
                         // Fires immediately, then every 400 ms until cancelled.
                         fragment.timerHandle.scheduleAtFixedRate(timerTask, 0L, 400L)
-                        fragmentMapToolbarBinding.elevationChart.setVisibility(View.VISIBLE)
+                        fragmentMapToolbarBinding.chart.setVisibility(View.VISIBLE)
                         fragmentMapToolbarBinding.progressBar.setVisibility(View.VISIBLE)
-                        fragmentMapToolbarBinding.hintText.setText(R.string.loading_text)
+                        fragmentMapToolbarBinding.hintTextView.setText(R.string.loading_text)
                     } else {
-                        fragmentMapToolbarBinding.elevationChart.setVisibility(View.GONE)
+                        fragmentMapToolbarBinding.chart.setVisibility(View.GONE)
                         fragmentMapToolbarBinding.progressBar.setVisibility(View.GONE)
-                        fragmentMapToolbarBinding.hintText.setText(R.string.no_internet_alert)
+                        fragmentMapToolbarBinding.hintTextView.setText(R.string.no_internet_alert)
                     }
                     val string = fragment.getResources().getString(R.string.elevation_key)
                     val latLng = fragment.startPoint!!
@@ -108,7 +109,7 @@ class ElevationClickListener(
                     if (fragment.pointCount % 5 == 0) {
                         // Throws if the callback is null or is not a MainActivity.
                         val elevationCallback = fragment.callback
-                        (elevationCallback!! as MainActivity).updateMapStatus()
+                        elevationCallback!!.updateMapStatus()
                     }
                 } else {
                     fragment.resetState()

@@ -14,10 +14,10 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.LoadingDialogBinding
 import app.maps.delegate.MapDelegateHolder
-import app.maps.model.LineOptionsBuilder
-import app.maps.model.MapMarker
-import app.maps.model.MeasureOverlay
-import app.maps.model.PolylineHandle
+import mapshapes.LineOptionsBuilder
+import com.google.android.gms.maps.model.Marker as MapMarker
+import mapshapes.MeasureOverlay
+import mapshapes.PolylineHandle
 import app.util.WeakBackgroundHandler
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.Description
@@ -33,19 +33,19 @@ import kotlin.math.pow
  */
 class ElevationFragment : ToolsBaseFragment() {
 
-    private var callback: ElevationLoadedCallback? = null
-    private var timer: CycleTask? = null
-    private val timerHandle = Timer()
-    private val handler = WeakBackgroundHandler(this)
+    var callback: ElevationLoadedCallback? = null
+    var timer: CycleTask? = null
+    val timerHandle = Timer()
+    @JvmField val handler = WeakBackgroundHandler(this, android.os.Looper.getMainLooper(), 5)
 
-    private val axisFormatter = DistanceAxisFormatter()
+    val axisFormatter = DistanceAxisFormatter()
 
-    private var binding: LoadingDialogBinding? = null
+    var binding: LoadingDialogBinding? = null
 
     /**
      * purge drops cancelled tasks from the shared Timer queue so they are not kept alive.
      */
-    private fun cancelTimer() {
+    fun cancelTimer() {
         timer?.let {
             it.cancel()
             timer = null
@@ -119,23 +119,23 @@ class ElevationFragment : ToolsBaseFragment() {
         callback = null
     }
 
-    private var startPoint: LatLng? = null
-    private var endPoint: LatLng? = null
-    private var polyline: PolylineHandle? = null
-    private var polygon: MapMarker? = null
+    var startPoint: LatLng? = null
+    var endPoint: LatLng? = null
+    var polyline: PolylineHandle? = null
+    var polygon: MapMarker? = null
 
-    private var startMarker: MeasureOverlay? = null
-    private var endMarker: MeasureOverlay? = null
+    var startMarker: MeasureOverlay? = null
+    var endMarker: MeasureOverlay? = null
 
-    private var currentPoint: LatLng? = null
+    var currentPoint: LatLng? = null
 
-    private var pointList: List<LatLng>? = null
+    var pointList: List<ElevationPoint>? = null
 
     private var mapZoom: Float = 0.0f
 
-    private var offsetX: Float = 0.0f
-    private var offsetY: Float = 0.0f
-    private var pointCount: Int = 0
+    var offsetX: Float = 0.0f
+    var offsetY: Float = 0.0f
+    var pointCount: Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -149,9 +149,9 @@ class ElevationFragment : ToolsBaseFragment() {
 
     override fun onMapReady(mMap: MapDelegateHolder) {
         // The zoom is stored so pixelScale can size the markers to the current camera.
-        mapZoom = mMap.cameraPosition().zoom
+        mapZoom = mMap.getCameraPosition().zoom
 
-        val projection = mMap.projection()
+        val projection = mMap.getProjection()
         // currentPoint is the map position under the centre of the aim view.
         currentPoint = projection.fromScreenLocation(Point(
             (binding!!.aim.x + binding!!.aim.width / 2).toInt(),
@@ -165,14 +165,12 @@ class ElevationFragment : ToolsBaseFragment() {
         // point.
         if (currentPoint != null && startPoint != null && endPoint == null) {
             if (polyline == null) {
-                polyline = map?.addPolyline(
+                polyline = getMap()?.addPolyline(
                     LineOptionsBuilder().apply {
-                        style = 2
-                        dashLength = 1e1f
                         geodesic = true
                         width = 4.0f
-                    }
-                )
+                    }.build()
+                )?.let { PolylineHandle(it) }
             }
             polyline!!.setPoints(arrayListOf(startPoint!!, currentPoint!!))
         }
@@ -181,8 +179,28 @@ class ElevationFragment : ToolsBaseFragment() {
     /**
      * Radius halves with each zoom step: at zoom 18 it is 0.5, and at zoom 16 it is 2.
      */
-    private val pixelScale
+    val pixelScale
         get() = 2.0.pow((18 - mapZoom).toDouble()) / 2.0
+
+    /** Removes the picked-value marker and the preview line before a new point is set. */
+    fun clearMarkers(map: MapDelegateHolder) {
+        polygon?.remove()
+        polygon = null
+        polyline?.remove()
+        polyline = null
+    }
+
+    /** Shows the loaded profile: the timer stops and the left axis gets the range worked out for it. */
+    fun applyChartRange() {
+        val binding = binding ?: return
+        cancelTimer()
+        binding.chart.axisLeft.axisMaximum = offsetY
+        binding.chart.axisLeft.axisMinimum = offsetX
+        binding.chart.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.GONE
+        binding.hintTextView.setText(R.string.tool_elevation_title)
+        binding.chart.invalidate()
+    }
 
     fun resetState() {
         startPoint = null

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import androidx.fragment.app.a0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -25,20 +25,20 @@ import java.util.List;
 import app.ads2.MapTypeNames;
 import app.elevation.ElevationChartLoader;
 import app.events.DialogDelegateListener;
-import app.ipc.BaseProxy;
+import app.ipc.BinderProxy;
 import app.listeners.CheckedChangeListener;
 import app.maps.delegate.MapDelegateHolder;
 import app.maps.ui.SelectionListener;
-import app.parcel.ParcelHelper;
-import app.proxy.MapDelegateProxy;
+import app.mapmodel.ParcelCodec;
+import app.mapproxy.MapDelegateProxy;
 import app.renderer.CallbackStub;
 import app.renderer.MapReadyCallback;
-import app.shapes.PolylineOptionsBuilder;
+import com.google.android.gms.maps.model.PolygonOptions;
 
 /**
  * Dialog that shows map areas as coloured rectangles, filtered by map type and availability.
  */
-public class FillAreaFragment extends t_2 implements MapReadyCallback {
+public class FillAreaFragment extends DialogFragment implements MapReadyCallback {
     public MapDelegateHolder googleMap;
     public Spinner mapTypeSpinner;
     public List items;
@@ -74,7 +74,7 @@ public class FillAreaFragment extends t_2 implements MapReadyCallback {
         MapDelegateHolder map = fragment.googleMap;
         try {
             MapDelegateProxy proxy = (MapDelegateProxy) map.primary;
-            Parcel request = proxy.obtainRequest();
+            Parcel request = proxy.obtainParcel();
             // Transaction 14 runs before drawing, so shapes from the previous filter are gone
             // before the new ones appear.
             proxy.transactVoid(request, 14);
@@ -84,7 +84,7 @@ public class FillAreaFragment extends t_2 implements MapReadyCallback {
         }
         for (MapArea area : (List<MapArea>) list) {
             MapDelegateHolder map2 = fragment.googleMap;
-            PolylineOptionsBuilder polylineOptionsBuilder = new PolylineOptionsBuilder();
+            PolygonOptions polylineOptionsBuilder = new PolygonOptions();
             int typeId = area.typeId;
             int color;
             // ARGB colours by type, for example -65536 is 0xFFFF0000, opaque red. Unknown types
@@ -148,10 +148,10 @@ public class FillAreaFragment extends t_2 implements MapReadyCallback {
         this.googleMap = map;
         ElevationChartLoader loader = new ElevationChartLoader(this, 11);
         try {
-            BaseProxy remote = (MapDelegateProxy) map.primary;
+            BinderProxy remote = (MapDelegateProxy) map.primary;
             CallbackStub callback = new CallbackStub(loader);
-            Parcel parcel = remote.obtainRequest();
-            ParcelHelper.writeBinder(parcel, callback);
+            Parcel parcel = remote.obtainParcel();
+            ParcelCodec.writeBinder(parcel, callback);
             remote.transactVoid(parcel, 42);
         } catch (RemoteException e) {
             throw new a0_2(e);
@@ -179,7 +179,7 @@ public class FillAreaFragment extends t_2 implements MapReadyCallback {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.map_view)).o(this);
+        ((SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.map_view)).getMapAsync(this);
         this.mapTypeSpinner = (Spinner) view.findViewById(R.id.upload_map_type_spinner);
         this.filterCheckBox = (CheckBox) view.findViewById(R.id.checkBox);
         // An extra "show all" entry is appended after the type names, so its position is one past

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sms.maps.R;
 
-import app.util.FileUtils;
+import utils.CommonUtils;
 
 /**
  * Shows an HTML string resource in a WebView.
@@ -37,7 +37,7 @@ public class HelpFragment extends Fragment {
         WebView webView = (WebView) inflate.findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        FileUtils.applyTheme(webView, getResources());
+        CommonUtils.setupWebView(webView, getResources());
         // A null base URL means relative links have no origin.
         webView.loadDataWithBaseURL(null, string, "text/html", "utf-8", null);
         return inflate;

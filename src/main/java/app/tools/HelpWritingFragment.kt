@@ -10,7 +10,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import bindings.ItemWrapper
-import com.bumptech.glide.e_2
 import com.sms.maps.R
 import utils.CommonUtils
 import web.HtmlWebViewClient
@@ -28,10 +27,10 @@ class HelpWritingFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_help_writing_track, container, false)
         // Holds the ID of the first view not found, so the exception names it.
         var missingId = R.id.no_internet
-        val noInternet = e_2.m(R.id.no_internet, view) as TextView?
+        val noInternet = view.findViewById(R.id.no_internet) as TextView?
         if (noInternet != null) {
             missingId = R.id.web_view
-            val webViw = e_2.m(R.id.web_view, view) as WebView?
+            val webViw = view.findViewById(R.id.web_view) as WebView?
             if (webViw != null) {
                 // Binding is only assigned once both views are found. Otherwise the method throws
                 // and never returns a partial binding.
@@ -50,7 +49,7 @@ class HelpWritingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // HTML arrives through LiveData tied to the view lifecycle, so it is not delivered after
         // the view is destroyed.
-        viewModel.liveData.observe(viewLifecycleOwner) { loadHtml(it) }
+        viewModel.liveData.observe(viewLifecycleOwner) { loadHtml(it as String? ?: "") }
         (binding!!.noInternet as TextView).setOnClickListener { checkConection() }
         checkConection()
     }

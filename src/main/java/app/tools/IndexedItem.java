@@ -1,6 +1,6 @@
 package app.tools;
 
-import app.maps.tiles.TileCoord;
+import geo.TileCoord;
 
 /**
  * List item carrying a position, a total count and a tile coordinate, with no payload.

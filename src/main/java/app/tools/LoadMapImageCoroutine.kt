@@ -20,8 +20,8 @@ class LoadMapImageCoroutine(
 
         if (size != null) {
             // Width and height are set on the calling dispatcher, before switching to Main.
-            fragment.binding.mapImage.setImageWidth(size.first)
-            fragment.binding.mapImage.setImageHeight(size.second)
+            fragment.binding.mapImage.imageWidth = size.first
+            fragment.binding.mapImage.imageHeight = size.second
             // Images larger than 10000 px on either side get the large bitmap warning
             if (size.first > 10000 || size.second > 10000) {
                 // Error messages touch views, so they are posted on the main thread.

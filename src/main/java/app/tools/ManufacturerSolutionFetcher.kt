@@ -1,7 +1,9 @@
 package app.tools
 
 import android.os.Build
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -31,4 +33,9 @@ class ManufacturerSolutionFetcher(val owner: StateViewModel) {
       ShowSolutionAction(owner, manufacturer).invoke()
     }
   }
+}
+
+/** Loads the help text for this device's maker (on IO); it arrives in liveData. */
+fun StateViewModel.loadContent() {
+  viewModelScope.launch(Dispatchers.IO) { ManufacturerSolutionFetcher(this@loadContent)() }
 }

@@ -3,20 +3,20 @@ package app.tools
 import android.graphics.PointF
 import android.view.View
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.w6_2
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.signature.ObjectKey
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
 import com.sms.maps.R
 import com.sms.maps.fragments.CreateMapFragmentFragment
 import com.sms.maps.views.MapControllView
-import app.ads2.MapFragmentState
+import app.ads2.CreateMapFragmentState
 import app.ads2.MapBitmapUtils
-import app.map.LoadPickPointCoroutine
-import cachekeys.CacheKey
-import common.CoroutineLauncher
-import common.Prefs
-import mapmodel.MapMarkerOptions
+import app.map.ImageSizeCoroutine
 import kotlin.jvm.internal.Lambda
-import coroutines.ApplicationScope
-import coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // kind selects the fragment callback: 0 error pair, 1 tap on picture, 2 state update, other progress flag
 class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind: Int) :
@@ -24,25 +24,25 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
   override fun invoke(value: Any?) {
     when (kind) {
       0 -> {
-        fragment.setErrorContainerVisibility(value as Pair<*, *>?)
+        fragment.showErrorMessage(value as Pair<String, Int>?)
       }
 
       1 -> {
         val p = value as PointF
         // In aim mode a tap on the picture is ignored, and the point comes from the aim instead.
         if (!fragment.pickOnPictureWithAim) {
-          fragment.viewModel.onPicturePointPicked(p)
+          fragment.viewModel.setPoint(p)
         }
       }
 
       2 -> {
-        val state = value as MapFragmentState
+        val state = value as CreateMapFragmentState
 
         // The total is recomputed on every update because it depends on how many points the state
         // holds.
-        val totalSteps = CreateMapFragmentFragment.calculateItemCount(state)
+        val totalSteps = CreateMapFragmentFragment.createBottomHints(state)
         val tag = "tag3"
-        w6_2.o("totalSteps = ", totalSteps, tag)
+        Log.d(tag, "totalSteps = $totalSteps")
         val binding = fragment.binding
         binding.stepsView.setStepsNumber(totalSteps)
         // With no picture chosen, only the picture selection view is shown, and any earlier error
@@ -60,7 +60,7 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
 
           var str = fragment.getString(R.string.select_picture_on_device_text)
           fragment.setStep(0, str)
-          fragment.setErrorContainerVisibility(null)
+          fragment.showErrorMessage(null)
         } else {
 
           when {
@@ -81,20 +81,17 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
                 .displayPictureUri
               val requestBuilder =
                 Glide.with(fragment).load(displayPictureUri)
-                  .signature(CacheKey(System.currentTimeMillis()))
+                  .signature(ObjectKey(System.currentTimeMillis()))
 
               requestBuilder.into(binding.imageView)
 
               binding.editPictureButton.setOnClickListener(EditBitmapClickListener(fragment, state, 0))
 
-              CoroutineLauncher.launch(
-                ApplicationScope,
-                Dispatchers.Main,
+              fragment.viewModel.viewModelScope.launch(Dispatchers.Main) {
                 LoadMapImageCoroutine(
-                  fragment, state, null
-                ),
-                2
-              )
+                  fragment, state
+                ).run()
+              }
               var str = fragment.getString(R.string.name_and_edit_fragment_text)
               fragment.setStep(1, str)
 
@@ -117,20 +114,20 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
                   binding.nextBtn.visibility = View.VISIBLE
                   binding.backBtn.visibility = View.VISIBLE
 
-                  binding.mapView.showOverlay()
+                  binding.mapView.visibility = View.VISIBLE
                   (binding.mapControlsHolder.mapControllView as MapControllView).transparencySeekBar.visibility =
                     View.VISIBLE
                   binding.autocompleteFragmentContainer.visibility = View.GONE
                   binding.aimContainer.visibility = View.GONE
                 var str = fragment.getString(R.string.move_fragment_text)
                   // The final step is the last index, one less than the item count.
-                  fragment.setStep(CreateMapFragmentFragment.calculateItemCount(state) - 1, str)
+                  fragment.setStep(CreateMapFragmentFragment.createBottomHints(state) - 1, str)
 
                   binding.nextBtn.setText(R.string.save)
                   val mapPart = state.toMapPart()
                   binding.mapView.setMapPart(mapPart)
                   // The map must be ready by this step; a null googleMap throws here.
-                  binding.mapView.attachToMap(fragment.googleMap!!)
+                  binding.mapView.attachMap(fragment.googleMap!!)
                   val imageFile = state.savedImageUri
                   binding.mapView.loadImage(imageFile, null)
                   (binding.mapControlsHolder.mapControllView as MapControllView).transparencySeekBar.visibility =
@@ -157,7 +154,7 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
               binding.backBtn.visibility = View.VISIBLE
 
 
-              binding.mapView.hideOverlay()
+              binding.mapView.visibility = View.GONE
               (binding.mapControlsHolder.mapControllView as MapControllView).transparencySeekBar.visibility =
                 View.INVISIBLE
               binding.autocompleteFragmentContainer.visibility = View.VISIBLE
@@ -205,21 +202,19 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
                     if (p != null) {
                       // The map must be ready while picking; a null googleMap throws here.
                       val googleMap = fragment.googleMap!!
-                      val markerOptions = MapMarkerOptions()
-                      markerOptions.anchorU = 0.5f
-                      markerOptions.anchorV = 0.65f
+                      val markerOptions = MarkerOptions()
+                      markerOptions.anchor(0.5f, 0.65f)
                       markerOptions.position(p)
-                      markerOptions.icon = Prefs.fromBitmap(MapBitmapUtils.createNumberedMarker(i))
+                      markerOptions.icon = BitmapDescriptorFactory.fromBitmap(MapBitmapUtils.createNumberedMarker(i))
                       fragment.points.add(googleMap.addMarker(markerOptions)!!)
                     }
                   }
                   if (pickPointOnMap != null) {
                     val googleMap = fragment.googleMap!!
-                    val markerOptions = MapMarkerOptions()
-                    markerOptions.anchorU = 0.5f
-                    markerOptions.anchorV = 0.65f
+                    val markerOptions = MarkerOptions()
+                    markerOptions.anchor(0.5f, 0.65f)
                     markerOptions.position(pickPointOnMap)
-                    markerOptions.icon = Prefs.fromBitmap(
+                    markerOptions.icon = BitmapDescriptorFactory.fromBitmap(
                       MapBitmapUtils.createNumberedMarker(pointModels.size - 1)
                     )
                     fragment.points.add(googleMap.addMarker(markerOptions)!!)
@@ -251,8 +246,8 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
 
 
 
-                  binding.pickPointOnMapView.setSelectionPoint(state.pickPointOnPicture)
-                  binding.pickPointOnMapView.setPoints(points.keys.toList())
+                  binding.pickPointOnMapView.selectionPoint = state.pickPointOnPicture
+                  binding.pickPointOnMapView.points = points.keys.toList()
 
                   binding.nextBtn.setOnClickListener(EditBitmapClickListener(fragment, state, 1));
 
@@ -262,15 +257,12 @@ class MapFragmentStateHandler(val fragment: CreateMapFragmentFragment, val kind:
                     state.displayPictureUri
                   ) {
                     binding.customProgressView.visibility = View.VISIBLE
-                    CoroutineLauncher.launch(
-                      ApplicationScope,
-                      Dispatchers.Main,
-                      LoadPickPointCoroutine(
+                    fragment.viewModel.viewModelScope.launch(Dispatchers.Main) {
+                      ImageSizeCoroutine(
                         binding.pickPointOnMapView,
-                        state.displayPictureUri, FragmentHolder(fragment), null
-                      ),
-                      2
-                    )
+                        state.displayPictureUri, FragmentHolder(fragment)
+                      )
+                    }
                   }
                 }
               }

@@ -18,4 +18,7 @@ class MapPointViewModel(mp: MapPoint) : ViewModel() {
         // -1 marks the result as a deletion of the original point.
         resultData.value = Pair(-1, mapPoint)
     }
+
+    /** Back on the point panel cancels it the same way. */
+    fun handleBack() = publishDeleted()
 }

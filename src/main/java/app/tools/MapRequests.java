@@ -3,4 +3,4 @@ package app.tools;
 /**
  * Marker interface adding no methods to MapEventListener.
  */
-public interface MapRequests extends MapEventListener {}
+public interface MapRequests extends tools.ToolsBaseFragmentContextInterface {}

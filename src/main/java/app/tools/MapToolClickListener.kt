@@ -28,14 +28,14 @@ class MapToolClickListener(val owner: CacheBgMapsFragment, val mode: Int) : View
                         CircleOptionsBuilder().apply {
                             // Non-null here because let only runs when center was non-null.
                             center(fragment.center!!)
-                            radius = fragment.getMetersPerPixel()
+                            radius = fragment.metersPerPixel
                             fillColor = Color.RED
                             strokeWidth = 11f
                             strokeColor = Color.RED
-                        }
+                        }.build()
                     ))
-                    (fragment.binding.k as ImageView).visibility = View.VISIBLE
-                    (fragment.binding.i as TextView).setText(R.string.map_measure_next_point)
+                    fragment.binding!!.prevMeasure.visibility = View.VISIBLE
+                    fragment.binding!!.hintTextView.setText(R.string.map_measure_next_point)
                 }
                 fragment.drawLines()
                 fragment.updateSaveButton()
@@ -52,7 +52,7 @@ class MapToolClickListener(val owner: CacheBgMapsFragment, val mode: Int) : View
                         fragment.overlays.removeLast()
                     }
                     fragment.drawLines()
-                    (fragment.binding.i as TextView).setText(R.string.map_measure_next_point)
+                    fragment.binding!!.hintTextView.setText(R.string.map_measure_next_point)
                 }
                 else fragment.reset()
                 fragment.updateSaveButton()

@@ -2,7 +2,8 @@ package app.tools
 
 import android.graphics.Color
 import android.view.View
-import app.maps.model.aCircleOptionsBuilder
+import mapshapes.CircleOptionsBuilder
+import mapshapes.MeasureOverlay
 import com.sms.maps.R
 import kotlin.math.pow
 
@@ -22,7 +23,7 @@ class MeasureClickListener(
                 // Does nothing until a last point exists.
                 fragment.lastPoint?.let { lastPoint ->
                     fragment.points.addLast(lastPoint)
-                    val overlay = fragment.map?.addCircle(aCircleOptionsBuilder().apply {
+                    val overlay = fragment.getMap()?.addCircle(CircleOptionsBuilder().apply {
                         center(fragment.lastPoint!!)
                         // Same zoom scaling as the elevation markers: 0.5 at zoom 18, doubling for
                         // each level below.
@@ -30,7 +31,7 @@ class MeasureClickListener(
                         strokeColor = Color.RED
                         strokeWidth = 11.0f
                         fillColor = Color.RED
-                    })
+                    }.build())?.let { MeasureOverlay(it) }
                     // overlays is kept in step with points, so prev can remove the matching
                     // circle.
                     fragment.overlays.addLast(overlay)

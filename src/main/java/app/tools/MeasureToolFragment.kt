@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import com.sms.maps.R
-import listeners.MapMoveCallback
+import app.maps.ui.SelectionListener
 import mapshapes.LineOptionsBuilder
 import mapshapes.MeasureOverlay
 import mapshapes.PolylineHandle
@@ -72,8 +72,8 @@ class MeasureToolFragment: ToolsBaseFragment() {
                         fillColor = highlightColor
                         strokeWidth = 4f
                         addAll(points)
-                    }
-                )
+                    }.build()
+                )?.let { PolylineOverlay(it) }
                 polygon?.setPoints(points)
             }
         } else {
@@ -87,8 +87,8 @@ class MeasureToolFragment: ToolsBaseFragment() {
                 zIndex = 10f
                 geodesic = true
                 width = 4f
-            }
-        )
+            }.build()
+        )?.let { PolylineHandle(it) }
         // A line needs two points. With fewer, the polyline exists but keeps its previous points.
         if (points.size > 1) polyline!!.setPoints(points)
     }
@@ -97,7 +97,7 @@ class MeasureToolFragment: ToolsBaseFragment() {
                               savedInstanceState: Bundle?): View {
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_tools_measure, null)
         (view.findViewById(R.id.measure_type_spinner) as Spinner?)?.onItemSelectedListener =
-            MapMoveCallback(this, view)
+            SelectionListener(this, view)
         aimView = view.findViewById(R.id.aim)
         latLngLayout = view.findViewById(R.id.lat_lng_layout)
         hintTextView = view.findViewById(R.id.hint_text_view)

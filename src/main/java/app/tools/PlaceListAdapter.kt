@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.mapcreate.ClickHandler
 import app.maps.delegate.ItemPlaceBinding
+import app.tools.AreaViewHolder as PlaceViewHolder
+import tools.PlaceItem
+import tools.PlaceSelectListener
 import com.sms.maps.R
 
 class PlaceListAdapter(val listener: PlaceSelectListener) :
@@ -30,7 +33,7 @@ class PlaceListAdapter(val listener: PlaceSelectListener) :
         5, listener, place
       )
     )
-    (placeHolder.binding.childView as TextView).text = place.name
+    (placeHolder.binding.childView as TextView).text = place.title
   }
 
   override fun onCreateViewHolder(
@@ -39,7 +42,7 @@ class PlaceListAdapter(val listener: PlaceSelectListener) :
   ): RecyclerView.ViewHolder {
     // The row is inflated without a parent, so it gets no layout params from the RecyclerView.
     val view = LayoutInflater.from(parent.context).inflate(R.layout.item_search_place, null, false)
-    val textView = com.bumptech.glide.e_2.m(R.id.tv_place, view) as TextView?
+    val textView = view.findViewById(R.id.tv_place) as TextView?
     if (textView == null) {
       // A missing tv_place in the layout fails fast here, naming the resource, instead of failing
       // later during binding.

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import app.mapcreate.ClickHandler
 
 class PointInfoBinder(
-    val owner: MapPointActions,
+    val owner: AimFragment,
     val mode: Int,
 ) : Function1<Any?, Unit> {
 
@@ -18,16 +18,16 @@ class PointInfoBinder(
         val actions = owner
         when (mode) {
             0 -> {
-                (actions.binding.infoText as TextView).text = lat as String?
+                (actions.binding!!.infoText as TextView).text = lat as String?
             }
             else -> {
                 val lng = lat as LatLng?
-                (actions.binding.button as Button).apply {
+                (actions.binding!!.button as Button).apply {
                     // The button is hidden when there is no position, but its click handler is
                     // still replaced.
                     visibility = if (lng == null) View.GONE else View.VISIBLE
                 }
-                (actions.binding.button as Button).setOnClickListener(ClickHandler(4, actions, lng))
+                (actions.binding!!.button as Button).setOnClickListener(ClickHandler(4, actions, lng))
             }
         }
     }

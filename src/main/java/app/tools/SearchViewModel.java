@@ -24,7 +24,7 @@ public final class SearchViewModel extends ViewModel {
         MediatorLiveData mediator = new MediatorLiveData();
         DispatchLambda dispatch = new DispatchLambda(6, mediator, this);
         // The mediator only updates while it has active observers.
-        mediator.addSource(this.sourceData, new FunctionObserver(12, dispatch));
+        mediator.addSource(this.sourceData, new FunctionObserver(12, (kotlin.jvm.functions.Function1) dispatch));
         this.result = mediator;
     }
 }

@@ -8,18 +8,18 @@ import android.util.Log
 import com.sms.maps.models.BgMapItem
 import java.net.MalformedURLException
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.jvm.internal.Ref
 import app.mapcreate.ClientConfig
 import okhttp3.Request
 import okhttp3.Response
 import app.ads2.TileCache
-import tiles.TileCoord
+import geo.TileCoord
+import app.network.Endpoints
 import utils.FileUtils
 
 class TileCacheLoader(
     private val tiles: List<TileCoord>,
     private val startIndex: Int,
-    private val endIndex: Ref.IntRef,
+    private val endIndex: Int,
     private val counter: AtomicInteger,
     private val owner: ListViewModel,
     private val zoom: Int,
@@ -28,26 +28,25 @@ class TileCacheLoader(
 ) {
 
   suspend operator fun invoke() {
-    // Handles only the slice [startIndex, endIndex.element). The end is read from the shared ref
-    // when this runs.
-    tiles.subList(startIndex, endIndex.element).forEach {
+    // Handles only the slice [startIndex, endIndex).
+    tiles.subList(startIndex, endIndex).forEach {
       // The counter is shared across loaders, so the progress index is global, not per slice.
       val i = counter.incrementAndGet()
-      owner.errors.k(IndexedItem(i, zoom, it))
-      val x = it.x()
-      val y = it.y()
+      owner.errors.postValue(IndexedItem(i, zoom, it))
+      val x = it.x
+      val y = it.y
       val zoom1 = it.zoom
       Log.d("TAGR", "load tile: x = $x, y = $y, zoom = $zoom1")
       val z = it.zoom
-      val x1 = it.x()
-      val y1 = it.y()
+      val x1 = it.x
+      val y1 = it.y
       // Nothing is downloaded without a map item, but progress is still reported for every tile.
       if (item != null) {
         if (!TileCache.getTileFile(x1, y1, z, context, item).exists()) {
           Log.d("TAGR", "start loadTile: x = $x1, y = $y1, zoom = $z")
           var bitmapData: ByteArray? = null
           try {
-            val tileUrl = TileCache.getTileUrl(x1, y1, z, context, item)
+            val tileUrl = Endpoints.rebase(context, Endpoints.TILES, TileCache.getTileUrl(x1, y1, z, context, item))
             val request = Request.Builder()
                 .url(tileUrl)
                 .get()

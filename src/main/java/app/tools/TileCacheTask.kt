@@ -5,8 +5,11 @@ import android.graphics.PointF
 import android.util.Log
 import app.ads2.TileCache
 import app.geometry.PolygonUtils
-import app.prefs.PreferenceUtils
-import app.tiles.TileCoord
+import prefs.PreferenceUtils
+import geo.TileCoord
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.launch
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.sms.maps.models.BgMapItem
@@ -20,7 +23,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 suspend fun TileCacheTask(
-    viewModel: TileCacheViewModel,
+    viewModel: ListViewModel,
     scope: CoroutineScope,
     context: Context,
     sourceItem: BgMapItem,
@@ -30,7 +33,7 @@ suspend fun TileCacheTask(
     TileCache.cachedInfo = null
 
     // Posts a zeroed state so observers see a fresh run before any tile work begins.
-    viewModel.errors.postValue(TileCacheError(0, 0, null))
+    viewModel.errors.postValue(IndexedItem(0, 0, null))
 
     val startZoom = PreferenceUtils.getPreferences(context).getInt("min_cache_zoom", 5)
     val endZoom = PreferenceUtils.getPreferences(context).getInt("max_cache_zoom", 16)
@@ -69,20 +72,20 @@ suspend fun TileCacheTask(
             for (y in ne.y..sw.y) {
                 Log.d("TAGR", "x = $x, y = $y, zoom = $z")
                 val tileCoord: TileCoord = TileCoord.fromTile(x, y, z)
-                val p1 = PointF(tileCoord.topLeft().lon.toFloat(), tileCoord.topLeft().lat.toFloat())
-                val p2 = PointF(tileCoord.topLeft().lon.toFloat(), tileCoord.bottomRight().lat.toFloat())
-                val p3 = PointF(tileCoord.bottomRight().lon.toFloat(), tileCoord.topLeft().lat.toFloat())
-                val p4 = PointF(tileCoord.bottomRight().lon.toFloat(), tileCoord.bottomRight().lat.toFloat())
+                val p1 = PointF(tileCoord.topLeft().lng.toFloat(), tileCoord.topLeft().lat.toFloat())
+                val p2 = PointF(tileCoord.topLeft().lng.toFloat(), tileCoord.bottomRight().lat.toFloat())
+                val p3 = PointF(tileCoord.bottomRight().lng.toFloat(), tileCoord.topLeft().lat.toFloat())
+                val p4 = PointF(tileCoord.bottomRight().lng.toFloat(), tileCoord.bottomRight().lat.toFloat())
                 // A tile is kept when one of its corners lies in the polygon or a polygon vertex lies in the tile
                 if (PolygonUtils.containsPoint(p1, polygonPolygon) ||
                     PolygonUtils.containsPoint(p2, polygonPolygon) ||
                     PolygonUtils.containsPoint(p3, polygonPolygon) ||
                     PolygonUtils.containsPoint(p4, polygonPolygon) ||
                     polygonPolygon.any {PolygonUtils.containsPoint(it,
-                    listOf(PointF(tileCoord.bottomRight().lon.toFloat(), tileCoord.bottomRight().lat.toFloat()),
-                    PointF(tileCoord.topLeft().lon.toFloat(), tileCoord.bottomRight().lat.toFloat()),
-                    PointF(tileCoord.bottomRight().lon.toFloat(), tileCoord.topLeft().lat.toFloat()),
-                    PointF(tileCoord.topLeft().lon.toFloat(), tileCoord.topLeft().lat.toFloat())
+                    listOf(PointF(tileCoord.bottomRight().lng.toFloat(), tileCoord.bottomRight().lat.toFloat()),
+                    PointF(tileCoord.topLeft().lng.toFloat(), tileCoord.bottomRight().lat.toFloat()),
+                    PointF(tileCoord.bottomRight().lng.toFloat(), tileCoord.topLeft().lat.toFloat()),
+                    PointF(tileCoord.topLeft().lng.toFloat(), tileCoord.topLeft().lat.toFloat())
                 )) }){
                     Log.d("TAGR", "inPolygon: x = $x, y = $y, zoom = $z")
                     // Only tiles whose file is not already on disk are queued, so a repeated run
@@ -109,7 +112,8 @@ suspend fun TileCacheTask(
     // takes 6-10.
     val partSize = tileList.size / numThreads
 
-    val threads = viewModel.entries
+    @Suppress("UNCHECKED_CAST")
+    val threads = viewModel.entries as ArrayList<Deferred<Unit>>
 
     // The view model's list is cleared and refilled so it holds only this run's jobs.
     threads.clear()
@@ -124,12 +128,17 @@ suspend fun TileCacheTask(
         }
 
         val thread = scope.async(Dispatchers.IO) {
-            TileCacheLoader(tileList, startIndex, endIndex, updTileCount, viewModel, totalSize, context, sourceItem)
+            TileCacheLoader(tileList, startIndex, endIndex, updTileCount, viewModel, totalSize, context, sourceItem)()
         }
         threads.add(thread)
     }
     // Waits for every part to finish before the end state is posted; a failure in any part is
     // rethrown here.
     threads.awaitAll()
-    viewModel.errors.postValue(TileCacheEnd(sourceItem))
+    viewModel.errors.postValue(BgItem(sourceItem))
+}
+
+/** Starts caching the tiles of the drawn area (at least three points) in the view model's scope. */
+fun ListViewModel.startCaching(context: Context, item: BgMapItem?, markers: List<LatLng?>) {
+    viewModelScope.launch { TileCacheTask(this@startCaching, this, context.applicationContext, item!!, markers) }
 }

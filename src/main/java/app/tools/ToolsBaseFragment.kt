@@ -46,8 +46,8 @@ abstract class ToolsBaseFragment: Fragment() {
 
     fun getMap(): MapDelegateHolder? = host?.retriveMap()
 
-    fun dispatchMapReady(mMap: MapDelegateHolder) {
+    fun onCameraChanged(mMap: MapDelegateHolder?) {
         // Map updates reaching a panel that is not resumed are dropped, not queued.
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) onMapReady(mMap)
+        if (mMap != null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) onMapReady(mMap)
     }
 }

@@ -17,8 +17,8 @@ import app.elevation.ElevationChartLoader
 import app.maps.delegate.MapDelegateHolder
 import app.capture.CaptureResult
 import app.picker.PickerConfig
-import app.photo.PhotoActivity
-import app.source.ImageSource
+import app.camera.PhotoActivity
+import app.media.ImageSource
 import app.camera.PhotoCaptureHost
 import tracks.TrackRepository
 import utils.FileUtils
@@ -194,7 +194,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                     for (p in data as List<*>) {
                         val ctx = target as DeletePointsContext
                         val activity = ctx.activity
-                        val m = activity.currentMap.value
+                        val m = activity.mapRepository.activeMap
                         val point = p as MapPoint
                         point.delete()
                         var file = File(FileUtils.getPointFile(activity, point).path)
@@ -272,11 +272,11 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                             .contains(activityRef.photoFile().toString()) || data.data.toString()
                             .toString().contains("to_be_replaced")
                         val ext = MapDelegateHolder(activityRef.activity!!)
-                        ext.config = (target as WeakReference<PickerConfig>).get()
-                        ext.source = if (isCamera) ImageSource.CAMERA else ImageSource.GALLERY
+                        ext.quaternary = (target as WeakReference<PickerConfig>).get()
+                        ext.tertiary = if (isCamera) ImageSource.CAMERA else ImageSource.GALLERY
                         val uri =
                             if (isCamera) Uri.fromFile(activityRef.photoFile()) else data!!.data
-                        ext.uri = uri
+                        ext.secondary = uri
                         ext.saveImageToGallery()
                         val bitmap = ext.loadBitmapWithRotation()
                         captureResult.bitmap = bitmap
@@ -330,7 +330,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                 val ctx = target as DeletePointsContext
                 val percent = "${progress[0]}%"
                 val activity = ctx.activity
-                activity.updateProgressView(percent, activity.getString(R.string.map_points_deleting))
+                activity.setProgressText(percent, activity.getString(R.string.map_points_deleting))
                 // The second progress value is only published by the delete job, so only this
                 // branch reads it.
                 activity.pointsToDelete.value = progress[1]
@@ -341,7 +341,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                 val ctx = target as MapClickListener
                 val percent = "${progress[0]}%"
                 val activity = ctx.activity
-                activity.updateProgressView(percent, activity.getString(R.string.saveing_track))
+                activity.setProgressText(percent, activity.getString(R.string.saveing_track))
             }
         }
     }
@@ -411,7 +411,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                             Toast.LENGTH_SHORT
                         ).show()
                         com.bumptech.glide.e_2.B(
-                            activity.analytics,
+                            activity.firebaseAnalytics,
                             "track_end",
                             Bundle().apply { putString("item_name", track.name) })
                         activity.hideProgressView()

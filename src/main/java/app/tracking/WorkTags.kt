@@ -1,6 +1,6 @@
 package app.tracking
 
-import common.Logger
+import androidx.work.Logger
 
 object WorkTags {
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.appcompat.widget.a2_2;
+import android.widget.ListView;
 
 /**
  * Minimal contract for a popup that can be shown, dismissed and queried for its list view.
@@ -17,9 +17,9 @@ public interface Popup {
     void dismiss();
 
     /**
-     * @return a2_2 for this popup
+     * @return the popup's list view
      */
-    a2_2 getListView();
+    ListView getListView();
 
     /**
      * Show popup

@@ -5,9 +5,9 @@ import android.database.SQLException
 import android.util.Log
 import app.ads2.TileDatabase
 import com.sms.maps.models.MapPart
-import map.model.EmptyTile
-import map.model.Tile
-import map.provider.TileProviderBase
+import com.google.android.gms.maps.model.TileProvider
+import com.google.android.gms.maps.model.Tile
+import tileproviders.TileProviderBase
 
 class DatabaseTileProvider(context: Context, mapPart: MapPart) : TileProviderBase() {
 
@@ -32,9 +32,9 @@ class DatabaseTileProvider(context: Context, mapPart: MapPart) : TileProviderBas
         return tileImage?.let {
             // Database tiles are assumed to be 256 pixels square, unlike region tiles whose size
             // comes from getTileSize.
-            Tile(tileImage, 256, 256)
+            Tile(256, 256, tileImage)
         } ?: run {
-            EmptyTile.NONE
+            TileProvider.NO_TILE
         }
     }
 

@@ -3,8 +3,8 @@ package map.tiles
 import android.content.Context
 import android.util.Log
 import com.sms.maps.models.MapPart
-import map.model.EmptyTile
-import map.model.Tile
+import com.google.android.gms.maps.model.TileProvider
+import com.google.android.gms.maps.model.Tile
 
 class OverviewTileProvider(context: Context, mapPart: MapPart) : RegionTileProvider(context, mapPart) {
 
@@ -14,7 +14,7 @@ class OverviewTileProvider(context: Context, mapPart: MapPart) : RegionTileProvi
         return if (zoom > 8) {
             loadTile(x, y, zoom, false)
         } else {
-            EmptyTile.NONE
+            TileProvider.NO_TILE
         }
     }
 }

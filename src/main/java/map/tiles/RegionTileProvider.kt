@@ -8,12 +8,12 @@ import android.net.Uri
 import android.util.Log
 import app.ads2.MapPartUrlBuilder
 import app.ads2.TaskPair
-import app.files.FileUtils
+import utils.FileUtils
 import com.sms.maps.models.MapPart
-import map.geo.TileCoord
-import map.model.EmptyTile
-import map.model.Tile
-import map.provider.TileProviderBase
+import geo.TileCoord
+import com.google.android.gms.maps.model.TileProvider
+import com.google.android.gms.maps.model.Tile
+import tileproviders.TileProviderBase
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -41,12 +41,12 @@ open class RegionTileProvider(
 
         val file = File(uri.path)
         return if (file.exists()) {
-            val tileFileBitmap = FileUtils.readFile(file)
+            val tileFileBitmap = file.readBytes()
             if (tileFileBitmap != null) {
 
                 // Offline tile image already exists
                 val size = MapPartUrlBuilder.getTileSize(context, mapPart, zoom, false)
-                return Tile(tileFileBitmap, size, size)
+                return Tile(size, size, tileFileBitmap)
             } else {
 
                 // A tile file that exists but cannot be read is decoded again and overwritten.
@@ -73,24 +73,24 @@ open class RegionTileProvider(
             // the next call reopens the map part file.
             if (decoder == null || decoder?.isRecycled == true) {
                 // Open input stream
-                val mapPartFileUri = FileUtils.getMapPartUri(context, mapPart)
+                val mapPartFileUri = FileUtils.partFile(context, mapPart)
 
                 var inputStream: InputStream? = null
                 try {
                     inputStream = context.contentResolver.openInputStream(mapPartFileUri)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
-                    return EmptyTile.NONE
+                    return TileProvider.NO_TILE
                 }
 
                 // Map files decoder
                 try {
                     // The !! holds because openInputStream either returns a stream or has already
-                    // returned EmptyTile.NONE above.
+                    // returned TileProvider.NO_TILE above.
                     this.decoder = BitmapRegionDecoder.newInstance(inputStream!!, false)
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    return EmptyTile.NONE
+                    return TileProvider.NO_TILE
                 }
 
             }
@@ -109,18 +109,18 @@ open class RegionTileProvider(
                     // a tile read back from disk differs from the one first served.
                     if (save) {
                         // Save tile in file
-                        if (result.png) {
-                            FileUtils.saveBitmap(bitmap, context, Bitmap.CompressFormat.PNG, 90, uri, false)
+                        if (result.hasEmpty) {
+                            FileUtils.saveBitmap(bitmap, context, Bitmap.CompressFormat.PNG, uri)
 
                         } else {
-                            FileUtils.saveBitmap(bitmap, context, Bitmap.CompressFormat.JPEG, 90, uri, false)
+                            FileUtils.saveBitmap(bitmap, context, Bitmap.CompressFormat.JPEG, uri)
 
                         }
                     }
                 }
                 // Encode the bitmap for the returned tile
                 val outputStream = ByteArrayOutputStream()
-                if (result.png) {
+                if (result.hasEmpty) {
                     // PNG as lossless image format
                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream)
                 } else {
@@ -134,12 +134,12 @@ open class RegionTileProvider(
                 bitmap.recycle()
 
                 val size = MapPartUrlBuilder.getTileSize(context, mapPart, zoom, false)
-                return Tile(bitmapData, size, size)
+                return Tile(size, size, bitmapData)
             } else {
-                return EmptyTile.NONE
+                return TileProvider.NO_TILE
             }
         } else {
-            return EmptyTile.NONE
+            return TileProvider.NO_TILE
         }
     }
 }

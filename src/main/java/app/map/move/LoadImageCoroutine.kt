@@ -2,7 +2,9 @@ package app.map.move
 
 import android.net.Uri
 import app.dialog.MapImageTarget
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.sms.maps.views.move.MapMoveView
 
 class LoadImageCoroutine(
@@ -18,7 +20,7 @@ class LoadImageCoroutine(
             .into(
                 MapImageTarget(
                     mapView, size.first, size.second
-                )
+                ) as Target<Drawable>
             )
         mapView.updateTileOverlay()
     }

@@ -1,7 +1,7 @@
 package app.map.move
 
 import android.graphics.Color
-import com.google.android.gms.maps.GoogleMap
+import app.maps.delegate.MapDelegateHolder as GoogleMap
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng

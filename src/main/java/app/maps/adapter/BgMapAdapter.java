@@ -32,7 +32,7 @@ public final class BgMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final Context context;
     public final ArrayList items;
-    public final MapSelectionListener listener;
+    public final BgMapAdapterCallback listener;
     public int selectedMapType;
     public long selectedMapId;
 
@@ -40,7 +40,7 @@ public final class BgMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Works out once whether any type 2 map exists, so the type 2 header is shown only when it has
      * rows under it.
      */
-    public BgMapAdapter(Context context, ArrayList maps, MapSelectionListener listener, int selectedType, long id) {
+    public BgMapAdapter(Context context, ArrayList maps, BgMapAdapterCallback listener, int selectedType, long id) {
         this.context = context;
         ArrayList result = new ArrayList();
         Iterator iterator = maps.iterator();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.maps.delegate.ItemHolderSource;
+import app.binding.MapPointBinding;
 
 /**
  * Holder built from an ItemHolderSource whose root view must be a ConstraintLayout.
@@ -17,7 +17,7 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder {
     public final TextView primaryText;
     public final TextView secondaryText;
 
-    public DetailViewHolder(ItemHolderSource source) {
+    public DetailViewHolder(MapPointBinding source) {
         super(layoutOf(source));
         this.primaryText = (TextView) source.primaryText;
         this.secondaryText = (TextView) source.secondaryText;
@@ -27,7 +27,7 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder {
     /**
      * Both branches return the same root; type 14 gets no special handling.
      */
-    private static ConstraintLayout layoutOf(ItemHolderSource source) {
+    private static ConstraintLayout layoutOf(MapPointBinding source) {
         switch (source.type) {
             case 14: {
                 return (ConstraintLayout) source.rootView;

@@ -6,7 +6,7 @@ import com.sms.maps.models.Map;
  * Actions the own-maps list passes to its host, one per menu entry, plus selection and refresh.
  */
 public interface MapActionListener {
-    void refresh2();
+    void showNewMapDialog();
     void showMapInfo(Map map);
     void onMapSelected(Map map);
     void splitMapByFragments(Map map);

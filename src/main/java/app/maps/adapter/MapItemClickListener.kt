@@ -2,6 +2,7 @@ package app.maps.adapter
 
 import android.view.View
 import app.dialog.MapSelectionFragment
+import app.dialog.MapSelectionListener
 import com.orm.SugarRecord
 import com.sms.maps.models.BgMapItem
 import mapbg.BgMapProvider
@@ -26,11 +27,13 @@ class MapItemClickListener(
         // A hard cast, so adapter.listener must be a MapSelectionFragment or every click throws
         // ClassCastException.
         val fragment = adapter.listener as MapSelectionFragment
+        // The fragment's host, which it took as its MapSelectionListener on attach.
+        val selectionListener = fragment.context as MapSelectionListener?
         when (mode) {
             ITEM_CLICKED -> {
                 // Captured before the toggle so the branch below can tell whether the toggle
                 // crossed between having a selection and having none.
-                val prevSelected = fragment.hasSelected()
+                val prevSelected = fragment.areAllSelected
                 if (item.isSelected) {
                     item.isSelected = false
                     // Deselection removes every stored row matching this map id and type, so
@@ -47,24 +50,24 @@ class MapItemClickListener(
                 }
                 // Only a change in hasSelected(), from none to some or from some to none, takes
                 // the first branch. Toggles that leave it unchanged go to else.
-                when (fragment.hasSelected() != prevSelected) {
+                when (fragment.areAllSelected != prevSelected) {
                     true -> {
                         when (prevSelected) {
                             true -> {
                                 // Here the fragment had no selection before and now has one, so
                                 // the item just selected becomes current.
-                                fragment.selected = item
-                                fragment.adapter?.let {
+                                fragment.selectedItem = item
+                                adapter?.let {
                                     it.selectedMapType = item.mapType
                                     it.selectedMapId = item.mapId
                                     it.notifyDataSetChanged()
                                 }
 
-                                fragment.selectionListener?.onSelected(item)
+                                selectionListener?.onBgMapSelected(item)
                             }
                             false -> {
-                                fragment.adapter?.let { adapter ->
-                                    adapter.items.filter {
+                                adapter?.let { adapter ->
+                                    (adapter.items as List<BgMapItem>).filter {
                                         // Refreshes only rows of type 0 with id 1 or 4, so they
                                         // redraw after the selection set changed.
                                         it.mapType == 0 && (it.mapId == 1L || it.mapId == 4L)
@@ -78,57 +81,57 @@ class MapItemClickListener(
 
                                 // Falls back to the first stored selection. If none remain this is
                                 // null, and the !! reads below then throw.
-                                fragment.selected = BgMapProvider.getSelectedMapItems(fragment.requireContext()).firstOrNull()
+                                fragment.selectedItem = BgMapProvider.selectedMapItems(fragment.requireContext()).firstOrNull()
 
-                                fragment.adapter?.let {
-                                    it.selectedMapType = fragment.selected!!.mapType
-                                    it.selectedMapId = fragment.selected!!.mapId
+                                adapter?.let {
+                                    it.selectedMapType = fragment.selectedItem!!.mapType
+                                    it.selectedMapId = fragment.selectedItem!!.mapId
                                     it.notifyDataSetChanged()
                                 }
 
-                                fragment.selectionListener?.onSelected(fragment.selected)
+                                selectionListener?.onBgMapSelected(fragment.selectedItem)
                             }
                         }
                     }
                     else -> {
                         // The current selection is replaced only if the clicked item matches it on
                         // both id and type.
-                        if (fragment.selected != null && fragment.selected!!.mapId == item.mapId) {
-                            if (fragment.selected != null && fragment.selected!!.mapType == item.mapType) {
-                                fragment.selected = BgMapProvider.getSelectedMapItems(fragment.requireContext()).firstOrNull()
-                                fragment.adapter?.let {
-                                    it.selectedMapType = fragment.selected!!.mapType
-                                    it.selectedMapId = fragment.selected!!.mapId
+                        if (fragment.selectedItem != null && fragment.selectedItem!!.mapId == item.mapId) {
+                            if (fragment.selectedItem != null && fragment.selectedItem!!.mapType == item.mapType) {
+                                fragment.selectedItem = BgMapProvider.selectedMapItems(fragment.requireContext()).firstOrNull()
+                                adapter?.let {
+                                    it.selectedMapType = fragment.selectedItem!!.mapType
+                                    it.selectedMapId = fragment.selectedItem!!.mapId
                                     it.notifyDataSetChanged()
                                 }
 
-                                fragment.selectionListener?.onSelected(fragment.selected)
+                                selectionListener?.onBgMapSelected(fragment.selectedItem)
                             }
                         }
                     }
                 }
 
                 // Runs for every item click, whichever branch was taken above.
-                fragment.selectionListener?.onMapClick(item)
+                selectionListener?.onBgMapUpdated(item)
                 // Redraws only the clicked row. The branches above may already have refreshed
                 // everything.
-                fragment.adapter?.notifyItemChanged(position)
+                adapter?.notifyItemChanged(position)
             }
             BUTTON_CLICKED -> {
                 // Deselect the entry on a button click.
-                fragment.selectionListener!!.onDeselected(item)
+                selectionListener!!.openBgMapFragment(item)
                 // Runs after onDeselected, so the view update sees the listener's changes.
-                fragment.updateView(false, false)
+                fragment.dismiss()
             }
             else -> {
                 // If we had selected another map, then we must discard this one and select the
                 // one clicked.
-                if (fragment.selected != null && fragment.selected!!.mapId != item.mapId ||
-                    fragment.selected == null || fragment.selected!!.mapType != item.mapType ||
-                    fragment.hasSelected()
+                if (fragment.selectedItem != null && fragment.selectedItem!!.mapId != item.mapId ||
+                    fragment.selectedItem == null || fragment.selectedItem!!.mapType != item.mapType ||
+                    fragment.areAllSelected
                 ) {
                     // Otherwise set this selected.
-                    fragment.selected = item
+                    fragment.selectedItem = item
 
                     // Saves only when the item was not already selected, so repeated selection
                     // does not write the same row twice.
@@ -137,14 +140,14 @@ class MapItemClickListener(
                         item.save()
                     }
 
-                    fragment.adapter?.let {
+                    adapter?.let {
                         it.selectedMapType = item.mapType
                         it.selectedMapId = item.mapId
                         it.notifyDataSetChanged()
                     }
 
                     // Update the listener.
-                    fragment.selectionListener?.onSelected(item)
+                    selectionListener?.onBgMapSelected(item)
                 }
             }
         }

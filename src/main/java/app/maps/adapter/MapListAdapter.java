@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.c_2;
+import com.bumptech.glide.Glide;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.maps.ui.ItemLongClickListener;
@@ -47,18 +48,18 @@ public final class MapListAdapter extends RecyclerView.Adapter {
     public final Object menuClickListener;
     public final List items;
     public final Context context;
-    public final DownloadCallback callback;
+    public final ItemMatcher listener;
 
     public MapListAdapter(Context context,
                           List items,
                           Object menuClickListener,
-                          DownloadCallback listener,
+                          ItemMatcher listener,
                           int type) {
         this.mode = type;
         this.context = context;
         this.items = items;
         this.menuClickListener = menuClickListener;
-        this.callback = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -219,11 +220,11 @@ public final class MapListAdapter extends RecyclerView.Adapter {
 
                     // old_map is both the placeholder and the error image, so a part without a
                     // thumbnail still shows a picture.
-                    com.bumptech.glide.b_2.f(context)
-                            .p(FileUtils.getMapPartThumbnail(context, mapPart))
-                            .o(R.drawable.old_map)
-                            .g(R.drawable.old_map)
-                            .B(mapPartViewHolder_myself.thumbImage);
+                    Glide.with(context)
+                            .load(FileUtils.getMapPartImage(context, mapPart))
+                            .placeholder(R.drawable.old_map)
+                            .error(R.drawable.old_map)
+                            .into(mapPartViewHolder_myself.thumbImage);
 
                     cardViewHolder.itemView.setOnClickListener(new c_2(8, this, mapPart));
                     cardViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(2, this, mapPart));

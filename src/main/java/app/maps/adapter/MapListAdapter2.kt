@@ -27,7 +27,7 @@ import com.sms.maps.models.Track
 import app.binding.FieldBinding
 import app.binding.MapPointBinding
 import app.util.CommonHelpers
-import app.util.FileUtils
+import utils.FileUtils
 import app.views.PreviewTitleBinding
 import app.widgets.SnapshotBinding
 import app.maps.ui.ItemLongClickListener
@@ -179,7 +179,7 @@ class MapListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Html.fromHtml(String) is deprecated from API 24, so that level and above
                     // take a different parsing path.
                     htmlSource = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        com.google.android.material.datepicker.u.j(source)
+                        Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY)
                     } else {
                         Html.fromHtml(source)
                     }
@@ -193,8 +193,8 @@ class MapListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val warning = "<br/><br/><span style=\"color:#FF0000\";>" + (context as Context).getString(
                         R.string.catalog_map_map_point_warning) + "</span>"
                     viewHolder2.infoText.append(
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) com.google.android.material.datepicker.u.j(
-                            warning)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
+                            warning, Html.FROM_HTML_MODE_LEGACY)
                         else Html.fromHtml(warning)
                     )
                 }
@@ -220,7 +220,7 @@ class MapListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val bgMapViewHolder1 = holder as SimpleViewHolder
                 val map = items[position] as Map
                 bgMapViewHolder1.titleText.text = (items[position] as Map).name
-                FileUtils.loadMapPreview(context as Context, map,
+                FileUtils.loadMapImage(context as Context, map,
                     bgMapViewHolder1.iconImage)
                 bgMapViewHolder1.itemView.setOnClickListener(androidx.appcompat.widget.c_2(
                     9, this, map))
@@ -233,7 +233,7 @@ class MapListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val info = Map.buildInformationString(context as Context,
                     map)
                 OfflineViewHolder1.infoText.text = info
-                FileUtils.loadMapPreview(context as Context, map,
+                FileUtils.loadMapImage(context as Context, map,
                     OfflineViewHolder1.previewImage)
                 val OfflineListener = MainClickListener(this, holder, map,
                     2)
@@ -253,7 +253,7 @@ class MapListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     track.trackPoints, true,
                     track.trackParts)
                 trackViewHolder1.infoText.text = info
-                FileUtils.loadTrackPreview(context as Context, track,
+                FileUtils.loadTrackPreview(context as Context, track.trackLatLngs,
                     trackViewHolder1.previewImage)
                 val trackListener = MainClickListener(this, holder, track,
                     3)
@@ -273,7 +273,7 @@ class MapListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     val fieldHolder = holder as FieldViewHolder
                     val fieldItem = witem as FieldItem
-                    fieldHolder.bind(fieldItem.field, callback as FieldCallback)
+                    fieldHolder.bind(null, callback as FieldCallback)
                 }
             }
             else -> {

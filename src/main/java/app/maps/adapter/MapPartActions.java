@@ -13,14 +13,14 @@ public interface MapPartActions {
 
     void showInfo(MapPart mapPart);
 
-    void remove2(MapPart mapPart);
+    void confirmDeletePart(MapPart mapPart);
 
     void transfer(MapPart mapPart);
 
     /**
      * No menu id in MapPartMenuListener leads to this.
      */
-    void share(MapPart mapPart);
+    void activatePart(MapPart mapPart);
 
     void showOnMap(MapPart mapPart);
 
@@ -32,7 +32,7 @@ public interface MapPartActions {
 
     void clearCache(MapPart mapPart);
 
-    void refresh();
+    void startCreateMapFragment();
 
 
 }

@@ -39,7 +39,7 @@ public final class MapPartMenuListener implements PopupMenu.OnMenuItemClickListe
                 ((MapPartActions) this.adapter.menuClickListener).showInfo(this.mapPart);
                 return true;
             case R.id.remove_map_part:
-                ((MapPartActions) this.adapter.menuClickListener).remove2(this.mapPart);
+                ((MapPartActions) this.adapter.menuClickListener).confirmDeletePart(this.mapPart);
                 return true;
             case R.id.transfer_map_part:
                 ((MapPartActions) this.adapter.menuClickListener).transfer(this.mapPart);

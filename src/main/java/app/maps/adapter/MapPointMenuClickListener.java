@@ -10,7 +10,7 @@ import com.sms.maps.models.MapPoint;
 
 import app.dialog.MapPointsDialog;
 
-import theme.MenuContext;
+import themes.MenuContext;
 
 import utils.FileUtils;
 
@@ -34,7 +34,7 @@ public final class MapPointMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MapPointsListener mapPointsListener = (MapPointsListener) this.owner.listener;
+        MapPointsListener mapPointsListener = (MapPointsListener) this.owner.callback;
         View view2 = this.viewHolder.itemView;
 
         // The owner's listener must be a MapPointsDialog, or this cast fails at the first click.

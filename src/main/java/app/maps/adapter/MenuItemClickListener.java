@@ -20,15 +20,15 @@ import com.sms.maps.models.Track;
 
 import actions.SearchMapAction;
 import actions.TrackAction;
-import analytics.AnalyticsUtils;
+import analytics.AnalyticsUtil;
 import app.dialog.ExportTrackDialogFragment;
-import app.dialog.MapPointHost;
+import app.dialog.MapPointsDialogListener;
 import app.dialog.MapPointsDialog;
 import app.dialog.TrackEditDialogFragment;
 import app.ads2.MapDownloadChecker;
-import marker.MapMarker;
+import model.MapMarker;
 import permission.PermissionHelper;
-import util.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * One popup listener for several lists; kind decides how owner and data are cast, and a wrong
@@ -62,27 +62,27 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 switch (i) {
 
                     case R.id.about_map: {
-                        ((MapActionListener)((MapListAdapter)owner).menuActions).showMapInfo((Map) data);
+                        ((MapActionListener)((MapListAdapter)owner).menuClickListener).showMapInfo((Map) data);
                         return true;
                     }
                     case R.id.export_map: {
-                        ((MapActionListener)((MapListAdapter)owner).menuActions).exportMap((Map) data);
+                        ((MapActionListener)((MapListAdapter)owner).menuClickListener).exportMap((Map) data);
                         return true;
                     }
                     case R.id.remove_map: {
-                        ((MapActionListener)((MapListAdapter)owner).menuActions).removeMap((Map) data);
+                        ((MapActionListener)((MapListAdapter)owner).menuClickListener).removeMap((Map) data);
                         return true;
                     }
                     case R.id.rename_map:{
-                        ((MapActionListener)((MapListAdapter)owner).menuActions).renameMap((Map) data);
+                        ((MapActionListener)((MapListAdapter)owner).menuClickListener).renameMap((Map) data);
                         return true;
                     }
                     case R.id.split_by_fragments_map:{
-                        ((MapActionListener)((MapListAdapter)owner).menuActions).splitMapByFragments((Map) data);
+                        ((MapActionListener)((MapListAdapter)owner).menuClickListener).splitMapByFragments((Map) data);
                         return true;
                     }
                     case R.id.upload_map:{
-                        ((MapActionListener)((MapListAdapter)owner).menuActions).uploadMap((Map) data);
+                        ((MapActionListener)((MapListAdapter)owner).menuClickListener).uploadMap((Map) data);
                         return true;
                     }
                     default:
@@ -184,7 +184,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     case R.id.edit_track: {
                         Track track = (Track) data;
                         TracksActivity activity = (TracksActivity) ((MapListAdapter2) owner).callback;
-                        TrackEditDialogFragment.newInstance(track.getId()).w(activity.getSupportFragmentManager(), "EditTrackDialog");
+                        TrackEditDialogFragment.newInstance(track.getId()).show(activity.getSupportFragmentManager(), "EditTrackDialog");
                         return true;
                     }
                     case R.id.show_track_on_map: {
@@ -209,8 +209,8 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         Bundle bundle = new Bundle();
                         bundle.putLong("ARG_TRACK_ID", trackId);
                         dialog.setArguments(bundle);
-                        dialog.w(activity.getSupportFragmentManager(), "ExportTrackDialog");
-                        AnalyticsUtils.logEvent(FirebaseAnalytics.getInstance(activity), "markers_export");
+                        dialog.show(activity.getSupportFragmentManager(), "ExportTrackDialog");
+                        AnalyticsUtil.logEvent(FirebaseAnalytics.getInstance(activity), "markers_export");
                         return true;
                     }
                     default:
@@ -223,28 +223,28 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
                     case R.id.map_point_edit: {
                         MapPointsDialog dialog = (MapPointsDialog) owner;
-                        MapPointHost listener = dialog.dialogListener;
+                        MapPointsDialogListener listener = dialog.dialogListener;
                         // With no host attached, nothing happens, but the click still counts as
                         // handled.
                         if (listener != null) {
-                            ((MainActivity) listener).editMapPoint((MapPoint) data);
-                            dialog.o(false, false);
+                            ((MainActivity) listener).showPointEditor((MapPoint) data);
+                            dialog.dismiss();
                         }
                         return true;
                     }
                     case R.id.map_point_show_on_map: {
                         MapPointsDialog dialog2 = (MapPointsDialog) owner;
-                        MapPointHost listener2 = dialog2.dialogListener;
+                        MapPointsDialogListener listener2 = dialog2.dialogListener;
                         if (listener2 != null) {
                             MapPoint point = (MapPoint) data;
                             MainActivity activity = (MainActivity) listener2;
                             activity.moveToLocation(point.getLatLon());
                             // The point may have no marker; the camera moves even then.
-                            MapMarker marker = activity.pointMarkers.findMarker(point);
+                            MapMarker marker = activity.mapController.getClusterMarker(point);
                             if (marker != null) {
                                 marker.show();
                             }
-                            dialog2.o(false, false);
+                            dialog2.dismiss();
                         }
                         return true;
 

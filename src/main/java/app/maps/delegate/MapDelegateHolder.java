@@ -33,7 +33,6 @@ import app.datastore.DataMessage;
 import app.datastore.MessageConsumer;
 import app.datastore.UndeliveredHandler;
 import app.evaluation.EvalSupport;
-import app.external.TaggedHolder;
 import app.flatbuffer.FlatTable;
 import app.flatbuffer.MetadataTable;
 import app.index.IndexPart;
@@ -119,6 +118,8 @@ import com.google.android.gms.internal.measurement.d4_2;
 import com.google.android.gms.internal.measurement.lb_2;
 import com.google.android.gms.internal.measurement.n1_2;
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -211,7 +212,7 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
-    public final void setTrafficEnabled(boolean enabled) {
+    public final void setMyLocationEnabled(boolean enabled) {
         try {
             BinderProxy iGoogleMapDelegate = (MapDelegateProxy) this.primary;
             Parcel data = iGoogleMapDelegate.obtainParcel();
@@ -692,7 +693,7 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
-    public final Dispatcher getProjection() {
+    public final Projection getProjection() {
         try {
             BinderProxy delegate = (MapDelegateProxy) this.primary;
             Parcel data = delegate.obtainParcel();
@@ -710,7 +711,7 @@ public final class MapDelegateHolder implements ValueFactory {
                 }
             }
             reply.recycle();
-            return new Dispatcher(iProjectionDelegate, 19);
+            return new Projection(iProjectionDelegate);
         } catch (RemoteException e) {
             throw new a0_2(e);
         }
@@ -720,9 +721,9 @@ public final class MapDelegateHolder implements ValueFactory {
      * The UI settings wrapper is fetched once and cached in quaternary; later calls skip the
      * remote transaction.
      */
-    public final TaggedHolder getUiSettings() {
+    public final UiSettings getUiSettings() {
         try {
-            if (((TaggedHolder) this.quaternary) == null) {
+            if (((UiSettings) this.quaternary) == null) {
                 BinderProxy delegate = (MapDelegateProxy) this.primary;
                 Parcel data = delegate.obtainParcel();
                 Parcel reply = delegate.transactForReply(data, 25);
@@ -739,9 +740,9 @@ public final class MapDelegateHolder implements ValueFactory {
                     }
                 }
                 reply.recycle();
-                this.quaternary = new TaggedHolder(iUiSettingsDelegate, 14);
+                this.quaternary = new UiSettings(iUiSettingsDelegate);
             }
-            return (TaggedHolder) this.quaternary;
+            return (UiSettings) this.quaternary;
         } catch (RemoteException e) {
             throw new a0_2(e);
         }

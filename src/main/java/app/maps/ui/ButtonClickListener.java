@@ -12,7 +12,7 @@ import com.sms.maps.activity.DecodeOzfActivity;
 import com.sms.maps.activity.MapsCatalogActivity;
 import com.sms.maps.models.MapPart;
 
-import app.events.l_2;
+import android.app.Dialog;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,7 +72,7 @@ implements View.OnClickListener {
                     textView.setText("По місяцям");
                 }
                 ImageView imageView = (ImageView)dialog;
-                MapsCatalogActivity catalog = (MapsCatalogActivity) ((TaskCompleteListener) ((StatisticsRunnable)host).parent.listener).owner;
+                MapsCatalogActivity catalog = (MapsCatalogActivity) ((TaskCompleteListener) ((StatisticsRunnable)host).state.target).owner;
                 imageView.setImageBitmap(MapsCatalogActivity.createStatisticsChart(catalog, catalog.maps, atomicX, atomicY.get()));
                 break;
             }
@@ -88,7 +88,7 @@ implements View.OnClickListener {
                 cropResults = DecodeOzfActivity.cropTile(activity, bounds, bitmap, first.getValue(), second.getValue(), first.getValue() - 1, 0);
                 MapPart mapPart = (MapPart)cropResults.get("mp");
                 DecodeOzfActivity.showMapPreview(activity, mapPart.getBounds(), (Bitmap)cropResults.get("b"));
-                ((l_2)dialog).dismiss();
+                ((Dialog)dialog).dismiss();
                 break;
             }
 
@@ -103,7 +103,7 @@ implements View.OnClickListener {
                 cropResults = DecodeOzfActivity.cropTile(activity, bounds, bitmap, value, second.getValue(), 0, second.getValue() - 1);
                 MapPart mapPart = (MapPart)cropResults.get("mp");
                 DecodeOzfActivity.showMapPreview(activity, mapPart.getBounds(), (Bitmap)cropResults.get("b"));
-                ((l_2)dialog).dismiss();
+                ((Dialog)dialog).dismiss();
             }
         }
     }

@@ -32,7 +32,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                 activity.searchMapsAt(activity.currentLocation);
                 return;
             default:
-                activity.tutorialController.show(activity);
+                activity.tutorialController.next(activity);
         }
     }
 }

@@ -37,13 +37,13 @@ public final class CatalogLoadListener implements OnCompleteListener {
 	@Override
 	public final void onComplete(Task task) {
 		if (task.isSuccessful()) {
-			aa.i_2 snapshot = (aa.i_2) task.getResult();
-			boolean mapExists = snapshot.c != null;
+			com.google.firebase.firestore.DocumentSnapshot snapshot = (com.google.firebase.firestore.DocumentSnapshot) task.getResult();
+			boolean mapExists = snapshot.exists();
 			if (mapExists) {
-				SearchMap searchMap = (SearchMap) snapshot.c(SearchMap.class);
+				SearchMap searchMap = snapshot.toObject(SearchMap.class);
 				searchMap.setId(this.map.getRemouteMapID());
 				searchMap.setCreated(this.map.getDownloadDate().getTime());
-				searchMap.setDescription(searchMap.getDescription() + "\n\nСкачано: " + k2.c0_2.G(searchMap.getCreated()));
+				searchMap.setDescription(searchMap.getDescription() + "\n\nСкачано: " + k2.FileUtils.formatDate(searchMap.getCreated()));
 				this.activity.maps.add(searchMap);
 			} else {
 				// A missing map lowers the expected total so the completion check can still be
@@ -70,7 +70,7 @@ public final class CatalogLoadListener implements OnCompleteListener {
 					}
 				}
 
-				Collections.sort(maps, new t.f_2(this, 5));
+				Collections.sort(maps, new sorting.ItemComparator(this.activity, 5));
 
 				this.activity.updateEmptyState(maps);
 				if (!this.activity.maps.isEmpty()) {

@@ -25,7 +25,7 @@ public final class ConverterLongClickListener implements View.OnLongClickListene
                 // The Ukrainian text reads "CK42 converter available".
                 Toast.makeText(mainActivity, "CK42 конвертер доступний",
                         Toast.LENGTH_SHORT).show();
-                mainActivity.milBtn.setVisibility(View.VISIBLE);
+                mainActivity.mil_btn.setVisibility(View.VISIBLE);
                 return true;
             default:
                 return true;

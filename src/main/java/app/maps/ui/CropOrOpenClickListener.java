@@ -16,17 +16,16 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.ads.qu1;
 import com.google.android.gms.internal.measurement.m4_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.sms.maps.R;
 import com.sms.maps.activity.DecodeOzfActivity;
 
 import geo.GeoPoint;
-import ozf.OzfImage;
-import tasks.DecodeTask;
+import app.fileimport.ImportTask;
+import app.ozfreader.OzfReader;
 
 import java.io.File;
 
@@ -68,8 +67,8 @@ implements View.OnClickListener {
                 activity.bitmap = Bitmap.createBitmap(activity.bitmap, newRect.left, newRect.top, newRect.width(), newRect.height());
                 // Corners are built from the old bounds and converted to projected x/y, so the
                 // linear interpolation below is done in projected units.
-                GeoPoint leftTop = new GeoPoint(activity.bounds.c.b, activity.bounds.c.c);
-                GeoPoint rightBottom = new GeoPoint(activity.bounds.b.b, activity.bounds.b.c);
+                GeoPoint leftTop = new GeoPoint(activity.bounds.northeast.latitude, activity.bounds.northeast.longitude);
+                GeoPoint rightBottom = new GeoPoint(activity.bounds.southwest.latitude, activity.bounds.southwest.longitude);
                 double topLat    = leftTop.projectedY();
                 double bottomLat = rightBottom.projectedY();
                 double leftLat   = rightBottom.projectedX();
@@ -114,11 +113,11 @@ implements View.OnClickListener {
                     int type = activity.index;
                     if (imageFile != null && mapFile != null) {
                         try {
-                            OzfImage image = new OzfImage(imageFile, type);
+                            OzfReader image = new OzfReader(imageFile, type);
                             // The outer check already proved both files non-null, so the inner
                             // else branch never runs.
                             m4_2 callback = new m4_2(activity, mapFile, 25);
-                            new DecodeTask(callback, image, context, imageFile.getPath()).execute(new Void[0]);
+                            new ImportTask(callback, image, context, imageFile.getPath()).execute();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(activity,
@@ -135,13 +134,13 @@ implements View.OnClickListener {
                     view.getContext();
                     // Labels are reset before the scan so a failed scan leaves no stale file name
                     // on screen.
-                    activity.fileFormatView.setText("unknown file format (type == -1)");
-                    activity.fileNameView.setText("unknown file");
+                    activity.fileFormat.setText("unknown file format (type == -1)");
+                    activity.fileName.setText("unknown file");
                     // Without read permission it asks for read and write access with request code
                     // 103 and does not scan on this click.
-                    boolean granted = d0.j_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                    boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
                     if (!granted) {
-                        c0.g_2.e(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 103);
+                        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 103);
                     } else {
 
                         // Only the OZF folder at the top of external storage is scanned, and only
@@ -163,7 +162,7 @@ implements View.OnClickListener {
                                         activity.inputFile = file;
 
                                         int endIndex = absoluteFileName.lastIndexOf(".");
-                                        activity.fileNameView.setText(endIndex != -1 ? absoluteFileName.substring(0, endIndex) : absoluteFileName);
+                                        activity.fileName.setText(endIndex != -1 ? absoluteFileName.substring(0, endIndex) : absoluteFileName);
 
                                     } else {
 
@@ -175,14 +174,14 @@ implements View.OnClickListener {
                                         activity.outputFile = file;
                                         if (absoluteFileName.toLowerCase().endsWith("ozf2")) {
 
-                                            activity.fileFormatView.setText("ozf2 (type = 0)");
+                                            activity.fileFormat.setText("ozf2 (type = 0)");
                                             // Index 0 marks ozf2 and 1 marks ozfx3; -1 means no
                                             // image was found.
                                             activity.index = 0;
 
                                         } else {
 
-                                            activity.fileFormatView.setText("ozfx3 (type = 1)");
+                                            activity.fileFormat.setText("ozfx3 (type = 1)");
                                             activity.index = 1;
 
                                         }
@@ -196,100 +195,16 @@ implements View.OnClickListener {
                         if (activity.inputFile == null || activity.outputFile == null || activity.index == -1) {
 
                             // Show a red error snackbar anchored to the open button
-                            View candidate = activity.openButton;
-                            int[] snackbarAttrs = g8.l_2.B;
-                            ViewGroup viewGroup = null;
-
-                            // Walk up the view tree to find a parent that can host the snackbar
-                            while (true) {
-                                // A CoordinatorLayout stops the walk at once; a FrameLayout is
-                                // kept as a fallback, and the content frame ends the walk.
-                                if (candidate instanceof CoordinatorLayout) {
-                                    viewGroup = (ViewGroup)candidate;
-                                    break;
-                                }
-                                if (candidate instanceof FrameLayout) {
-                                    if (candidate.getId() == android.R.id.content) {
-                                        viewGroup = (ViewGroup)candidate;
-                                        break;
-                                    }
-                                    viewGroup = (ViewGroup)candidate;
-                                }
-                                if (candidate != null) {
-                                    ViewParent viewParent = candidate.getParent();
-                                    candidate = viewParent instanceof View ? (View)viewParent : null;
-                                }
-                                if (candidate == null) break;
-                            }
-                            // Raised when no CoordinatorLayout or FrameLayout sits above the open
-                            // button.
-                            if (viewGroup == null) throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-                            Context context2 = viewGroup.getContext();
-                            LayoutInflater lInflater = LayoutInflater.from(context2);
-                            TypedArray typedArray = context2.obtainStyledAttributes(snackbarAttrs);
-                            int firstResourceId = typedArray.getResourceId(0, -1);
-                            int secondResourceId = typedArray.getResourceId(1, -1);
-                            typedArray.recycle();
-                            // The material layout is chosen only when both themed attributes
-                            // resolve; otherwise the design layout is used.
-                            boolean materialLayout = firstResourceId != -1 && secondResourceId != -1;
-
-                            int layoutId = materialLayout ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include;
-                            SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout)lInflater.inflate(layoutId, viewGroup, false);
-                            g8.l_2 snackbar = new g8.l_2(context2, viewGroup, snackbarContentLayout, snackbarContentLayout);
-
-                            ((SnackbarContentLayout)snackbar.i.getChildAt(0)).getMessageView().setText("Error while open folder. Fix it!!!");
-
-                            // A duration of -1 is set before the timeout is worked out below.
-                            snackbar.k = -1;
-
-                            ((SnackbarContentLayout)snackbar.i.getChildAt(0)).getMessageView().setTextColor(-65536);
-                            g8.n_2 manager = g8.n_2.b();
-                            int duration = snackbar.k;
-                            int timeout = -2;
-                            // A duration of -2 is passed on as is; any other value is adjusted by
-                            // qu1.b on SDK 29 and above.
-                            if (duration != -2) {
-                                if (Build.VERSION.SDK_INT >= 29) {
-                                    timeout = qu1.b(snackbar.A, duration);
-                                } else {
-                                    timeout = duration;
-                                }
-                            }
-                            g8.g_2 snackbarCallback = snackbar.t;
-                            // Manager state is read and changed only under its lock.
-                            synchronized (manager.a) {
-                                // If this snackbar is already shown, only its timeout is updated
-                                // and rescheduled.
-                                if (manager.c(snackbarCallback)) {
-                                    g8.m_2 current = manager.c;
-                                    current.b = timeout;
-                                    manager.b.removeCallbacksAndMessages(current);
-                                    manager.f(manager.c);
-                                } else {
-                                    // Otherwise it replaces or updates the pending entry and is
-                                    // shown at once when nothing current is being dismissed.
-                                    g8.m_2 pending = manager.d;
-                                    boolean samePending = pending != null && snackbarCallback != null && pending.a.get() == snackbarCallback;
-                                    if (samePending) {
-                                        manager.d.b = timeout;
-                                    } else {
-                                        manager.d = new g8.m_2(timeout, snackbarCallback);
-                                    }
-                                    g8.m_2 current2 = manager.c;
-                                    if (current2 == null || !manager.a(current2, 4)) {
-                                        manager.c = null;
-                                        manager.g();
-                                    }
-                                }
-                            }
+                            Snackbar snackbar = Snackbar.make(activity.openButton, "Error while open folder. Fix it!!!", Snackbar.LENGTH_INDEFINITE);
+                            ((android.widget.TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(-65536);
+                            snackbar.show();
                             activity.openButton.setText("Open folder");
                         } else {
                             activity.openButton.setText("Generate");
                         }
                         // Both labels become visible whether or not the scan succeeded.
-                        activity.fileFormatView.setVisibility(View.VISIBLE);
-                        activity.fileNameView.setVisibility(View.VISIBLE);
+                        activity.fileFormat.setVisibility(View.VISIBLE);
+                        activity.fileName.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import callbacks.ResultListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
 import com.sms.maps.R
@@ -17,7 +16,7 @@ import app.dialog.AlertDialogBuilder
 import app.dialog.MapPointDialogFragment
 import app.dialog.TrackEditDialogFragment
 import events.DeferredAction
-import files.FileUtils
+import utils.FileUtils
 import java.io.File
 import app.ads2.MapManager
 import app.ads2.MapPartUrlBuilder
@@ -91,27 +90,26 @@ class DispatchTask(val target: Any?, val kind: Int) : DeferredAction() {
                 map.mapPoints.remove(point)
                 MapManager.markEdited(map)
                 // The result is posted before dismissing so observers see the deletion.
-                holder.resultData.j(Pair<Int, MapPoint>(3, point))
+                holder.resultData.postValue(Pair<Int, MapPoint?>(3, point))
 
-                dialog.dismissDialog(false, false)
+                dialog.dismiss()
             }
 
             5 -> {
                 val dialog = target as TrackEditDialogFragment
                 // The listener must be set here; a null one throws.
                 dialog.listener!!.onCancel()
-                dialog.dismissDialog(false, false)
+                dialog.dismiss()
             }
 
             6 -> {
                 val fragment = target as CacheBgMapsFragment
                 val holder = fragment.viewModel
-                // Every entry must be a ResultListener, and each is completed with a null result.
+                // Every entry is a running tile job (kotlinx.coroutines Job), and each is cancelled.
                 holder.entries.forEach { wrapper ->
-                    val listener = wrapper as ResultListener
-                    listener.onResult(null)
+                    (wrapper as kotlinx.coroutines.Job).cancel()
                 }
-                holder.errors.k(DefaultItem())
+                holder.errors.value = DefaultItem()
                 target.reloadPoints()
             }
 
@@ -119,7 +117,7 @@ class DispatchTask(val target: Any?, val kind: Int) : DeferredAction() {
                 // A set isGenerating flag is consumed here: the update is skipped once and the
                 // flag cleared, so only the next run reaches the UI.
                 if (!MapPartUrlBuilder.isGenerating)
-                    (target as CreateMapFragmentFragment).showMapPartOnUi(null)
+                    app.tools.ActivityFinishRunnable(null, target as CreateMapFragmentFragment, 1).run()
                 else
                     MapPartUrlBuilder.isGenerating = false
             }

@@ -59,7 +59,7 @@ public final class EditActionListener implements AdjustCallback {
     }
 
     @Override
-    public final void cancel() {
+    public final void onRelease() {
         this.activity.editView.runCropTask();
     }
 }

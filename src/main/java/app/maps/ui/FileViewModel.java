@@ -9,13 +9,13 @@ import java.io.File;
  */
 public final class FileViewModel extends ViewModel {
 
-	public final androidx.lifecycle.g0_2 liveData;
+	public final androidx.lifecycle.MutableLiveData<Double> liveData;
 
 	public FileViewModel(File file) {
 		super();
-		this.liveData = new androidx.lifecycle.g0_2();
+		this.liveData = new androidx.lifecycle.MutableLiveData<>();
 		// The load runs in this view model's scope, so it is cancelled when the view model is
 		// cleared.
-		c4.o_2.p(l2.h0_2.A(this), null, new FolderSizeLoader(this, file, null), 3);
+		new FolderSizeLoader(this, file).launch();
 	}
 }

@@ -21,14 +21,12 @@ import com.sms.maps.models.Track;
 import app.maps.adapter.CatalogSearchHandler;
 import app.maps.adapter.MapListAdapter;
 import app.maps.adapter.MapListAdapter2;
-import app.maps.adapter.MapListCallback;
 import app.maps.adapter.MapPartMenuListener;
 import app.maps.adapter.MenuItemClickListener;
-import app.maps.adapter.TracksActivityRef;
 
-import app.files.FileUtils;
+import utils.FileUtils;
 import app.menu.MenuTinter;
-import app.theme.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * One long click handler whose mode selects how owner and target are cast; a mismatched mode and
@@ -71,13 +69,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 1:
                 MapListAdapter mapListAdapter = (MapListAdapter) owner;
                 Map map = (Map) target;
-                ThemedContext menuContext = new ThemedContext(view.getContext(), R.style.MenuIconStyle);
+                ContextThemeWrapper menuContext = new ContextThemeWrapper(view.getContext(), R.style.MenuIconStyle);
                 PopupMenu popupMenu = new PopupMenu(menuContext, view);
                 popupMenu.inflate(R.menu.map_item_menu);
                 MenuItem exportItem = popupMenu.getMenu().findItem(R.id.export_map);
                 // Non-premium users still see export, marked with a premium icon instead of being
                 // hidden.
-                if (!mapListAdapter.listener.isPremium()) {
+                if (!mapListAdapter.listener.matches()) {
                     exportItem.setIcon(R.drawable.ic_premium);
                 }
                 // Upload and split entries from the shared menu resource are always hidden for
@@ -85,14 +83,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 popupMenu.getMenu().findItem(R.id.upload_map).setVisible(false);
                 popupMenu.getMenu().findItem(R.id.split_by_fragments_map).setVisible(false);
                 MenuTinter.tint(popupMenu.getMenu());
-                FileUtils.enableIcons(popupMenu);
+                FileUtils.forceShowIcons(popupMenu);
                 popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(0, mapListAdapter, map));
                 popupMenu.show();
                 return true;
             case 2:
                 MapListAdapter partAdapter = (MapListAdapter) owner;
                 MapPart mapPart = (MapPart) target;
-                ThemedContext partMenuContext = new ThemedContext(view.getContext(), R.style.MenuIconStyle);
+                ContextThemeWrapper partMenuContext = new ContextThemeWrapper(view.getContext(), R.style.MenuIconStyle);
                 PopupMenu partMenu = new PopupMenu(partMenuContext, view);
                 partMenu.inflate(R.menu.map_part_item_menu);
                 MenuItem visibilityItem = partMenu.getMenu().findItem(R.id.visibility_map_part);
@@ -104,11 +102,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     menuItem.setIcon(R.drawable.ic_baseline_lock_24);
                 }
                 menuItem = partMenu.getMenu().findItem(R.id.export_sqlite_map_part);
-                if (!partAdapter.listener.isPremium()) {
+                if (!partAdapter.listener.matches()) {
                     menuItem.setIcon(R.drawable.ic_premium);
                 }
                 menuItem.setTitle(R.string.export_sqlite_map_part_title);
-                FileUtils.enableIcons(partMenu);
+                FileUtils.forceShowIcons(partMenu);
                 MenuTinter.tint(partMenu.getMenu());
                 // The visibility item is passed along so its checked state can be updated after a
                 // toggle.
@@ -116,12 +114,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 partMenu.show();
                 return true;
             case 3:
-                ((MapsCatalogActivity) ((CatalogSearchHandler) ((MapListAdapter2) owner).callback)).showLocationFragment((SearchMap) target);
+                ((MapsCatalogActivity) ((CatalogSearchHandler) ((MapListAdapter2) owner).getCallback())).showLocationFragment((SearchMap) target);
                 return true;
             case 4:
-                MapListCallback mapListCallback = (MapListCallback) ((MapListAdapter2) owner).callback;
                 Map selectedMap = (Map) target;
-                MapsActivity mapsActivity = (MapsActivity) mapListCallback;
+                MapsActivity mapsActivity = (MapsActivity) ((MapListAdapter2) owner).getCallback();
                 intent = new Intent();
                 // Action 2 with the item's id is returned as RESULT_OK (-1); the caller must read
                 // both extras.
@@ -133,9 +130,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             // Any mode other than 0 to 4 is treated as a track list, so unexpected modes land
             // here.
             default:
-                TracksActivityRef tracksActivityRef = (TracksActivityRef) ((MapListAdapter2) owner).callback;
                 Track track = (Track) target;
-                TracksActivity tracksActivity = (TracksActivity) tracksActivityRef;
+                TracksActivity tracksActivity = (TracksActivity) ((MapListAdapter2) owner).getCallback();
                 intent = new Intent();
                 intent.putExtra("action", 2);
                 intent.putExtra("id", track.getId());

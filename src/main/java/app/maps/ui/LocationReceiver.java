@@ -12,7 +12,14 @@ import com.sms.maps.R;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.views.TrackButton;
 
+import app.ads2.ActionHolder;
+import prefs.PreferenceUtils;
+import tracking.TrackRecorder;
+
 public final class LocationReceiver extends BroadcastReceiver {
+
+	/** Set once the available-maps lookup has started in this process. */
+	public static boolean availableMapsLookupStarted;
 
 	public final int i;
 	public final MainActivity activity;
@@ -33,7 +40,7 @@ public final class LocationReceiver extends BroadcastReceiver {
 					Log.d("LocationBackgroundService", "MainActivity: NEW_LOCATION_BROADCAST");
 					double latitude = intent.getDoubleExtra("LAT", 0.0D);
 					double longitude = intent.getDoubleExtra("LOG", 0.0D);
-					Location location = activity.currentLocation;
+					Location location = activity.lastLocation;
 					boolean firstLocation;
 					// Recorded before the location object is created, so onFirstLocation runs only
 					// on the first fix.
@@ -44,61 +51,62 @@ public final class LocationReceiver extends BroadcastReceiver {
 					}
 
 					if (location == null) {
-						activity.currentLocation = new Location("new location");
+						activity.lastLocation = new Location("new location");
 					}
-					activity.currentLocation.setLongitude(longitude);
-					activity.currentLocation.setLatitude(latitude);
-					activity.mapControls.locationView.setVisibility(View.VISIBLE);
+					activity.lastLocation.setLongitude(longitude);
+					activity.lastLocation.setLatitude(latitude);
+					activity.mapControllView.gpsButton.setVisibility(View.VISIBLE);
 					if (firstLocation) {
-						activity.onFirstLocation();
+						// The first fix centres the camera on it unless a map is shown.
+						if (activity.mapRepository.getActiveMap() == null) {
+							activity.centerOnLastLocation();
+						}
 					}
 
-					if (c4.g_2.o(context) && activity.map != null) {
-						location = activity.currentLocation;
+					if (c4.g_2.o(context) && activity.googleMap != null) {
+						location = activity.lastLocation;
 						if (location != null) {
-							activity.moveCamera(new LatLng(location.getLatitude(), location.getLongitude()));
+							activity.moveToLocation(new LatLng(location.getLatitude(), location.getLongitude()));
 						}
 					}
 					MainActivityAction openMapsAction = new MainActivityAction(activity, 4);
 					// Zero coordinates are the extras' default value, so a fix with either value
 					// at 0 does not trigger the maps prompt.
 					if (latitude != 0.0D && longitude != 0.0D) {
-						boolean dialogShown = oe.i0_2.p(activity).getBoolean("isShowAvailableMapsDialog", false);
-						if (!dialogShown && k2.c0_2.L(activity) && !ff.d_2.e) {
+						boolean dialogShown = PreferenceUtils.getPreferences(activity).getBoolean("isShowAvailableMapsDialog", false);
+						if (!dialogShown && app.network.NetworkKt.isNetworkAvailable(activity) && !availableMapsLookupStarted) {
 							// Set before the lookup starts so that later fixes do not start it
 							// again in this process.
-							ff.d_2.e = true;
-							com.bumptech.glide.d_2.r(latitude, longitude, new tc.k_2(activity, openMapsAction));
+							availableMapsLookupStarted = true;
+							new ActionHolder(activity, openMapsAction).lookup(latitude, longitude);
 						}
 					}
 				} else if (broadcastAction == 2) {
 					Log.d("LocationBackgroundService", "MainActivity: START_TRACK_BROADCAST");
-					activity.onTrackStarted();
-					if (activity.map != null && activity.trackVisible) {
-						activity.trackDrawer.b();
-						t2.o_2 map = activity.map;
-						activity.trackDrawer.a(activity, map, qc.c_2.g().b);
+					activity.startTrackBlinking();
+					if (activity.googleMap != null && TrackRecorder.getInstance().getCurrentTrack() != null) {
+						activity.trackOverlay.clear();
+						activity.trackOverlay.addTrack(activity, activity.googleMap, TrackRecorder.getInstance().getCurrentTrack());
 					}
 				} else if (broadcastAction == 3) {
 					Log.d("LocationBackgroundService", "MainActivity: STOP_TRACK_BROADCAST");
-					if (activity.map != null) {
-						activity.trackDrawer.b();
+					if (activity.googleMap != null) {
+						activity.trackOverlay.clear();
 					}
 
-					TrackButton trackButton = activity.trackButton;
+					TrackButton trackButton = activity.trackBtn;
 					trackButton.icon.setImageResource(R.drawable.ic_track);
 					trackButton.icon.clearAnimation();
-				} else if (broadcastAction == 4 && activity.map != null && activity.trackVisible) {
-					activity.trackDrawer.b();
-					t2.o_2 map = activity.map;
-					activity.trackDrawer.a(activity, map, qc.c_2.g().b);
+				} else if (broadcastAction == 4 && activity.googleMap != null && TrackRecorder.getInstance().getCurrentTrack() != null) {
+					activity.trackOverlay.clear();
+					activity.trackOverlay.addTrack(activity, activity.googleMap, TrackRecorder.getInstance().getCurrentTrack());
 				}
 			}
 		} else {
 			// This branch assumes the intent has an action; a null action would throw here.
 			if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
 				Log.d("PROVIDERS_CHANGED", "gps status changed: " + activity.isGpsEnabled());
-				activity.updateGpsState(activity.isGpsEnabled());
+				activity.updateGpsDisabledView(activity.isGpsEnabled());
 			}
 		}
 	}

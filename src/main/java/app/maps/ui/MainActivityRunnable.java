@@ -4,7 +4,7 @@ import com.sms.maps.R;
 import com.sms.maps.activity.MainActivity;
 
 import app.ads2.MapLoader;
-import app.alerts.DialogUtils;
+import alerts.Dialogs;
 
 /**
  * Deferred MainActivity steps chosen by mode: 0 starts the tutorial and loader, 1 handles expired
@@ -35,15 +35,15 @@ public final class MainActivityRunnable implements Runnable {
             case 1:
                 // The dialog's action is a DispatchTask with mode 3, run when the user picks the
                 // "more" option.
-                DialogUtils.showMessage(mainActivity, mainActivity.getString(R.string.time_is_over), mainActivity.getText(R.string.map_downloaded_more_24), R.drawable.ic_wall_clock, mainActivity.getString(R.string.more_text), new DispatchTask(this, 3));
-                mainActivity.mapNavigationView.update();
+                Dialogs.showMessage(mainActivity, mainActivity.getString(R.string.time_is_over), mainActivity.getText(R.string.map_downloaded_more_24), R.drawable.ic_wall_clock, mainActivity.getString(R.string.more_text), new DispatchTask(this, 3));
+                mainActivity.mapNavigationView.notifyMapItemsChanged();
                 // After expiry the timer is hidden and overlays cleared so no downloaded map stays
                 // shown.
                 mainActivity.hideMapTimer();
                 mainActivity.clearOverlays();
                 return;
             default:
-                mainActivity.updateDownloadTimer(mainActivity.mapRepository.getDownloadTime());
+                mainActivity.updateDownloadTimer(mainActivity.mapRepository.getActiveMap());
                 return;
         }
     }

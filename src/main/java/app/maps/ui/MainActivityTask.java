@@ -5,10 +5,9 @@ import events.DeferredAction;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.MapPart;
 
-import storage.FileUtils;
 
 /**
- * Confirm action for one map part: mode 0 deletes it, any other mode exports it through FileUtils.
+ * Confirm action for one map part: mode 0 deletes it, any other mode exports it (MainActivity.exportSqlite).
  */
 public final class MainActivityTask
 extends DeferredAction {
@@ -33,7 +32,7 @@ extends DeferredAction {
                 // This reads mapRepository, so a null repository fails here before the export
                 // starts.
                 mainActivity.mapRepository.getClass();
-                FileUtils.exportMapPart(mainActivity, mapPart);
+                mainActivity.exportSqlite(mapPart);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.sms.maps.R;
 import com.sms.maps.activity.MainActivity;
 
-import java.util.LinkedHashMap;
+import prefs.PreferenceUtils;
 
 public final class MainCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -23,20 +23,19 @@ public final class MainCheckedChangeListener implements CompoundButton.OnChecked
 		// Cases 0 and 1 write the same preference; t only tells the two source switches apart.
 		switch (t) {
 			case 0:
-				oe.i0_2.p(activity).edit().putBoolean(activity.getString(R.string.follow_preff),
+				PreferenceUtils.getPreferences(activity).edit().putBoolean(activity.getString(R.string.follow_preff),
 						isChecked).apply();
 				break;
 			case 1:
-				oe.i0_2.p(activity).edit().putBoolean(activity.getString(R.string.follow_preff),
+				PreferenceUtils.getPreferences(activity).edit().putBoolean(activity.getString(R.string.follow_preff),
 						isChecked).apply();
 				break;
 			case 2:
-				oe.i0_2.p(activity).edit().putBoolean("cache_tiles", isChecked)
+				PreferenceUtils.getPreferences(activity).edit().putBoolean("cache_tiles", isChecked)
 						.apply();
 				break;
 			default:
-				oe.i0_2.p(activity).edit().putBoolean("isConfirmedPersonalizedAds", isChecked).apply();
-				LinkedHashMap cache = tc.c_2.a;
+				PreferenceUtils.getPreferences(activity).edit().putBoolean("isConfirmedPersonalizedAds", isChecked).apply();
 				// The do-not-sell flag mirrors the checked state and is stored alongside the local
 				// preference.
 				AppLovinPrivacySettings.setDoNotSell(isChecked, activity);

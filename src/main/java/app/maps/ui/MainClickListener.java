@@ -20,7 +20,7 @@ import app.maps.adapter.ItemViewHolder;
 import app.maps.adapter.MapListAdapter2;
 import app.maps.adapter.MenuItemClickListener;
 import app.menu.MenuTinter;
-import app.util.FileUtils;
+import utils.FileUtils;
 
 /**
  * Click handler with four uses chosen by mode; the meaning of owner, view and extra depends on the
@@ -58,14 +58,14 @@ public final class MainClickListener implements View.OnClickListener {
                     MainActivity.fadeView((MainActivity) converterLongClickListener,
                             (View) vkBtn, 1.0f, -2 * height);
                     MainActivity.fadeView((MainActivity) converterLongClickListener,
-                            ((MainActivity) converterLongClickListener).milBtn, 1.0f, -1.5f * height);
+                            ((MainActivity) converterLongClickListener).mil_btn, 1.0f, -1.5f * height);
                     // Runs a delayed action after the open animation has been given time to
                     // finish.
                     new Handler()
                             .postDelayed(new androidx.activity.i_2(this, 29), 500L);
-                    ((MainActivity) converterLongClickListener).toolsButton.setImageResource(
+                    ((MainActivity) converterLongClickListener).toolsBtn.setImageResource(
                             R.drawable.ic_close_20_white);
-                    ((MainActivity) converterLongClickListener).toolsButton.setBackgroundResource(
+                    ((MainActivity) converterLongClickListener).toolsBtn.setBackgroundResource(
                             R.drawable.bg_circle_green);
                     break;
                 }
@@ -76,21 +76,21 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity.fadeView((MainActivity) converterLongClickListener,
                         (View) vkBtn, 0.0f, 2 * height);
                 MainActivity.fadeView((MainActivity) converterLongClickListener,
-                        ((MainActivity) converterLongClickListener).milBtn, 0.0f, 1.5f * height);
+                        ((MainActivity) converterLongClickListener).mil_btn, 0.0f, 1.5f * height);
                 // After closing, it updates only when permission is granted; otherwise it asks for
                 // permission again.
                 if (((MainActivity) converterLongClickListener)
-                        .permissionState.granted) {
+                        .permissionState.isGranted()) {
                     ((MainActivity) converterLongClickListener)
                             .scheduleDelayedUpdate(true);
                 } else {
                     ((MainActivity) converterLongClickListener)
-                            .permissionState.request(((MainActivity) converterLongClickListener)
-                                    .rootView);
+                            .permissionState.next(((MainActivity) converterLongClickListener)
+                                    .rootView.getContext());
                 }
-                ((MainActivity) converterLongClickListener).toolsButton.setImageResource(
+                ((MainActivity) converterLongClickListener).toolsBtn.setImageResource(
                         R.drawable.ic_tools);
-                ((MainActivity) converterLongClickListener).toolsButton.setBackgroundResource(
+                ((MainActivity) converterLongClickListener).toolsBtn.setBackgroundResource(
                         R.drawable.bg_circle_white);
                 break;
             case 1:

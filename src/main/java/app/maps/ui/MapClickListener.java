@@ -19,12 +19,12 @@ public final class MapClickListener implements NavigationView.OnNavigationItemSe
 
 	@Override
 	public final void onLatLngPicked(LatLng latLng) {
-		activity.mapClickHandler.e(latLng);
+		activity.mapMoveView.selectAnchor(latLng);
 	}
 
-	/** Drawer items; the handling is TaggedHolder.g. */
+	/** Drawer items; the handling is TaggedHolder.onMenuItemSelected. */
 	@Override
 	public final boolean onNavigationItemSelected(MenuItem menuItem) {
-		return new app.external.TaggedHolder(this, 20).g(null, menuItem);
+		return new app.external.TaggedHolder(this, 20).onMenuItemSelected(null, menuItem);
 	}
 }

@@ -26,8 +26,8 @@ public final class MapDeleteFailureListener implements OnFailureListener {
         switch (mode) {
             case 0:
                 // 404: the file is already gone
-                if (exception instanceof com.google.firebase.storage.i_2 &&
-                        ((com.google.firebase.storage.i_2) exception).b == 404) {
+                if (exception instanceof com.google.firebase.storage.StorageException &&
+                        ((com.google.firebase.storage.StorageException) exception).getHttpResultCode() == 404) {
                     // Russian text: ".mef was deleted earlier".
                     Toast toast = Toast
                             .makeText(activity, ".mef был удален ранее!!!",
@@ -47,8 +47,8 @@ public final class MapDeleteFailureListener implements OnFailureListener {
                 }
                 return;
             default:
-                if (exception instanceof com.google.firebase.storage.i_2 &&
-                        ((com.google.firebase.storage.i_2) exception).b == 404) {
+                if (exception instanceof com.google.firebase.storage.StorageException &&
+                        ((com.google.firebase.storage.StorageException) exception).getHttpResultCode() == 404) {
                     Toast toast3 = Toast
                             .makeText(activity, "Картинка была удалена ранее!!!",
                                     Toast.LENGTH_SHORT);

@@ -8,7 +8,6 @@ import com.sms.maps.models.MapPart;
 
 import app.dispatch.SwitchRunnable;
 
-import text.StringUtils;
 
 /**
  * Runnable that posts one step of map splitting progress to the main screen.
@@ -35,7 +34,7 @@ implements Runnable {
         MainActivity mainActivity = (MainActivity) owner.target;
         // Percentage is progress over total scaled to 0-100 and cut to an int, e.g. 3 of 8 gives
         // 37%; a total of 0 gives a float infinity or NaN rather than an exception.
-        String str = StringUtils.concat(new StringBuilder(), (int)((float)progress / total * 100.0f), "%");
+        String str = new StringBuilder().append((int)((float)progress / total * 100.0f)).append("%").toString();
         String str2 = part.getName();
         int defaultMode = MainActivity.defaultMode;
         // Progress text is set before the navigation view is refreshed with the map.

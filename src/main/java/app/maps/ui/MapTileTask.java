@@ -13,9 +13,8 @@ import com.sms.maps.models.MapPart;
 
 import app.ads2.MapManager;
 import app.ads2.MapPartUrlBuilder;
-import app.callbacks.SeekListener;
-import app.geo.GeoPoint;
-import app.util.FileUtils;
+import geo.GeoPoint;
+import utils.FileUtils;
 
 /**
  * Cuts a bitmap into a rows by columns grid off the UI thread, saving each cell as a part of a new
@@ -29,7 +28,7 @@ public final class MapTileTask extends AsyncTask<Void, Double, Bitmap> {
     public final TileTaskCallback callback;
     public final LatLngBounds bounds;
 
-    public MapTileTask(SeekListener seekListener, int rows, int columns, LatLngBounds bounds,
+    public MapTileTask(TileTaskCallback seekListener, int rows, int columns, LatLngBounds bounds,
                        Bitmap bitmap, DecodeOzfActivity decodeOzfActivity) {
         this.context = decodeOzfActivity;
         this.rows = rows;
@@ -53,14 +52,14 @@ public final class MapTileTask extends AsyncTask<Void, Double, Bitmap> {
         // e.g. width 1000 over 3 columns gives edges 0, 333, 667, 1000.
         double partWidth = bitmap.getWidth() / (double) columns;
         double partHeight = bitmap.getHeight() / (double) rows;
-        final GeoPoint southWestCorner = new GeoPoint(bounds.c.b, bounds.c.c);
-        final GeoPoint northEastCorner = new GeoPoint(bounds.b.b, bounds.b.c);
+        final GeoPoint southWestCorner = new GeoPoint(bounds.northeast.latitude, bounds.northeast.longitude);
+        final GeoPoint northEastCorner = new GeoPoint(bounds.southwest.latitude, bounds.southwest.longitude);
         // Pixel row 0 is the top edge, so y1 and y2 are the start and end values for interpolation
         // down the bitmap height.
-        double y1 = southWestCorner.getY();
-        double y2 = northEastCorner.getY();
-        double x1 = northEastCorner.getX();
-        double x2 = southWestCorner.getX();
+        double y1 = southWestCorner.projectedY();
+        double y2 = northEastCorner.projectedY();
+        double x1 = northEastCorner.projectedX();
+        double x2 = southWestCorner.projectedX();
 
         // Cut the bitmap into a rows x columns grid and store each cell as a map part
         for (int i = 0; i < rows; i++) {
@@ -78,8 +77,8 @@ public final class MapTileTask extends AsyncTask<Void, Double, Bitmap> {
                 double bottomY = DecodeOzfActivity.interpolate(0, bitmap.getHeight(), y1, y2, bottom);
                 double leftX = DecodeOzfActivity.interpolate(0, bitmap.getWidth(), x1, x2, left);
                 double rightX = DecodeOzfActivity.interpolate(0, bitmap.getWidth(), x1, x2, right);
-                GeoPoint partSouthWestCorner = GeoPoint.fromXY(leftX, bottomY);
-                GeoPoint partNorthEastCorner = GeoPoint.fromXY(rightX, topY);
+                GeoPoint partSouthWestCorner = GeoPoint.fromProjected(leftX, bottomY);
+                GeoPoint partNorthEastCorner = GeoPoint.fromProjected(rightX, topY);
                 // Only the outer edges of the whole grid are rounded
                 double dy1 = partSouthWestCorner.latitude;
                 if (i == rows - 1) {
@@ -106,8 +105,8 @@ public final class MapTileTask extends AsyncTask<Void, Double, Bitmap> {
                 mapPart.setMinZoom(zoom[0]);
                 mapPart.setMaxZoom(zoom[1]);
                 mapManager.addPartToActiveMap(mapPart);
-                FileUtils.saveBitmap(part, context, null, FileUtils.getPartDirectory(context, mapPart),
-                        FileUtils.getPartFileName(context, mapPart));
+                FileUtils.saveMapImage(part, context, null, FileUtils.partFile(context, mapPart),
+                        FileUtils.partThumbFile(context, mapPart));
                 // Progress is reported before the cell counts as done, so it runs from 0 and stops
                 // short of 100; e.g. with 2 by 2 cells it reports 0, 25, 50, 75.
                 publishProgress((double) (i * columns + j) / (rows * columns) * 100.0);

@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import com.sms.maps.activity.DecodeOzfActivity;
 import com.sms.maps.models.MapPart;
 
-import app.events.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashMap;
 
@@ -23,9 +23,9 @@ implements View.OnTouchListener {
     public final NumberPicker heightPicker;
     public final NumberPicker widthPicker;
     public final Bitmap bitmap;
-    public final l_2 dialogObject;
+    public final AlertDialog dialogObject;
 
-    public MapTouchListener(DecodeOzfActivity parent, NumberPicker heightPicker, NumberPicker widthPicker, Bitmap bitmap, l_2 dialogObject) {
+    public MapTouchListener(DecodeOzfActivity parent, NumberPicker heightPicker, NumberPicker widthPicker, Bitmap bitmap, AlertDialog dialogObject) {
         this.parent = parent;
         this.heightPicker = heightPicker;
         this.widthPicker = widthPicker;

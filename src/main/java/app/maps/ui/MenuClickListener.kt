@@ -28,6 +28,12 @@ import app.events.SnapshotCallback
 import elrarix.FieldsFeatureFragment
 import analytics.AnalyticsUtil.logEvent
 import app.network.isNetworkAvailable
+import app.mapmodel.ParcelCodec
+import app.mapproxy.MapDelegateProxy
+import app.renderer.SnapshotCallbackStub
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.CameraPosition
 
 /**
  * Обработчик нажатий на элементы управления MainActivity.
@@ -110,14 +116,13 @@ class MenuClickListener(
                 val callback = SnapshotCallback(activity, expand)
                 // Передача обратного вызова делегату карты через Parcel (код транзакции 38)
                 try {
-                    val delegate: u6.a_2 = controller.b as c7.p_2
-                    val callbackWrapper = b7.a0_2(callback)
-                    val parcel = delegate.D1()
-                    y6.p_2.d(parcel, callbackWrapper)
-                    y6.p_2.d(parcel, null)
+                    val delegate = controller.primary as MapDelegateProxy
+                    val parcel = delegate.obtainParcel()
+                    ParcelCodec.writeBinder(parcel, SnapshotCallbackStub(callback))
+                    ParcelCodec.writeBinder(parcel, null)
                     // The callback is written first and null second, and transaction code 38 is
                     // sent. Changing this order or code changes what the delegate receives.
-                    delegate.G1(parcel, 38)
+                    delegate.transactVoid(parcel, 38)
                 } catch (e: RemoteException) {
                     // A remote failure is rethrown unchecked, so it is not silently ignored.
                     throw androidx.fragment.app.a0_2(e)
@@ -132,7 +137,7 @@ class MenuClickListener(
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
-            5 -> activity.permissionState.request(activity)
+            5 -> activity.permissionState.next(activity)
             // Users who already have premium get their purchases re-queried. Everyone else sees
             // the purchase dialog opened from the drawer.
             6 -> if (activity.matches()) {
@@ -205,7 +210,7 @@ class MenuClickListener(
                 activity.toolsBtn.performClick()
                 // The aim tool starts at the current map camera target, which is passed as LAT and
                 // LNG.
-                val target = activity.googleMap!!.n().target
+                val target = activity.googleMap!!.getCameraPosition().target
                 val fragment = AimFragment()
                 val args = Bundle()
                 args.putDouble("LAT", target.latitude)
@@ -229,13 +234,13 @@ class MenuClickListener(
                 // With premium, zoom is limited to the range 8 to 15, and the camera is raised to
                 // 8 only if it is currently below that.
                 if (!activity.matches()) {
-                    activity.googleMap!!.g(com.bumptech.glide.c_2.n0(14.0f))
-                    activity.googleMap!!.p().m(false)
+                    activity.googleMap!!.moveCamera(zoomTo(activity, 14.0f))
+                    activity.googleMap!!.getUiSettings().setZoomGesturesEnabled(false)
                 } else {
-                    activity.googleMap!!.A(15.0f)
-                    activity.googleMap!!.B(8.0f)
-                    if (activity.googleMap!!.n().zoom < 8.0f)
-                        activity.googleMap!!.g(com.bumptech.glide.c_2.n0(8.0f))
+                    activity.googleMap!!.setMaxZoom(15.0f)
+                    activity.googleMap!!.setMinZoom(8.0f)
+                    if (activity.googleMap!!.getCameraPosition().zoom < 8.0f)
+                        activity.googleMap!!.moveCamera(zoomTo(activity, 8.0f))
                 }
                 activity.hideMainControls()
                 activity.updateMapStatus()
@@ -245,5 +250,13 @@ class MenuClickListener(
                 )
             }
         }
+    }
+
+    /** The camera kept where it is, at [zoom]. */
+    private fun zoomTo(activity: MainActivity, zoom: Float): CameraUpdate {
+        val position = activity.googleMap!!.getCameraPosition()
+        return CameraUpdateFactory.newCameraPosition(
+            CameraPosition(position.target, zoom, position.tilt, position.bearing)
+        )
     }
 }

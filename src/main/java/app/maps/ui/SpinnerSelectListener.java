@@ -20,10 +20,10 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 		// t of 0 saves the coordinate format; any other value saves the control side and moves the
 		// controls at once.
 		if (t != 0) {
-			oe.i0_2.p(activity).edit().putInt("ControllSide", position).apply();
-			activity.mapControls.setControllsLocation(position);
+			prefs.PreferenceUtils.getPreferences(activity).edit().putInt("ControllSide", position).apply();
+			activity.mapControllView.setControllsLocation(position);
 		} else {
-			oe.i0_2.p(activity).edit().putInt("CoordinateFormat", position).apply();
+			prefs.PreferenceUtils.getPreferences(activity).edit().putInt("CoordinateFormat", position).apply();
 		}
 	}
 

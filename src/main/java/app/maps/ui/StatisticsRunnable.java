@@ -11,7 +11,6 @@ import com.sms.maps.activity.MapsCatalogActivity;
 import app.dispatch.SwitchRunnable;
 import app.events.ImageToggleListener;
 import app.dialog.AlertDialogBuilder;
-import app.strings.StringUtils;
 import app.util.CommonHelpers;
 
 import java.util.Calendar;
@@ -40,7 +39,7 @@ public final class StatisticsRunnable implements Runnable {
                 TaskCompleteListener taskCompleteListener = (TaskCompleteListener) switchRunnable.target;
                 ((MapsCatalogActivity) taskCompleteListener.owner).progressView.setProgressDescription("Обробка даних");
                 taskCompleteListener = (TaskCompleteListener) switchRunnable.target;
-                ((MapsCatalogActivity) taskCompleteListener.owner).progressView.setProgressStatus(((int) ((((float) ((MapsCatalogActivity) taskCompleteListener.owner).maps.size()) / ((float) ((AtomicInteger) taskCompleteListener.totalCount).get())) * 100.0f)) + "%");
+                ((MapsCatalogActivity) taskCompleteListener.owner).progressView.setProgressStatus(((int) ((((float) ((MapsCatalogActivity) taskCompleteListener.owner).maps.size()) / ((float) ((AtomicInteger) taskCompleteListener.payload).get())) * 100.0f)) + "%");
                 return;
             default:
                 ((MapsCatalogActivity) ((TaskCompleteListener) switchRunnable.target).owner).progressView.setProgressDescription("");
@@ -62,14 +61,14 @@ public final class StatisticsRunnable implements Runnable {
                 instance.set(Calendar.DAY_OF_WEEK, 2);
                 instance.set(instance.get(1), instance.get(2), instance.get(5), 0, 0, 0);
                 Date weekStart = instance.getTime();
-                message = StringUtils.newBuilder(message, "\nза цей тиждень: ").append(MapsCatalogActivity.countMapsBetween((MapsCatalogActivity) completeListener.owner, ((MapsCatalogActivity) completeListener.owner).maps, weekStart, now)).toString();
+                message = new StringBuilder(message).append("\nза цей тиждень: ").append(MapsCatalogActivity.countMapsBetween((MapsCatalogActivity) completeListener.owner, ((MapsCatalogActivity) completeListener.owner).maps, weekStart, now)).toString();
                 // A fresh Calendar is taken because the week step may have moved the date into the
                 // previous month.
                 instance = Calendar.getInstance();
                 instance.set(Calendar.DATE, 1);
                 instance.set(instance.get(1), instance.get(2), instance.get(5), 0, 0, 0);
                 Date monthStart = instance.getTime();
-                message = StringUtils.newBuilder(message, "\nза цей місяць: ").append(MapsCatalogActivity.countMapsBetween((MapsCatalogActivity) completeListener.owner, ((MapsCatalogActivity) completeListener.owner).maps, monthStart, now)).toString();
+                message = new StringBuilder(message).append("\nза цей місяць: ").append(MapsCatalogActivity.countMapsBetween((MapsCatalogActivity) completeListener.owner, ((MapsCatalogActivity) completeListener.owner).maps, monthStart, now)).toString();
                 // Field 2 is MONTH; stepping back one month from day 1 cannot overflow the day, so
                 // January rolls to December of the prior year.
                 instance.add(2, -1);
@@ -78,7 +77,7 @@ public final class StatisticsRunnable implements Runnable {
                 Date previousMonthStart = instance.getTime();
                 // Previous month ends at this month's start, not at now, so the two month counts
                 // do not overlap.
-                message = CommonHelpers.concatStrings(StringUtils.newBuilder(message, "\nза попередній місяць: ").append(MapsCatalogActivity.countMapsBetween((MapsCatalogActivity) completeListener.owner, ((MapsCatalogActivity) completeListener.owner).maps, previousMonthStart, monthStart)).toString(), "\n\nГрафік");
+                message = CommonHelpers.concatStrings(new StringBuilder(message).append("\nза попередній місяць: ").append(MapsCatalogActivity.countMapsBetween((MapsCatalogActivity) completeListener.owner, ((MapsCatalogActivity) completeListener.owner).maps, previousMonthStart, monthStart)).toString(), "\n\nГрафік");
                 // Shared mutable state between the two click listeners and the initial chart, so
                 // toggling the image and the text header see the same chart and grouping.
                 AtomicInteger chartState = new AtomicInteger(0);
@@ -108,7 +107,7 @@ public final class StatisticsRunnable implements Runnable {
                 alertDialogBuilder.positiveText = "OK";
                 alertDialogBuilder.positiveListener = null;
                 alertDialogBuilder.customView = linearLayout;
-                yn0 dialog = alertDialogBuilder.build();
+                yn0 dialog = alertDialogBuilder.create();
                 // Long click is attached after build so the listener can hold the dialog it
                 // dismisses.
                 textView.setOnLongClickListener(new ItemLongClickListener(0, this, dialog));

@@ -12,7 +12,9 @@ import com.sms.maps.activity.UploadMapActivity;
 import com.sms.maps.models.DownloadMap;
 import com.sms.maps.models.SearchMap;
 
-import app.dispatch.s5_2;
+import app.dispatch.SwitchRunnable;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,19 +49,19 @@ public final class TaskCompleteListener implements OnCompleteListener {
 					// Shared with every per-map download and with the follow-up job, which read it
 					// to tell when loading is done.
 					AtomicBoolean loading = new AtomicBoolean(true);
-					aa.z_2 snapshot = (aa.z_2) task.getResult();
+					QuerySnapshot snapshot = (QuerySnapshot) task.getResult();
 					Iterator iterator = snapshot.iterator();
 
 					while (iterator.hasNext()) {
-						aa.y_2 document = (aa.y_2) iterator.next();
-						Log.d("FIRESTORE", document.b() + " => " + document.e());
-						DownloadMap downloadMap = (DownloadMap) document.c(DownloadMap.class);
+						QueryDocumentSnapshot document = (QueryDocumentSnapshot) iterator.next();
+						Log.d("FIRESTORE", document.getId() + " => " + document.getData());
+						DownloadMap downloadMap = document.toObject(DownloadMap.class);
 						MapsCatalogActivity.downloadMap((MapsCatalogActivity) owner, downloadMap, (AtomicInteger) payload, (String) extra, loading);
 					}
 
 					// The follow-up runs on a new single-thread executor after all downloads have
 					// been started, not after they finish.
-					Executors.newSingleThreadExecutor().execute(new s5_2(16, this, loading));
+					Executors.newSingleThreadExecutor().execute(new SwitchRunnable(16, this, loading));
 				}
 				break;
 			case 1:
@@ -85,8 +87,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
 					// Only these three fields are written, so other fields of the stored document
 					// stay as they are.
 					updates.put("size", searchMap.getSize());
-					FirebaseFirestore.b().a("maps")
-							.i(searchMap.getId()).a(updates)
+					FirebaseFirestore.getInstance().collection("maps")
+							.document(searchMap.getId()).update(updates)
 							.addOnSuccessListener(new UploadSuccessListener(uploadMapActivity, 1))
 							.addOnFailureListener(new UploadFailureListener(uploadMapActivity, 1));
 				} else {
@@ -95,7 +97,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
 				break;
 			default:
 				// A failed query counts as zero downloads instead of skipping the update.
-				int downloadCount = task.isSuccessful() ? ((aa.z_2) task.getResult()).c.b.size() : 0;
+				int downloadCount = task.isSuccessful() ? ((QuerySnapshot) task.getResult()).size() : 0;
 
 				TextView downloadCountView = (TextView) payload;
 				String mapId = downloadCountView.getTag().toString();

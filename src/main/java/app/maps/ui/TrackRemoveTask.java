@@ -1,7 +1,6 @@
 package app.maps.ui;
 
-import android.os.Parcel;
-import android.os.RemoteException;
+import com.google.android.gms.maps.model.Polyline;
 
 import events.DeferredAction;
 
@@ -40,24 +39,11 @@ extends DeferredAction {
     public final void onCancel() {
         HashMap colors = this.callbacks;
         // Apply each polyline's stored colour through its remote delegate
-        for (d7.p_2 polyline : (Set<d7.p_2>) colors.keySet()) {
+        for (Polyline polyline : (Set<Polyline>) colors.keySet()) {
             Integer storedColor = (Integer) colors.get(polyline);
             // Polylines with no saved colour are left unchanged.
             if (storedColor == null) continue;
-            int color = storedColor;
-            polyline.getClass();
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                u6.a_2 delegate = (y6.g_2) polyline.a;
-                Parcel parcel = delegate.D1();
-                parcel.writeInt(color);
-                // Code 7 is the call that takes the colour int written to the parcel.
-                delegate.G1(parcel, 7);
-            } catch (RemoteException e) {
-                throw new androidx.fragment.app.a0_2(e);
-            }
+            polyline.setColor(storedColor);
         }
     }
 }

@@ -26,30 +26,30 @@ public final class UploadSuccessListener implements OnSuccessListener {
 		switch (action) {
 			case 0:
 				androidx.appcompat.widget.c_2 bundle = (androidx.appcompat.widget.c_2) payload;
-				((UploadMapActivity) bundle.d).progressView.setVisibility(View.INVISIBLE);
-				Toast.makeText((UploadMapActivity) bundle.d,
+				((UploadMapActivity) bundle.owner).progressView.setVisibility(View.INVISIBLE);
+				Toast.makeText((UploadMapActivity) bundle.owner,
 						"Успешно оновлено!!!",
 						Toast.LENGTH_SHORT).show();
 
 				Intent intent = new Intent();
-				intent.putExtra("SEARCH_MAP_ID", (String) bundle.c);
+				intent.putExtra("SEARCH_MAP_ID", (String) bundle.target);
 
 				intent.putExtra("SEARCH_MAP_NAME",
-						((UploadMapActivity) bundle.d).titleEdit.getText().toString().trim());
+						((UploadMapActivity) bundle.owner).titleEdit.getText().toString().trim());
 
 				intent.putExtra("SEARCH_MAP_DESC",
-						((UploadMapActivity) bundle.d).descriptionEdit.getText().toString().trim());
+						((UploadMapActivity) bundle.owner).descriptionEdit.getText().toString().trim());
 
 				intent.putExtra("SEARCH_MAP_TYPE",
-						tc.s_2.a(((UploadMapActivity) bundle.d).typeSpinner.getSelectedItemPosition()));
+						app.ads2.MapTypeNames.keyAt(((UploadMapActivity) bundle.owner).typeSpinner.getSelectedItemPosition()));
 
 				intent.putExtra("SEARCH_MAP_SOURCE",
-						UploadMapActivity.sources[((UploadMapActivity) bundle.d).sourceSpinner.getSelectedItemPosition()]);
+						UploadMapActivity.sourceHosts[((UploadMapActivity) bundle.owner).sourceSpinner.getSelectedItemPosition()]);
 
 				intent.putExtra("SEARCH_MAP_AVAILABLE",
-						((UploadMapActivity) bundle.d).availableCheckBox.isChecked());
-				((UploadMapActivity) bundle.d).setResult(Activity.RESULT_OK, intent);
-				((UploadMapActivity) bundle.d).finish();
+						((UploadMapActivity) bundle.owner).availableCheckBox.isChecked());
+				((UploadMapActivity) bundle.owner).setResult(Activity.RESULT_OK, intent);
+				((UploadMapActivity) bundle.owner).finish();
 
 				break;
 			default:

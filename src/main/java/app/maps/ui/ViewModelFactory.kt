@@ -28,7 +28,7 @@ class ViewModelFactory private constructor(private val kind: Int, private val so
             // Kind 2 always throws, so requesting it fails at creation time.
             2 -> throw UninitializedPropertyAccessException("lateinit property database has not been initialized")
             3 -> ListViewModel() as T
-            4 -> app.tools.SearchViewModel(j.a_2(source as Context, 5)) as T
+            4 -> app.tools.SearchViewModel(app.data.SearchSource(source as Context)) as T
             5 -> MapEditViewModel() as T
             else -> MapPointViewModel(source as MapPoint) as T
         }

@@ -39,8 +39,9 @@ public final class AddressGroup {
      */
     public AddressGroup(List<SocketAddress> addresses, Attributes attrs) {
         // The list must not be empty.
-        com.bumptech.glide.c_2
-                .f(!addresses.isEmpty(), "addrs is empty");
+        if (addresses.isEmpty()) {
+            throw new IllegalArgumentException("addrs is empty");
+        }
 
         // Copied, so later changes to the caller's list cannot alter this group or make the stored
         // hash stale.

@@ -1,6 +1,6 @@
 package app.net.grpc;
 
-import app.common.Prefs;
+import java.util.Objects;
 
 import java.util.Arrays;
 import java.util.IdentityHashMap;
@@ -34,7 +34,7 @@ public final class Attributes {
             if (!otherAttrs.data.containsKey(entry.getKey())) {
                 return false;
             }
-            if (!Prefs.equal(
+            if (!Objects.equals(
                     entry.getValue(), otherAttrs.data.get(entry.getKey()))) {
                 return false;
             }

@@ -17,6 +17,11 @@ public final class c_2 {
     }
 
     /** Throws when the named value is null. */
+    /** A message channel holding up to capacity elements. */
+    public static app.channels.MessageChannel a(int capacity, int overflow, int flags) {
+        return new app.channels.MessageChannel(capacity);
+    }
+
     public static void m(Object value, String name) {
         if (value == null) throw new NullPointerException(name + " == null");
     }

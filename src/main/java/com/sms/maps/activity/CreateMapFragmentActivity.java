@@ -1,19 +1,23 @@
 package com.sms.maps.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.sms.maps.R;
 import com.sms.maps.fragments.CreateMapFragmentFragment;
 
+import app.map.move.AnchorPosition;
+import app.map.move.MapMoveListener;
 import app.maps.ui.BillingActivity;
 import app.maps.ui.MapHost;
+import com.sms.maps.models.MapPart;
 
 /**
  * Hosts the create-map-part wizard (request 1001 of MainActivity). The wizard returns the new part
  * itself (ActivityFinishRunnable); results of the picture editor (request 545) go to the wizard.
  */
-public class CreateMapFragmentActivity extends BillingActivity implements MapHost {
+public class CreateMapFragmentActivity extends BillingActivity implements MapHost, MapMoveListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,5 +39,35 @@ public class CreateMapFragmentActivity extends BillingActivity implements MapHos
     /** A premium feature was asked for by an unpaid user: offers premium. */
     public final void requestAccess(boolean show) {
         showPremiumDialog(show);
+    }
+
+    /** The wizard; the move settings dialog (MoveDistanceDialog) needs its host to be a MapMoveListener. */
+    private MapMoveListener wizard() {
+        return (MapMoveListener) getSupportFragmentManager().findFragmentById(R.id.create_map_fragment_container);
+    }
+
+    @Override
+    public void onPartUpdated(MapPart mapPart) {
+        wizard().onPartUpdated(mapPart);
+    }
+
+    @Override
+    public void onPartSaved(MapPart mapPart) {
+        wizard().onPartSaved(mapPart);
+    }
+
+    @Override
+    public void onPartReady(MapPart mapPart) {
+        wizard().onPartReady(mapPart);
+    }
+
+    @Override
+    public void updateProgress(String percent) {
+        wizard().updateProgress(percent);
+    }
+
+    @Override
+    public void showMoveViewPrefs(AnchorPosition anchorPosition, int zoomExponent, Uri uri) {
+        wizard().showMoveViewPrefs(anchorPosition, zoomExponent, uri);
     }
 }

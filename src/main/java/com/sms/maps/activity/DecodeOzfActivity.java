@@ -16,10 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.n0_2;
 
-import app.renderer.l_2;
+import app.renderer.MapReadyCallback;
+import app.maps.delegate.MapDelegateHolder;
 
-import com.bumptech.glide.c_2;
-import com.google.android.gms.internal.ads.ws0;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -32,8 +33,7 @@ import com.sms.maps.views.move.MapMoveView;
 
 import app.dialog.MoveDistanceDialog;
 
-import app.events.h_2;
-import app.events.o_2;
+import app.maps.ui.BaseActivity2;
 
 import geo.GeoPoint;
 
@@ -49,18 +49,16 @@ import app.map.MapControlCallback;
 import app.map.move.AnchorPosition;
 import app.map.move.MapMoveListener;
 
-import text.StringUtils;
-
 import app.maps.ui.ButtonClickListener;
 import app.maps.ui.CropOrOpenClickListener;
 import app.maps.ui.FullClickListener;
 import app.maps.ui.MapTouchListener;
 import app.maps.ui.PickerChangeListener;
 
-public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapControlCallback  {
+public class DecodeOzfActivity extends BaseActivity2 implements MapReadyCallback, MapMoveListener, MapControlCallback  {
 
     public static final int FLAG;
-    public t2.o_2 map;
+    public MapDelegateHolder map;
     public MapMoveView moveMapView;
     public Button openButton;
     public CropImageView cropImageView;
@@ -94,12 +92,12 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
         // 333, 667, 1000.
         double width = (double) largeBitmap.getWidth() / columns;
         double height = (double) largeBitmap.getHeight() / rows;
-        LatLng northEast = mapBounds.c;
-        double northEastLat =  northEast.b;
-        GeoPoint northEastPoint = new GeoPoint(northEastLat, northEast.c);
-        LatLng southWest = mapBounds.b;
-        double southWestLat =  southWest.b;
-        GeoPoint southWestPoint = new GeoPoint(southWestLat, southWest.c);
+        LatLng northEast = mapBounds.northeast;
+        double northEastLat =  northEast.latitude;
+        GeoPoint northEastPoint = new GeoPoint(northEastLat, northEast.longitude);
+        LatLng southWest = mapBounds.southwest;
+        double southWestLat =  southWest.latitude;
+        GeoPoint southWestPoint = new GeoPoint(southWestLat, southWest.longitude);
         double topY = northEastPoint.getLatitude();
         double bottomY = southWestPoint.getLatitude();
         double leftX = southWestPoint.getLongitude();
@@ -136,17 +134,17 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
         return hashMap;
     }
 
-    public static void showBitmapOnMap(DecodeOzfActivity activity, LatLngBounds bounds, Bitmap bitmap) {
+    public static void showMapPreview(DecodeOzfActivity activity, LatLngBounds bounds, Bitmap bitmap) {
         // The camera is fitted to the bounds with 100 px of padding before the image is shown as a
         // movable overlay.
-        activity.map.v(c_2.M(bounds, 100));
+        activity.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         activity.mapControlView.transparencySeekBar.setVisibility(View.VISIBLE);
         MapPart part = new MapPart();
         part.setBounds(bounds);
         part.setVisible(true);
         activity.moveMapView.setMapPart(part);
-        activity.moveMapView.setMap(activity.map);
-        activity.moveMapView.setImage(null, bitmap);
+        activity.moveMapView.attachMap(activity.map);
+        activity.moveMapView.loadImage(null, bitmap);
         activity.openButton.setVisibility(View.INVISIBLE);
         activity.fileFormat.setVisibility(View.INVISIBLE);
         activity.fileName.setVisibility(View.INVISIBLE);
@@ -163,7 +161,7 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
      * (rows); the grid is drawn on a copy so previewBitmap stays unchanged.
      */
     public static void drawGridPreview(TextView textView, Bitmap bitmap, int sld, int slda, ImageView imageview_As_preview, Bitmap previewBitmap) {
-        textView.setText(StringUtils.joinStrings(StringUtils.joinStrings(new String(), "Оригінальний розмір: ").append(bitmap.getWidth()).append("px/").append(bitmap.getHeight()).append("px").toString() + "\nГоризонтальних розділень: " + sld + ", вертикальних розділень:" + slda, "\nНовий розмір: ").append(bitmap.getWidth() / sld).append("px/").append(bitmap.getHeight() / slda).append("px").toString());
+        textView.setText(new StringBuilder(new StringBuilder(new String()).append("Оригінальний розмір: ").append(bitmap.getWidth()).append("px/").append(bitmap.getHeight()).append("px").toString() + "\nГоризонтальних розділень: " + sld + ", вертикальних розділень:" + slda).append("\nНовий розмір: ").append(bitmap.getWidth() / sld).append("px/").append(bitmap.getHeight() / slda).append("px").toString());
         Bitmap gridBitmap = Bitmap.createBitmap(previewBitmap);
         Canvas canvas = new Canvas(gridBitmap);
         Paint paint = new Paint(1);
@@ -182,53 +180,58 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
         imageview_As_preview.setImageBitmap(gridBitmap);
     }
 
-    @Override
     public final void setMoveState(AnchorPosition anchorPosition) {
         MapMoveView moveMapView = this.moveMapView;
-        moveMapView.anchorPosition = anchorPosition;
-        moveMapView.applyAnchorPosition();
+        moveMapView.setAnchorPosition(anchorPosition);
+        moveMapView.updateAnchor();
     }
 
     @Override
-    public final void onRotate(float f) {
-        moveMapView.setOpacity(f);
+    public final void onZoomChanged(float f) {
+        moveMapView.setTransparency(f);
     }
 
     @Override
-    public final void onMapClick() {
+    public final void onMapReady() {
+        // The transparency slider moved: the overlay takes its value.
+        onZoomChanged(mapControlView.getTransparrency());
     }
 
     @Override
-    public final void onPartPreview(MapPart part) {
+    public final void onPartUpdated(MapPart part) {
 
     }
 
     @Override
-    public final void onPartGenerated(MapPart part) {
+    public final void onPartSaved(MapPart part) {
         moveMapView.setVisibility(View.GONE);
-        moveMapView.clearOverlays();
+        moveMapView.reset();
         showGenerateDialog(part.getBounds(), bitmap);
     }
 
     @Override
-    public final void onPartApplied(MapPart part) {
+    public final void onPartReady(MapPart part) {
         moveMapView.setVisibility(View.GONE);
-        moveMapView.clearOverlays();
+        moveMapView.reset();
         showGenerateDialog(part.getBounds(), bitmap);
     }
 
     @Override
-    public final void showPreferencesDialog(AnchorPosition anchorPosition, int i, Uri uri) {
-        MoveDistanceDialog.newInstance(anchorPosition, i, uri).w(this.getSupportFragmentManager(), "MapMoveViewPreffsDialog");
+    public final void updateProgress(String percent) {
+        progressView.setProgressStatus(percent);
     }
 
     @Override
-    public final void M(t2.o_2 map) {
+    public final void showMoveViewPrefs(AnchorPosition anchorPosition, int i, Uri uri) {
+        MoveDistanceDialog.newInstance(anchorPosition, i, uri).show(this.getSupportFragmentManager(), "MapMoveViewPreffsDialog");
+    }
+
+    @Override
+    public final void onMapReady(MapDelegateHolder map) {
         this.map = map;
         mapControlView.attachMap(map, this);
     }
 
-    @Override
     public final void onMoveStepChanged(int i) {
         moveMapView.setZoomExponent(i);
     }
@@ -239,11 +242,10 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
     }
 
     @Override
-    public void onItemChanged(int i, long l) {
+    public void onMapSelected(int i, long l) {
 
     }
 
-    @Override
     public void onTextChanged(String text) {
 
     }
@@ -258,9 +260,9 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
         if (boundsMode == 0) {
             bounds = newBounds;
         } else if (boundsMode == 2) {
-            bounds = new LatLngBounds(bounds.b, newBounds.c);
+            bounds = new LatLngBounds(bounds.southwest, newBounds.northeast);
         } else if (boundsMode == 1) {
-            bounds = new LatLngBounds(newBounds.b, bounds.c);
+            bounds = new LatLngBounds(newBounds.southwest, bounds.northeast);
         }
         progressView.setVisibility(View.INVISIBLE);
         openButton.setVisibility(View.VISIBLE);
@@ -301,13 +303,11 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
         numberPicker.setOnValueChangedListener(new PickerChangeListener(this, textView, bitmap, numberPicker, numberPicker2, imageView, bitmap2, 0));
         numberPicker2.setOnValueChangedListener(new PickerChangeListener(this, textView, bitmap, numberPicker, numberPicker2, imageView, bitmap2, 1));
         drawGridPreview(textView, bitmap, numberPicker.getValue(), numberPicker2.getValue(), imageView, bitmap2);
-        ws0 builder = new ws0(this);
-        builder.m(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
         n0_2 generateListener = new n0_2(this, bitmap, numberPicker, numberPicker2);
-        h_2 alertParams = (h_2) builder.d;
-        alertParams.f = "Генерировать";
-        alertParams.g = generateListener;
-        f.l_2 dialog = builder.g();
+        builder.setPositiveButton("Генерировать", generateListener);
+        AlertDialog dialog = builder.create();
         dialogView.findViewById(R.id.sw_btn).setOnClickListener(new ButtonClickListener(this, bitmap, numberPicker2, numberPicker, dialog, 0));
         dialogView.findViewById(R.id.ne_btn).setOnClickListener(new ButtonClickListener(this, bitmap, numberPicker2, numberPicker, dialog, 1));
         dialogView.findViewById(R.id.full_btn).setOnClickListener(new FullClickListener(this, bitmap, dialog, 0));
@@ -324,7 +324,7 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
         // Set the main layout to be used for this activity.
         setContentView(R.layout.activity_decode_ozf);
         cropImageView = findViewById(R.id.cropImageView);
-        cropImageView.setCropMode(dc.b_2.FREE);
+        cropImageView.setCropMode(CropImageView.CropMode.FREE);
         cropImageView.setBackgroundColor(-5);
         cropImageView.setOverlayColor(-1440998372);
         cropImageView.setFrameColor(getResources().getColor(R.color.frame));
@@ -354,7 +354,7 @@ public class DecodeOzfActivity extends o_2 implements l_2, MapMoveListener, MapC
         fileFormat = findViewById(R.id.decode_file_format);
         fileFormat.setVisibility(View.INVISIBLE);
         fileName.setVisibility(View.INVISIBLE);
-        ((SupportMapFragment) getSupportFragmentManager().C(R.id.map_view)).o(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_view)).getMapAsync(this);
         openButton.setOnClickListener(new CropOrOpenClickListener(this, 2));
     }
 

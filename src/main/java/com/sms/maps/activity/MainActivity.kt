@@ -35,6 +35,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.a0_2
+import androidx.lifecycle.MutableLiveData
 
 import alerts.Dialogs
 import analytics.AnalyticsUtil
@@ -99,6 +100,7 @@ import app.ads2.MapDownloadChecker
 import app.ads2.MapManager
 import app.ads2.PartTileOverlay
 import app.ads2.ClusterManager
+import app.cluster.ClusterRenderer
 import mapdata.RateDialogListener
 import app.ads2.TutorialListener
 
@@ -119,6 +121,18 @@ import purchases.Prefs
 import timer.MapTimerThread
 
 import app.tools.AddMapPointFragment
+import app.tools.AddMapPointFragmentCallback
+import app.tools.ElevationLoadedCallback
+import app.tools.MapPointClickListener
+import app.tools.MapRequests
+import app.tools.MapCallbacks
+import app.tools.AimFragment
+import app.tools.SearchViewModel
+import app.map.ActivityHost
+import app.map.MapControlCallback
+import app.map.NavigationClickListener
+import listeners.MainListener
+import elrarix.FieldsFragmentCallbacks
 import tools.BackgroundMapFragment
 import tools.BgMapFragmentListener
 import tools.CacheListener
@@ -181,7 +195,12 @@ import app.maps.delegate.MapDelegateHolder
 import app.mapmodel.ParcelCodec
 import app.mapproxy.MapDelegateProxy
 import app.mapproxy.UiSettingsDelegateProxy
+import app.renderer.CameraChangeHandler
+import app.renderer.CameraIdleListener
+import app.renderer.CameraIdleListenerStub
+import app.renderer.CameraMoveHandler
 import app.renderer.MapReadyCallback
+import app.renderer.MapsUtils
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 
@@ -191,12 +210,13 @@ import com.bumptech.glide.e_2
  * onBackPressed treats 8 to 11 as tool states that resetMapState closes.
  */
 class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapPartItemCallbacks, MoveListener,
-    TrackActionListener, NavigationListener, TrackExportListener, b7.c_2, b7.b_2, EditMapListener,
-    NewMapListener, EditMapPartListener, TrackDialogListener, ExportPointsListener, b7.j_2,
-    ExportMapListener, b7.g_2, BgMapDialogListener, ToolsListener, TutorialListener,
+    TrackActionListener, NavigationListener, TrackExportListener, CameraIdleListener, CameraMoveHandler, EditMapListener,
+    NewMapListener, EditMapPartListener, TrackDialogListener, ExportPointsListener, CameraChangeHandler,
+    ExportMapListener, BgMapDialogListener, ToolsListener, TutorialListener,
     MapSelectionListener, ExportPartListener, CopyPartListener, MovePrefsListener,
     OverlayFragmentListener, GpsButtonListener, BgMapFragmentListener, PointFragmentListener,
-    CacheListener {
+    CacheListener, ActivityHost, MainListener, MapControlCallback, MapRequests, ElevationLoadedCallback,
+    AddMapPointFragmentCallback, FieldsFragmentCallbacks, MapCallbacks {
 
     lateinit var mapsLayoutBtn: View
     lateinit var trackBtn: TrackButton
@@ -234,6 +254,11 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
     lateinit var trackOverlays: HashMap<Track, TrackOverlay>
     @JvmField
     var googleMap: MapDelegateHolder? = null
+    /** The map as the tool screens read it. */
+    val map: MapDelegateHolder? get() = googleMap
+    /** Points the delete-all task still has to delete; it publishes its progress here. */
+    @JvmField
+    val pointsToDelete = MutableLiveData<Int?>()
     @JvmField
     var lastLocation: Location? = null
     lateinit var buyPremiumButton: Button
@@ -269,9 +294,9 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
 
     override fun onBgMapSelected(mapItem: BgMapItem) {
         val controllView = mapControllView
-        controllView.bgMapSettings = BgMapSettings.load(controllView.context)
-        controllView.bgMapItem = mapItem
-        controllView.setBgMap(mapItem, true)
+        controllView.bgMapItems = BgMapSettings.load(controllView.context)
+        controllView.selectedBgMap = mapItem
+        controllView.applyBgMap(mapItem, true)
     }
 
     /**
@@ -291,18 +316,18 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         }
     }
 
-    override fun B() {}
+    override fun onCameraChange() {}
 
     /**
      * Reads the camera target at the control view's center point rather than at the map center, so
      * padding does not shift the reported position. googleMap must already be set.
      */
     fun refreshMapState(reset: Boolean) {
-        mapController.R()
+        mapController.onCameraIdle()
         val navigationView = mapNavigationView
         val map = googleMap!!
         val centerPoint = mapControllView.centerPoint
-        navigationView.centerLatLng = map.getProjection().i(centerPoint)
+        navigationView.centerLatLng = map.getProjection().fromScreenLocation(centerPoint)
         navigationView.updateNavigationButtons()
         // With reset false, the scale bar is shown at full opacity and faded out after 2 s.
         // Clearing the old animation first stops an earlier fade from fighting the new one.
@@ -316,10 +341,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
                 val scaleView = controllView.scaleView
                 val zoom = position.zoom
                 val latitude = position.target.latitude
-                val scale = scaleView.b
-                scale.c = zoom
-                scale.d = latitude
-                scaleView.a()
+                scaleView.update(zoom, latitude)
                 controllView.scaleView.clearAnimation()
                 controllView.scaleView.alpha = 1.0f
                 controllView.scaleView.animate().alpha(0.0f).setStartDelay(2000L).start()
@@ -438,6 +460,8 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         dialog.show(supportFragmentManager, "EditMapDialog")
     }
 
+    fun openAvailableMaps() = openMapsCatalog()
+
     fun openMapsCatalog() {
         val intent = Intent(this, MapsCatalogActivity::class.java)
         putLocationExtras(intent)
@@ -483,10 +507,10 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
     fun showPointEditor(mapPoint: MapPoint) {
         if (!isPointFragmentShown() && activeFragment == null) {
             showAddPointFragment(mapPoint, null)
-            val marker = mapController.getMarker(mapPoint)
+            val marker = mapController.getClusterMarker(mapPoint)
             if (marker != null) {
-                marker.j(false)
-                marker.c()
+                marker.setVisible(false)
+                marker.hideInfoWindow()
             }
         }
     }
@@ -597,7 +621,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
             for (mapPoint in map.mapPoints) {
                 addPointToCache(mapPoint)
             }
-            mapController.a()
+            mapController.recluster()
         } else {
             clearOverlays()
         }
@@ -661,7 +685,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         } else {
             val fragment = activeFragment
             if (fragment != null) {
-                setMapPadding(fragment.googleMapPadding)
+                setMapPadding(fragment.getTopOffset())
             } else {
                 setMapPadding(mapNavigationView.googleMapPadding)
             }
@@ -677,17 +701,17 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         val clusterManager = ClusterManager(this, newMap)
         mapController = clusterManager
         val clickListener = DeletePointsContext(this, 0)
-        clusterManager.itemClickListener = clickListener
-        (clusterManager.g as jb.j_2).p = clickListener
+        clusterManager.listener = clickListener
+        (clusterManager.renderer as ClusterRenderer).manager = clickListener
         googleMap!!.setOnMapClickListener(MainActivityListener(this))
-        googleMap!!.E(this)
-        googleMap!!.D(this)
+        googleMap!!.setOnCameraMoveListener(this)
+        googleMap!!.setOnCameraChangeListener(this)
         // Прямые вызовы делегата карты для регистрации слушателей
         val map = googleMap!!
         try {
             val delegate = map.primary as MapDelegateProxy
             val parcel = delegate.obtainParcel()
-            ParcelCodec.writeBinder(parcel, b7.z_2(this))
+            ParcelCodec.writeBinder(parcel, CameraIdleListenerStub(this))
             // Registers a listener through the map delegate by its transaction code. The code must
             // match the one the map library expects.
             delegate.transactVoid(parcel, 87)
@@ -698,15 +722,15 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         try {
             val delegate = sameMap.primary as MapDelegateProxy
             val parcel = delegate.obtainParcel()
-            ParcelCodec.writeBinder(parcel, b7.p_2(this))
+            ParcelCodec.writeBinder(parcel, null)
             delegate.transactVoid(parcel, 29)
         } catch (e1: RemoteException) {
             throw a0_2(e1)
         }
-        newMap.getUiSettings().sendEmptyCommand()
+        newMap.getUiSettings().setCompassEnabled(false)
         val uiSettings = newMap.getUiSettings()
         try {
-            val delegate = uiSettings.value as UiSettingsDelegateProxy
+            val delegate = uiSettings.delegate
             val parcel = delegate.obtainParcel()
             parcel.writeInt(0)
             // Writes false for this UI setting through the UI settings delegate.
@@ -726,9 +750,9 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
             && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0
         ) {
-            newMap.C(false)
+            newMap.setMyLocationEnabled(false)
         } else {
-            newMap.C(true)
+            newMap.setMyLocationEnabled(true)
         }
         // Prefers the live fix. If there is none, it restores the camera from the last close.
         // Stored 0 coordinates mean nothing was saved, so the camera stays put. This also skips
@@ -773,7 +797,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         for (mapPart in partOverlays.keys) {
             val overlay = partOverlays[mapPart]
             if (overlay != null) {
-                overlay.setTransparency(alpha, mapPart)
+                overlay.updateState(alpha, mapPart)
             }
         }
         mapMoveView.setTransparency(alpha)
@@ -792,24 +816,26 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
     fun removePartOverlay(mapPart: MapPart) {
         val overlay = partOverlays[mapPart]
         if (overlay != null) {
-            overlay.remove()
+            overlay.release()
             partOverlays.remove(mapPart)
         }
     }
 
     override fun onTrackExported(track: Track, itemId: String, extension: String) {}
 
+    override fun onMapExported(fileName: String, extension: String) = exportTrack(fileName, extension)
+
     /**
-     * Takes the clusterer's write lock. algorithm.o() in the finally block is expected to release
+     * Takes the clusterer's write lock. algorithm.unlock() in the finally block is expected to release
      * it, so the lock is freed even when removal throws.
      */
     fun removePointFromCache(mapPoint: MapPoint) {
-        val algorithm = mapController.f
-        (algorithm.b as ReadWriteLock).writeLock().lock()
+        val algorithm = mapController.processor
+        algorithm.lock.writeLock().lock()
         try {
-            algorithm.c(mapPoint)
+            algorithm.removeItem(mapPoint)
         } finally {
-            algorithm.o()
+            algorithm.unlock()
         }
     }
 
@@ -828,7 +854,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         }
     }
 
-    override fun R() {
+    override fun onCameraIdle() {
         refreshMapState(false)
     }
 
@@ -836,6 +862,8 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         progressView.setProgressStatus(status)
         progressView.setProgressDescription(description)
     }
+
+    fun setProgressText(status: String?, description: String?) = setHtmlText(status, description)
 
     /**
      * The icon fades from 0 to 1 and back every second, and keeps doing so until its animation is
@@ -1035,7 +1063,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
     override fun moveTo(mapPart: MapPart) {
         if (mapPart.type == 0) {
             mapMoveView.setMapPart(mapPart)
-            mapMoveView.attachMap(googleMap)
+            mapMoveView.attachMap(googleMap!!)
             mapMoveView.loadImage(FileUtils.partFile(this, mapPart), null)
             if (toolsOpened) {
                 toolsBtn.performClick()
@@ -1135,17 +1163,17 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         partOverlays[mapPart] = PartTileOverlay(this, mapPart, googleMap, mapControllView.transparrency)
     }
 
-    override fun i() {
+    override fun onCameraMove() {
         refreshMapState(true)
     }
 
     fun addPointToCache(mapPoint: MapPoint) {
-        val algorithm = mapController.f
-        (algorithm.b as ReadWriteLock).writeLock().lock()
+        val algorithm = mapController.processor
+        algorithm.lock.writeLock().lock()
         try {
-            algorithm.f(mapPoint)
+            algorithm.addItem(mapPoint)
         } finally {
-            algorithm.o()
+            algorithm.unlock()
         }
     }
 
@@ -1201,16 +1229,16 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         for (mapPart in partOverlays.keys) {
             val overlay = partOverlays[mapPart]
             if (overlay != null) {
-                overlay.remove()
+                overlay.release()
             }
         }
         partOverlays.clear()
-        val algorithm = mapController.f
-        (algorithm.b as ReadWriteLock).writeLock().lock()
+        val algorithm = mapController.processor
+        algorithm.lock.writeLock().lock()
         try {
-            algorithm.d()
+            algorithm.clearItems()
         } finally {
-            algorithm.o()
+            algorithm.unlock()
         }
     }
 
@@ -1288,7 +1316,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
      * Closes a tool fragment and goes back to idle. The map's gestures and its zoom limits of 2 to
      * 21 are restored.
      */
-    fun resetMapState() {
+    override fun resetMapState() {
         val fragment = activeFragment
         if (fragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
@@ -1298,7 +1326,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         }
         mode = 0
         showMainControls()
-        googleMap!!.getUiSettings().sendBooleanCommand(true)
+        googleMap!!.getUiSettings().setZoomGesturesEnabled(true)
         googleMap!!.setMaxZoom(21.0f)
         googleMap!!.setMinZoom(2.0f)
         mode = 0
@@ -1426,7 +1454,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
                             if (trackOverlays[track] == null) {
                                 val overlay = TrackOverlay()
                                 trackOverlays[track] = overlay
-                                overlay.draw(this, googleMap, track)
+                                overlay.addTrack(this, googleMap, track)
                             }
                             val trackLatLngs = track.trackLatLngs
                             val latLngBounds: LatLngBounds?
@@ -1799,7 +1827,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         gpsDisabledView = findViewById(R.id.gps_disabled_view)
         progressView = findViewById(R.id.progress_view)
         mapMoveView = findViewById(R.id.map_move_view)
-        mapMoveView.setMoveListener(this)
+        mapMoveView.moveListener = this
         timerView = findViewById(R.id.map_timer_view)
 
         val elevationBtn = findViewById<View>(R.id.elevation_btn)
@@ -2034,7 +2062,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         for (mapPart in partOverlays.keys) {
             val overlay = partOverlays[mapPart]
             if (overlay != null) {
-                val tileDatabase = overlay.tileDatabase
+                val tileDatabase = overlay.tileProvider
                 if (tileDatabase != null) {
                     tileDatabase.clear()
                 }
@@ -2092,9 +2120,9 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
                             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
                                 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0
                             ) {
-                                map.C(false)
+                                map.setMyLocationEnabled(false)
                             } else {
-                                map.C(true)
+                                map.setMyLocationEnabled(true)
                             }
                         }
                     } else {
@@ -2193,7 +2221,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
 
     override fun onBgMapUpdated(mapItem: BgMapItem) {
         val controllView = mapControllView
-        controllView.bgMapSettings = BgMapSettings.load(controllView.context)
+        controllView.bgMapItems = BgMapSettings.load(controllView.context)
     }
 
     /**
@@ -2283,7 +2311,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
                 Executors.newSingleThreadExecutor().execute(ArchiveImportTask(callback, this, uri, 0))
                 return
             }
-            val partExtensions = b7.k_2.h
+            val partExtensions = MapsUtils.DATABASE_SUFFIXES
             var isFragmentFormat = false
             for (index in 0 until 3) {
                 if (partExtensions[index].equals(format, ignoreCase = true)) {
@@ -2433,6 +2461,94 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         if (map != null) {
             // Keeps the current zoom when it is at least 12. Otherwise it zooms in to 12.
             moveCamera(latLng, if (!(map.getCameraPosition().zoom < 12.0f)) googleMap!!.getCameraPosition().zoom else 12.0f, null)
+        }
+    }
+
+    /** The points button of the navigation sheet: opens the active map's points. */
+    override fun activate() = NavigationClickListener(mapNavigationView, 0).onClick(mapNavigationView)
+
+    /** The transparency slider moved or a background map was applied: the parts follow the slider. */
+    override fun onMapReady() = setOverlayTransparency(mapControllView.transparrency)
+
+    override fun onZoomChanged(f: Float) = onTransparencyChanged(f)
+
+    /** Long press on the background map button. */
+    override fun onMapSelected(i: Int, j: Long) = showBgMapSwitchDialog(i, j)
+
+    override fun retriveMap(): MapDelegateHolder? = googleMap
+
+    /** Tools report here (and every fifth elevation request): an interstitial for unpaid users. */
+    override fun updateMapStatus() = showAd()
+
+    /** The aim tool's position changed; its view model converts it (SK-42) by itself. */
+    override fun getPlaceName(latLng: LatLng, viewModel: SearchViewModel) {}
+
+    /** The aim tool's converted coordinates, shown in its panel. */
+    override fun checkAddPlaceResult(result: String) {
+        (activeFragment as? AimFragment)?.binding?.latLngTextView?.text = result
+    }
+
+    override fun onClickAddButton() = MapPointClickListener(addMapPointFragment!!, 0).onClick(null)
+
+    override fun onClose() {
+        addMapPointFragment?.viewModel?.handleBack()
+    }
+
+    /**
+     * A result of the point panel: 4 picks a location again, 1 adds, 2 edits, 3 deletes and -1
+     * cancels (the hidden marker shows again). Every result but 4 closes the panel.
+     */
+    override fun saveResult(result: Pair<Int, MapPoint?>) {
+        val type = result.first
+        val mp = result.second
+        val fragment = addMapPointFragment
+        if (type == 4) {
+            if (fragment != null) {
+                fragment.setViewsVisible(true)
+                fragment.selectedLatLng = mp!!.latLon
+                fragment.moveCameraTo(mp.latLon)
+            }
+            return
+        }
+        if (fragment != null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.remove(fragment)
+            transaction.commit()
+            addMapPointFragment = null
+        }
+        mode = 0
+        showMainControls()
+        googleMap!!.getUiSettings().setZoomGesturesEnabled(true)
+        googleMap!!.setMaxZoom(21.0f)
+        googleMap!!.setMinZoom(2.0f)
+        if (mp != null) {
+            val marker = mapController.getClusterMarker(mp)
+            if (type == 1) {
+                Toast.makeText(this, R.string.successfull_added_fragment_text, Toast.LENGTH_SHORT).show()
+                addPointToCache(mp)
+                mapController.recluster()
+                mapNavigationView.updateMapPointsCount(mapRepository.activeMap!!.mapPoints.size)
+                AnalyticsUtil.logEvent(firebaseAnalytics, "marker_add_end")
+            } else if (type == 2) {
+                if (marker != null) {
+                    marker.hideInfoWindow()
+                    marker.setTitle(mp.name)
+                    marker.setSnippet(MapPoint.fetchDescription(mp.description))
+                    marker.setPosition(mp.latLon)
+                    marker.showInfoWindow()
+                    marker.setVisible(true)
+                    moveToLocation(mp.latLon)
+                }
+            } else if (type == -1) {
+                marker?.setVisible(true)
+            } else if (type == 3) {
+                removePointFromCache(mp)
+                mapController.recluster()
+                mapNavigationView.updateMapPointsCount(mapRepository.activeMap!!.mapPoints.size)
+                val bundle = Bundle()
+                bundle.putString("item_name", mp.name)
+                e_2.B(firebaseAnalytics, "marker_delete", bundle)
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
@@ -53,10 +54,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.maps.ui.BaseActivity2;
 import app.maps.ui.CatalogClickListener;
-import ui.DownloadMapLoadListener;
+import app.maps.ui.CatalogLoadListener;
 import app.maps.ui.MapDeleteFailureListener;
 import app.maps.ui.MapDeleteSuccessListener;
-import ui.StatisticsLoadListener;
+import app.maps.ui.TaskCompleteListener;
 
 import utils.FileUtils;
 import app.network.NetworkKt;
@@ -82,9 +83,9 @@ import app.ads2.TutorialListener;
 
 import actions.SwitchAction;
 import handlers.SwitchCompleteListener;
-import listeners.SwitchTaskListener;
+import app.maps.TaskCompleteHandler;
 
-import location.Prefs;
+import purchases.Prefs;
 
 public class MapsCatalogActivity extends BaseActivity2
         implements CatalogSearchHandler, CatalogListener, TutorialListener {
@@ -166,8 +167,8 @@ public class MapsCatalogActivity extends BaseActivity2
         // the equator or prime meridian is therefore ignored.
         if (last_Searchlat == 0.0 || last_Searchlng == 0.0)//no found last location
         {
-            last_Searchlat = Prefs.getLatitude(this);
-            last_Searchlng = Prefs.getLongitude(this);
+            last_Searchlat = Prefs.getLastLatitude(this);
+            last_Searchlng = Prefs.getLastLongitude(this);
             if (last_Searchlat == 0.0 || last_Searchlng == 0.0) {
                 // With no saved or device location the list stays empty and no search is made; the
                 // empty state is shown at once.
@@ -292,7 +293,7 @@ public class MapsCatalogActivity extends BaseActivity2
             firestore.collection("download_maps")
                     .limit(limit.get())
                     .orderBy("downloadDate", Query.Direction.DESCENDING)
-                    .get().addOnCompleteListener(new SwitchCompleteListener(2, this, limit));
+                    .get().addOnCompleteListener((OnCompleteListener) new SwitchCompleteListener(2, this, limit));
         } else if (item.getItemId() == R.id.my_statistics) {
             loadMyStatistics("unknown");
         }
@@ -317,7 +318,7 @@ public class MapsCatalogActivity extends BaseActivity2
         firestore.collection("download_maps")
                 .orderBy("downloadDate", Query.Direction.DESCENDING)
                 .limit(limit.get())
-                .get().addOnCompleteListener(new StatisticsLoadListener(this, limit, token, 0));
+                .get().addOnCompleteListener(new TaskCompleteListener(this, limit, token, 0));
     }
 
     public static Bitmap createStatisticsChart(MapsCatalogActivity activity, ArrayList<SearchMap> mapsDateList, AtomicInteger counter, int mode) {
@@ -562,12 +563,12 @@ public class MapsCatalogActivity extends BaseActivity2
         return countIn;
     }
 
-    public static void loadRemoteMap(MapsCatalogActivity activity, DownloadMap map, AtomicInteger counter, String token,
+    public static void downloadMap(MapsCatalogActivity activity, DownloadMap map, AtomicInteger counter, String token,
             AtomicBoolean flag) {
         // The document is read through a one-off listener; DownloadMapLoadListener gets the result
         // along with the shared counter and flag.
         DocumentReference docRef = FirebaseFirestore.getInstance().collection("maps").document(map.getRemouteMapID());
-        docRef.get().addOnCompleteListener(new DownloadMapLoadListener(activity, map, counter, token, flag));
+        docRef.get().addOnCompleteListener(new CatalogLoadListener(activity, map, counter, token, flag));
     }
 
     public final void showPickLocationFragment() {
@@ -600,7 +601,7 @@ public class MapsCatalogActivity extends BaseActivity2
         // This deletes the map document with id map.getId(); completion is passed to
         // SwitchCompleteListener with the map.
         docRef.delete()
-                .addOnCompleteListener(new SwitchCompleteListener(1, this, map));
+                .addOnCompleteListener((OnCompleteListener) new SwitchCompleteListener(1, this, map));
     }
 
     public final void downloadThumbnail(SearchMap map) {
@@ -652,7 +653,7 @@ public class MapsCatalogActivity extends BaseActivity2
         double myLng = currentLocation.longitude;
         // The title uses a named label only when the searched point equals the device location
         // stored in Prefs; any other point is shown as formatted coordinates.
-        if (myLat == Prefs.getLatitude(this) && myLng == Prefs.getLongitude(this)) {
+        if (myLat == Prefs.getLastLatitude(this) && myLng == Prefs.getLastLongitude(this)) {
             if (myLng == 0 && myLat == 0) {
                 args[0] = getString(R.string.unknown_location);
             } else {
@@ -688,7 +689,7 @@ public class MapsCatalogActivity extends BaseActivity2
                 CollectionReference downloads = FirebaseFirestore.getInstance().collection("download_maps");
                 String deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
                 downloads.whereEqualTo("deviceID", deviceId).get()
-                        .addOnCompleteListener(new SwitchTaskListener(searchAction, 3));
+                        .addOnCompleteListener((OnCompleteListener) new TaskCompleteHandler(searchAction, 3));
             } else {
                 searchAction.invoke();
             }

@@ -37,9 +37,10 @@ import app.maps.delegate.MapDelegateHolder
 import app.maps.ui.BillingActivity
 import app.maps.ui.FunctionObserver
 import app.maps.ui.MapHost
-import app.preferences.sharedPreferences
+import prefs.PreferenceUtils
 import app.renderer.CreateMapDialog
-import app.renderer.LatLngListener
+import app.renderer.CameraChangeHandler
+import app.renderer.CameraMoveHandler
 import app.renderer.MapCallbacks
 import app.tools.ActivityFinishRunnable
 import app.mapcreate.ClickHandler
@@ -47,17 +48,16 @@ import app.tools.CreateMapCallback
 import app.tools.DialogAction
 import app.tools.MapFragmentStateHandler
 import app.tools.NextButtonListener
-import app.utils.DialogUtils
-import app.utils.StringEscaper
-import app.datastore.FactoryLambda
-import androidx.lifecycle.ViewModelProvider
+import dialogs.DialogUtils
+import android.text.TextUtils
+import app.viewmodel.FactoryProducer
 
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
-import com.google.android.material.datepicker.HtmlHelper
 import com.sms.maps.R
 import com.sms.maps.activity.CreateMapFragmentActivity
 import com.sms.maps.models.BgMapItem
@@ -67,22 +67,22 @@ import com.sms.maps.views.MapControllView
 import mapbg.BgMapProvider
 import mapbg.DialogCallback
 
-class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, LatLngListener,
-    CreateMapDialog, MapMoveListener, MapSelectionListener {
+class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, CameraChangeHandler,
+    CameraMoveHandler, CreateMapDialog, MapMoveListener, MapSelectionListener {
     lateinit var binding: CreateMapFragmentBinding
 
-    private var googleMap: MapDelegateHolder? = null
+    var googleMap: MapDelegateHolder? = null
     private var autocompleteFragment: AutocompleteSupportFragment? = null
     var pickOnPictureWithAim: Boolean = false
     var listener: MapHost? = null
 
-    private var pickOnMapWithAim: Boolean = true
-    private val points = ArrayList<LatLngListener>()
+    var pickOnMapWithAim: Boolean = true
+    val points = ArrayList<Marker>()
 
-    private val activityResultLauncher =
+    val activityResultLauncher =
         registerForActivityResult(ResultContract(0), CreateMapCallback(this, 0))
     val viewModel by activityViewModels<MapEditViewModel>(
-        factoryProducer = { FactoryLambda(this, 15).createViewModelFactory() as ViewModelProvider.Factory }
+        factoryProducer = FactoryProducer(this, 15)
     )
 
 
@@ -102,9 +102,9 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         // These preference reads replace the field initializers, so pickOnMapWithAim is false
         // unless the preference was set.
         pickOnMapWithAim =
-            requireContext().sharedPreferences().getBoolean("pickPointsOnMapWithAim", false)
+            PreferenceUtils.getPreferences(requireContext()).getBoolean("pickPointsOnMapWithAim", false)
         pickOnPictureWithAim =
-            requireContext().sharedPreferences().getBoolean("pickPointsOnPictureWithAim", false)
+            PreferenceUtils.getPreferences(requireContext()).getBoolean("pickPointsOnPictureWithAim", false)
     }
 
     override fun onDetach() {
@@ -140,7 +140,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             openPictureButton.setOnClickListener(ClickHandler(1, this@CreateMapFragmentFragment, null))
             selectPictureView.setOnClickListener(ClickHandler(2, this@CreateMapFragmentFragment, null))
 
-            moveMapView.setMoveListener(this@CreateMapFragmentFragment)
+            moveMapView.moveListener = this@CreateMapFragmentFragment
             moveMapView.hideControls()
             aimContainer.isGone = true
 
@@ -177,7 +177,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
                 mapControllView.context.resources.getDimensionPixelOffset(R.dimen.bottom_navigation_height_expand)
             // The panel is pushed down by 90% of the expanded navigation height, so 10% stays
             // visible. For example, a 100px offset gives 90px.
-            mapControllView.bottomPanel.translationY = offset * .9f
+            mapControllView.controlsLayout.translationY = offset * .9f
 
             closeButton.setOnClickListener(ClickHandler(3, this@CreateMapFragmentFragment, null))
         }
@@ -194,37 +194,39 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         this.googleMap = googleMap
         val uiSettings = googleMap.getUiSettings()
         uiSettings?.setMapToolbarEnabled(false)
-        this.googleMap?.getUiSettings()?.sendEmptyCommand()
+        this.googleMap?.getUiSettings()?.setCompassEnabled(false)
         this.googleMap?.setOnCameraChangeListener(this)
         this.googleMap?.setOnCameraMoveListener(this)
         val mapControllView = binding.mapAndControl.mapControllView as MapControllView
         mapControllView.attachMap(this.googleMap, this)
     }
 
-    override fun onEmpty() {
+    override fun onMapReady() {
+        // The transparency slider moved: the overlay takes its value.
+        onZoomChanged((binding.mapAndControl.mapControllView as MapControllView).transparrency)
     }
 
 
-    override fun showProgress(progressMessage: String) {
+    override fun updateProgress(progressMessage: String) {
         // This may be called off the main thread; the view is touched only on the UI thread. With
         // no activity attached, nothing is shown.
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
-                binding.customProgressView.showProgress()
-                binding.customProgressView.updateProgress(progressMessage)
+                binding.customProgressView.isVisible = true
+                binding.customProgressView.setProgressStatus(progressMessage)
             }
         })
     }
 
-    override fun showPartOnUi(part: MapPart) {
+    override fun onPartSaved(part: MapPart) {
         activity?.runOnUiThread(ActivityFinishRunnable(part, this, 0))
     }
 
-    override fun showMapPartOnUi(part: MapPart) {
+    override fun onPartReady(part: MapPart) {
         activity?.runOnUiThread(ActivityFinishRunnable(part, this, 1))
     }
 
-    override fun showSavedPart(part: MapPart) {
+    override fun onPartUpdated(part: MapPart) {
         // The progress view is made visible again here; the ad is shown only afterwards.
         binding.customProgressView.isVisible = true
         val currentHost = listener
@@ -235,23 +237,23 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         }
     }
 
-    override fun showBgMap(item: BgMapItem) {
+    override fun onBgMapSelected(item: BgMapItem) {
         (binding.mapAndControl.mapControllView as MapControllView).apply {
             // The item list is reloaded before selecting, so the chosen item is applied against
             // the current list.
-            bgMapItems = BgMapProvider.getSelectedMapItems(context)
+            bgMapItems = BgMapProvider.selectedMapItems(context)
             selectedBgMap = item
             applyBgMap(item, true)
         }
     }
 
-    override fun updateBgMapItem(item: BgMapItem) {
+    override fun onBgMapUpdated(item: BgMapItem) {
         (binding.mapAndControl.mapControllView as MapControllView).apply {
-            bgMapItems = BgMapProvider.getSelectedMapItems(context)
+            bgMapItems = BgMapProvider.selectedMapItems(context)
         }
     }
 
-    override fun showBgMapDialog(type: Int, id: Long) {
+    override fun onMapSelected(type: Int, id: Long) {
         val dialog = MapSelectionFragment()
         val arguments = Bundle().apply {
             putInt("mapType", type)
@@ -261,7 +263,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         dialog.show(requireActivity().supportFragmentManager, "BgMapDialog")
     }
 
-    override fun showCacheUnavailable(item: BgMapItem) {
+    override fun openBgMapFragment(item: BgMapItem) {
         DialogUtils.showMessageDialog(
             requireContext(), R.string.cache_online_map,
             getString(R.string.cache_bg_map_unavailble_die_not_main_screen), R.drawable.ic_tiles
@@ -327,28 +329,28 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
 
     override fun setMoveCallback(anchor: AnchorPosition) {
         binding.moveMapView.apply {
-            this.anchor = anchor
-            updateAnchorText()
+            this.anchorPosition = anchor
+            updateAnchor()
         }
     }
 
-    override fun resetControls() {
+    override fun onCameraChange() {
         (binding.mapAndControl.mapControllView as MapControllView).refreshCompass()
     }
 
-    override fun updateControls() {
+    override fun onCameraMove() {
         (binding.mapAndControl.mapControllView as MapControllView).refreshCompass()
     }
 
     override fun setRotation(rotation: Int) {
-        binding.moveMapView.setZoomExponent(rotation)
+        binding.moveMapView.zoomExponent = rotation
     }
 
-    override fun setScale(scale: Float) {
-        binding.moveMapView.setOpacity(scale)
+    override fun onZoomChanged(scale: Float) {
+        binding.moveMapView.setTransparency(scale)
     }
 
-    override fun showMapMoveViewPrefs(anchor: AnchorPosition, moveHelper: Int, uri: Uri) {
+    override fun showMoveViewPrefs(anchor: AnchorPosition, moveHelper: Int, uri: Uri) {
         MoveDistanceDialog.newInstance(anchor, moveHelper, uri)
             .show(requireActivity().supportFragmentManager, "MapMoveViewPreffsDialog")
     }
@@ -366,17 +368,17 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             // 7.
             startIndex += if (state == null || state.points == null) {
                 4
-            } else if (state.points.size < 2) {
+            } else if (state.points!!.size < 2) {
                 4
             } else {
                 // Any point still null means no extra row is reserved for a further point. For
                 // example, 3 entries with one null give 2 + 6 + 1 = 9.
-                if (state.points.containsValue(null)) {
-                    state.points.size * 2
+                if (state.points!!.containsValue(null)) {
+                    state.points!!.size * 2
                 } else if (!state.completedSelectingPoints) {
-                    state.points.size * 2 + 2
+                    state.points!!.size * 2 + 2
                 } else {
-                    state.points.size * 2
+                    state.points!!.size * 2
                 }
             }
             return startIndex + 1
@@ -395,15 +397,15 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             val mess = fragment.getString(
                 R.string.extend_binding_mode_message,
                 (points.size + 1).toString(),
-                StringEscaper.escape(fragment.requireContext().getString(R.string.add_point)),
-                StringEscaper.escape(fragment.requireContext().getString(R.string.next))
+                TextUtils.htmlEncode(fragment.requireContext().getString(R.string.add_point)),
+                TextUtils.htmlEncode(fragment.requireContext().getString(R.string.next))
             ).replace("\n", "<br>")
 
             // The two branches parse the same message; the SDK check only picks the call used on N
             // and later.
             val spanned =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    HtmlHelper.fromHtml(mess)!!
+                    Html.fromHtml(mess, Html.FROM_HTML_MODE_LEGACY)!!
                 } else {
                     Html.fromHtml(mess)!!
                 }
@@ -423,7 +425,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             // or no host, get the premium marker.
             val premiumIcon =
                 (if (iconHost != null && (iconHost as BillingActivity).isPremium()) 0 else R.drawable.ic_premium)
-            builder.buttonDrawables = intArrayOf(premiumIcon, 0, 0, 0)
+            builder.buttonDrawablePadding = intArrayOf(premiumIcon, 0, 0, 0)
             builder.setPositiveButton(
                 R.string.next,
                 NextButtonListener(fragment, center, binding)

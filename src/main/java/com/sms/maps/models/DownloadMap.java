@@ -1,7 +1,7 @@
 package com.sms.maps.models;
 
-import aa.a0_2;
-import aa.k_2;
+import com.google.firebase.firestore.Exclude;
+import com.google.firebase.firestore.ServerTimestamp;
 
 import java.util.Date;
 
@@ -14,15 +14,15 @@ public class DownloadMap {
     private String remouteMapID;
     private String deviceID;
 
-    @a0_2
+    @ServerTimestamp
     private Date downloadDate = new Date();
 
-    @k_2
+    @Exclude
     public long getMapId() {
         return mapId;
     }
 
-    @k_2
+    @Exclude
     public void setMapId(long mapId) {
         this.mapId = mapId;
     }

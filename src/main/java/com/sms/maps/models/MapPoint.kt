@@ -31,7 +31,7 @@ class MapPoint(
 
     override fun getSnippet() = description
 
-    override fun getPosition() = getLatLon()
+    override fun getPosition() = latLon
 
     /**
      * Copies every constructor field plus the id, so the copy has the same identity as the
@@ -49,9 +49,8 @@ class MapPoint(
         return CommonHelpers.concatStrings(Map.getMapDirName(mid), "/markers")
     }
 
-    fun getLatLon(): LatLng {
-        return LatLng(latitude, longitude)
-    }
+    val latLon: LatLng
+        get() = LatLng(latitude, longitude)
 
     companion object {
         const val ICON_TYPE_COLOR_HUE = 0

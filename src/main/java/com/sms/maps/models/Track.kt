@@ -6,7 +6,7 @@ import android.text.Html
 import android.text.Spanned
 import annotations.Transient
 import com.google.android.gms.maps.model.LatLng
-import com.orm.d_2
+import com.orm.SugarRecord as d_2
 import com.sms.maps.R
 import core.DistanceUtils
 import text.TextFormat
@@ -44,14 +44,15 @@ open class Track : d_2() {
         parts!!.addPoint(trackPoint)
     }
 
-    override fun delete() {
+    override fun delete(): Boolean {
         // The track is deleted first, then each point, and then the list is cleared so stale
         // points are not reused.
-        super.delete()
+        val deleted = super.delete()
         for (trackPoint in trackPoints) {
             trackPoint.delete()
         }
         trackPoints.clear()
+        return deleted
     }
 
     override fun equals(o: Any?): Boolean {

@@ -15,13 +15,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.recyclerview.widget.TileSourceInfo;
+import androidx.recyclerview.widget.h2_2;
 
 import mapbg.BgMapProvider;
 
 import com.github.pengrad.mapscaleview.MapScaleView;
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
@@ -33,6 +32,7 @@ import com.sms.maps.models.MapPart;
 import java.util.ArrayList;
 
 import app.map.MapControlCallback;
+import app.maps.delegate.MapDelegateHolder;
 
 import app.ads2.MapManager;
 import app.ads2.PartTileOverlay;
@@ -64,7 +64,7 @@ public class MapControllView extends FrameLayout {
     public BgMapItem selectedBgMap;
     public TileOverlay tileOverlay;
     public MapControlCallback mapCallbacks;
-    public GoogleMap googleMap;
+    public MapDelegateHolder googleMap;
 
     public MapControllView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -91,7 +91,7 @@ public class MapControllView extends FrameLayout {
         // default 0, places them at the end edge.
         setControllsLocation(settings.getInt("ControllSide", 0));
 
-        bgMapItems = BgMapProvider.getSelectedMapItems(context);
+        bgMapItems = BgMapProvider.selectedMapItems(context);
         mapViewButton.setOnLongClickListener(b -> {
             // Long click lets the user pick a background map from a list
             if (bgMapItems.size() <= 1) {
@@ -125,7 +125,21 @@ public class MapControllView extends FrameLayout {
      */
     public final void refreshCompass() {
         if (googleMap != null) {
+            updateCameraPosition(googleMap.getCameraPosition());
+        }
+    }
+
+    /** Refreshes the scale bar and the compass for the current camera. */
+    public final void refresh() {
+        if (googleMap != null) {
             CameraPosition pos = googleMap.getCameraPosition();
+            scaleView.update(pos.zoom, pos.target.latitude);
+            updateCameraPosition(pos);
+        }
+    }
+
+    public final void updateCameraPosition(CameraPosition pos) {
+        {
             if (pos.bearing == 0 && pos.tilt == 0) {
                 if (compassButton.getVisibility() != View.GONE) {
                     compassButton.setVisibility(View.GONE);
@@ -188,12 +202,12 @@ public class MapControllView extends FrameLayout {
      * Must run before any background map is applied, since applyBgMap uses both googleMap and
      * mapCallbacks. It ends by selecting and applying the first or next map without a toast.
      */
-    public final void attachMap(GoogleMap googleMap, MapControlCallback callback) {
+    public final void attachMap(MapDelegateHolder googleMap, MapControlCallback callback) {
         this.googleMap = googleMap;
         this.mapCallbacks = callback;
 
         setVisibility(View.VISIBLE);
-        gpsButton.setOnClickListener(b -> mapCallbacks.onGps());
+        gpsButton.setOnClickListener(b -> mapCallbacks.onGpsBtnClick(b));
 
         compassButton.setVisibility(View.GONE);
         compassButton.setOnClickListener(b -> {
@@ -201,7 +215,7 @@ public class MapControllView extends FrameLayout {
             // Keeps the target and zoom and resets bearing and tilt to 0, the state in which
             // refreshCompass hides the button.
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
-                    new CameraPosition(position.target, position.zoom, 0, 0)));
+                    new CameraPosition(position.target, position.zoom, 0, 0)), null);
         });
 
         mapViewButton.setOnClickListener(b -> switchToNextBgMap(true));
@@ -243,7 +257,7 @@ public class MapControllView extends FrameLayout {
                 tileOverlay = null;
             }
         } else if (bgMapItem.getMapType() == 1) {
-            googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
+            googleMap.setMapType(0);
             // The reference is not nulled here, because it is reassigned right below. In the
             // part-not-found branch of type 2, the stale removed overlay stays referenced.
             if (tileOverlay != null) {
@@ -262,9 +276,9 @@ public class MapControllView extends FrameLayout {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                TileSourceInfo sourceInfo = new TileSourceInfo();
-                sourceInfo.url = url;
-                sourceInfo.randoms = randoms;
+                h2_2 sourceInfo = new h2_2();
+                sourceInfo.e = url;
+                sourceInfo.f = randoms;
                 TileProvider progProvider = new BackgroundMapTileProvider(getContext(), bgMapItem.getMapId(), sourceInfo);
                 tileOverlay = googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(progProvider).fadeIn(false).zIndex(-11));
             } else {
@@ -272,7 +286,7 @@ public class MapControllView extends FrameLayout {
                         .fadeIn(false).zIndex(-11));
             }
         } else if (bgMapItem.getMapType() == 2) {
-            googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
+            googleMap.setMapType(0);
             if (tileOverlay != null) {
                 tileOverlay.remove();
             }
@@ -288,10 +302,14 @@ public class MapControllView extends FrameLayout {
         if (showNotification) {
             Toast.makeText(getContext(), getContext().getString(R.string.bg_map_title_alert, "\n" + bgMapItem.getTitle() + " - " + bgMapItem.getSubtitle()), Toast.LENGTH_SHORT).show();
         }
-        googleMap.getMapType();
         mapCallbacks.onMapReady();
 
         BgMapProvider.loadMapIcon(bgMapItem, getContext(), mapViewButton);
+    }
+
+    /** The transparency slider, shown only while the active map has parts. */
+    public View getPartsControlView() {
+        return transparencySeekBar;
     }
 
     public Point getCenterPoint() {

@@ -104,7 +104,7 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
             for (MapPart part : parts) {
                 // userLatLng must be set, or contains receives null.
                 if (part.getBounds().contains(navView.userLatLng)) {
-                    navView.share(part);
+                    navView.activatePart(part);
                     break;
                 }
             }
@@ -142,7 +142,7 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
             }
             for (MapPart part : parts) {
                 if (part.getBounds().contains(navView.userLatLng)) {
-                    navView.share(part);
+                    navView.activatePart(part);
                     break;
                 }
             }
@@ -207,6 +207,36 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
         return getTop();
     }
 
+    public View getHeaderView() {
+        return header;
+    }
+
+    public MainListener getListener() {
+        return mainListener;
+    }
+
+    public boolean isFirstLoad() {
+        return isMyMapsMode;
+    }
+
+    public LatLng getCenterLatLng() {
+        return userLatLng;
+    }
+
+    public void setCenterLatLng(LatLng latLng) {
+        userLatLng = latLng;
+    }
+
+    /** Shows the parts of the map the user just made active. */
+    public final void setActiveMap(Map map) {
+        notifyMapItemsChanged();
+        showMapContent(map);
+    }
+
+    public final void showMapParts(Map map) {
+        showMapContent(map);
+    }
+
     public ActivityHost getMapPointsMenuListener() {
         return mapPointsMenuListener;
     }
@@ -257,8 +287,8 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
     }
 
     @Override
-    public final void refresh() {
-        mapPartListener.refresh();
+    public final void startCreateMapFragment() {
+        mapPartListener.startCreateMapFragment();
     }
 
     @Override
@@ -277,8 +307,8 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
     }
 
     @Override
-    public final void share(MapPart item) {
-        mapPartListener.share(item);
+    public final void activatePart(MapPart item) {
+        mapPartListener.activatePart(item);
     }
 
     @Override
@@ -307,8 +337,8 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
     }
 
     @Override
-    public final void remove2(MapPart item) {
-        mapPartListener.remove2(item);
+    public final void confirmDeletePart(MapPart item) {
+        mapPartListener.confirmDeletePart(item);
     }
 
     @Override
@@ -341,8 +371,8 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
     }
 
     @Override
-    public final void refresh2() {
-        mapItemListener.refresh2();
+    public final void showNewMapDialog() {
+        mapItemListener.showNewMapDialog();
     }
 
     @Override
@@ -482,7 +512,7 @@ public class MapNavigationView extends FrameLayout implements MapPartActions, Ma
         mapPointsMenuListener = menuFolder;
     }
 
-    public final void scrollToMapPart(MapPart selectedPartToScroll) {
+    public final void setActivePart(MapPart selectedPartToScroll) {
         notifyMapPartsChanged();
         int ind = -1;
         for (int i = 0; i < mapPartItems.size(); i++) {

@@ -31,6 +31,10 @@ class PickPointOnMapView @JvmOverloads constructor(
     var imageWidth: Int? = 0
     var imageHeight: Int? = 0
 
+    // Image size after fitting within the largest size the view decodes
+    var fittedWidth: Int? = null
+    var fittedHeight: Int? = null
+
     // Factors between normalized point coordinates and source image coordinates
     var _scaleX: Int? = 0
     var _scaleY: Int? = 0

@@ -70,6 +70,10 @@ public final class MapDelegateImpl extends Binder {
             }
             case 9: case 10: case 11: case 12: case 13: { // add polyline, polygon, marker, ground overlay, tile overlay
                 MapObject object = new MapObject(this, code, ParcelCodec.readParcelable(data, null));
+                if (object.options instanceof TileOverlayOptions) {
+                    object.visible = ((TileOverlayOptions) object.options).isVisible();
+                    object.transparency = ((TileOverlayOptions) object.options).getTransparency();
+                }
                 objects.add(object);
                 object.refreshTiles();
                 answer = object;
@@ -270,15 +274,46 @@ public final class MapDelegateImpl extends Binder {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
             data.enforceInterface(getInterfaceDescriptor());
+            if (kind == 11 && code != 1) {
+                return markerCall(code, data, reply);
+            }
             switch (code) {
                 case 1: map.objects.remove(this); break;
                 case 2: tiles.clear(); refreshTiles(); break;
-                case 3: values.put("center", new LatLng(data.readDouble(), data.readDouble())); break;
+                case 3:
+                    if (kind == 9 || kind == 10) { // setPoints
+                        List<LatLng> points = new ArrayList<>();
+                        for (int i = data.readInt(); i > 0; i--) {
+                            points.add(new LatLng(data.readDouble(), data.readDouble()));
+                        }
+                        values.put("points", points);
+                    } else {
+                        values.put("center", new LatLng(data.readDouble(), data.readDouble()));
+                    }
+                    break;
                 case 5: if (kind == 13) { visible = data.readInt() != 0; refreshTiles(); } else { values.put("radius", data.readDouble()); } break;
+                case 4: values.put("zIndex", data.readFloat()); break;
+                case 8: values.put("bounds", ParcelCodec.readParcelable(data, null)); break;
+                case 10: values.put("fadeIn", data.readInt() != 0); break;
                 case 7: if (kind == 9) { color = data.readInt(); } else { values.put("strokeWidth", data.readFloat()); } break;
                 case 9: values.put("strokeColor", data.readInt()); break;
                 case 12: transparency = data.readFloat(); break;
                 case 15: visible = data.readInt() != 0; break;
+                default: return false;
+            }
+            if (reply != null) reply.writeNoException();
+            return true;
+        }
+
+        /** IMarkerDelegate: 3 position, 5 title, 7 snippet, 11 show and 12 hide the info window, 14 visible. */
+        boolean markerCall(int code, Parcel data, Parcel reply) {
+            switch (code) {
+                case 3: values.put("position", new LatLng(data.readDouble(), data.readDouble())); break;
+                case 5: values.put("title", data.readString()); break;
+                case 7: values.put("snippet", data.readString()); break;
+                case 11: values.put("infoWindowShown", true); break;
+                case 12: values.put("infoWindowShown", false); break;
+                case 14: visible = data.readInt() != 0; break;
                 default: return false;
             }
             if (reply != null) reply.writeNoException();

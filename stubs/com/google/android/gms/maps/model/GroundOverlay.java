@@ -2,6 +2,7 @@
 package com.google.android.gms.maps.model;
 
 import app.mapmodel.GroundOverlayDelegate;
+import app.mapmodel.ParcelCodec;
 
 public class GroundOverlay {
     /** The renderer's delegate of this groundoverlay. */
@@ -13,6 +14,10 @@ public class GroundOverlay {
 
     public void remove() {
         MapObjectCall.send(delegate, 1, null);
+    }
+
+    public void setPositionFromBounds(LatLngBounds bounds) {
+        MapObjectCall.send(delegate, 8, d -> ParcelCodec.writeParcelable(d, bounds));
     }
 
     public void setTransparency(float transparency) {

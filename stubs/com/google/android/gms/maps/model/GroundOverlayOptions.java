@@ -5,6 +5,16 @@ public final class GroundOverlayOptions {
     private BitmapDescriptor image;
     private boolean visible = true;
     private LatLngBounds bounds;
+    private float zIndex;
+
+    public GroundOverlayOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public float getZIndex() {
+        return zIndex;
+    }
 
     public GroundOverlayOptions image(BitmapDescriptor image) {
         if (image == null) throw new NullPointerException("imageDescriptor must not be null");

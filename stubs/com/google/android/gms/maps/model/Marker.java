@@ -11,7 +11,41 @@ public class Marker {
         this.delegate = delegate;
     }
 
+    /** An object of the app kept with this marker handle (not sent to the renderer). */
+    public Object tag;
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
     public void remove() {
         MapObjectCall.send(delegate, 1, null);
+    }
+
+    public void setPosition(LatLng position) {
+        MapObjectCall.send(delegate, 3, data -> {
+            data.writeDouble(position.latitude);
+            data.writeDouble(position.longitude);
+        });
+    }
+
+    public void setTitle(String title) {
+        MapObjectCall.send(delegate, 5, data -> data.writeString(title));
+    }
+
+    public void setSnippet(String snippet) {
+        MapObjectCall.send(delegate, 7, data -> data.writeString(snippet));
+    }
+
+    public void showInfoWindow() {
+        MapObjectCall.send(delegate, 11, null);
+    }
+
+    public void hideInfoWindow() {
+        MapObjectCall.send(delegate, 12, null);
+    }
+
+    public void setVisible(boolean visible) {
+        MapObjectCall.send(delegate, 14, data -> data.writeInt(visible ? 1 : 0));
     }
 }

@@ -7,6 +7,7 @@ import java.util.Arrays;
 public final class PolygonOptions {
     public final ArrayList<LatLng> points = new ArrayList<>();
     public int color = 0xff000000;
+    public int fillColor;
     public float width = 10f;
 
     public PolygonOptions add(LatLng... added) {
@@ -16,6 +17,11 @@ public final class PolygonOptions {
 
     public PolygonOptions strokeColor(int color) {
         this.color = color;
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) {
+        this.fillColor = color;
         return this;
     }
 

@@ -3,6 +3,8 @@ package com.google.android.gms.maps.model;
 
 import app.mapmodel.PolylineDelegate;
 
+import java.util.List;
+
 public class Polyline {
     /** The renderer's delegate of this polyline. */
     public final PolylineDelegate delegate;
@@ -13,6 +15,17 @@ public class Polyline {
 
     public void remove() {
         MapObjectCall.send(delegate, 1, null);
+    }
+
+    /** Replaces the points: a count, then each latitude and longitude. */
+    public void setPoints(List<LatLng> points) {
+        MapObjectCall.send(delegate, 3, d -> {
+            d.writeInt(points.size());
+            for (LatLng point : points) {
+                d.writeDouble(point.latitude);
+                d.writeDouble(point.longitude);
+            }
+        });
     }
 
     public void setColor(int color) {

@@ -8,6 +8,8 @@ public final class PolylineOptions {
     public final ArrayList<LatLng> points = new ArrayList<>();
     public int color = 0xff000000;
     public float width = 10f;
+    public float zIndex;
+    public int jointType;
 
     public PolylineOptions add(LatLng... added) {
         points.addAll(Arrays.asList(added));

@@ -23,6 +23,14 @@ public class TileOverlay {
         MapObjectCall.send(delegate, 5, d -> d.writeInt(visible ? 1 : 0));
     }
 
+    public void setZIndex(float zIndex) {
+        MapObjectCall.send(delegate, 4, d -> d.writeFloat(zIndex));
+    }
+
+    public void setFadeIn(boolean fadeIn) {
+        MapObjectCall.send(delegate, 10, d -> d.writeInt(fadeIn ? 1 : 0));
+    }
+
     public void setTransparency(float transparency) {
         MapObjectCall.send(delegate, 12, d -> d.writeFloat(transparency));
     }

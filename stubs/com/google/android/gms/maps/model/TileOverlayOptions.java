@@ -5,6 +5,8 @@ public final class TileOverlayOptions {
     private TileProvider tileProvider;
     private boolean fadeIn = true;
     private float zIndex;
+    private float transparency;
+    private boolean visible = true;
 
     public TileOverlayOptions tileProvider(TileProvider tileProvider) {
         if (tileProvider == null) throw new NullPointerException("tileProvider must not be null.");
@@ -20,6 +22,24 @@ public final class TileOverlayOptions {
     public TileOverlayOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
+    }
+
+    public TileOverlayOptions transparency(float transparency) {
+        this.transparency = transparency;
+        return this;
+    }
+
+    public TileOverlayOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public float getTransparency() {
+        return transparency;
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 
     public TileProvider getTileProvider() {

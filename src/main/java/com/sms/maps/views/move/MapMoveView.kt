@@ -24,9 +24,9 @@ import app.map.move.TouchHoldListener
 import app.ads2.MapPartUrlBuilder
 import app.ads2.PartTileOverlay
 
-import settings.Prefs
+import purchases.Prefs
 
-import com.google.android.gms.maps.GoogleMap
+import app.maps.delegate.MapDelegateHolder as GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.GroundOverlay
 import com.google.android.gms.maps.model.GroundOverlayOptions
@@ -66,6 +66,7 @@ class MapMoveView : FrameLayout {
     private var swOverlay: MarkerOverlay? = null
     var anchorPosition: AnchorPosition? = null
     var mapPart: MapPart? = null
+        private set
     var boundsWidth: Int? = null
     var boundsHeight: Int? = null
     var bounds: LatLngBounds? = null
@@ -238,7 +239,7 @@ class MapMoveView : FrameLayout {
         moveDistanceTextView?.visibility = View.GONE
     }
 
-    fun getGoogleMapPadding(): Int {
+    val googleMapPadding: Int get() {
         // This uses the layout's current top, so it returns 0 before layout has run and throws if
         // the control layout was not found.
         return bottomControlLayout!!.top
@@ -449,7 +450,7 @@ class MapMoveView : FrameLayout {
             }
             // The tile overlay is hidden while dragging, because its tiles are cut for the old
             // bounds. onStopMove clears the tile cache and shows it again.
-            tileOverlay?.tileOverlay?.isVisible = false
+            tileOverlay?.tileOverlay?.setVisible(false)
             updateNotEqualVisibility(mapPart)
         }
     }
@@ -458,7 +459,7 @@ class MapMoveView : FrameLayout {
         val text: String
         when (anchorPosition) {
             AnchorPosition.CENTER -> {
-                centerOverlay?.marker?.strokeColor = MarkerOverlay.SELECTED_COLOR
+                centerOverlay?.marker?.setStrokeColor(MarkerOverlay.SELECTED_COLOR)
                 neOverlay?.unselect()
                 nwOverlay?.unselect()
                 swOverlay?.unselect()
@@ -467,7 +468,7 @@ class MapMoveView : FrameLayout {
             }
             AnchorPosition.NE -> {
                 centerOverlay?.unselect()
-                neOverlay?.marker?.strokeColor = MarkerOverlay.SELECTED_COLOR
+                neOverlay?.marker?.setStrokeColor(MarkerOverlay.SELECTED_COLOR)
                 nwOverlay?.unselect()
                 swOverlay?.unselect()
                 seOverlay?.unselect()
@@ -476,7 +477,7 @@ class MapMoveView : FrameLayout {
             AnchorPosition.NW -> {
                 centerOverlay?.unselect()
                 neOverlay?.unselect()
-                nwOverlay?.marker?.strokeColor = MarkerOverlay.SELECTED_COLOR
+                nwOverlay?.marker?.setStrokeColor(MarkerOverlay.SELECTED_COLOR)
                 swOverlay?.unselect()
                 seOverlay?.unselect()
                 text = context.getString(R.string.move_nw)
@@ -486,14 +487,14 @@ class MapMoveView : FrameLayout {
                 neOverlay?.unselect()
                 nwOverlay?.unselect()
                 swOverlay?.unselect()
-                seOverlay?.marker?.strokeColor = MarkerOverlay.SELECTED_COLOR
+                seOverlay?.marker?.setStrokeColor(MarkerOverlay.SELECTED_COLOR)
                 text = context.getString(R.string.move_se)
             }
             AnchorPosition.SW -> {
                 centerOverlay?.unselect()
                 neOverlay?.unselect()
                 nwOverlay?.unselect()
-                swOverlay?.marker?.strokeColor = MarkerOverlay.SELECTED_COLOR
+                swOverlay?.marker?.setStrokeColor(MarkerOverlay.SELECTED_COLOR)
                 seOverlay?.unselect()
                 text = context.getString(R.string.move_sw)
             }
@@ -529,7 +530,7 @@ class MapMoveView : FrameLayout {
             }
             mapMoveView.tileOverlay?.let { partTileOverlay2 ->
                 partTileOverlay2.tileOverlay?.let { tileOverlay_22 ->
-                    tileOverlay_22.isVisible = true
+                    tileOverlay_22.setVisible(true)
                 }
             }
         }

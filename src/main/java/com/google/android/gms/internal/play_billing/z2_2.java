@@ -1,5 +1,19 @@
 package com.google.android.gms.internal.play_billing;
 
+import com.sms.maps.models.MapPoint;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
 /**
  * Text helpers of the point files.
  */
@@ -10,5 +24,43 @@ public final class z2_2 {
     /** An "aarrggbb" colour in KML's "aabbggrr" order (red and blue swapped). */
     public static String d(String argb) {
         return argb.substring(0, 2) + argb.substring(6, 8) + argb.substring(4, 6) + argb.substring(2, 4);
+    }
+
+    /**
+     * The points of a KML document: each Placemark with a Point gives one point (name,
+     * description, "lng,lat[,alt]" coordinates); a numeric styleUrl ("#120") is taken as the hue of
+     * the point's icon, as the KML export writes it.
+     */
+    public static ArrayList<MapPoint> h(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+        NodeList placemarks = document.getElementsByTagName("Placemark");
+        ArrayList<MapPoint> points = new ArrayList<>();
+        for (int i = 0; i < placemarks.getLength(); i++) {
+            Element placemark = (Element) placemarks.item(i);
+            String[] coordinates = text(placemark, "coordinates").split(",");
+            if (coordinates.length < 2) {
+                continue;
+            }
+            try {
+                MapPoint point = MapPoint.Companion.buildDummyMapPoint();
+                point.setLongitude(Double.parseDouble(coordinates[0].trim()));
+                point.setLatitude(Double.parseDouble(coordinates[1].trim()));
+                point.setName(text(placemark, "name"));
+                point.setDescription(text(placemark, "description"));
+                String style = text(placemark, "styleUrl").replace("#", "");
+                if (style.matches("\\d+")) {
+                    point.setIcon(style);
+                }
+                points.add(point);
+            } catch (NumberFormatException e) {
+                // A placemark without numeric coordinates is skipped.
+            }
+        }
+        return points;
+    }
+
+    private static String text(Element parent, String tag) {
+        NodeList nodes = parent.getElementsByTagName(tag);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
     }
 }

@@ -1,0 +1,10 @@
+package app.camera
+
+import java.io.File
+
+/** Where a picture is taken for: the activity, and the file the camera writes to. */
+interface PhotoCaptureHost {
+    val activity: f.o_2?
+
+    fun photoFile(): File
+}

@@ -1,0 +1,5 @@
+package app.coroutines;
+
+/** The job of a scope. */
+public interface JobHandle {
+}

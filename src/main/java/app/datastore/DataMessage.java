@@ -1,0 +1,5 @@
+package app.datastore;
+
+/** A message sent to the DataStore actor. */
+public class DataMessage {
+}

@@ -1,0 +1,6 @@
+package app.datastore;
+
+/** Handles one message taken from the actor's queue. */
+public interface MessageConsumer {
+    void consume(Object message);
+}

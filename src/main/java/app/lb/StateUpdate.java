@@ -1,0 +1,5 @@
+package app.lb;
+
+/** A state change of a load balancer. */
+public class StateUpdate {
+}

@@ -1,0 +1,4 @@
+package app.mapcreate
+
+/** What the fields list (MapListAdapter2, field kind) reports to. */
+interface FieldCallback

@@ -1,0 +1,5 @@
+package app.persistence;
+
+/** The store of scheduled upload records. */
+public class RecordStore {
+}

@@ -1,0 +1,5 @@
+package app.query;
+
+/** A filter of a query. */
+public abstract class Condition {
+}

@@ -1,0 +1,5 @@
+package app.sync;
+
+/** Guards access to the record store. */
+public class SyncGuard {
+}

@@ -1,0 +1,4 @@
+package elrarix
+
+/** The host the fields feature screen needs (MainActivity). */
+interface FieldsFragmentCallbacks

@@ -1,0 +1,13 @@
+package sql;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+/** A database of the app's background work records. */
+public abstract class PremiumDialogHolder {
+    public SQLiteDatabase database;
+
+    public SQLiteStatement compileStatement(String sql) {
+        return database.compileStatement(sql);
+    }
+}

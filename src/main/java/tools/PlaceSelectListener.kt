@@ -1,0 +1,4 @@
+package tools
+
+/** Where a place picked in the in-app search list is reported (BaseDialogFragment). */
+interface PlaceSelectListener
