@@ -19,7 +19,7 @@ import com.sms.maps.models.MapPart
 
 import app.events.Dispatcher
 
-import files.FileUtils
+import utils.FileUtils
 
 import app.ads2.MapManager
 
@@ -235,7 +235,7 @@ abstract class BgMapProvider {
                     // An item counts as selected when both mapType and mapId match a stored item.
                     // Items are returned in allMapItems order whether or not they are selected.
                     if (selectedItem.mapType == item.mapType && selectedItem.mapId == item.mapId) {
-                        item.selected = true
+                        item.isSelected = true
                         break
                     }
                 }
@@ -277,7 +277,7 @@ abstract class BgMapProvider {
                     // loads and when loading fails.
                     Glide
                         .with(context!!)
-                        .load(FileUtils.getPartImage(context, mapPart))
+                        .load(FileUtils.getMapPartImage(context, mapPart))
                         .placeholder(R.drawable.old_map)
                         .error(R.drawable.old_map)
                         .into(imageView)

@@ -10,4 +10,8 @@ public abstract class PremiumDialogHolder {
     public SQLiteStatement compileStatement(String sql) {
         return database.compileStatement(sql);
     }
+
+    /** Queries run on the caller's thread; this holder opens no coroutine transactions, so none can be pending here. */
+    public void assertNotSuspendingTransaction() {
+    }
 }

@@ -14,6 +14,8 @@ public class TrackRepository {
     private static TrackRepository instance;
 
     public final List<Track> tracks = new ArrayList<>();
+    /** Names and values, alternating. */
+    public final List<String> entries = new ArrayList<>();
 
     private TrackRepository() {
         for (Track track : SugarRecord.listAll(Track.class)) {

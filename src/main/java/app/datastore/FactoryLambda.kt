@@ -2,8 +2,8 @@ package app.datastore
 
 import android.os.Build
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.e1_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.gms.internal.measurement.n4_2
 import com.sms.maps.activity.AboutActivity
 import com.sms.maps.fragments.CreateMapFragmentFragment
@@ -36,7 +36,7 @@ import kotlin.time.AbstractLongTimeSource
  */
 class FactoryLambda(val target: Any, val kind: Int) : kotlin.jvm.functions.Function0<Any> {
 
-    fun createViewModelFactory(): b1_2 {
+    fun createViewModelFactory(): ViewModelProvider.Factory {
         // Kinds 6, 8, 10 to 15 have their own branches; any other kind, including 16, falls
         // through to the AimFragment cast.
         return when (kind) {
@@ -102,7 +102,7 @@ class FactoryLambda(val target: Any, val kind: Int) : kotlin.jvm.functions.Funct
                 }
                 file
             }
-            1 -> n4_2.i(target as e1_2)
+            1 -> n4_2.i(target as ViewModelStoreOwner)
             2 -> (target as StoreProvider).provide()
             3 -> {
                 val config = target as SqliteConfig
@@ -148,7 +148,7 @@ class FactoryLambda(val target: Any, val kind: Int) : kotlin.jvm.functions.Funct
             15 -> createViewModelFactory()
             16 -> createViewModelFactory()
             17 -> {
-                (target as AbstractLongTimeSource).a()
+                (target as AbstractLongTimeSource).markNow()
                 // The call runs for its effect only; the result is always 0.
                 0L
             }

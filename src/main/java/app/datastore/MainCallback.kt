@@ -11,18 +11,18 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.sms.maps.R
 import com.sms.maps.activity.MainActivity
 import com.sms.maps.models.MapPoint
-import fragments.PointEditorFragment
+import app.dialog.MapPointDialogFragment as PointEditorFragment
 import fragments.PointListAdapter
-import fragments.RecommendationsFragment
+import app.tools.HelpWritingFragment as RecommendationsFragment
 import helpers.JobFuture
-import helpers.MarkerIcons
+import utils.FileUtils as MarkerIcons
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Lambda
 import strings.StringRanges
 import sync.ReleaseHandle
-import util.AnalyticsHelper
+import analytics.AnalyticsUtil as AnalyticsHelper
 
 /**
  * Behaviour is picked by kind, and the receiver's type must match it; a mismatched pair fails with
@@ -50,11 +50,11 @@ class MainCallback(@JvmField val receiver: Any?, @JvmField val kind: Int) :
         if (recommendation != null) {
             recommendationText =
                 obj.getString(R.string.track_recomendations_common_text)
-            obj.showText("${recommendationText} \n  $recommendation")
+            obj.loadHtml("${recommendationText} \n  $recommendation")
         } else {
             recommendationText =
                 obj.getString(R.string.track_recomendations_other_text)
-            obj.showText(recommendationText)
+            obj.loadHtml(recommendationText)
         }
 
         (receiver as RecommendationsFragment).binding!!.noInternet.apply {
@@ -125,40 +125,40 @@ class MainCallback(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 val type = (pair.first as Number).toInt()
                 val mp = pair.second as MapPoint?
                 if (type == 4) {
-                    val fragment = r as PointEditorFragment
-                    fragment.setPickMode(true)
+                    val fragment = ((r as PointEditorFragment).host as MainActivity).addMapPointFragment ?: return Unit
+                    fragment.setViewsVisible(true)
                     // Type 4 requires a non-null point and returns before the host controls are
                     // reset.
                     val latLon = mp!!.latLon
                     fragment.selectedLatLng = latLon
-                    fragment.moveCamera(latLon)
+                    fragment.moveCameraTo(latLon)
                     return Unit
                 }
                 (r as PointEditorFragment).host?.let { host ->
                     val activity = host as MainActivity
                     // The open fragment is removed and the field cleared. Then gestures and the 2
                     // to 21 zoom range are restored.
-                    if (activity.isFragmentShown()) {
+                    if (activity.addMapPointFragment != null) {
                         val supportFragmentManager: FragmentManager = activity.supportFragmentManager
-                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                        transaction.h(activity.openFragment)
-                        transaction.e(false)
-                        activity.openFragment = null
+                        val transaction = supportFragmentManager.beginTransaction()
+                        transaction.remove(activity.addMapPointFragment!!)
+                        transaction.commit()
+                        activity.addMapPointFragment = null
                     }
                     activity.mode = 0
                     activity.showMainControls()
-                    activity.mapController.getUiSettings().setAllGesturesEnabled(true)
-                    activity.mapController.setMaxZoom(21.0f)
-                    activity.mapController.setMinZoom(2.0f)
+                    activity.googleMap!!.getUiSettings().setAllGesturesEnabled(true)
+                    activity.googleMap!!.setMaxZoom(21.0f)
+                    activity.googleMap!!.setMinZoom(2.0f)
                     if (mp != null) {
-                        var marker = activity.markerManager.findMarker(mp)
+                        var marker = activity.mapController.getClusterMarker(mp)
                         if (type == 1) {
                             Toast.makeText(activity, R.string.successfull_added_fragment_text, Toast.LENGTH_SHORT).show()
-                            activity.addMarker(mp)
-                            activity.markerManager.refresh()
+                            activity.addPointToCache(mp)
+                            activity.mapController.recluster()
                             // The count is read from the active map after the marker is added.
-                            activity.pointsCounter.updateCount(activity.mapRepository.getActiveMap().mapPoints.size)
-                            AnalyticsHelper.logEvent(activity.analytics, "marker_add_end")
+                            activity.mapNavigationView.updateMapPointsCount(activity.mapRepository.getActiveMap().mapPoints.size)
+                            AnalyticsHelper.logEvent(activity.firebaseAnalytics, "marker_add_end")
                         } else if (type == 2) {
                             Log.d("AddMapPointFragment", "in MainActivity edit mp = $mp")
                             if (marker != null) {
@@ -166,19 +166,19 @@ class MainCallback(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                                 marker.hideInfoWindow()
                                 marker.setTitle(mp.name)
                                 marker.setSnippet(MapPoint.fetchDescription(mp.description))
-                                marker.setIcon(MarkerIcons.createIcon(activity, mp))
+                                marker.setIcon(MarkerIcons.createMarkerIcon(activity, mp))
                                 marker.setPosition(mp.latLon)
                                 marker.showInfoWindow()
                                 marker.setVisible(true)
-                                activity.moveCameraTo(mp.latLon)
+                                activity.moveToLocation(mp.latLon)
                             }
                         } else if (type == -1) {
                             // If no marker exists for the point, nothing happens.
                             marker?.setVisible(true)
                         } else if (type == 3) {
-                            activity.removeMarker(mp)
-                            activity.pointsCounter.updateCount(activity.mapRepository.getActiveMap().mapPoints.size)
-                            val b: FirebaseAnalytics = activity.analytics
+                            activity.removePointFromCache(mp)
+                            activity.mapNavigationView.updateMapPointsCount(activity.mapRepository.getActiveMap().mapPoints.size)
+                            val b: FirebaseAnalytics = activity.firebaseAnalytics
                             val bundle = Bundle()
                             bundle.putString("item_name", mp.name)
                             com.bumptech.glide.e_2.B(b, "marker_delete", bundle)

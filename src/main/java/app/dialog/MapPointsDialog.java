@@ -87,7 +87,7 @@ public class MapPointsDialog  extends DialogFragment implements MapPointsListene
         pointsList.setLayoutManager(new LinearLayoutManager(getContext()));
         // With no map, an empty list lets the adapter and list be built the same way.
         List<MapPoint> mapPoints = map != null ? map.getMapPoints() : new ArrayList<>();
-        pointsList.setAdapter(new MapListAdapter2(getContext(), mapPoints, this, 0));
+        pointsList.setAdapter(new MapListAdapter2(getContext(), (List) mapPoints, this, 0));
         pointsList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         this.mapTitle = dialogBinding.mapTitle;

@@ -54,7 +54,7 @@ import helpers.ExportHolder;
 import app.ads2.MapBitmapUtils;
 import app.ads2.MapLoader;
 import app.ads2.ActionHolder;
-import layouts.LoadingDialogBinding;
+import app.databinding.LoadingDialogBinding;
 import limits.Bucket;
 import limits.Entry;
 import limits.Groups;
@@ -296,7 +296,7 @@ public final class SwitchRunnable implements Runnable {
                     // The crop frame starts 50 px inside the image on every side.
                     cropRect.inset(50.0F, 50.0F);
                     editView.rotatedBounds.set(imageRect);
-                    int imageWidth = (Integer) MapBitmapUtils.getImageSize(editView.getContext(), uri).second;
+                    int imageWidth = (Integer) MapBitmapUtils.INSTANCE.readImageSize(editView.getContext(), uri).getSecond();
                     editView.loupeScale = 0.5F;
                     // The ratio of decoded width to the file's real width, used to map view
                     // coordinates back to the full-size image.
@@ -347,7 +347,7 @@ public final class SwitchRunnable implements Runnable {
                     map.setCreatedTimestamp(System.currentTimeMillis());
                     map.setName(((Map) this.argument).getName());
                     map.setDescription(((Map) this.argument).getDescription());
-                    ((MainActivity) this.target).mapRepository.save(map);
+                    ((MainActivity) this.target).mapRepository.addMap(map);
                     ((MainActivity) this.target).copyPartToMap(map, mapPart.getId());
                     ((MainActivity) this.target).runOnUiThread(new MapRefreshRunnable(this, mapPart, n2, n, map));
                     ++n2;
@@ -375,7 +375,7 @@ public final class SwitchRunnable implements Runnable {
                 mainActivity.mapNavigationView.updateTitle();
                 mainActivity.mapNavigationView.updateNavigationButtons();
                 mainActivity.removePartOverlay((MapPart) this.argument);
-                mainActivity.updateMapButtonVisibility(mainActivity.mapRepository.getAll());
+                mainActivity.updateMapButtonVisibility(mainActivity.mapRepository.getActiveMap());
                 return;
             }
             case 15: {
@@ -522,19 +522,19 @@ public final class SwitchRunnable implements Runnable {
                     bucket.spare = current;
                 }
                 Rule rule = (Rule) this.argument;
-                com.google.common.collect.p_2 sharedIterator = com.google.common.collect.t_2.c;
-                com.google.common.collect.m_2 listBuilder = new com.google.common.collect.o_2();
+                com.google.common.collect.UnmodifiableListIterator sharedIterator = com.google.common.collect.ImmutableList.of().listIterator();
+                com.google.common.collect.ImmutableList.Builder listBuilder = com.google.common.collect.ImmutableList.builder();
                 // The slow check is queued before the fast one. Both stop once groups.count()
                 // reaches maxCount, so the slow check gets first claim on the remaining slots.
                 if (rule.slowLimits != null) {
-                    listBuilder.m(new RuleEntry(rule, 1));
+                    listBuilder.add(new RuleEntry(rule, 1));
                 }
                 if (rule.fastLimits != null) {
-                    listBuilder.m(new RuleEntry(rule, 0));
+                    listBuilder.add(new RuleEntry(rule, 0));
                 }
-                listBuilder.l = true;
-                Object[] entries = listBuilder.j;
-                com.google.common.collect.a_2 iterator = com.google.common.collect.t_2.q(listBuilder.k, entries).listIterator(0);
+                com.google.common.collect.ImmutableList built = listBuilder.build();
+                Object[] entries = built.toArray();
+                com.google.common.collect.UnmodifiableListIterator iterator = com.google.common.collect.ImmutableList.copyOf(entries).listIterator(0);
                 while (iterator.hasNext()) {
                     Entry entry = (Entry) iterator.next();
                     Groups groups = ((Scheduler) this.target).groups;
@@ -669,7 +669,7 @@ public final class SwitchRunnable implements Runnable {
                     // Reusing this runnable means a re-dispatch continues with the next pending
                     // task rather than the one already run.
                     this.argument = next;
-                } while (++n < 16 || !eventLoop.dispatcher.isDispatchNeeded());
+                } while (++n < 16 || !eventLoop.dispatcher.isDispatchNeeded(eventLoop));
                 // Hand the rest of the work back to the dispatcher to stay fair to other tasks
                 eventLoop.dispatcher.dispatch(eventLoop, this);
                 return;

@@ -3,9 +3,12 @@ package app.elevation
 import android.support.v4.media.b_2
 import android.util.Log
 import android.view.View
+import app.ads2.MapTypeNames
 import app.ads2.MapsSearchCallback
 import app.maps.delegate.MapTypeItemBinding
+import app.renderer.MapLoadedCallback
 import app.tools.ElevationPoint
+import app.tools.FillAreaFragment
 import app.tools.ModelRef
 import barcode.BarcodeType
 import barcode.BarcodeWriter
@@ -17,11 +20,11 @@ import com.github.mikephil.charting.charts.LineChart
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonIOException
 import com.google.protobuf.ByteString
-import com.google.protobuf.RopeByteString
+import com.google.protobuf.RopeAccess
 import com.sms.maps.R
 import com.sms.maps.activity.MapsCatalogActivity
 import com.sms.maps.models.SearchMap
-import common.FileUtils
+import utils.CommonUtils
 import encoding.Base64Encoder
 import events.StreamListener
 import items.ListItem
@@ -58,13 +61,23 @@ import writers.Ean13Writer
  * Like the handler above, holder's type depends on kind and each method casts it, so calling a
  * method that does not match the kind throws.
  */
-class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder, ChartListener, BarcodeWriter, StreamListener, MapsSearchCallback {
+class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder, ChartListener, BarcodeWriter, StreamListener, MapsSearchCallback, MapLoadedCallback {
 
     override fun forwardInsert(i: Int, v: Payload) {
         (holder as b_2).c().forwardInsert(i, v)
     }
 
     override fun onEmpty() {
+    }
+
+    /** Kind 11: the areas of the selected map type are drawn once the fill-area map has loaded. */
+    override fun onMapLoaded() {
+        val fragment = holder as FillAreaFragment
+        fragment.mapReady = true
+        val position = fragment.mapTypeSpinner.selectedItemPosition
+        // The last option (and no selection) applies no type filter.
+        val type = if (position < 0 || position == fragment.mapTypeSpinner.count - 1) -1 else MapTypeNames.keyAt(position)
+        FillAreaFragment.drawAreas(fragment, FillAreaFragment.filterByType(fragment, fragment.items, type))
     }
 
     override fun forwardSubscribe(i: Subscription) {
@@ -168,13 +181,13 @@ class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder
     }
 
     fun balance(l: ByteString) {
-        if (l.isBalanced()) {
+        if (RopeAccess.isBalanced(l)) {
             val size = l.size()
             // Finds the largest depth whose minimum length does not exceed size; a miss from
             // binarySearch gives the insertion point, and one less is the floor.
             val index =
-                Arrays.binarySearch(RopeByteString.minLengthByDepth, size).let { if (it < 0) -(it + 1) - 1 else it }
-            val minLengthToCombine: Int = RopeByteString.minLength(index + 1)
+                Arrays.binarySearch(RopeAccess.minLengthByDepth, size).let { if (it < 0) -(it + 1) - 1 else it }
+            val minLengthToCombine: Int = RopeAccess.minLength(index + 1)
             val stack: ArrayDeque<ByteString> = holder as ArrayDeque<ByteString>
             // Pieces too short to stand alone are merged with the stack top; otherwise the piece
             // is pushed as is.
@@ -182,33 +195,33 @@ class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder
                 stack.push(l)
                 return
             }
-            val targetLength: Int = RopeByteString.minLength(index)
+            val targetLength: Int = RopeAccess.minLength(index)
             var newTop = stack.pop()
             // Short pieces beneath the top are folded together first, so the new piece joins a
             // tree of suitable depth.
             while (stack.isNotEmpty() && stack.peek().size() < targetLength) {
                 val left = stack.pop()
-                newTop = RopeByteString(left, newTop)
+                newTop = RopeAccess.rope(left, newTop)
             }
-            var accumulatedTop = RopeByteString(newTop, l)
+            var accumulatedTop = RopeAccess.rope(newTop, l)
             // Keep merging leftwards while the grown tree has reached the length class of the
             // piece beneath it.
             while (stack.isNotEmpty()) {
                 val idx =
-                    Arrays.binarySearch(RopeByteString.minLengthByDepth, accumulatedTop.totalLength)
+                    Arrays.binarySearch(RopeAccess.minLengthByDepth, accumulatedTop.size())
                         .let { if (it < 0) -(it + 1) - 1 else it }
-                val minCapacityNeeded = RopeByteString.minLength(idx + 1)
+                val minCapacityNeeded = RopeAccess.minLength(idx + 1)
                 if (stack.peek().size() >= minCapacityNeeded) {
                     break
                 }
                 val leftTree = stack.pop()
-                accumulatedTop = RopeByteString(leftTree, accumulatedTop)
+                accumulatedTop = RopeAccess.rope(leftTree, accumulatedTop)
             }
             stack.push(accumulatedTop)
-        } else if (l is RopeByteString) {
+        } else if (RopeAccess.isRope(l)) {
             val rope = l
-            balance(rope.left)
-            balance(rope.right)
+            balance(RopeAccess.left(rope))
+            balance(RopeAccess.right(rope))
         } else {
             throw IllegalArgumentException(
                 "Has a new type of ByteString been created? Found " + l::class.java
@@ -315,8 +328,8 @@ class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder
         if (data.colors == null) {
             data.colors = ArrayList<Int>()
         }
-        data.colors.clear()
-        data.colors.add(color)
+        data.colors!!.clear()
+        data.colors!!.add(color)
         data.circleColor = act.resources.getColor(R.color.color_green)
         data.circleHoleColor = act.resources.getColor(R.color.colorAccent)
 
@@ -324,10 +337,10 @@ class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder
 
         (act.binding!!.chart as LineChart).setData(lineData)
         val mlc = act.pointList
-        act.axisFormatter.labels = mlc
+        act.axisFormatter.labels = mlc?.toMutableList<Any>()
         act.axisFormatter.maxValue =
             if (mlc!!.size >= 2)
-                FileUtils.distanceBetween(
+                CommonUtils.distanceBetween(
                     LatLng(mlc[0].latitude, mlc[0].longitude), LatLng(
                         mlc[mlc.size - 1].latitude, mlc[mlc.size - 1].longitude))
             else
@@ -335,7 +348,7 @@ class ElevationChartLoader(var holder: Any, var kind: Int) : PremiumDialogHolder
 
         val altDelta = maxAlt - minAlt
         val latDelta = if (act.startPoint != null && act.endPoint != null)
-            FileUtils.distanceBetween(act.startPoint!!, act.endPoint!!).toDouble()
+            CommonUtils.distanceBetween(act.startPoint!!, act.endPoint!!).toDouble()
         else
             100.0
         val h =

@@ -10,4 +10,8 @@ public final class DecodeResult {
 
     public Bitmap bitmap;
     public boolean hasEmpty;
+    /** The inset state of the bottom sheet whose insets are applied (app.maps.delegate.SheetInsetState). */
+    public Object behavior;
+    /** Whether the IME inset is applied to the sheet too. */
+    public boolean forceLayout;
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.maps.delegate.ItemPlaceBinding
 import app.broadcast.BroadcastEntry
 import app.broadcast.BroadcastQueue
-import app.crashguard.CrashGuard
+import app.crash.CrashGuard
 import app.errors.ErrorReporter
 import app.launch.CoroutineLauncher
 import app.platform.PlatformServiceConnection
@@ -195,10 +195,10 @@ class TypedHandler : Handler {
                         } catch (ignored: IllegalArgumentException) {
                         }
                     } catch (throwable: Throwable) {
-                        CrashGuard.handle(this, throwable)
+                        CrashGuard.report(this, throwable)
                     }
                 } catch (throwable: Throwable) {
-                    CrashGuard.handle(this, throwable)
+                    CrashGuard.report(this, throwable)
                 }
 
             }

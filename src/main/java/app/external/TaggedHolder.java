@@ -62,10 +62,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import l2.i0_2;
 
-import n0.m0_2;
-import n0.r2_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import util.StringUtils;
+import strings.StringUtils;
 
 import w6.u0_2;
 
@@ -74,7 +74,7 @@ import w6.u0_2;
  * what value holds, so each method casts value to the type its role expects and fails with
  * ClassCastException if called on the wrong kind.
  */
-public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gms.common.api.internal.n_2, j6.c_2, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, OnTokenCanceledListener, com.google.android.gms.common.api.internal.j_2, q3_2, n0.b0_2, a8.a_2, androidx.appcompat.view.menu.MenuBuilder.Callback, i9.a_2 {
+public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gms.common.api.internal.n_2, j6.c_2, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, OnTokenCanceledListener, com.google.android.gms.common.api.internal.j_2, q3_2, androidx.core.view.OnApplyWindowInsetsListener, a8.a_2, androidx.appcompat.view.menu.MenuBuilder.Callback, i9.a_2 {
     public final int kind;
     public Object value;
 
@@ -146,16 +146,15 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
     }
 
     @Override
-    public final void c(j6.k_2 client, Object obj) {
+    public final void c(location.LocationClient client, Object obj) {
         try {
             j6.f_2 gmsClient = (l6.d_2) client;
             TaskCompletionSource source = (TaskCompletionSource) obj;
-            u6.a_2 service = (l6.a_2) gmsClient.getService();
+            app.ipc.BinderProxy service = (l6.a_2) gmsClient.getService();
             Parcelable request = (j6.s_2) this.value;
             // The parcel carries the interface token, then a 0 or 1 presence flag before the
             // request, so a null request is still sent as an explicit absent marker.
-            Parcel parcel = Parcel.obtain();
-            parcel.writeInterfaceToken(service.d);
+            Parcel parcel = service.obtainParcel();
             int ignored = u6.c_2.a;
             if (request == null) {
                 parcel.writeInt(0);
@@ -165,7 +164,7 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
             }
             try {
                 // one-way binder call
-                service.c.transact(1, parcel, null, 1);
+                service.asBinder().transact(1, parcel, null, 1);
             } finally {
                 // Recycled in finally so the pooled parcel is returned even if transact throws.
                 parcel.recycle();
@@ -194,7 +193,7 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
     }
 
     @Override
-    public final void onMenuModeChange(androidx.appcompat.view.menu.MenuBuilder menu) {
+    public final void f() {
     }
 
     @Override
@@ -327,7 +326,7 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
     }
 
     @Override
-    public final void i(k.o_2 menu) {
+    public final void onMenuModeChange(androidx.appcompat.view.menu.MenuBuilder menu) {
     }
 
     @Override
@@ -371,7 +370,7 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
         }
         Exception exception = task.getException();
         if (exception instanceof i6.d_2) {
-            int statusCode = ((i6.d_2) exception).b.b;
+            int statusCode = ((i6.d_2) exception).b.getStatusCode();
             // Codes 43001, 43002, 43003 and 17 retry through client.b; 43000 and 15 become fixed
             // messages; any other failure is returned as is.
             if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
@@ -394,7 +393,7 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
     }
 
     @Override
-    public final r2_2 onApplyWindowInsets(View view, r2_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 18:
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.value;
@@ -402,21 +401,21 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
                 WeakHashMap viewMap = n0.e1_2.a;
                 // Insets are kept only when the layout fits system windows; layout is requested
                 // only when the stored value actually changes.
-                r2_2 applied = m0_2.b(collapsingToolbarLayout) ? insets : null;
-                if (!m0.b_2.a(collapsingToolbarLayout.C, applied)) {
-                    collapsingToolbarLayout.C = applied;
+                WindowInsetsCompat applied = ViewCompat.getFitsSystemWindows(collapsingToolbarLayout) ? insets : null;
+                if (!androidx.core.util.ObjectsCompat.equals(com.google.android.material.appbar.InsetsAccess.get(collapsingToolbarLayout), applied)) {
+                    com.google.android.material.appbar.InsetsAccess.set(collapsingToolbarLayout, applied);
                     collapsingToolbarLayout.requestLayout();
                 }
                 // Returns the insets with system window insets consumed so children do not apply
                 // them again.
-                return insets.a.c();
+                return insets.consumeSystemWindowInsets();
             case 19:
                 o7.f_2 dialog = (o7.f_2) this.value;
                 o7.e_2 callback = dialog.o;
                 if (callback != null) {
                     // The old callback is removed first so the behaviour never holds two callbacks
                     // for one dialog.
-                    dialog.h.Y.remove(callback);
+                    dialog.h.removeBottomSheetCallback(callback);
                 }
                 o7.f_2 dialog2 = (o7.f_2) this.value;
                 dialog2.o = new o7.e_2(dialog2.k, insets);
@@ -425,17 +424,14 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
                 o7.f_2 dialog4 = (o7.f_2) this.value;
                 BottomSheetBehavior bottomSheetBehavior = dialog4.h;
                 o7.e_2 newCallback = dialog4.o;
-                ArrayList arrayList = bottomSheetBehavior.Y;
                 // Guarded so repeated inset passes add the callback at most once.
-                if (!arrayList.contains(newCallback)) {
-                    arrayList.add(newCallback);
-                }
+                bottomSheetBehavior.addBottomSheetCallback(newCallback);
                 return insets;
             default:
                 g8.j_2 layout = (g8.j_2) this.value;
-                layout.m = insets.b();
-                layout.n = insets.c();
-                layout.o = insets.d();
+                layout.m = insets.getSystemWindowInsetBottom();
+                layout.n = insets.getSystemWindowInsetLeft();
+                layout.o = insets.getSystemWindowInsetRight();
                 layout.e();
                 return insets;
         }
@@ -445,11 +441,11 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
     public final void onCanceled() {
         j6.n_2 callbacks = (j6.n_2) this.value;
         try {
-            u6.a_2 proxy = (r0_2) callbacks;
-            Parcel parcel = proxy.D1();
+            app.ipc.BinderProxy proxy = (r0_2) callbacks;
+            Parcel parcel = proxy.obtainParcel();
             try {
                 // one-way binder call
-                proxy.c.transact(2, parcel, null, 1);
+                proxy.asBinder().transact(2, parcel, null, 1);
             } finally {
                 parcel.recycle();
             }
@@ -491,7 +487,7 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
                 // Up to 256 rows use the compact r.b_2 map; larger results use a HashMap sized to
                 // count with load factor 1 so it does not resize while filling.
                 if (count <= 256) {
-                    map = new r.b_2(count);
+                    map = new androidx.collection.ArrayMap(count);
                 } else {
                     map = new HashMap(count, 1.0f);
                 }
@@ -572,12 +568,12 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
 
     public final void sendEmptyCommand() {
         try {
-            c7.n_2 delegate = (c7.n_2) this.value;
-            Parcel parcel = delegate.D1();
+            app.mapproxy.UiSettingsDelegateProxy delegate = (app.mapproxy.UiSettingsDelegateProxy) this.value;
+            Parcel parcel = delegate.obtainParcel();
             int i = y6.p_2.a;
             // Writes a zero flag, then sends command 2 to the delegate.
             parcel.writeInt(0);
-            delegate.G1(parcel, 2);
+            delegate.transactVoid(parcel, 2);
         } catch (RemoteException e) {
             throw new androidx.fragment.app.a0_2(e);
         }
@@ -585,12 +581,12 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
 
     public final void sendBooleanCommand(boolean z) {
         try {
-            c7.n_2 delegate = (c7.n_2) this.value;
-            Parcel parcel = delegate.D1();
+            app.mapproxy.UiSettingsDelegateProxy delegate = (app.mapproxy.UiSettingsDelegateProxy) this.value;
+            Parcel parcel = delegate.obtainParcel();
             int i = y6.p_2.a;
             // The boolean travels as an int, 1 for true and 0 for false, with command 5.
             parcel.writeInt(z ? 1 : 0);
-            delegate.G1(parcel, 5);
+            delegate.transactVoid(parcel, 5);
         } catch (RemoteException e) {
             throw new androidx.fragment.app.a0_2(e);
         }
@@ -621,16 +617,16 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
 
     public TaggedHolder(q6.a_2 delegate) {
         this.kind = 13;
-        oe.i0_2.l(delegate);
+        java.util.Objects.requireNonNull(delegate);
         this.value = delegate;
     }
 
     public TaggedHolder(SwipeDismissBehavior behavior) {
         this.kind = 25;
         // Both clamps are already in range: the drag start stays 0.1 and the end 0.6 of the width.
-        behavior.i = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        behavior.j = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        behavior.g = 0;
+        behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
+        behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.6f), 1.0f));
+        behavior.setSwipeDirection(0);
     }
 
     // rethrows checked exceptions without declaring them

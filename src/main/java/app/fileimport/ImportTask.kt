@@ -23,11 +23,11 @@ import com.sms.maps.activity.MainActivity
 import com.sms.maps.models.MapPoint
 import com.sms.maps.ozf.OzfDecoder
 
-import app.common.FileUtils
+import storage.FileUtils
 import app.common.SessionStore
 import app.config.AppSettings
 import app.dispatch.SwitchRunnable
-import app.guard.CrashGuard
+import app.crash.CrashGuard
 import app.maps.ui.MapClickListener
 import app.maps.ui.TileTaskCallback
 import app.ozfreader.OzfReader
@@ -118,7 +118,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                 Log.d(tag, "Delete progress = " + values[0])
                 val activity: MainActivity = (input as MapClickListener).activity
                 activity.setProgressText(values[0].toString() + "%", activity.getString(R.string.import_points))
-                activity.mapNavigationView.updatePointCount(activity.mapRepository.getCurrentMap().mapPoints.size)
+                activity.mapNavigationView.updateMapPointsCount(activity.mapRepository.activeMap.mapPoints.size)
                 return
             }
             else -> {
@@ -153,7 +153,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
     public override fun onPostExecute(result: Any?) {
         when (mode) {
             0 -> {
-                // Failures are routed to CrashGuard.handle instead of propagating on the UI
+                // Failures are routed to CrashGuard.report instead of propagating on the UI
                 // thread.
                 if (!CrashGuard.isDisabled(this)) {
                     try {
@@ -161,11 +161,11 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                             try {
                                 onStagingResult(result as Array<String?>?)
                             } catch (e: Throwable) {
-                                CrashGuard.handle(this, e)
+                                CrashGuard.report(this, e)
                             }
                         }
                     } catch (e: Throwable) {
-                        CrashGuard.handle(this, e)
+                        CrashGuard.report(this, e)
                     }
                 }
                 return
@@ -186,7 +186,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                     if (points != null) {
                         activity.mode = 0
                         activity.hideProgressView()
-                        activity.mapController.onCancel()
+                        activity.mapController.recluster()
                         if (points.isEmpty()) {
                             Toast.makeText(activity, R.string.poinsts_not_found, 0).show()
                         } else {
@@ -208,7 +208,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                                 activity.getString(R.string.successfull_added_points, points.size),
                                 Toast.LENGTH_SHORT
                             ).show()
-                            activity.updateMapButtonVisibility(activity.mapRepository.getCurrentMap())
+                            activity.updateMapButtonVisibility(activity.mapRepository.activeMap)
                             activity.showMainControls()
                             activity.zoomToBounds(
                                 LatLngBounds(
@@ -218,7 +218,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                                 null
                             )
                         }
-                        activity.mapNavigationView.updatePointCount(activity.mapRepository.getCurrentMap().mapPoints.size)
+                        activity.mapNavigationView.updateMapPointsCount(activity.mapRepository.activeMap.mapPoints.size)
                     } else {
                         Log.d(tag, "onCancelMapPointsDelete")
                         activity.mode = 0
@@ -240,11 +240,11 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                             try {
                                 return stageMedia(*(params as Array<out Void?>))
                             } catch (e: Throwable) {
-                                CrashGuard.handle(this, e)
+                                CrashGuard.report(this, e)
                             }
                         }
                     } catch (e: Throwable) {
-                        CrashGuard.handle(this, e)
+                        CrashGuard.report(this, e)
                     }
                 }
                 return null
@@ -253,7 +253,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                 val bm: Bitmap?
                 val jpg = File(tag.replace(Regex(".ozfx3"), ".jpg").replace(Regex(".ozf2"), ".jpg"))
                 if (jpg.exists()) {
-                    bm = FileUtils.decodeBitmap(target as Context, Uri.fromFile(jpg))
+                    bm = FileUtils.loadBitmap(target as Context, Uri.fromFile(jpg))
                 } else {
                     val paint = Paint()
                     paint.style = Paint.Style.STROKE
@@ -346,13 +346,13 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                                             val intBytes = ByteArray(4)
                                             raf.read(intBytes)
                                             OzfDecoder.decrypt(intBytes, 4, ozfFile.key.toByte())
-                                            start = OzfDecoder.bytesToInt(0, intBytes)
+                                            start = OzfDecoder.readIntLE(0, intBytes)
                                             raf.read(intBytes)
                                             OzfDecoder.decrypt(intBytes, 4, ozfFile.key.toByte())
-                                            end = OzfDecoder.bytesToInt(0, intBytes)
+                                            end = OzfDecoder.readIntLE(0, intBytes)
                                         } else {
-                                            start = OzfDecoder.readInt(raf)
-                                            end = OzfDecoder.readInt(raf)
+                                            start = OzfDecoder.readIntLEFromFile(raf)
+                                            end = OzfDecoder.readIntLEFromFile(raf)
                                         }
                                         val fileLength = raf.length()
                                         // Bad offsets are rejected before the buffer is allocated.
@@ -387,7 +387,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                                         val tileBytes = ByteArray(4096)
                                         // The shared inflater is given fresh input and output and
                                         // is re-initialised for every tile.
-                                        val stream = OzfDecoder.inflater
+                                        val stream = OzfDecoder.state
                                         stream.input = compressed
                                         stream.inputLength = length
                                         stream.inputIndex = 0
@@ -422,7 +422,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                                         // This is a shared buffer that is overwritten for each
                                         // tile. setPixels copies it into the tile bitmap before
                                         // the next tile is read.
-                                        val pixels = OzfDecoder.pixels
+                                        val pixels = OzfDecoder.buffer
                                         var column = 0
                                         // Tile rows are stored bottom-up; flip them while mapping palette indices to colours
                                         for (i in 0 until 4096) {
@@ -548,7 +548,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                         val mapPoint = tmp as MapPoint
                         val listener = input as MapClickListener
                         val activity: MainActivity = listener.activity
-                        activity.mapRepository.addPoint(mapPoint)
+                        activity.mapRepository.addPointToActiveMap(mapPoint)
                         activity.runOnUiThread(SwitchRunnable(10, listener, mapPoint))
                         publishProgress((i * 100.0f / size).toInt(), i)
                         i++
@@ -570,7 +570,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
             return
         }
         // This block evaluates to the failure to report. Every early return skips
-        // CrashGuard.handle.
+        // CrashGuard.report.
         val failure: Throwable = run staging@{
             try {
                 if (CrashGuard.isDisabled(this)) {
@@ -590,7 +590,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                     return@staging e
                 }
             } catch (e: Throwable) {
-                CrashGuard.handle(this, e)
+                CrashGuard.report(this, e)
                 return
             }
             try {
@@ -622,9 +622,9 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
             }
         }
         try {
-            CrashGuard.handle(this, failure)
+            CrashGuard.report(this, failure)
         } catch (e: Throwable) {
-            CrashGuard.handle(this, e)
+            CrashGuard.report(this, e)
         }
     }
 
@@ -637,7 +637,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                 return null
             }
         } catch (e: Throwable) {
-            CrashGuard.handle(this, e)
+            CrashGuard.report(this, e)
             return null
         }
         try {
@@ -681,9 +681,9 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
             }
         } catch (e: Throwable) {
             try {
-                CrashGuard.handle(this, e)
+                CrashGuard.report(this, e)
             } catch (e2: Throwable) {
-                CrashGuard.handle(this, e2)
+                CrashGuard.report(this, e2)
             }
         }
         return null

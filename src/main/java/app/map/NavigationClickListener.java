@@ -39,7 +39,7 @@ public final class NavigationClickListener implements View.OnClickListener {
           // The dialog reads the map id from the "mid" argument.
           args.putLong("mid", mapId);
           dialogFragment.setArguments(args);
-          dialogFragment.w(mainActivity.getSupportFragmentManager(), "MapPointsDialog");
+          dialogFragment.show(mainActivity.getSupportFragmentManager(), "MapPointsDialog");
         }
         return;
       case 1:

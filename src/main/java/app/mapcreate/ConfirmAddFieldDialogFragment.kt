@@ -29,7 +29,7 @@ class ConfirmAddFieldDialogFragment : DialogFragment() {
      */
     init {
         val factoryProducer = FactoryLambda(this, 8)
-        viewModel = viewModels<ConfirmAddFieldViewModel>(factoryProducer = factoryProducer)
+        viewModel = viewModels<ConfirmAddFieldViewModel>(factoryProducer = factoryProducer::createViewModelFactory)
     }
 
     override fun onCreateView(

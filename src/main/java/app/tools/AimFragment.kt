@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.sms.maps.databinding.FragmentMilBinding
 
 class AimFragment : ToolsBaseFragment() {
-    val viewModel: SearchViewModel by viewModels(factoryProducer = FactoryLambda(this, 16))
+    val viewModel: SearchViewModel by viewModels(factoryProducer = FactoryLambda(this, 16)::createViewModelFactory)
 
     var binding: FragmentMilBinding? = null
 

@@ -40,7 +40,7 @@ class CacheBgMapsFragment : ToolsBaseFragment(), TutorialListener {
         }
     }
 
-    val viewModel: ListViewModel by viewModels(factoryProducer = FactoryLambda(this, 14))
+    val viewModel: ListViewModel by viewModels(factoryProducer = FactoryLambda(this, 14)::createViewModelFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,

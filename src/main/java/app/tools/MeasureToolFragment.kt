@@ -47,7 +47,7 @@ class MeasureToolFragment: ToolsBaseFragment() {
     val overlays = LinkedList<MeasureOverlay?>()
     var polyline: PolylineHandle? = null
     var polygon: PolylineOverlay? = null
-    var areaMode = true
+    @JvmField var areaMode = true
     var lastPoint: LatLng? = null
 
     var highlightColor: Int = 0

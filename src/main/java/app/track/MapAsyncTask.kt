@@ -44,7 +44,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
     val mode: Int
     val context: Any
     val target: Any?
-    var data: Any? = null
+    @JvmField var data: Any? = null
 
     /**
      * mode = 0 - download [uriStr] into [destFile], then tell [callback]

@@ -14,10 +14,6 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.MenuItem;
 
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
 import com.google.android.gms.internal.measurement.t0_2;
@@ -54,7 +50,7 @@ import checks.Checks;
 
 import clock.DefaultClock;
 
-import files.FileCopier;
+import app.renderer.MapsUtils;
 
 import futures.SettableResult;
 
@@ -75,9 +71,9 @@ import transport.Subscription;
 
 import app.ads2.MapPartUrlBuilder;
 import app.ads2.TaskPair;
-import app.ads2.TileCoord;
+import geo.TileCoord;
 
-import work.MapUtils;
+import utils.FileUtils;
 import work.WorkData;
 import work.WorkLogger;
 
@@ -164,12 +160,12 @@ public final class BackgroundTask implements Runnable {
                             "BatteryChargingProxy (" + batteryChargingProxyEnabled + "), " +
                             "StorageNotLowProxy (" + storageNotLowProxyEnabled + "), " +
                             "NetworkStateProxy (" + networkStateProxyEnabled + "), ";
-                    s.debug(ConstraintProxyUpdateReceiver.a, str);
+                    s.debug(ConstraintProxyUpdateReceiver.class.getSimpleName(), str);
 
-                    ComponentToggle.setEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLowProxyEnabled);
-                    ComponentToggle.setEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryChargingProxyEnabled);
-                    ComponentToggle.setEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLowProxyEnabled);
-                    ComponentToggle.setEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkStateProxyEnabled);
+                    ComponentToggle.setEnabled(context, "androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy", batteryNotLowProxyEnabled);
+                    ComponentToggle.setEnabled(context, "androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy", batteryChargingProxyEnabled);
+                    ComponentToggle.setEnabled(context, "androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy", storageNotLowProxyEnabled);
+                    ComponentToggle.setEnabled(context, "androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy", networkStateProxyEnabled);
 
                 } finally {
                     pendingResult.finish();
@@ -226,12 +222,12 @@ public final class BackgroundTask implements Runnable {
                 t0_2 bundle = (t0_2) value;
                 MeasurementEvent event = (MeasurementEvent) item;
                 String name = (String) extra;
-                appMeasurementDynamiteService.checkOnWorkerThread();
+                appMeasurementDynamiteService.checkOnExecutor();
                 appMeasurementDynamiteService.checkInitialized();
                 // A nonzero result means Play services is missing or too old; the caller still
                 // gets an empty array so it does not wait forever.
                 if (PlayServicesAvailability.INSTANCE.isAvailable(12451000, appMeasurementDynamiteService.utils().getContext()) != 0) {
-                    appMeasurementDynamiteService.logger().warningLog.log("Not bundling data. Service unavailable or out of date");
+                    appMeasurementDynamiteService.getLogger().warningLog.log("Not bundling data. Service unavailable or out of date");
                     appMeasurementDynamiteService.utils().returnBytes(bundle, new byte[0]);
                     break;
                 } else appMeasurementDynamiteService.enqueue(new BackgroundTask(appMeasurementDynamiteService, event, name, bundle, 6));
@@ -245,19 +241,19 @@ public final class BackgroundTask implements Runnable {
                         MeasurementServiceClient client = ((MeasurementServiceClient) owner);
                         ScreenViewService service = client.service;
                         if (service == null) {
-                            client.logger().errorLog.log("Failed to get trigger URIs; not connected to service");
+                            client.getLogger().errorLog.log("Failed to get trigger URIs; not connected to service");
 
                         } else {
                             // The app info is checked before the remote call so a null fails here
                             // instead of in the service.
                             Checks.checkNotNull((AppInfo) item);
                             ((AtomicReference) value).set(service.getTriggerUris((Bundle) extra, (AppInfo) item));
-                            ((MeasurementServiceClient) owner).afterServiceCall();
+                            ((MeasurementServiceClient) owner).onScreenSent();
 
                         }
 
                     } catch (RemoteException e) {
-                        ((MeasurementServiceClient) owner).logger().errorLog.logWith(e, "Failed to get trigger URIs; remote exception");
+                        ((MeasurementServiceClient) owner).getLogger().errorLog.log(e, "Failed to get trigger URIs; remote exception");
                     } finally {
                         ((AtomicReference) value).notify();
                     }
@@ -269,7 +265,7 @@ public final class BackgroundTask implements Runnable {
                 t0_2 bundle = (t0_2) value;
                 String first = (String) item;
                 String second = (String) extra;
-                measurementServiceClient.checkOnWorkerThread();
+                measurementServiceClient.checkOnExecutor();
                 measurementServiceClient.checkInitialized();
                 AppInfo appInfo = measurementServiceClient.buildAppInfo(false);
                 // Handing off to the client queue runs the remote call on its worker thread.
@@ -285,17 +281,17 @@ public final class BackgroundTask implements Runnable {
                 try {
                     ScreenViewService service = client.service;
                     if (service == null) {
-                        client.logger().errorLog.log("Discarding data. Failed to send event to service to bundle");
+                        client.getLogger().errorLog.log("Discarding data. Failed to send event to service to bundle");
 
                     } else {
                         MeasurementEvent event = (MeasurementEvent) value;
                         String name = (String) item;
                         bytes = service.bundleEvent(event, name);
-                        client.afterServiceCall();
+                        client.onScreenSent();
                     }
 
                 } catch (RemoteException e) {
-                    client.logger().errorLog.logWith(e, "Failed to send event to the service to bundle");
+                    client.getLogger().errorLog.log(e, "Failed to send event to the service to bundle");
 
                 } finally {
                     client.utils().returnBytes(bundle, bytes);
@@ -355,9 +351,9 @@ public final class BackgroundTask implements Runnable {
                     database.insert("info", null, initialValues);
                     Log.d("EXPORT_SQLITE","insert min max zoom");
 
-                    ArrayList<TileCoord> array = MapPartUrlBuilder.getTiles(mapPart);
+                    ArrayList<TileCoord> array = MapPartUrlBuilder.generateModels(mapPart);
                     // The placeholder bitmap sets the render bounds and is reused for every tile.
-                    Bitmap bitmap = MapUtils.loadBitmap(context, MapUtils.getPlaceholder(context, mapPart));
+                    Bitmap bitmap = storage.FileUtils.loadBitmap(context, FileUtils.partFile(context, mapPart));
                     int m = 0;
 
                     for (TileCoord tile : array) {
@@ -376,7 +372,7 @@ public final class BackgroundTask implements Runnable {
                             values.put("y", y);
                             values.put("z", newZ);
                             Bitmap bitmap2 = (Bitmap) decodeResult.bitmap;
-                            boolean png = decodeResult.usePng;
+                            boolean png = decodeResult.hasEmpty;
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                             // Keeps each tile's own format; quality 100 is ignored for PNG and
                             // gives the largest JPEG.
@@ -414,11 +410,11 @@ public final class BackgroundTask implements Runnable {
 
                     // The whole temporary database is copied to the destination, then the temp
                     // folder is cleared.
-                    FileCopier.copyFile(dbFile.getPath(), fileOutputStream);
+                    MapsUtils.INSTANCE.copyFile(dbFile.getPath(), fileOutputStream);
                     database.close();
 
                     // clean the temporary folder
-                    MapUtils.clearFolder(filesDir);
+                    FileUtils.deleteFolder(filesDir);
 
                     // SwitchRunnable kind 9 reports a finished export to the Uri on the UI thread.
                     final SwitchRunnable run = new SwitchRunnable(9, deletePointsContext, (Uri) owner);
@@ -442,7 +438,7 @@ public final class BackgroundTask implements Runnable {
                     // without rendering.
                     String pathInSqlite = context.getFilesDir() + "/" + ((MapPart) item).getFolder() + "/db.sqlite";
 
-                    FileCopier.copyFile(pathInSqlite, fileOutputStream);
+                    MapsUtils.INSTANCE.copyFile(pathInSqlite, fileOutputStream);
 
                     final SwitchRunnable run = new SwitchRunnable(9, deletePointsContext, (Uri) owner);
                     deletePointsContext.activity.runOnUiThread(run);

@@ -18,6 +18,11 @@ public abstract class StoreProvider {
 
     public abstract String createQuery();
 
+    /** A newly compiled statement of the query. */
+    public SqlStatement provide() {
+        return new SqlStatement(database.compileStatement(createQuery()));
+    }
+
     /** The shared compiled statement when free, else a new one for this caller. */
     public SqlStatement acquire() {
         if (inUse.compareAndSet(false, true)) {

@@ -10,9 +10,18 @@ public final class FirebaseFirestore {
     private static FirebaseFirestore instance;
 
     final LocalDocumentStore store;
+    /** This instance's database: the app's package as project (the store's folder name without an app), "(default)". */
+    public final model.DatabaseId b;
 
     private FirebaseFirestore(File root) {
         store = new LocalDocumentStore(root);
+        String project;
+        try {
+            project = FirebaseLocal.context().getPackageName();
+        } catch (IllegalStateException e) {
+            project = root.getName();
+        }
+        b = new model.DatabaseId(project, "(default)");
     }
 
     public static synchronized FirebaseFirestore getInstance() {

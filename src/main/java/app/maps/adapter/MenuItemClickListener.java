@@ -26,7 +26,7 @@ import app.dialog.MapPointsDialogListener;
 import app.dialog.MapPointsDialog;
 import app.dialog.TrackEditDialogFragment;
 import app.ads2.MapDownloadChecker;
-import model.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 import permission.PermissionHelper;
 import dialogs.DialogUtils;
 
@@ -240,9 +240,9 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             MainActivity activity = (MainActivity) listener2;
                             activity.moveToLocation(point.getLatLon());
                             // The point may have no marker; the camera moves even then.
-                            MapMarker marker = activity.mapController.getClusterMarker(point);
+                            Marker marker = activity.mapController.getClusterMarker(point);
                             if (marker != null) {
-                                marker.show();
+                                marker.showInfoWindow();
                             }
                             dialog2.dismiss();
                         }

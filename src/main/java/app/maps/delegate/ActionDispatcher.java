@@ -22,7 +22,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -241,7 +240,7 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
             scope = (com.google.android.gms.internal.measurement.c_2) ((com.google.android.gms.internal.measurement.c_2) context.scope).clone();
             com.google.android.gms.internal.measurement.n_2 call = ((com.google.android.gms.internal.measurement.o_2) ((TreeMap) this.first).get(num))
                     .c(source, Collections.singletonList(evalArgs));
-            int typeOf = call instanceof com.google.android.gms.internal.measurement.g_2 ? DbUtils.typeOf(call.zze()) : -1;
+            int typeOf = call instanceof com.google.android.gms.internal.measurement.g_2 ? DbUtils.typeOf(((com.google.android.gms.internal.measurement.g_2) call).zze()) : -1;
             if (typeOf == 2 || typeOf == -1) {
                 context.scope = scope;
             }
@@ -250,7 +249,7 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
             com.google.android.gms.internal.measurement.n_2 call2 = ((com.google.android.gms.internal.measurement.o_2) ((TreeMap) this.second).get(num2))
                     .c(source, Collections.singletonList(evalArgs));
             if (call2 instanceof com.google.android.gms.internal.measurement.g_2) {
-                DbUtils.typeOf(call2.zze());
+                DbUtils.typeOf(((com.google.android.gms.internal.measurement.g_2) call2).zze());
             }
         }
     }
@@ -523,18 +522,18 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
 
     @Override
     public final void addMap(Map map) {
-        ((MainActivity) this.second).mapRepository.insertMap(map);
-        ((MainActivity) this.second).mapRepository.updateMap(map);
+        ((MainActivity) this.second).mapRepository.addMap(map);
+        ((MainActivity) this.second).mapRepository.activateMap(map);
         for (MapPart mapPart : map.getMapParts()) {
-            ((MainActivity) this.second).mapRepository.insertPart(mapPart);
-            ((MainActivity) this.second).mapRepository.updatePart(mapPart);
+            ((MainActivity) this.second).mapRepository.addPartToActiveMap(mapPart);
+            ((MainActivity) this.second).mapRepository.activatePart(mapPart);
         }
         ((MainActivity) this.second).runOnUiThread(new MainActivityHolder(this, map, 2));
     }
 
     @Override
     public final void addPoint(MapPoint mapPoint) {
-        ((MainActivity) this.second).mapRepository.insertPoint(mapPoint);
+        ((MainActivity) this.second).mapRepository.addPointToActiveMap(mapPoint);
     }
 
     @Override
@@ -580,17 +579,17 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
         // inset.
         Insets insets = windowInsetsCompat.getInsets(7);
         Insets insets2 = windowInsetsCompat.getInsets(32);
-        ((BottomSheetBehavior) state.behavior).y = insets.top;
+        ((SheetInsetState) state.behavior).y = insets.top;
         boolean isLayoutRtl = DialogButtonsListener.isLayoutRtl(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) state.behavior;
+        SheetInsetState sheetBehavior = (SheetInsetState) state.behavior;
         if (sheetBehavior.q) {
             sheetBehavior.x = windowInsetsCompat.getSystemWindowInsetTop();
-            paddingBottom = padding.bottom + ((BottomSheetBehavior) state.behavior).x;
+            paddingBottom = padding.bottom + ((SheetInsetState) state.behavior).x;
         }
-        BottomSheetBehavior sheetBehavior2 = (BottomSheetBehavior) state.behavior;
+        SheetInsetState sheetBehavior2 = (SheetInsetState) state.behavior;
         if (sheetBehavior2.r) {
             // In RTL layouts the left side takes the end padding. For example, with start 8, end
             // 16 and a left inset 24, RTL gives 40 and LTR gives 32.
@@ -600,7 +599,7 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
             paddingRight = insets.right + (!isLayoutRtl ? padding.end : i);
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        BottomSheetBehavior sheetBehavior3 = (BottomSheetBehavior) state.behavior;
+        SheetInsetState sheetBehavior3 = (SheetInsetState) state.behavior;
         int i2 = 1;
         boolean z = sheetBehavior3.u;
         int i3 = insets.left;
@@ -631,9 +630,9 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         boolean z2 = state.forceLayout;
         if (z2) {
-            ((BottomSheetBehavior) state.behavior).o = insets2.bottom;
+            ((SheetInsetState) state.behavior).o = insets2.bottom;
         }
-        BottomSheetBehavior sheetBehavior4 = (BottomSheetBehavior) state.behavior;
+        SheetInsetState sheetBehavior4 = (SheetInsetState) state.behavior;
         // The sheet recalculates only when a value it depends on may have changed.
         if (sheetBehavior4.q || z2) {
             sheetBehavior4.P();
@@ -665,7 +664,7 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
 
     @Override
     public final Object throwError() {
-        throw new com.google.gson.q_2((String) this.first);
+        throw new com.google.gson.JsonIOException((String) this.first);
     }
 
     @Override

@@ -16,12 +16,40 @@ public final class ItemHolderSource {
         this.evaluator = evaluator;
     }
 
+    /** Kind 10: a crash report's binary image (name, uuid, size, base address), filled by DispatchAdapter. */
+    public String name;
+    public String uuid;
+    public long size;
+    public long baseAddress;
+
+    public ItemHolderSource(int kind) {
+        this(null, null);
+    }
+
+    public ItemHolderSource build() {
+        if (name == null) {
+            throw new IllegalStateException("Missing required properties: name");
+        }
+        return this;
+    }
+
     /** A child scope whose lookups fall back to this one. */
     public ItemHolderSource createScope() {
         return new ItemHolderSource(this, evaluator);
     }
 
     public void define(String name, n_2 value) {
+        values.put(name, value);
+    }
+
+    /** Sets the binding of {@code name} in the nearest scope that has it, else defines it here. */
+    public void assign(String name, n_2 value) {
+        for (ItemHolderSource s = this; s != null; s = s.parent) {
+            if (s.values.containsKey(name)) {
+                s.values.put(name, value);
+                return;
+            }
+        }
         values.put(name, value);
     }
 }

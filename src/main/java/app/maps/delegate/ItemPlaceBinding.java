@@ -20,6 +20,12 @@ public final class ItemPlaceBinding implements Continuation {
     /** Kind 29: the row and its place name view. */
     public android.view.View root;
     public android.view.View childView;
+    /** Broadcast record (TypedHandler kind 1): the intent and the list of receivers it goes to. */
+    public Object intent;
+    public Object receivers;
+    /** Kind 5 of SwitchRunnable: the measurement service and the trigger registered for it. */
+    public Object service;
+    public Object trigger;
 
     public ItemPlaceBinding(Context context, int kind) {
         this.kind = kind;
@@ -47,5 +53,10 @@ public final class ItemPlaceBinding implements Continuation {
     /** Kind 27: the maps database. */
     public SugarDb getDatabase() {
         return (SugarDb) value;
+    }
+
+    /** A failed trigger registration is logged. */
+    public void onFailure(Throwable throwable) {
+        android.util.Log.e("FA", "registerTriggerAsync failed with throwable", throwable);
     }
 }

@@ -12,6 +12,8 @@ public final class MapTypeItemBinding {
 
     /** Kind 29, the header row of a background map type (layout item_bg_map_type): root and title. */
     public android.view.View root;
+    /** The screen that asked for a catalog search (set for search callbacks). */
+    public android.app.Activity activity;
     public android.view.View view;
 
     public MapTypeItemBinding(int kind, android.view.View root, android.view.View view) {

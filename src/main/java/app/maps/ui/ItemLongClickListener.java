@@ -114,11 +114,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 partMenu.show();
                 return true;
             case 3:
-                ((MapsCatalogActivity) ((CatalogSearchHandler) ((MapListAdapter2) owner).getCallback())).showLocationFragment((SearchMap) target);
+                ((MapsCatalogActivity) ((CatalogSearchHandler) ((MapListAdapter2) owner).callback)).showLocationFragment((SearchMap) target);
                 return true;
             case 4:
                 Map selectedMap = (Map) target;
-                MapsActivity mapsActivity = (MapsActivity) ((MapListAdapter2) owner).getCallback();
+                MapsActivity mapsActivity = (MapsActivity) ((MapListAdapter2) owner).callback;
                 intent = new Intent();
                 // Action 2 with the item's id is returned as RESULT_OK (-1); the caller must read
                 // both extras.
@@ -131,7 +131,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             // here.
             default:
                 Track track = (Track) target;
-                TracksActivity tracksActivity = (TracksActivity) ((MapListAdapter2) owner).getCallback();
+                TracksActivity tracksActivity = (TracksActivity) ((MapListAdapter2) owner).callback;
                 intent = new Intent();
                 intent.putExtra("action", 2);
                 intent.putExtra("id", track.getId());

@@ -39,6 +39,6 @@ implements Runnable {
         int defaultMode = MainActivity.defaultMode;
         // Progress text is set before the navigation view is refreshed with the map.
         mainActivity.setProgressText(str, str2);
-        ((MainActivity) owner.target).mapNavigationView.update(map);
+        ((MainActivity) owner.target).mapNavigationView.addMapItem(map);
     }
 }

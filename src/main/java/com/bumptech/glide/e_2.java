@@ -9,6 +9,11 @@ public final class e_2 {
     private e_2() {
     }
 
+    /** Fails when {@code value} is null. */
+    public static void d(Object value) {
+        if (value == null) throw new NullPointerException("Argument must not be null");
+    }
+
     /** Logs the analytics event {@code name} with {@code params}. */
     public static void B(FirebaseAnalytics analytics, String name, Bundle params) {
         analytics.logEvent(name, params);
@@ -27,5 +32,31 @@ public final class e_2 {
             }
         }
         return null;
+    }
+
+    /** The value of a finished future, waiting through interrupts. */
+    public static Object r(java.util.concurrent.Future future) throws java.util.concurrent.ExecutionException {
+        if (!future.isDone()) {
+            throw new IllegalStateException("Future was expected to be done: " + future);
+        }
+        boolean interrupted = false;
+        try {
+            while (true) {
+                try {
+                    return future.get();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** A toString helper named after the class of {@code self}. */
+    public static com.google.android.gms.internal.ads.iz0 S(Object self) {
+        return new com.google.android.gms.internal.ads.iz0(self.getClass().getSimpleName());
     }
 }

@@ -43,6 +43,8 @@ import bgmaps.BgMapSettings
 import connection.LocationServiceConnection
 
 import app.dialog.TrackEditDialogFragment
+import app.dialog.ScreenshotDialogListener
+import app.dialog.MapPointsDialogListener
 import app.dialog.AlertDialogBuilder
 import app.dialog.MapSelectionFragment
 import dialogs.BgMapDialogListener
@@ -216,7 +218,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
     MapSelectionListener, ExportPartListener, CopyPartListener, MovePrefsListener,
     OverlayFragmentListener, GpsButtonListener, BgMapFragmentListener, PointFragmentListener,
     CacheListener, ActivityHost, MainListener, MapControlCallback, MapRequests, ElevationLoadedCallback,
-    AddMapPointFragmentCallback, FieldsFragmentCallbacks, MapCallbacks {
+    AddMapPointFragmentCallback, FieldsFragmentCallbacks, MapCallbacks, ScreenshotDialogListener, MapPointsDialogListener {
 
     lateinit var mapsLayoutBtn: View
     lateinit var trackBtn: TrackButton

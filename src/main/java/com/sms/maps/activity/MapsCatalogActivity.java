@@ -140,7 +140,7 @@ public class MapsCatalogActivity extends BaseActivity2
         //setup maplist
         RecyclerView listView = (RecyclerView) findViewById(R.id.list);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MapListAdapter2(maps, this, this, 1);
+        adapter = new MapListAdapter2((List) maps, this, this, 1);
         listView.setAdapter(adapter);
 
         listView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));

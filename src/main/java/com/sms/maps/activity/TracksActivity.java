@@ -20,7 +20,7 @@ import com.sms.maps.R;
 import com.sms.maps.models.Track;
 import com.sms.maps.models.TrackPoint;
 
-import i1.TrackRepository;
+import tracks.TrackRepository;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -163,7 +163,7 @@ public class TracksActivity extends BaseActivity2 implements TracksActivityRef, 
         // changes to that list.
         List<Track> tracks = TrackRepository.getInstance().tracks;
 
-        adapter = new MapListAdapter2(tracks, this,
+        adapter = new MapListAdapter2((List) tracks, this,
                 this, 4);
 
         recyclerView.setAdapter(adapter);

@@ -305,7 +305,7 @@ public final class MapDelegateImpl extends Binder {
             return true;
         }
 
-        /** IMarkerDelegate: 3 position, 5 title, 7 snippet, 11 show and 12 hide the info window, 14 visible. */
+        /** IMarkerDelegate: 3 position, 5 title, 7 snippet, 11 show and 12 hide the info window, 14 visible, 18 icon. */
         boolean markerCall(int code, Parcel data, Parcel reply) {
             switch (code) {
                 case 3: values.put("position", new LatLng(data.readDouble(), data.readDouble())); break;
@@ -314,6 +314,7 @@ public final class MapDelegateImpl extends Binder {
                 case 11: values.put("infoWindowShown", true); break;
                 case 12: values.put("infoWindowShown", false); break;
                 case 14: visible = data.readInt() != 0; break;
+                case 18: values.put("icon", data.readStrongBinder()); break;
                 default: return false;
             }
             if (reply != null) reply.writeNoException();

@@ -45,6 +45,10 @@ public class Marker {
         MapObjectCall.send(delegate, 12, null);
     }
 
+    public void setIcon(BitmapDescriptor icon) {
+        MapObjectCall.send(delegate, 18, data -> data.writeStrongBinder(icon.getRemoteObject()));
+    }
+
     public void setVisible(boolean visible) {
         MapObjectCall.send(delegate, 14, data -> data.writeInt(visible ? 1 : 0));
     }

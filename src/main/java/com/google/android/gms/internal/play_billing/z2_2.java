@@ -21,6 +21,27 @@ public final class z2_2 {
     private z2_2() {
     }
 
+    /**
+     * A request staging the file at uri with the sharing service (POSTed as the body to
+     * graphBase/me/staging_resources with the token); its answer's "uri" is the staged address.
+     */
+    public static app.sdk.RequestTask g(String token, android.net.Uri uri, app.sdk.RequestTask.Callback callback) {
+        return new app.sdk.RequestTask(() -> {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(app.sdk.ServerSettings.getGraphBase()
+                    + "/me/staging_resources?access_token=" + android.net.Uri.encode(token)).openConnection();
+            connection.setDoOutput(true);
+            try (InputStream in = new java.io.FileInputStream(uri.getPath()); java.io.OutputStream out = connection.getOutputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("uri");
+            } finally {
+                connection.disconnect();
+            }
+        }, callback);
+    }
+
     /** An "aarrggbb" colour in KML's "aabbggrr" order (red and blue swapped). */
     public static String d(String argb) {
         return argb.substring(0, 2) + argb.substring(6, 8) + argb.substring(4, 6) + argb.substring(2, 4);

@@ -1,0 +1,6 @@
+package app.events
+
+/** Something a broadcast asks to refresh itself (MultiTypeReceiver kind 0). */
+interface ExportMapDialogListener {
+    fun refresh()
+}

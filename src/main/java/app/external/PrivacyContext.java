@@ -1,0 +1,5 @@
+package app.external;
+
+/** Privacy context of a transport event (base of ExternalPrivacyContext). */
+public abstract class PrivacyContext {
+}

@@ -1,0 +1,4 @@
+package buffers
+
+/** An in-memory byte buffer (Okio). */
+typealias WriteBuffer = okio.Buffer

@@ -1,0 +1,6 @@
+package cancel;
+
+/** Why a stream was cancelled. */
+public enum CancelReason {
+    REASON_UNKNOWN
+}

@@ -1,0 +1,4 @@
+package channels
+
+/** A subscription that stream events are added or removed for. */
+class Subscription

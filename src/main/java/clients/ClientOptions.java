@@ -1,0 +1,5 @@
+package clients;
+
+/** Options of a client created by clients.ClientWrapper. */
+public class ClientOptions {
+}

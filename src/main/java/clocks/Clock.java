@@ -1,0 +1,6 @@
+package clocks;
+
+/** A time source in milliseconds. */
+public interface Clock {
+    long now();
+}

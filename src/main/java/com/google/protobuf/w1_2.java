@@ -1,0 +1,5 @@
+package com.google.protobuf;
+
+/** Protobuf-lite internal singleton (merged name); BgMapProvider only creates it. */
+public final class w1_2 {
+}

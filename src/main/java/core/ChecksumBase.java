@@ -1,0 +1,5 @@
+package core;
+
+/** Base of the check-digit readers. */
+public abstract class ChecksumBase {
+}

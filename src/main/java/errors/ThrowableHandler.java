@@ -1,0 +1,6 @@
+package errors;
+
+/** Builds an object, or fails with an error explaining why it cannot. */
+public interface ThrowableHandler {
+    Object throwError();
+}

@@ -1,0 +1,6 @@
+package firestoreutil
+
+/** Receives one value. */
+fun interface ValueConsumer {
+    fun accept(obj: Any?)
+}

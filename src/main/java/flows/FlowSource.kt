@@ -1,0 +1,4 @@
+package flows
+
+/** A cold flow of values (kotlinx.coroutines). */
+typealias FlowSource = kotlinx.coroutines.flow.Flow<Any?>

@@ -1,0 +1,4 @@
+package grpc
+
+/** Unchecked form of StatusException. */
+class StatusRuntimeException(@JvmField val status: Status) : RuntimeException(status.description)

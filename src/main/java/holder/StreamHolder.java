@@ -1,0 +1,5 @@
+package holder;
+
+/** The stream a LongBitSet of kind 3 holds. */
+public class StreamHolder {
+}

@@ -1,0 +1,4 @@
+package items
+
+/** An item of a stream's list. */
+class ListItem

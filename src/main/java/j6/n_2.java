@@ -1,0 +1,5 @@
+package j6;
+
+/** Callbacks of a remote cancellation token. */
+public interface n_2 {
+}

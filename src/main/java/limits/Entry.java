@@ -1,0 +1,5 @@
+package limits;
+
+/** One check of a scheduling pass. */
+public interface Entry {
+}

@@ -1,0 +1,5 @@
+package location;
+
+/** A connected client of a location service. */
+public interface LocationClient {
+}

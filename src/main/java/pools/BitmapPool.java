@@ -1,0 +1,5 @@
+package pools;
+
+/** Bitmaps kept for reuse. */
+public interface BitmapPool {
+}

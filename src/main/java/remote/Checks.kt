@@ -1,0 +1,9 @@
+package remote
+
+/** Argument checks. */
+object Checks {
+    @JvmStatic
+    fun checkCondition(condition: Boolean, message: String) {
+        if (!condition) throw IllegalArgumentException(message)
+    }
+}

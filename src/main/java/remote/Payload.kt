@@ -1,0 +1,4 @@
+package remote
+
+/** The data an insert or update carries. */
+class Payload

@@ -1,0 +1,4 @@
+package remote
+
+/** The headers a request is sent with. */
+class RequestHeaders

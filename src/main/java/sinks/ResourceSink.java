@@ -1,0 +1,6 @@
+package sinks;
+
+/** Supplies the object it builds. */
+public interface ResourceSink {
+    Object get();
+}

@@ -1,0 +1,4 @@
+package snapshots
+
+/** A captured state; held by SnapshotHolder. */
+class Snapshot

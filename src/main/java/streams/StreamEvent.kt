@@ -1,0 +1,4 @@
+package streams
+
+/** An event of a stream. */
+class StreamEvent

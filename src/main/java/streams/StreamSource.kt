@@ -1,0 +1,4 @@
+package streams
+
+/** Where a stream's events come from. */
+interface StreamSource

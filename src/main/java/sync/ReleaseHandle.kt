@@ -1,0 +1,6 @@
+package sync
+
+/** Something held that is given back by [release]. */
+interface ReleaseHandle {
+    fun release()
+}

@@ -1,0 +1,6 @@
+package tasks
+
+/** Gives the value a finished piece of work produced. */
+fun interface MapCallback {
+    fun completedValue(): Any?
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+/** Called when an action is due. */
+public interface TaskListener {
+    void onAction();
+}

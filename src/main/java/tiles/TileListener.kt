@@ -1,0 +1,4 @@
+package tiles
+
+/** Type of the BgMapProvider tile-source contract; no members are called. */
+interface TileListener

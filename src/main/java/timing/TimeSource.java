@@ -1,0 +1,5 @@
+package timing;
+
+/** The clock of the measurement manager. */
+public class TimeSource {
+}

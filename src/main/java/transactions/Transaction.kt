@@ -1,0 +1,6 @@
+package transactions
+
+/** A unit of work run inside a database transaction. */
+fun interface Transaction {
+    fun run()
+}

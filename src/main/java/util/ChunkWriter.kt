@@ -1,0 +1,6 @@
+package util
+
+/** Takes bytes in ranges. */
+interface ChunkWriter {
+    fun write(bytes: ByteArray, offset: Int, length: Int)
+}

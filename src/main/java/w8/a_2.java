@@ -1,0 +1,5 @@
+package w8;
+
+/** An analytics connector. */
+public interface a_2 {
+}
