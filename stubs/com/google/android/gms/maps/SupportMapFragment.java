@@ -66,10 +66,12 @@ public class SupportMapFragment extends Fragment {
         map = null;
     }
 
-    /** Delivers the map now when the view exists, else once it does. */
+    /** Delivers the map on the main thread after this call when the view exists, else once it does. */
     public void getMapAsync(MapReadyCallback callback) {
         if (map != null && getView() != null) {
-            callback.onMapReady(map);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (map != null) callback.onMapReady(map);
+            });
         } else {
             pending.add(callback);
         }
