@@ -22,7 +22,7 @@ object Dialogs {
     }
 
     @JvmStatic
-    fun showWarning(context: Context, title: Int, message: String, icon: Int) {
+    fun showWarning(context: Context, title: Int, message: CharSequence, icon: Int) {
         val builder = AlertDialogBuilder(context)
         builder.setTitle(title)
         builder.message = message
@@ -41,15 +41,8 @@ object Dialogs {
 
     /** What a drawer setting does: its title, [message] and icon, with OK. */
     @JvmStatic
-    fun showPreferenceInfo(context: Context, title: Int, message: CharSequence, icon: Int) {
-        val builder = AlertDialogBuilder(context)
-        builder.setTitle(title)
-        builder.message = message
-        builder.iconResId = icon
-        builder.cancelable = true
-        builder.setPositiveButton(R.string.ok_text, null)
-        builder.create().show()
-    }
+    fun showPreferenceInfo(context: Context, title: Int, message: CharSequence, icon: Int) =
+        showWarning(context, title, message, icon)
 
     @JvmStatic
     fun showMessage(context: Context, message: String) {
