@@ -3,7 +3,7 @@ package elrarix
 import android.content.Context
 import android.content.Intent
 
-import httpstatus.HttpStatusLine
+import okhttp3.internal.http.StatusLine as HttpStatusLine
 
 import java.io.IOException
 import java.io.OutputStream
@@ -11,7 +11,7 @@ import java.net.ProtocolException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import protocols.HttpProtocol
+import okhttp3.Protocol as HttpProtocol
 
 import schema.InspectableEntry
 import schema.InspectableValue

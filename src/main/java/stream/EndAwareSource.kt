@@ -1,6 +1,6 @@
 package stream
 
-import io.Buffer
+import okio.Buffer
 
 /**
  * Source that reads until the underlying stream is exhausted and then reports completion once.

@@ -1,0 +1,4 @@
+package transport
+
+/** Marks a part of the transport. */
+interface TransportComponent
