@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.recyclerview.widget.h2_2
 import geo.TileCoord
 import app.mapcreate.ClientConfig
+import app.network.Endpoints
 import java.net.MalformedURLException
 import java.util.Random
 import okhttp3.Request
@@ -38,7 +39,7 @@ abstract class NetworkTileProvider(
                 return data
             }
             var request = Request.Builder()
-            request.url(url)
+            request.url(Endpoints.rebase(context, Endpoints.TILES, url))
             request.method("GET", null)
             var req = request.build()
             var resp: Response? = null

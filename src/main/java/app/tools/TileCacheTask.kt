@@ -84,8 +84,8 @@ suspend fun TileCacheTask(
                     polygonPolygon.any {PolygonUtils.containsPoint(it,
                     listOf(PointF(tileCoord.bottomRight().lng.toFloat(), tileCoord.bottomRight().lat.toFloat()),
                     PointF(tileCoord.topLeft().lng.toFloat(), tileCoord.bottomRight().lat.toFloat()),
-                    PointF(tileCoord.bottomRight().lng.toFloat(), tileCoord.topLeft().lat.toFloat()),
-                    PointF(tileCoord.topLeft().lng.toFloat(), tileCoord.topLeft().lat.toFloat())
+                    PointF(tileCoord.topLeft().lng.toFloat(), tileCoord.topLeft().lat.toFloat()),
+                    PointF(tileCoord.bottomRight().lng.toFloat(), tileCoord.topLeft().lat.toFloat())
                 )) }){
                     Log.d("TAGR", "inPolygon: x = $x, y = $y, zoom = $z")
                     // Only tiles whose file is not already on disk are queued, so a repeated run

@@ -32,6 +32,7 @@ import com.sms.maps.models.MapPart;
 import java.util.ArrayList;
 
 import app.map.MapControlCallback;
+import app.map.MapLongClickListener;
 import app.maps.delegate.MapDelegateHolder;
 
 import app.ads2.MapManager;
@@ -219,6 +220,7 @@ public class MapControllView extends FrameLayout {
         });
 
         mapViewButton.setOnClickListener(b -> switchToNextBgMap(true));
+        mapViewButton.setOnLongClickListener(new MapLongClickListener(this, 0));
 
         // Starts at the maximum, which makes getTransparrency() return 0.
         transparencySeekBar.setProgress(transparencySeekBar.getMax());
