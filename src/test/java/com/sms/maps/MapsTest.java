@@ -1,0 +1,258 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads2.MapManager;
+import app.mapproxy.MapDelegateProxy;
+import com.orm.SugarRecord;
+import com.sms.maps.activity.MainActivity;
+import com.sms.maps.models.Map;
+import com.sms.maps.models.MapPart;
+import com.sms.maps.models.MapPoint;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapRegionDecoder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapsTest.RegionDecoder.class)
+public class MapsTest {
+    static final int TILE_OVERLAY = 13;
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+    }
+
+    @Test
+    public void createForestThenRenameIt() {
+        MainActivity main = Launch.mainScreen();
+        RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
+        click(maps, maps.getAdapter().getItemCount() - 1);
+        fragment(main, "NewMapDialog").getDialog().findViewById(R.id.create_map_btn).performClick();
+        Launch.idle();
+        AlertDialog create = (AlertDialog) fragment(main, "CreateMapDialog").getDialog();
+        ((EditText) create.findViewById(R.id.map_name)).setText("Forest");
+        ((EditText) create.findViewById(R.id.map_description)).setText("Pines by the lake");
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+
+        menu(maps, 0, R.id.rename_map);
+        AlertDialog edit = (AlertDialog) fragment(main, "EditMapDialog").getDialog();
+        assertEquals("Forest", ((EditText) edit.findViewById(R.id.map_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.map_name)).setText("Old forest");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+
+        List<Map> rows = SugarRecord.listAll(Map.class);
+        assertEquals(1, rows.size());
+        assertEquals("Old forest", rows.get(0).getName());
+        assertEquals("Pines by the lake", rows.get(0).getDescription());
+        assertEquals(2, maps.getAdapter().getItemCount());
+        assertEquals("Old forest", ((TextView) holder(maps, 0).itemView.findViewById(R.id.map_item_title)).getText().toString());
+    }
+
+    @Test
+    public void mapInfoShowsItsCounts() {
+        Map forest = seed("Forest");
+        MainActivity main = Launch.mainScreen();
+        menu(main.mapNavigationView.mapsRecyclerView, 0, R.id.about_map);
+        Dialog info = fragment(main, "InfoMapDialog").getDialog();
+        assertEquals("Forest", ((TextView) info.findViewById(R.id.map_name)).getText().toString());
+        String text = ((TextView) info.findViewById(R.id.map_info)).getText().toString();
+        assertTrue(text, text.contains(main.getString(R.string.fragments_count_text) + ": 1"));
+        assertTrue(text, text.contains(main.getString(R.string.map_points_count_text) + ": 1"));
+    }
+
+    @Test
+    public void deleteMapWithAPartAndAPoint() {
+        Map forest = seed("Forest");
+        MainActivity main = Launch.mainScreen();
+        RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
+        click(maps, 0);
+        assertEquals(1, objects(main, TILE_OVERLAY));
+        main.mapNavigationView.showMyMaps();
+        Launch.idle();
+
+        menu(maps, 0, R.id.remove_map);
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+
+        assertEquals(0, SugarRecord.listAll(Map.class).size());
+        assertEquals(0, SugarRecord.listAll(MapPart.class).size());
+        assertEquals(0, SugarRecord.listAll(MapPoint.class).size());
+        assertFalse(new File(app().getFilesDir(), forest.getFolder()).exists());
+        assertEquals(0, objects(main, TILE_OVERLAY));
+        assertTrue(main.partOverlays.isEmpty());
+        assertEquals(1, maps.getAdapter().getItemCount());
+    }
+
+    // --- shared setup ---
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A stored map as an earlier session left it: one image part with its picture and tiles, and one point. */
+    static Map seed(String name) {
+        Map map = new Map();
+        map.setName(name);
+        map.setDescription("");
+        map.setCreatedTimestamp(1000L);
+        map.save();
+        seedPart(map, "Sheet 1", 55.0, 37.0, 55.1, 37.2, 2000L);
+        MapPoint point = new MapPoint();
+        point.setMid(map.getId());
+        point.setName("Spring");
+        point.setLatitude(55.05);
+        point.setLongitude(37.1);
+        point.setCreatedTimestamp(3000L);
+        point.save();
+        MapManager.instance = null; // the next start loads the stored maps afresh
+        return map;
+    }
+
+    static MapPart seedPart(Map map, String name, double swLat, double swLng, double neLat, double neLng, long created) {
+        MapPart part = new MapPart();
+        part.setMid(map.getId());
+        part.setName(name);
+        part.setType(0);
+        part.setSwLat(swLat);
+        part.setSwLog(swLng);
+        part.setNeLat(neLat);
+        part.setNeLog(neLng);
+        part.setMinZoom(8);
+        part.setMaxZoom(16);
+        part.setVisible(true);
+        part.setCreatedTimestamp(created);
+        part.save();
+        File dir = new File(app().getFilesDir(), part.getFolder());
+        dir.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff336633);
+        write(new File(dir, "map_part.jpg"), picture, Bitmap.CompressFormat.JPEG);
+        write(new File(dir, "thumb.jpg"), picture, Bitmap.CompressFormat.JPEG);
+        write(new File(dir, "zoom10x619y320.png"), Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG);
+        return part;
+    }
+
+    static void write(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 400);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("item " + position, holder);
+        return holder;
+    }
+
+    static void click(RecyclerView list, int position) {
+        holder(list, position).itemView.performClick();
+        Launch.idle();
+    }
+
+    /** Long-presses the list item and picks the menu entry, as the user does. */
+    static void menu(RecyclerView list, int position, int itemId) {
+        assertTrue(holder(list, position).itemView.performLongClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(popup);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        Launch.idle();
+    }
+
+    static DialogFragment fragment(MainActivity main, String tag) {
+        DialogFragment f = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, f);
+        Dialog d = f.getDialog();
+        assertNotNull(d);
+        assertTrue(d.isShowing());
+        return f;
+    }
+
+    static void clickText(Dialog dialog, String text) {
+        assertNotNull(dialog);
+        View v = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+        Launch.idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** How many objects of a kind (13 tile overlay, 11 marker) the map renderer holds. */
+    static int objects(MainActivity main, int kind) {
+        try {
+            Object renderer = ((MapDelegateProxy) main.googleMap.primary).asBinder();
+            Field objects = renderer.getClass().getDeclaredField("objects");
+            objects.setAccessible(true);
+            int n = 0;
+            for (Object o : (List<?>) objects.get(renderer)) {
+                Field k = o.getClass().getDeclaredField("kind");
+                k.setAccessible(true);
+                if (k.getInt(o) == kind) n++;
+            }
+            return n;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Robolectric's legacy region decoder fails on null options, which Android takes as the defaults. */
+    @Implements(BitmapRegionDecoder.class)
+    public static class RegionDecoder extends ShadowBitmapRegionDecoder {
+        @Implementation
+        @Override
+        protected Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
+            return super.decodeRegion(rect, options == null ? new BitmapFactory.Options() : options);
+        }
+    }
+}
