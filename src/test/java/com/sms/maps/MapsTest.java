@@ -24,6 +24,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.MapManager;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.material.navigation.NavigationView;
+import com.sms.maps.activity.MapsActivity;
 import app.mapproxy.MapDelegateProxy;
 import com.orm.SugarRecord;
 import com.sms.maps.activity.MainActivity;
@@ -39,11 +43,13 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapRegionDecoder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -52,6 +58,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @Config(shadows = MapsTest.RegionDecoder.class)
 public class MapsTest {
     static final int TILE_OVERLAY = 13;
+    static final int MARKER = 11;
 
     @After
     public void forgetLoadedMaps() {
@@ -105,7 +112,7 @@ public class MapsTest {
         RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
         click(maps, 0);
         assertEquals(1, objects(main, TILE_OVERLAY));
-        main.mapNavigationView.showMyMaps();
+        main.mapNavigationView.backButton.performClick();
         Launch.idle();
 
         menu(maps, 0, R.id.remove_map);
@@ -117,7 +124,50 @@ public class MapsTest {
         assertFalse(new File(app().getFilesDir(), forest.getFolder()).exists());
         assertEquals(0, objects(main, TILE_OVERLAY));
         assertTrue(main.partOverlays.isEmpty());
+        assertEquals(0, objects(main, MARKER));
         assertEquals(1, maps.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openMapFromItsCard() {
+        Map forest = seed("Forest");
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+
+        assertOpened(main, forest);
+    }
+
+    @Test
+    public void openMapFromTheMapsScreen() {
+        Map forest = seed("Forest");
+        MainActivity main = Launch.mainScreen();
+        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
+        drawer.getMenu().performIdentifierAction(R.id.nav_item_maps, 0);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MapsActivity.class.getName(), request.intent.getComponent().getClassName());
+        MapsActivity mapsScreen = Robolectric.buildActivity(MapsActivity.class, request.intent).setup().get();
+        RecyclerView list = mapsScreen.findViewById(R.id.list);
+        assertEquals("Forest", ((TextView) holder(list, 0).itemView.findViewById(R.id.item_name)).getText().toString());
+        holder(list, 0).itemView.findViewById(R.id.item_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.show_map_on_map));
+        assertTrue(mapsScreen.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(mapsScreen).getResultCode(), shadowOf(mapsScreen).getResultIntent());
+        Launch.idle();
+
+        assertOpened(main, forest);
+    }
+
+    /** The map is the active one, its part is drawn and the camera shows it, and the sheet lists its parts. */
+    static void assertOpened(MainActivity main, Map map) {
+        assertTrue(SugarRecord.find(Map.class, "id = ?", String.valueOf(map.getId())).get(0).isActive());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+        LatLng centre = main.googleMap.getCameraPosition().target;
+        assertTrue(centre.toString(), new LatLngBounds(new LatLng(55.0, 37.0), new LatLng(55.1, 37.2)).contains(centre));
+        assertFalse(main.mapNavigationView.isMyMapsMode);
+        assertEquals(map.getName(), main.mapNavigationView.titleText.getText().toString());
+        assertEquals(2, main.mapNavigationView.mapPartsRecyclerView.getAdapter().getItemCount());
+        assertEquals(1, objects(main, MARKER));
     }
 
     // --- shared setup ---

@@ -2619,6 +2619,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
                 for (mapPoint in map.mapPoints) {
                     mainActivity.removePointFromCache(mapPoint)
                 }
+                mainActivity.mapController.recluster()
                 mainActivity.updateMapButtonVisibility(mainActivity.mapRepository.activeMap)
             }
         }
