@@ -82,6 +82,7 @@ public final class FileUtils {
         File source = new File(src);
         if (!source.exists()) return;
         try {
+            new File(dst).mkdirs();
             copy(source, new File(dst, source.getName()));
         } catch (IOException e) {
             e.printStackTrace();

@@ -99,16 +99,11 @@ public final class c_2 implements View.OnClickListener {
                 return;
             case 9: {
                 // MapPickerFragment: the picked map receives a copy of the part (action 0) or the
-                // part itself (any other action), then the picker closes.
+                // part itself (any other action) in SaveMapTask, which closes the picker when done.
                 app.dialog.MapPickerFragment picker = (app.dialog.MapPickerFragment) ((app.maps.adapter.MapListAdapter2) owner).callback;
-                if (picker.listener != null) {
-                    if (picker.requireArguments().getInt("action") == 0) {
-                        picker.listener.copyPartToMap((Map) target, picker.columnId);
-                    } else {
-                        picker.listener.movePartToMap((Map) target, picker.columnId);
-                    }
-                }
-                picker.dismiss();
+                picker.progressView.setVisibility(View.VISIBLE);
+                new app.dialog.SaveMapTask(new app.dialog.MapTransferHelper(picker), (Map) target, picker.columnId,
+                        picker.requireArguments().getInt("action")).execute();
                 return;
             }
             case 10:

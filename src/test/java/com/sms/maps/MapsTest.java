@@ -158,6 +158,30 @@ public class MapsTest {
         assertOpened(main, forest);
     }
 
+    @Test
+    public void copyPartToAnotherMap() {
+        Map forest = seed("Forest");
+        Map lake = seedEmpty("Lake");
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+        MapPart source = MapManager.getInstance().getActiveMap().getMapParts().get(0);
+
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.copy_map_part);
+        RecyclerView targets = fragment(main, "CopyMapSelectionFragment").getDialog().findViewById(R.id.list);
+        click(targets, 1);
+        Launch.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CopyMapSelectionFragment") == null);
+
+        List<MapPart> copies = SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(lake.getId()));
+        assertEquals(1, copies.size());
+        MapPart copy = copies.get(0);
+        assertEquals(source.getBounds(), copy.getBounds());
+        assertEquals(2, SugarRecord.listAll(MapPart.class).size());
+        File copied = new File(app().getFilesDir(), copy.getFolder());
+        assertTrue(new File(copied, "zoom10x619y320.png").isFile());
+        assertTrue(new File(copied, "map_part.jpg").isFile());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+    }
+
     /** The map is the active one, its part is drawn and the camera shows it, and the sheet lists its parts. */
     static void assertOpened(MainActivity main, Map map) {
         assertTrue(SugarRecord.find(Map.class, "id = ?", String.valueOf(map.getId())).get(0).isActive());
@@ -192,6 +216,16 @@ public class MapsTest {
         point.setCreatedTimestamp(3000L);
         point.save();
         MapManager.instance = null; // the next start loads the stored maps afresh
+        return map;
+    }
+
+    static Map seedEmpty(String name) {
+        Map map = new Map();
+        map.setName(name);
+        map.setDescription("");
+        map.setCreatedTimestamp(1500L);
+        map.save();
+        MapManager.instance = null;
         return map;
     }
 
