@@ -3,6 +3,7 @@ package com.sms.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
+import android.os.Binder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +26,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.MapManager;
+import app.maps.ui.BillingSetupHandler;
+import com.sms.maps.models.DownloadMapLocal;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.navigation.NavigationView;
@@ -124,7 +128,7 @@ public class MapsTest {
         assertFalse(new File(app().getFilesDir(), forest.getFolder()).exists());
         assertEquals(0, objects(main, TILE_OVERLAY));
         assertTrue(main.partOverlays.isEmpty());
-        assertEquals(0, objects(main, MARKER));
+        Launch.waitFor(() -> objects(main, MARKER) == 0);
         assertEquals(1, maps.getAdapter().getItemCount());
     }
 
@@ -182,6 +186,60 @@ public class MapsTest {
         assertEquals(1, objects(main, TILE_OVERLAY));
     }
 
+    @Test
+    public void movePartToAnotherMap() {
+        Map forest = seed("Forest");
+        Map lake = seedEmpty("Lake");
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+        MapPart source = MapManager.getInstance().getActiveMap().getMapParts().get(0);
+        File sourceDir = new File(app().getFilesDir(), source.getFolder());
+
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.transfer_map_part);
+        click(fragment(main, "CopyMapSelectionFragment").getDialog().findViewById(R.id.list), 1);
+        Launch.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CopyMapSelectionFragment") == null);
+
+        List<MapPart> parts = SugarRecord.listAll(MapPart.class);
+        assertEquals(1, parts.size());
+        assertEquals((long) lake.getId(), parts.get(0).getMid());
+        assertEquals(source.getBounds(), parts.get(0).getBounds());
+        assertTrue(new File(new File(app().getFilesDir(), parts.get(0).getFolder()), "map_part.jpg").isFile());
+        assertFalse(sourceDir.exists());
+        assertEquals(0, objects(main, TILE_OVERLAY));
+        assertEquals(1, main.mapNavigationView.mapPartsRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unpaidUserCannotCopyAPartOfATimedCatalogMap() {
+        Map forest = seed("Forest");
+        seedEmpty("Lake");
+        DownloadMapLocal download = new DownloadMapLocal();
+        download.setMapId(forest.getId());
+        download.setRemouteMapID("catalog-17");
+        download.setDownloadDate(System.currentTimeMillis());
+        download.save();
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+        playStoreConnected(main);
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.copy_map_part);
+
+        assertFalse(main.isPremium());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CopyMapSelectionFragment"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.no_available_copy_fragment)));
+        assertEquals(1, SugarRecord.listAll(MapPart.class).size());
+    }
+
+    /** The billing client as it is once the Play Store's billing service is bound; the user has bought nothing. */
+    static void playStoreConnected(MainActivity main) {
+        y2.c_2 client = main.billingClient;
+        client.h = new y2.t_2(client, new BillingSetupHandler(main));
+        client.f = new Binder();
+        client.a = 2;
+        assertTrue(main.isBillingReady());
+    }
+
     /** The map is the active one, its part is drawn and the camera shows it, and the sheet lists its parts. */
     static void assertOpened(MainActivity main, Map map) {
         assertTrue(SugarRecord.find(Map.class, "id = ?", String.valueOf(map.getId())).get(0).isActive());
@@ -191,7 +249,7 @@ public class MapsTest {
         assertFalse(main.mapNavigationView.isMyMapsMode);
         assertEquals(map.getName(), main.mapNavigationView.titleText.getText().toString());
         assertEquals(2, main.mapNavigationView.mapPartsRecyclerView.getAdapter().getItemCount());
-        assertEquals(1, objects(main, MARKER));
+        Launch.waitFor(() -> objects(main, MARKER) == 1);
     }
 
     // --- shared setup ---
