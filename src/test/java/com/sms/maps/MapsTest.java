@@ -120,6 +120,7 @@ public class MapsTest {
         Launch.idle();
 
         menu(maps, 0, R.id.remove_map);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.confirm_delete_map, "Forest")));
         clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
 
         assertEquals(0, SugarRecord.listAll(Map.class).size());
@@ -160,6 +161,31 @@ public class MapsTest {
         Launch.idle();
 
         assertOpened(main, forest);
+    }
+
+    @Test
+    public void splitMapIntoOneMapPerPart() {
+        Map forest = seed("Forest");
+        MapPart north = seedPart(forest, "Sheet 2", 55.1, 37.0, 55.2, 37.2, 2500L);
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+
+        // The entry is hidden in the map menu; its handler is still joined to the menu.
+        menu(main.mapNavigationView.mapsRecyclerView, 0, R.id.split_by_fragments_map);
+        Launch.waitFor(() -> main.progressView.getVisibility() != View.VISIBLE);
+
+        List<Map> maps = SugarRecord.listAll(Map.class);
+        assertEquals(3, maps.size());
+        for (Map made : maps.subList(1, 3)) {
+            assertEquals("Forest", made.getName());
+            List<MapPart> parts = SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(made.getId()));
+            assertEquals(1, parts.size());
+            assertTrue(new File(new File(app().getFilesDir(), parts.get(0).getFolder()), "zoom10x619y320.png").isFile());
+        }
+        assertEquals(new LatLngBounds(new LatLng(55.1, 37.0), new LatLng(55.2, 37.2)),
+                SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(maps.get(2).getId())).get(0).getBounds());
+        assertEquals(2, SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(forest.getId())).size());
+        assertEquals(4, main.mapNavigationView.mapsRecyclerView.getAdapter().getItemCount());
     }
 
     @Test
