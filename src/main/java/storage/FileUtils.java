@@ -27,6 +27,11 @@ public final class FileUtils {
         }
     }
 
+    /** Clear-cache confirm of a part (MainActivityTask 1): deletes its generated tiles, which are made again on demand. */
+    public static void exportMapPart(Context context, MapPart part) {
+        deleteTiles(context, part);
+    }
+
     public static void deleteTiles(Context context, MapPart part) {
         utils.FileUtils.confirmMapPart(context, part);
     }

@@ -5,9 +5,10 @@ import events.DeferredAction;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.MapPart;
 
+import storage.FileUtils;
 
 /**
- * Confirm action for one map part: mode 0 deletes it, any other mode exports it (MainActivity.exportSqlite).
+ * Confirm action for one map part: mode 0 deletes it, any other mode clears its tile cache through FileUtils.
  */
 public final class MainActivityTask
 extends DeferredAction {
@@ -29,10 +30,10 @@ extends DeferredAction {
                 mainActivity.deleteMapPart(mapPart);
                 break;
             default:
-                // This reads mapRepository, so a null repository fails here before the export
-                // starts.
+                // This reads mapRepository, so a null repository fails here before the cache is
+                // cleared.
                 mainActivity.mapRepository.getClass();
-                mainActivity.exportSqlite(mapPart);
+                FileUtils.exportMapPart(mainActivity, mapPart);
         }
     }
 }

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.MapManager;
 import app.maps.ui.BillingSetupHandler;
 import com.sms.maps.models.DownloadMapLocal;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.navigation.NavigationView;
@@ -266,6 +268,127 @@ public class MapsTest {
         assertTrue(main.isBillingReady());
     }
 
+    @Test
+    public void renamePart() {
+        MainActivity main = openForest();
+        RecyclerView parts = main.mapNavigationView.mapPartsRecyclerView;
+        menu(parts, 0, R.id.rename_map_part);
+        AlertDialog edit = (AlertDialog) fragment(main, "EditMapPartDialog").getDialog();
+        ((EditText) edit.findViewById(R.id.map_part_name)).setText("Upper valley");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+
+        assertEquals("Upper valley", SugarRecord.listAll(MapPart.class).get(0).getName());
+        assertEquals("Upper valley", ((TextView) holder(parts, 0).itemView.findViewById(R.id.map_part_item_title)).getText().toString());
+    }
+
+    @Test
+    public void partInfoShowsItsSize() {
+        MainActivity main = openForest();
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.info_map_part);
+        Dialog info = fragment(main, "InfoMapPartDialog").getDialog();
+        assertEquals("Sheet 1", ((TextView) info.findViewById(R.id.map_part_name)).getText().toString());
+        String text = ((TextView) info.findViewById(R.id.map_part_info)).getText().toString();
+        // 0.2 degrees of longitude at 55.1 N and 0.1 degrees of latitude
+        assertTrue(text, text.contains(main.getString(R.string.area_size_text) + ": 12.77 km x 11.13 km"));
+    }
+
+    @Test
+    public void deletePart() {
+        MainActivity main = openForest();
+        MapPart part = MapManager.getInstance().getActiveMap().getMapParts().get(0);
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.remove_map_part);
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+
+        assertTrue(SugarRecord.listAll(MapPart.class).isEmpty());
+        assertFalse(new File(app().getFilesDir(), part.getFolder()).exists());
+        assertEquals(0, objects(main, TILE_OVERLAY));
+        assertEquals(1, main.mapNavigationView.mapPartsRecyclerView.getAdapter().getItemCount());
+        assertEquals(1, SugarRecord.listAll(Map.class).size());
+    }
+
+    @Test
+    public void hideAndShowPart() {
+        MainActivity main = openForest();
+        RecyclerView parts = main.mapNavigationView.mapPartsRecyclerView;
+        menu(parts, 0, R.id.visibility_map_part);
+        assertFalse(SugarRecord.listAll(MapPart.class).get(0).isVisible());
+        assertFalse((Boolean) tileOverlay(main, "visible"));
+
+        menu(parts, 0, R.id.visibility_map_part);
+        assertTrue(SugarRecord.listAll(MapPart.class).get(0).isVisible());
+        assertTrue((Boolean) tileOverlay(main, "visible"));
+    }
+
+    @Test
+    public void tapPartMakesItTheActiveOne() {
+        Map forest = seed("Forest");
+        seedPart(forest, "Sheet 2", 55.1, 37.0, 55.2, 37.2, 2500L);
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+
+        click(main.mapNavigationView.mapPartsRecyclerView, 1);
+
+        List<MapPart> rows = SugarRecord.listAll(MapPart.class);
+        assertFalse(rows.get(0).isActive());
+        assertFalse(rows.get(0).isVisible());
+        assertTrue(rows.get(1).isActive());
+        assertEquals("Sheet 2", main.mapNavigationView.subtitleText.getText().toString());
+    }
+
+    @Test
+    public void transparencySliderFadesTheParts() {
+        MainActivity main = openForest();
+        main.mapControllView.transparencySeekBar.setProgress(30);
+        Launch.idle();
+        assertEquals(0.7f, (Float) tileOverlay(main, "transparency"), 1e-4);
+    }
+
+    @Test
+    public void zoomToPart() {
+        MainActivity main = openForest();
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(10, 10), 5f, 0f, 0f)));
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.show_map_part_on_map);
+        CameraPosition camera = main.googleMap.getCameraPosition();
+        assertTrue(camera.toString(), new LatLngBounds(new LatLng(55.0, 37.0), new LatLng(55.1, 37.2)).contains(camera.target));
+        assertTrue(camera.toString(), camera.zoom > 8);
+    }
+
+    @Test
+    public void clearPartTileCache() {
+        MainActivity main = openForest();
+        File dir = new File(app().getFilesDir(), MapManager.getInstance().getActiveMap().getMapParts().get(0).getFolder());
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.clear_cache_map_part);
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+
+        String[] left = dir.list();
+        java.util.Arrays.sort(left);
+        assertEquals("[map_part.jpg, thumb.jpg]", java.util.Arrays.toString(left));
+        assertEquals(1, SugarRecord.listAll(MapPart.class).size());
+    }
+
+    @Test
+    public void nextAndPreviousPartAtMyPosition() {
+        Map forest = seed("Forest");
+        seedPart(forest, "Sheet 2", 55.0, 37.0, 55.1, 37.2, 2500L);
+        seedPart(forest, "Far sheet", 56.0, 38.0, 56.1, 38.2, 2600L);
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+        click(main.mapNavigationView.mapPartsRecyclerView, 0);
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.05, 37.1), 12f, 0f, 0f)));
+        Launch.idle();
+        assertEquals(View.VISIBLE, main.mapNavigationView.nextFragmentButton.getVisibility());
+
+        main.mapNavigationView.nextFragmentButton.performClick();
+        Launch.idle();
+        assertEquals("Sheet 2", main.mapNavigationView.subtitleText.getText().toString());
+        main.mapNavigationView.prevFragmentButton.performClick();
+        Launch.idle();
+        assertEquals("Sheet 1", main.mapNavigationView.subtitleText.getText().toString());
+    }
+
     /** The map is the active one, its part is drawn and the camera shows it, and the sheet lists its parts. */
     static void assertOpened(MainActivity main, Map map) {
         assertTrue(SugarRecord.find(Map.class, "id = ?", String.valueOf(map.getId())).get(0).isActive());
@@ -279,6 +402,14 @@ public class MapsTest {
     }
 
     // --- shared setup ---
+
+    /** The stored map "Forest" opened from its card. */
+    static MainActivity openForest() {
+        seed("Forest");
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+        return main;
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -394,6 +525,27 @@ public class MapsTest {
             }
         }
         return null;
+    }
+
+    /** A field of the only tile overlay on the map renderer (visible, transparency). */
+    static Object tileOverlay(MainActivity main, String name) {
+        try {
+            Object renderer = ((MapDelegateProxy) main.googleMap.primary).asBinder();
+            Field objects = renderer.getClass().getDeclaredField("objects");
+            objects.setAccessible(true);
+            for (Object o : (List<?>) objects.get(renderer)) {
+                Field k = o.getClass().getDeclaredField("kind");
+                k.setAccessible(true);
+                if (k.getInt(o) == TILE_OVERLAY) {
+                    Field f = o.getClass().getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f.get(o);
+                }
+            }
+            throw new AssertionError("no tile overlay");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** How many objects of a kind (13 tile overlay, 11 marker) the map renderer holds. */
