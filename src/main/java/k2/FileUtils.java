@@ -21,8 +21,11 @@ public final class FileUtils {
         return new File(context.getFilesDir(), map.getFolder());
     }
 
+    /** The part's folder, made when missing (a new part's tile database or thumbnail goes there). */
     public static File getMapPartDir(Context context, MapPart mapPart) {
-        return new File(context.getFilesDir(), mapPart.getFolder());
+        File dir = new File(context.getFilesDir(), mapPart.getFolder());
+        dir.mkdirs();
+        return dir;
     }
 
     /** The bytes of all files below the folder; 0 when it does not exist. */

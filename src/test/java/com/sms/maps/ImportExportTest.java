@@ -1,0 +1,208 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+
+import app.ads2.MapManager;
+import app.ads2.PartTileOverlay;
+import com.google.android.gms.maps.model.Tile;
+import com.sms.maps.activity.MainActivity;
+import com.sms.maps.models.Map;
+import com.sms.maps.models.MapPart;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImportExportTest.MeasuringPaint.class)
+public class ImportExportTest {
+
+    /** The user's documents, as a file manager's document provider serves them (content://docs/NAME). */
+    static File docs;
+
+    @Before
+    public void documents() {
+        docs = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "docs");
+        docs.mkdirs();
+        Robolectric.setupContentProvider(Docs.class, "docs");
+    }
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+    }
+
+    @Test
+    public void sqlitedbOpenedWithTheAppImportsAsATilePartServingItsTiles() {
+        MainActivity main = Launch.mainScreen();
+        byte[] red = png(Color.RED), blue = png(Color.BLUE);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(docs, "Lakes.sqlitedb"), null);
+        db.execSQL("CREATE TABLE tiles (x int, y int, z int, s int, image blob, PRIMARY KEY (x,y,z,s))");
+        db.execSQL("CREATE TABLE info (maxzoom int, minzoom int)");
+        // RMaps layout: z is 17 - zoom; two tiles side by side at zoom 10.
+        db.execSQL("INSERT INTO tiles VALUES (600, 300, 7, 0, ?)", new Object[]{red});
+        db.execSQL("INSERT INTO tiles VALUES (601, 300, 7, 0, ?)", new Object[]{blue});
+        db.execSQL("INSERT INTO info VALUES (7, 7)");
+        db.close();
+
+        main.onNewIntent(view("Lakes.sqlitedb"));
+        Launch.waitFor(() -> main.mode == 0 && main.getMapRepository().getActiveMap() != null);
+
+        Map map = main.getMapRepository().getActiveMap();
+        assertEquals("Lakes", map.getName());
+        assertEquals(1, map.getMapParts().size());
+        MapPart part = map.getMapParts().get(0);
+        assertEquals(MapPart.TYPE_SQLITE_DB, part.getType());
+        assertEquals(10, part.getMinZoom());
+        assertEquals(10, part.getMaxZoom());
+        PartTileOverlay overlay = main.getPartOverlays().get(part);
+        assertNotNull(overlay);
+        Tile tile = overlay.tileProvider.getTile(600, 300, 10);
+        assertArrayEquals(red, tile.data);
+        assertArrayEquals(blue, overlay.tileProvider.getTile(601, 300, 10).data);
+        assertEquals(1, MapManager.getInstance().findMapById(map.getId()).getMapParts().size());
+    }
+
+    @Test
+    public void fileOfAnUnsupportedTypeShowsTheUnsupportedMessage() {
+        MainActivity main = Launch.mainScreen();
+        write("notes.txt", "hello");
+
+        main.onNewIntent(view("notes.txt"));
+        Launch.idle();
+
+        assertEquals(main.getString(R.string.file_unsupported), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, main.mode);
+    }
+
+    // ---- helpers ----
+
+    static Intent view(String name) {
+        return new Intent(Intent.ACTION_VIEW, doc(name));
+    }
+
+    /** The document's uri; its streams are the file's (Robolectric's own descriptors cannot be closed on Java 17). */
+    static Uri doc(String name) {
+        Uri uri = Uri.parse("content://docs/" + name);
+        File file = new File(docs, name);
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        resolver.registerOutputStreamSupplier(uri, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return uri;
+    }
+
+    static void write(String name, String text) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(docs, name))) {
+            out.write(text.getBytes("UTF-8"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Robolectric's legacy graphics (the only one on Linux Arm) measure no text bounds; the app grows a label's
+     * text size until its bounds fill a badge, so the bounds here grow with the text size as a device's do.
+     */
+    @Implements(Paint.class)
+    public static class MeasuringPaint extends ShadowPaint {
+        @Implementation
+        protected void getTextBounds(String text, int start, int end, Rect bounds) {
+            bounds.set(0, -Math.round(getTextSize() * 0.7f), Math.round(getTextSize() * 0.55f * (end - start)), 0);
+        }
+    }
+
+    /** Serves and takes the files of {@link #docs} with their display names. */
+    public static final class Docs extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            File file = new File(docs, uri.getLastPathSegment());
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{file.getName(), file.length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(docs, uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/octet-stream";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
