@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,16 +23,20 @@ import android.provider.OpenableColumns;
 
 import app.ads2.MapManager;
 import app.ads2.PartTileOverlay;
+import app.dialog.MapPointsDialog;
+import com.orm.SugarRecord;
 import com.google.android.gms.maps.model.Tile;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPart;
+import com.sms.maps.models.MapPoint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowToast;
@@ -80,9 +86,9 @@ public class ImportExportTest {
         db.close();
 
         main.onNewIntent(view("Lakes.sqlitedb"));
-        Launch.waitFor(() -> main.mode == 0 && main.getMapRepository().getActiveMap() != null);
+        Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
 
-        Map map = main.getMapRepository().getActiveMap();
+        Map map = main.mapRepository.getActiveMap();
         assertEquals("Lakes", map.getName());
         assertEquals(1, map.getMapParts().size());
         MapPart part = map.getMapParts().get(0);
@@ -109,7 +115,50 @@ public class ImportExportTest {
         assertEquals(0, main.mode);
     }
 
+    @Test
+    public void wptWithThreeWaypointsAddsThreePointsToTheActiveMap() {
+        MainActivity main = Launch.mainScreen();
+        Map map = activeMap(main, "Hike");
+        write("route.wpt", "OziExplorer Waypoint File Version 1.1\nWGS 84\nReserved 2\nReserved 3\n"
+                + "1,Spring,46.500000,8.100000,,0,1,3,,,cold water,0,0,0,-777,,,,,,,,,\n"
+                + "2,Hut,46.520000,8.120000,,0,1,3,,,beds,0,0,0,-777,,,,,,,,,\n"
+                + "3,Pass,46.540000,8.150000,,0,1,3,,,,0,0,0,-777,,,,,,,,,\n");
+
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.getDialog().findViewById(R.id.import_map_points).performClick();
+        pick(main, Intent.ACTION_OPEN_DOCUMENT, "route.wpt");
+        Launch.waitFor(() -> main.mode == 0 && map.getMapPoints().size() == 3);
+
+        List<MapPoint> stored = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(map.getId()));
+        assertEquals(3, stored.size());
+        MapPoint hut = stored.stream().filter(p -> p.getName().equals("Hut")).findFirst().get();
+        assertEquals(46.52, hut.getLatitude(), 1e-9);
+        assertEquals(8.12, hut.getLongitude(), 1e-9);
+        assertEquals("beds", hut.getDescription());
+        assertEquals(main.getString(R.string.successfull_added_points, 3), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
+
+    /** A stored map the user has made and opened (the maps job's outcome). */
+    static Map activeMap(MainActivity main, String name) {
+        Map map = new Map();
+        map.setName(name);
+        main.mapRepository.addMap(map);
+        main.onMapSelected(map);
+        Launch.idle();
+        return map;
+    }
+
+    /** The system picker the activity opened (with the given action) returns the document. */
+    static void pick(MainActivity main, String action, String name) {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull(request);
+        assertEquals(action, request.intent.getAction());
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(doc(name)));
+    }
 
     static Intent view(String name) {
         return new Intent(Intent.ACTION_VIEW, doc(name));
