@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,9 +21,13 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.ads2.MapManager;
 import app.ads2.PartTileOverlay;
+import app.dialog.ExportMapDialogFragment;
 import app.dialog.MapPointsDialog;
 import com.orm.SugarRecord;
 import com.google.android.gms.maps.model.Tile;
@@ -38,6 +43,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +58,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +151,50 @@ public class ImportExportTest {
         assertEquals(main.getString(R.string.successfull_added_points, 3), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void pointsExportedAsKmlHoldTheirNamesAndCoordinates() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        activeMap(main, "Lakes");
+        addPoint(main, "Boat pier", 59.3293, 18.0686);
+        addPoint(main, "Island", 59.3401, 18.1102);
+
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.menuButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.export_map_points));
+        Launch.idle();
+        ExportMapDialogFragment export = (ExportMapDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExportMapPointsDialog");
+        export.fileNameInput.setText("lakes");
+        export.extensionSpinner.setSelection(1);
+        ((AlertDialog) export.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "lakes.kml");
+        Launch.idle();
+
+        assertEquals(main.getString(R.string.exported_to), ShadowToast.getTextOfLatestToast());
+        Document kml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(docs, "lakes.kml"));
+        NodeList placemarks = kml.getElementsByTagName("Placemark");
+        assertEquals(2, placemarks.getLength());
+        Element pier = (Element) placemarks.item(0);
+        assertEquals("Boat pier", pier.getElementsByTagName("name").item(0).getTextContent());
+        assertEquals("18.0686,59.3293", pier.getElementsByTagName("coordinates").item(0).getTextContent());
+        Element island = (Element) placemarks.item(1);
+        assertEquals("Island", island.getElementsByTagName("name").item(0).getTextContent());
+        assertEquals("18.1102,59.3401", island.getElementsByTagName("coordinates").item(0).getTextContent());
+    }
+
     // ---- helpers ----
+
+    /** A point the user has put on the active map (the points job's outcome). */
+    static void addPoint(MainActivity main, String name, double lat, double lng) {
+        MapPoint point = MapPoint.Companion.buildDummyMapPoint();
+        point.setName(name);
+        point.setLatitude(lat);
+        point.setLongitude(lng);
+        main.mapRepository.addPointToActiveMap(point);
+    }
 
     /** A stored map the user has made and opened (the maps job's outcome). */
     static Map activeMap(MainActivity main, String name) {
