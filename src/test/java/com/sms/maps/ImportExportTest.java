@@ -30,6 +30,8 @@ import app.ads2.PartTileOverlay;
 import app.dialog.ExportMapDialogFragment;
 import app.dialog.MapPointsDialog;
 import com.orm.SugarRecord;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Tile;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
@@ -42,6 +44,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import launch.CoroutineLauncher;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -183,6 +187,61 @@ public class ImportExportTest {
         Element island = (Element) placemarks.item(1);
         assertEquals("Island", island.getElementsByTagName("name").item(0).getTextContent());
         assertEquals("18.1102,59.3401", island.getElementsByTagName("coordinates").item(0).getTextContent());
+    }
+
+    @Test
+    public void mefMadeByTheExportJobImportsBackAsAnEqualMap() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        Map forest = activeMap(main, "Forest");
+        forest.setDescription("north slopes");
+        MapPart part = new MapPart();
+        part.setName("Sheet 1");
+        part.setCreatedTimestamp(1700000000000L);
+        part.setBounds(new LatLngBounds(new LatLng(61.10, 24.20), new LatLng(61.25, 24.55)));
+        part.setMinZoom(9);
+        part.setMaxZoom(15);
+        part.setVisible(true);
+        main.mapRepository.addPartToActiveMap(part);
+        byte[] picture = png(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(new File(k2.FileUtils.getMapPartDir(main, part), "map_part.jpg"))) {
+            out.write(picture);
+        }
+        addPoint(main, "Cabin", 61.15, 24.30);
+        addPoint(main, "Tower", 61.22, 24.51);
+
+        // What the export dialog's Save does (the dialog itself is premium): note the map, ask for a file.
+        main.resultIntent.putExtra("mid", forest.getId());
+        CoroutineLauncher.createFile(main, "Forest.mef", 104);
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "Forest.mef");
+        Launch.idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(doc("Forest.mef"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        main.onNewIntent(view("Forest.mef"));
+        Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != forest);
+
+        Map copy = main.mapRepository.getActiveMap();
+        assertTrue(copy.getId() != forest.getId());
+        assertEquals("Forest", copy.getName());
+        assertEquals("north slopes", copy.getDescription());
+        List<MapPart> parts = SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(copy.getId()));
+        assertEquals(1, parts.size());
+        MapPart partCopy = parts.get(0);
+        assertEquals("Sheet 1", partCopy.getName());
+        assertEquals(part.getBounds(), partCopy.getBounds());
+        assertEquals(9, partCopy.getMinZoom());
+        assertEquals(15, partCopy.getMaxZoom());
+        assertArrayEquals(picture, java.nio.file.Files.readAllBytes(new File(k2.FileUtils.getMapPartDir(main, partCopy), "map_part.jpg").toPath()));
+        List<MapPoint> points = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(copy.getId()));
+        assertEquals(2, points.size());
+        MapPoint tower = points.stream().filter(p -> p.getName().equals("Tower")).findFirst().get();
+        assertEquals(61.22, tower.getLatitude(), 1e-9);
+        assertEquals(24.51, tower.getLongitude(), 1e-9);
+        assertEquals(Map.getBounds(forest), Map.getBounds(copy));
+        assertNotNull(main.partOverlays.get(copy.getMapParts().get(0)));
     }
 
     // ---- helpers ----
