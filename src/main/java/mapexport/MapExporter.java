@@ -38,7 +38,8 @@ public final class MapExporter {
         if (map == null || uri == null) {
             return null;
         }
-        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+        try (OutputStream out = "file".equals(uri.getScheme()) ? new java.io.FileOutputStream(uri.getPath())
+                : context.getContentResolver().openOutputStream(uri)) {
             if (out == null) {
                 return null;
             }

@@ -76,6 +76,12 @@ public final class c_2 implements View.OnClickListener {
                 fields.put("id", searchMap.getId());
                 fields.put("size", searchMap.getSize());
                 fields.put("created", searchMap.getCreated());
+                // the map's area, which the catalog search (SwitchAction 28) compares with a location
+                com.google.android.gms.maps.model.LatLngBounds bounds = Map.getBounds(map);
+                fields.put("swLat", bounds.southwest.latitude);
+                fields.put("swLng", bounds.southwest.longitude);
+                fields.put("neLat", bounds.northeast.latitude);
+                fields.put("neLng", bounds.northeast.longitude);
                 com.google.firebase.storage.StorageReference folder = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("maps").child(searchMap.getId());
                 java.util.concurrent.Executor direct = Runnable::run;
                 document.set(fields)

@@ -1,0 +1,193 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.graphics.Bitmap;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads2.MapManager;
+import app.dialog.PickLocationFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.FirebaseLocal;
+import com.sms.maps.activity.MainActivity;
+import com.sms.maps.activity.MapsCatalogActivity;
+import com.sms.maps.activity.UploadMapActivity;
+import com.sms.maps.models.Map;
+import com.sms.maps.models.MapPart;
+import com.sms.maps.models.SearchMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+    /** Centre of the local map's only part. */
+    private static final LatLng CENTRE = new LatLng(50.45, 30.55);
+    private static final LatLng FAR = new LatLng(48.0, 24.0);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File firebase;
+
+    @Before
+    public void pointFirebaseAtTempFolder() throws IOException {
+        firebase = tmp.newFolder("firebase");
+        System.setProperty(FirebaseLocal.DIR_PROPERTY, firebase.getPath());
+        // the device is online
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+        System.clearProperty(FirebaseLocal.DIR_PROPERTY);
+    }
+
+    @Test
+    public void uploadedMapIsFoundAroundItsCentreAndNotFarAway() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+
+        upload(main, local);
+
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        assertEquals(1, catalog.maps.size());
+        SearchMap found = catalog.maps.get(0);
+        assertEquals("Forest", found.getTitle());
+        assertEquals("Old paper map", found.getDescription());
+        assertTrue(found.getSize() > 0);
+        assertEquals(View.VISIBLE, catalog.foundView.getVisibility());
+        searchAt(catalog, FAR);
+        assertTrue(catalog.maps.isEmpty());
+        assertEquals(View.VISIBLE, catalog.emptyView.getVisibility());
+    }
+
+    // ---- steps a user takes ----
+
+    /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
+    private static Map localMap(String name) {
+        Map map = new Map();
+        map.setName(name);
+        map.setDescription("Old paper map");
+        map.setCreatedTimestamp(System.currentTimeMillis());
+        map.save();
+        MapPart part = new MapPart();
+        part.setName("Sheet 1");
+        part.setCreatedTimestamp(1700000000000L);
+        part.setMid(map.getId());
+        part.setType(MapPart.TYPE_DEFAULT);
+        part.setMinZoom(10);
+        part.setMaxZoom(15);
+        part.setVisible(true);
+        part.setSwLat(CENTRE.latitude - 0.05);
+        part.setSwLog(CENTRE.longitude - 0.05);
+        part.setNeLat(CENTRE.latitude + 0.05);
+        part.setNeLog(CENTRE.longitude + 0.05);
+        part.save();
+        File thumb = utils.FileUtils.getMapPartImage(RuntimeEnvironment.getApplication(), part);
+        thumb.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(thumb)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        map.addMapPart(part);
+        MapManager.instance = null; // the program starts afresh and reads its maps from the database
+        return map;
+    }
+
+    /** Long-press the map's card in the maps list, choose "Upload" (hidden admin entry) and submit the form. */
+    private static void upload(MainActivity main, Map map) {
+        RecyclerView list = main.mapNavigationView.mapsRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (shows(child, map.getName())) card = child;
+        }
+        assertNotNull("card of " + map.getName(), card);
+        card.performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popup.getMenu().findItem(R.id.upload_map);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        Intent next = Launch.nextStarted(main);
+        UploadMapActivity form = Robolectric.buildActivity(UploadMapActivity.class, next).setup().get();
+        form.findViewById(R.id.upload_submit_btn).performClick();
+        Launch.waitFor(form::isFinishing);
+    }
+
+    /** The new-map dialog's "download" button opens the catalog. */
+    private static MapsCatalogActivity openCatalog(MainActivity main) {
+        main.showNewMapDialog();
+        Launch.idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.download_map_btn).performClick();
+        Intent next = Launch.nextStarted(main);
+        ActivityController<MapsCatalogActivity> c = Robolectric.buildActivity(MapsCatalogActivity.class, next).setup();
+        MapsCatalogActivity catalog = c.get();
+        Launch.waitFor(() -> catalog.progressView.getVisibility() != View.VISIBLE);
+        return catalog;
+    }
+
+    /** Menu "search": the pick-location map, panned to the point, then "select". */
+    private static void searchAt(MapsCatalogActivity catalog, LatLng point) {
+        shadowOf(catalog).clickMenuItem(R.id.search);
+        Launch.idle();
+        PickLocationFragment pick = (PickLocationFragment) catalog.getSupportFragmentManager().findFragmentByTag("PickLocationFragment");
+        assertNotNull(pick);
+        Launch.waitFor(() -> pick.map != null);
+        pick.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(point, 12f, 0f, 0f)));
+        Launch.idle();
+        pick.selectButton.performClick();
+        Launch.waitFor(() -> catalog.progressView.getVisibility() != View.VISIBLE);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
