@@ -27,6 +27,7 @@ import com.google.firebase.FirebaseLocal;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.activity.MapsCatalogActivity;
 import com.sms.maps.activity.UploadMapActivity;
+import com.sms.maps.models.DownloadMapLocal;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPart;
 import com.sms.maps.models.SearchMap;
@@ -95,6 +96,36 @@ public class CatalogTest {
         searchAt(catalog, FAR);
         assertTrue(catalog.maps.isEmpty());
         assertEquals(View.VISIBLE, catalog.emptyView.getVisibility());
+    }
+
+    @Test
+    public void downloadingItImportsAnEqualMapAndRecordsTheDownload() throws IOException {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        String remoteId = catalog.maps.get(0).getId();
+
+        Map copy = download(main, catalog, "Forest");
+
+        assertEquals(local.getName(), copy.getName());
+        assertEquals(local.getDescription(), copy.getDescription());
+        assertEquals(1, copy.getMapParts().size());
+        MapPart part = copy.getMapParts().get(0), original = local.getMapParts().get(0);
+        assertEquals(original.getName(), part.getName());
+        assertEquals(original.getBounds(), part.getBounds());
+        assertEquals(original.getMaxZoom(), part.getMaxZoom());
+        assertTrue(java.util.Arrays.equals(
+                java.nio.file.Files.readAllBytes(utils.FileUtils.getMapPartImage(main, original).toPath()),
+                java.nio.file.Files.readAllBytes(utils.FileUtils.getMapPartImage(main, part).toPath())));
+        java.util.List<DownloadMapLocal> records = com.orm.SugarRecord.listAll(DownloadMapLocal.class);
+        assertEquals(1, records.size());
+        assertEquals(remoteId, records.get(0).getRemouteMapID());
+        assertEquals((long) copy.getId(), records.get(0).getMapId());
+        File[] remote = new File(firebase, "firestore/download_maps").listFiles();
+        assertEquals(1, remote.length);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(remote[0].toPath())).contains(remoteId));
     }
 
     // ---- steps a user takes ----
@@ -166,6 +197,36 @@ public class CatalogTest {
         MapsCatalogActivity catalog = c.get();
         Launch.waitFor(() -> catalog.progressView.getVisibility() != View.VISIBLE);
         return catalog;
+    }
+
+    /** The catalog row's menu, "download"; the catalog returns to the main screen, which downloads and imports the map. */
+    private static Map download(MainActivity main, MapsCatalogActivity catalog, String title) {
+        int before = ((java.util.List<?>) MapManager.getInstance().maps).size();
+        rowMenu(catalog, title);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        assertTrue(catalog.isFinishing());
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(started, shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
+        java.util.List<Map> maps = (java.util.List<Map>) MapManager.getInstance().maps;
+        Launch.waitFor(() -> maps.size() > before && main.mode == 0);
+        return maps.get(maps.size() - 1);
+    }
+
+    /** Taps the menu button of the catalog row with this title. */
+    private static void rowMenu(MapsCatalogActivity catalog, String title) {
+        RecyclerView list = catalog.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (shows(child, title)) {
+                child.findViewById(R.id.item_menu).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Menu "search": the pick-location map, panned to the point, then "select". */
