@@ -128,6 +128,31 @@ public class CatalogTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(remote[0].toPath())).contains(remoteId));
     }
 
+    @Test
+    public void unpaidUsersDownloadedMapCountsDownAndThenLosesItsOverlays() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        playStoreBillingConnected(main);
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        Map copy = download(main, catalog, "Forest");
+
+        assertFalse(main.isPremium());
+        Launch.waitFor(() -> main.timerView.getVisibility() == View.VISIBLE);
+        assertTrue(main.timerView.getText().toString(), main.timerView.getText().toString().startsWith("23:59:"));
+        assertFalse(main.partOverlays.isEmpty());
+        // a day later: the usage time is over
+        DownloadMapLocal record = app.ads2.MapDownloadChecker.findDownload(copy.getId());
+        record.setDownloadDate(System.currentTimeMillis() - app.ads2.MapDownloadChecker.TIME_LIMIT + 1500);
+        Launch.waitFor(() -> main.partOverlays.isEmpty());
+        assertEquals(View.GONE, main.timerView.getVisibility());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), main.getString(R.string.time_is_over)));
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
@@ -182,6 +207,18 @@ public class CatalogTest {
         UploadMapActivity form = Robolectric.buildActivity(UploadMapActivity.class, next).setup().get();
         form.findViewById(R.id.upload_submit_btn).performClick();
         Launch.waitFor(form::isFinishing);
+    }
+
+    /**
+     * The Play Store's billing service is connected (the stand-in has none), nothing bought: the
+     * state in which the catalog's timed access applies to an unpaid user (jobs.md §0.4-4).
+     */
+    private static void playStoreBillingConnected(MainActivity main) {
+        y2.c_2 client = main.billingClient;
+        client.h = new y2.t_2(client, new app.maps.ui.BillingSetupHandler(main));
+        client.f = new android.os.Binder();
+        client.a = 2;
+        assertTrue(main.isBillingReady());
     }
 
     /** The new-map dialog's "download" button opens the catalog. */
