@@ -153,6 +153,34 @@ public class CatalogTest {
         assertTrue(shows(dialog.getWindow().getDecorView(), main.getString(R.string.time_is_over)));
     }
 
+    @Test
+    public void editedTitleShowsInTheNextSearch() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.rename_map));
+        Intent started = shadowOf(catalog).getNextStartedActivityForResult().intent;
+        UploadMapActivity form = Robolectric.buildActivity(UploadMapActivity.class, started).setup().get();
+        assertEquals("Forest", form.titleEdit.getText().toString());
+        form.titleEdit.setText("Pine forest");
+        form.findViewById(R.id.upload_submit_btn).performClick();
+        Launch.waitFor(form::isFinishing);
+        shadowOf(catalog).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Launch.idle();
+        assertTrue(shows(laidOut(catalog.findViewById(R.id.list)), "Pine forest"));
+
+        searchAt(catalog, CENTRE);
+        assertEquals(1, catalog.maps.size());
+        assertEquals("Pine forest", catalog.maps.get(0).getTitle());
+        assertEquals("Old paper map", catalog.maps.get(0).getDescription());
+        assertTrue(catalog.maps.get(0).getMefUrl() != null);
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
@@ -252,10 +280,7 @@ public class CatalogTest {
 
     /** Taps the menu button of the catalog row with this title. */
     private static void rowMenu(MapsCatalogActivity catalog, String title) {
-        RecyclerView list = catalog.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        RecyclerView list = laidOut(catalog.findViewById(R.id.list));
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (shows(child, title)) {
@@ -264,6 +289,14 @@ public class CatalogTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The list with its rows laid out on a phone-sized screen. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return list;
     }
 
     /** Menu "search": the pick-location map, panned to the point, then "select". */
