@@ -10,7 +10,7 @@ import events.DeferredAction;
 
 /**
  * A confirmed action on a catalog map, by kind: 0 downloads it again (its address and id go back
- * to the caller, which closes), 1 deletes it from the catalog (picture first, then the record).
+ * to the caller, which closes), 1 deletes it from the catalog (.mef, picture, then the record).
  */
 public final class SearchMapAction extends DeferredAction {
     public final MapsCatalogActivity activity;
@@ -32,7 +32,8 @@ public final class SearchMapAction extends DeferredAction {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            activity.downloadThumbnail(map);
+            // MapDownloadAction deletes the .mef first, then the picture and the record.
+            new app.maps.ui.MapDownloadAction(activity, map, kind).run();
         }
     }
 }

@@ -181,6 +181,30 @@ public class CatalogTest {
         assertTrue(catalog.maps.get(0).getMefUrl() != null);
     }
 
+    @Test
+    public void deletingRemovesTheEntryAndItsFiles() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        String id = catalog.maps.get(0).getId();
+        File files = new File(firebase, "storage/maps/" + id);
+        assertEquals(2, files.list().length);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete_map));
+        press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), catalog.getString(R.string.ok_text));
+        Launch.waitFor(() -> catalog.maps.isEmpty());
+
+        assertFalse(new File(firebase, "firestore/maps/" + id + ".json").exists());
+        assertEquals(0, files.list().length);
+        assertEquals(View.VISIBLE, catalog.emptyView.getVisibility());
+        searchAt(catalog, CENTRE);
+        assertTrue(catalog.maps.isEmpty());
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
@@ -310,6 +334,26 @@ public class CatalogTest {
         Launch.idle();
         pick.selectButton.performClick();
         Launch.waitFor(() -> catalog.progressView.getVisibility() != View.VISIBLE);
+    }
+
+    /** Clicks the dialog's button with this text. */
+    private static void press(android.app.Dialog dialog, String text) {
+        assertTrue(dialog.isShowing());
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("button " + text, button);
+        button.performClick();
+        Launch.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equalsIgnoreCase(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View v, String text) {
