@@ -50,6 +50,9 @@ public final class TaskCompleteListener implements OnCompleteListener {
 					// to tell when loading is done.
 					AtomicBoolean loading = new AtomicBoolean(true);
 					QuerySnapshot snapshot = (QuerySnapshot) task.getResult();
+					// The list is complete when as many maps as documents have been looked up.
+					((AtomicInteger) payload).set(snapshot.size());
+					loading.set(!snapshot.isEmpty());
 					Iterator iterator = snapshot.iterator();
 
 					while (iterator.hasNext()) {

@@ -205,6 +205,40 @@ public class CatalogTest {
         assertTrue(catalog.maps.isEmpty());
     }
 
+    @Test
+    public void lastDownloadsStatisticsAndCoverageShowTheDownload() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity first = openCatalog(main);
+        searchAt(first, CENTRE);
+        download(main, first, "Forest");
+        MapsCatalogActivity catalog = openCatalog(main);
+
+        shadowOf(catalog).clickMenuItem(R.id.last_downloaded);
+        Launch.waitFor(() -> catalog.maps.size() == 1 && catalog.progressView.getVisibility() != View.VISIBLE);
+        assertEquals("Forest", catalog.maps.get(0).getTitle());
+        assertTrue(catalog.maps.get(0).getDescription().contains(k2.FileUtils.formatDate(System.currentTimeMillis())));
+        assertTrue(shows(laidOut(catalog.findViewById(R.id.list)), "Forest"));
+
+        shadowOf(catalog).clickMenuItem(R.id.show_fill_area);
+        Launch.idle();
+        app.tools.FillAreaFragment coverage = (app.tools.FillAreaFragment) catalog.getSupportFragmentManager().findFragmentByTag("PickLocationFragment");
+        Launch.waitFor(() -> coverage.mapReady);
+        coverage.filterCheckBox.performClick(); // available maps of the first type
+        Launch.idle();
+        LatLng shown = coverage.googleMap.getCameraPosition().target;
+        assertEquals(CENTRE.latitude, shown.latitude, 0.01);
+        assertEquals(CENTRE.longitude, shown.longitude, 0.01);
+        coverage.dismiss();
+
+        shadowOf(catalog).clickMenuItem(R.id.my_statistics);
+        // the statistics of the catalog's "unknown" author (maps uploaded from the app carry no author)
+        Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Статистика unknown"));
+        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "за сьогодні: 0"));
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
