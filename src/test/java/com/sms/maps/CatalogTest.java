@@ -1,0 +1,402 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.graphics.Bitmap;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads2.MapManager;
+import app.dialog.PickLocationFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.FirebaseLocal;
+import com.sms.maps.activity.MainActivity;
+import com.sms.maps.activity.MapsCatalogActivity;
+import com.sms.maps.activity.UploadMapActivity;
+import com.sms.maps.models.DownloadMapLocal;
+import com.sms.maps.models.Map;
+import com.sms.maps.models.MapPart;
+import com.sms.maps.models.SearchMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+    /** Centre of the local map's only part. */
+    private static final LatLng CENTRE = new LatLng(50.45, 30.55);
+    private static final LatLng FAR = new LatLng(48.0, 24.0);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File firebase;
+
+    @Before
+    public void pointFirebaseAtTempFolder() throws IOException {
+        firebase = tmp.newFolder("firebase");
+        System.setProperty(FirebaseLocal.DIR_PROPERTY, firebase.getPath());
+        // the device is online
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+        System.clearProperty(FirebaseLocal.DIR_PROPERTY);
+    }
+
+    @Test
+    public void uploadedMapIsFoundAroundItsCentreAndNotFarAway() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+
+        upload(main, local);
+
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        assertEquals(1, catalog.maps.size());
+        SearchMap found = catalog.maps.get(0);
+        assertEquals("Forest", found.getTitle());
+        assertEquals("Old paper map", found.getDescription());
+        assertTrue(found.getSize() > 0);
+        assertEquals(View.VISIBLE, catalog.foundView.getVisibility());
+        searchAt(catalog, FAR);
+        assertTrue(catalog.maps.isEmpty());
+        assertEquals(View.VISIBLE, catalog.emptyView.getVisibility());
+    }
+
+    @Test
+    public void downloadingItImportsAnEqualMapAndRecordsTheDownload() throws IOException {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        String remoteId = catalog.maps.get(0).getId();
+
+        Map copy = download(main, catalog, "Forest");
+
+        assertEquals(local.getName(), copy.getName());
+        assertEquals(local.getDescription(), copy.getDescription());
+        assertEquals(1, copy.getMapParts().size());
+        MapPart part = copy.getMapParts().get(0), original = local.getMapParts().get(0);
+        assertEquals(original.getName(), part.getName());
+        assertEquals(original.getBounds(), part.getBounds());
+        assertEquals(original.getMaxZoom(), part.getMaxZoom());
+        assertTrue(java.util.Arrays.equals(
+                java.nio.file.Files.readAllBytes(utils.FileUtils.getMapPartImage(main, original).toPath()),
+                java.nio.file.Files.readAllBytes(utils.FileUtils.getMapPartImage(main, part).toPath())));
+        java.util.List<DownloadMapLocal> records = com.orm.SugarRecord.listAll(DownloadMapLocal.class);
+        assertEquals(1, records.size());
+        assertEquals(remoteId, records.get(0).getRemouteMapID());
+        assertEquals((long) copy.getId(), records.get(0).getMapId());
+        File[] remote = new File(firebase, "firestore/download_maps").listFiles();
+        assertEquals(1, remote.length);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(remote[0].toPath())).contains(remoteId));
+    }
+
+    @Test
+    public void unpaidUsersDownloadedMapCountsDownAndThenLosesItsOverlays() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        playStoreBillingConnected(main);
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        Map copy = download(main, catalog, "Forest");
+
+        assertFalse(main.isPremium());
+        Launch.waitFor(() -> main.timerView.getVisibility() == View.VISIBLE);
+        assertTrue(main.timerView.getText().toString(), main.timerView.getText().toString().startsWith("23:59:"));
+        assertFalse(main.partOverlays.isEmpty());
+        // a day later: the usage time is over
+        DownloadMapLocal record = app.ads2.MapDownloadChecker.findDownload(copy.getId());
+        record.setDownloadDate(System.currentTimeMillis() - app.ads2.MapDownloadChecker.TIME_LIMIT + 1500);
+        Launch.waitFor(() -> main.partOverlays.isEmpty());
+        assertEquals(View.GONE, main.timerView.getVisibility());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), main.getString(R.string.time_is_over)));
+    }
+
+    @Test
+    public void editedTitleShowsInTheNextSearch() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.rename_map));
+        Intent started = shadowOf(catalog).getNextStartedActivityForResult().intent;
+        UploadMapActivity form = Robolectric.buildActivity(UploadMapActivity.class, started).setup().get();
+        assertEquals("Forest", form.titleEdit.getText().toString());
+        form.titleEdit.setText("Pine forest");
+        form.findViewById(R.id.upload_submit_btn).performClick();
+        Launch.waitFor(form::isFinishing);
+        shadowOf(catalog).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Launch.idle();
+        assertTrue(shows(laidOut(catalog.findViewById(R.id.list)), "Pine forest"));
+
+        searchAt(catalog, CENTRE);
+        assertEquals(1, catalog.maps.size());
+        assertEquals("Pine forest", catalog.maps.get(0).getTitle());
+        assertEquals("Old paper map", catalog.maps.get(0).getDescription());
+        assertTrue(catalog.maps.get(0).getMefUrl() != null);
+    }
+
+    @Test
+    public void deletingRemovesTheEntryAndItsFiles() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        String id = catalog.maps.get(0).getId();
+        File files = new File(firebase, "storage/maps/" + id);
+        assertEquals(2, files.list().length);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete_map));
+        press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), catalog.getString(R.string.ok_text));
+        Launch.waitFor(() -> catalog.maps.isEmpty());
+
+        assertFalse(new File(firebase, "firestore/maps/" + id + ".json").exists());
+        assertEquals(0, files.list().length);
+        assertEquals(View.VISIBLE, catalog.emptyView.getVisibility());
+        searchAt(catalog, CENTRE);
+        assertTrue(catalog.maps.isEmpty());
+    }
+
+    @Test
+    public void lastDownloadsStatisticsAndCoverageShowTheDownload() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity first = openCatalog(main);
+        searchAt(first, CENTRE);
+        download(main, first, "Forest");
+        MapsCatalogActivity catalog = openCatalog(main);
+
+        shadowOf(catalog).clickMenuItem(R.id.last_downloaded);
+        Launch.waitFor(() -> catalog.maps.size() == 1 && catalog.progressView.getVisibility() != View.VISIBLE);
+        assertEquals("Forest", catalog.maps.get(0).getTitle());
+        assertTrue(catalog.maps.get(0).getDescription().contains(k2.FileUtils.formatDate(System.currentTimeMillis())));
+        assertTrue(shows(laidOut(catalog.findViewById(R.id.list)), "Forest"));
+
+        shadowOf(catalog).clickMenuItem(R.id.show_fill_area);
+        Launch.idle();
+        app.tools.FillAreaFragment coverage = (app.tools.FillAreaFragment) catalog.getSupportFragmentManager().findFragmentByTag("PickLocationFragment");
+        Launch.waitFor(() -> coverage.mapReady);
+        coverage.filterCheckBox.performClick(); // available maps of the first type
+        Launch.idle();
+        LatLng shown = coverage.googleMap.getCameraPosition().target;
+        assertEquals(CENTRE.latitude, shown.latitude, 0.01);
+        assertEquals(CENTRE.longitude, shown.longitude, 0.01);
+        coverage.dismiss();
+
+        shadowOf(catalog).clickMenuItem(R.id.my_statistics);
+        // the statistics of the catalog's "unknown" author (maps uploaded from the app carry no author)
+        Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Статистика unknown"));
+        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "за сьогодні: 0"));
+    }
+
+    // ---- steps a user takes ----
+
+    /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
+    private static Map localMap(String name) {
+        Map map = new Map();
+        map.setName(name);
+        map.setDescription("Old paper map");
+        map.setCreatedTimestamp(System.currentTimeMillis());
+        map.save();
+        MapPart part = new MapPart();
+        part.setName("Sheet 1");
+        part.setCreatedTimestamp(1700000000000L);
+        part.setMid(map.getId());
+        part.setType(MapPart.TYPE_DEFAULT);
+        part.setMinZoom(10);
+        part.setMaxZoom(15);
+        part.setVisible(true);
+        part.setSwLat(CENTRE.latitude - 0.05);
+        part.setSwLog(CENTRE.longitude - 0.05);
+        part.setNeLat(CENTRE.latitude + 0.05);
+        part.setNeLog(CENTRE.longitude + 0.05);
+        part.save();
+        File thumb = utils.FileUtils.getMapPartImage(RuntimeEnvironment.getApplication(), part);
+        thumb.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(thumb)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        map.addMapPart(part);
+        MapManager.instance = null; // the program starts afresh and reads its maps from the database
+        return map;
+    }
+
+    /** Long-press the map's card in the maps list, choose "Upload" (hidden admin entry) and submit the form. */
+    private static void upload(MainActivity main, Map map) {
+        RecyclerView list = main.mapNavigationView.mapsRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (shows(child, map.getName())) card = child;
+        }
+        assertNotNull("card of " + map.getName(), card);
+        card.performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popup.getMenu().findItem(R.id.upload_map);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        Intent next = Launch.nextStarted(main);
+        UploadMapActivity form = Robolectric.buildActivity(UploadMapActivity.class, next).setup().get();
+        form.findViewById(R.id.upload_submit_btn).performClick();
+        Launch.waitFor(form::isFinishing);
+    }
+
+    /**
+     * The Play Store's billing service is connected (the stand-in has none), nothing bought: the
+     * state in which the catalog's timed access applies to an unpaid user (jobs.md §0.4-4).
+     */
+    private static void playStoreBillingConnected(MainActivity main) {
+        y2.c_2 client = main.billingClient;
+        client.h = new y2.t_2(client, new app.maps.ui.BillingSetupHandler(main));
+        client.f = new android.os.Binder();
+        client.a = 2;
+        assertTrue(main.isBillingReady());
+    }
+
+    /** The new-map dialog's "download" button opens the catalog. */
+    private static MapsCatalogActivity openCatalog(MainActivity main) {
+        main.showNewMapDialog();
+        Launch.idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.download_map_btn).performClick();
+        Intent next = Launch.nextStarted(main);
+        ActivityController<MapsCatalogActivity> c = Robolectric.buildActivity(MapsCatalogActivity.class, next).setup();
+        MapsCatalogActivity catalog = c.get();
+        Launch.waitFor(() -> catalog.progressView.getVisibility() != View.VISIBLE);
+        return catalog;
+    }
+
+    /** The catalog row's menu, "download"; the catalog returns to the main screen, which downloads and imports the map. */
+    private static Map download(MainActivity main, MapsCatalogActivity catalog, String title) {
+        int before = ((java.util.List<?>) MapManager.getInstance().maps).size();
+        rowMenu(catalog, title);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        assertTrue(catalog.isFinishing());
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(started, shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
+        java.util.List<Map> maps = (java.util.List<Map>) MapManager.getInstance().maps;
+        Launch.waitFor(() -> maps.size() > before && main.mode == 0);
+        return maps.get(maps.size() - 1);
+    }
+
+    /** Taps the menu button of the catalog row with this title. */
+    private static void rowMenu(MapsCatalogActivity catalog, String title) {
+        RecyclerView list = laidOut(catalog.findViewById(R.id.list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (shows(child, title)) {
+                child.findViewById(R.id.item_menu).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The list with its rows laid out on a phone-sized screen. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return list;
+    }
+
+    /** Menu "search": the pick-location map, panned to the point, then "select". */
+    private static void searchAt(MapsCatalogActivity catalog, LatLng point) {
+        shadowOf(catalog).clickMenuItem(R.id.search);
+        Launch.idle();
+        PickLocationFragment pick = (PickLocationFragment) catalog.getSupportFragmentManager().findFragmentByTag("PickLocationFragment");
+        assertNotNull(pick);
+        Launch.waitFor(() -> pick.map != null);
+        pick.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(point, 12f, 0f, 0f)));
+        Launch.idle();
+        pick.selectButton.performClick();
+        Launch.waitFor(() -> catalog.progressView.getVisibility() != View.VISIBLE);
+    }
+
+    /** Clicks the dialog's button with this text. */
+    private static void press(android.app.Dialog dialog, String text) {
+        assertTrue(dialog.isShowing());
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("button " + text, button);
+        button.performClick();
+        Launch.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equalsIgnoreCase(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
