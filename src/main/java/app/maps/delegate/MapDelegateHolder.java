@@ -266,6 +266,17 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
+    public final void setOnMarkerClickListener(listeners.MarkerClickListener listener) {
+        try {
+            BinderProxy iGoogleMapDelegate = (MapDelegateProxy) this.primary;
+            Parcel data = iGoogleMapDelegate.obtainParcel();
+            ParcelCodec.writeBinder(data, listener == null ? null : new app.renderer.MarkerClickListenerStub(listener));
+            iGoogleMapDelegate.transactVoid(data, 30);
+        } catch (RemoteException e) {
+            throw new a0_2(e);
+        }
+    }
+
     public final void setOnMapClickListener(LatLngListener listener) {
         try {
             BinderProxy iGoogleMapDelegate = (MapDelegateProxy) this.primary;

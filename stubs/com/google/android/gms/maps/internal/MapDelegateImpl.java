@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.TileProvider;
@@ -34,7 +35,7 @@ public final class MapDelegateImpl extends Binder {
     int paddingLeft, paddingTop, paddingRight, paddingBottom;
     int mapType = 1;
     boolean trafficEnabled;
-    IBinder cameraChange, cameraMove, cameraIdle, mapClick, mapLongClick, mapLoaded;
+    IBinder cameraChange, cameraMove, cameraIdle, mapClick, mapLongClick, mapLoaded, markerClick;
     /** Added objects (a MapObject each) and what the tile overlays have asked for. */
     final List<MapObject> objects = new ArrayList<>();
     final UiSettings uiSettings = new UiSettings();
@@ -102,6 +103,9 @@ public final class MapDelegateImpl extends Binder {
                 break;
             case 29:
                 mapLongClick = data.readStrongBinder();
+                break;
+            case 30:
+                markerClick = data.readStrongBinder();
                 break;
             case 38: { // snapshot: a bitmap of the view's size
                 IBinder callback = data.readStrongBinder();
@@ -189,6 +193,69 @@ public final class MapDelegateImpl extends Binder {
             object.refreshTiles();
         }
         call(cameraIdle, 1, null);
+    }
+
+    /** A marker as the map shows it: the latest position, title, snippet and visibility the client gave. */
+    public static final class MarkerState {
+        public final LatLng position;
+        public final String title, snippet;
+        public final boolean visible;
+
+        MarkerState(MapObject m) {
+            MarkerOptions o = (MarkerOptions) m.options;
+            position = (LatLng) m.values.getOrDefault("position", o.position);
+            title = (String) m.values.getOrDefault("title", o.title);
+            snippet = (String) m.values.getOrDefault("snippet", o.snippet);
+            visible = m.visible;
+        }
+    }
+
+    /** The markers on the map, in the order they were added. */
+    public List<MarkerState> markers() {
+        List<MarkerState> list = new ArrayList<>();
+        for (MapObject m : objects) {
+            if (m.kind == 11) list.add(new MarkerState(m));
+        }
+        return list;
+    }
+
+    /**
+     * A tap on the map view at (x, y) pixels, as the renderer handles it: the topmost visible marker within 30 px goes
+     * to the marker-click listener (IOnMarkerClickListener 1: the marker; reply: handled); one no listener handles
+     * opens its info window. A tap on no marker is a map click.
+     */
+    public void tap(int x, int y) {
+        for (int i = objects.size() - 1; i >= 0; i--) {
+            MapObject m = objects.get(i);
+            if (m.kind != 11 || !m.visible) continue;
+            double[] s = toScreen(new MarkerState(m).position);
+            if (Math.hypot(s[0] - x, s[1] - y) > 30) continue;
+            boolean handled = false;
+            if (markerClick != null) {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeStrongBinder(m);
+                    data.setDataPosition(0);
+                    markerClick.transact(1, data, reply, 0);
+                    reply.setDataPosition(0);
+                    reply.readException();
+                    handled = reply.readInt() != 0;
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                } finally {
+                    data.recycle();
+                    reply.recycle();
+                }
+            }
+            if (!handled) m.values.put("infoWindowShown", true);
+            return;
+        }
+        LatLng p = fromScreen(x, y);
+        call(mapClick, 1, d -> {
+            d.writeDouble(p.latitude);
+            d.writeDouble(p.longitude);
+        });
     }
 
     static double wrap(double lng) {

@@ -11,6 +11,17 @@ public class Marker {
         this.delegate = delegate;
     }
 
+    /** Two handles are equal when they stand for the same renderer marker. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Marker && ((Marker) other).delegate.asBinder() == delegate.asBinder();
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(delegate.asBinder());
+    }
+
     /** An object of the app kept with this marker handle (not sent to the renderer). */
     public Object tag;
 
