@@ -13,6 +13,8 @@ class ClusterManager(c: Context, mapView: MapDelegateHolder):
     init {
         val pointClusterRenderer = PointClusterRenderer(c, mapView, this)
         renderer = pointClusterRenderer
+        // the marker clicks go to the renderer now in use
+        pointClusterRenderer.setListeners()
     }
     /**
      * This is null until the item has been rendered as a marker.

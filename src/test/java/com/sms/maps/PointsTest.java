@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -27,10 +35,14 @@ import com.sms.maps.models.MapPoint;
 
 import java.util.List;
 
+import picker.ColorPickerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -48,6 +60,27 @@ public class PointsTest {
         map.save();
         MapManager.instance = null;
         return map;
+    }
+
+    /** A point of that map, also from an earlier session. */
+    private static MapPoint storedPoint(Map map, String name, LatLng at) {
+        MapPoint p = new MapPoint();
+        p.setMid(map.getId());
+        p.setName(name);
+        p.setLatitude(at.latitude);
+        p.setLongitude(at.longitude);
+        p.setIcon("0");
+        p.setCreatedTimestamp(System.currentTimeMillis());
+        p.save();
+        MapManager.instance = null;
+        return p;
+    }
+
+    /** The user taps the middle of the map view (where a marker of the place panned to stands). */
+    private static void tapMapCentre(MainActivity main) {
+        View view = main.getSupportFragmentManager().findFragmentById(R.id.map_view).getView();
+        renderer(main).tap(view.getWidth() / 2, view.getHeight() / 2);
+        Launch.idle();
     }
 
     private static void click(View v) {
@@ -72,6 +105,19 @@ public class PointsTest {
         assertNotNull(aim);
         assertNotNull(aim.getView());
         return aim;
+    }
+
+    private static PopupMenu latestPopup() {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        return menu;
+    }
+
+    private static void choose(PopupMenu menu, int itemId) {
+        MenuItem item = menu.getMenu().findItem(itemId);
+        assertTrue(item.isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+        Launch.idle();
     }
 
     /** The aim panel's "next": the point dialog opens. */
@@ -128,5 +174,54 @@ public class PointsTest {
         assertEquals("Spring", marker.title);
         assertEquals(centre.latitude, marker.position.latitude, 1e-4);
         assertEquals(centre.longitude, marker.position.longitude, 1e-4);
+    }
+
+    @Test
+    public void tapOnMarkerEditsColourAndNameOfThePoint() {
+        Map map = storedActiveMap();
+        MapPoint stored = storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+
+        tapMapCentre(main);
+        AddMapPointFragment aim = main.addMapPointFragment;
+        assertNotNull(aim);
+        Dialog d = openPointDialog(aim);
+        assertEquals("Spring", ((EditText) d.findViewById(R.id.name_input)).getText().toString());
+        type(d, R.id.name_input, "Cold spring");
+        click(d.findViewById(R.id.point_image));
+        choose(latestPopup(), R.id.change_map_point_color);
+        AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPickerView picker = find(colours.getWindow().getDecorView(), ColorPickerView.class);
+        // the swatch left of the wheel's centre: cyan, hue 180
+        float x = picker.getWidth() / 2f - 40, y = picker.getHeight() / 2f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        click(colours.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(d.findViewById(R.id.save_button));
+
+        List<MapPoint> rows = SugarRecord.listAll(MapPoint.class);
+        assertEquals(1, rows.size());
+        MapPoint row = rows.get(0);
+        assertEquals(stored.getId(), row.getId());
+        assertEquals("Cold spring", row.getName());
+        assertEquals(MapPoint.ICON_TYPE_COLOR_HUE, row.getIconType());
+        assertEquals("180", row.getIcon());
+        assertNull(main.addMapPointFragment);
+        MapDelegateImpl.MarkerState marker = markers(main).get(0);
+        assertEquals("Cold spring", marker.title);
+        assertTrue(marker.visible);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
