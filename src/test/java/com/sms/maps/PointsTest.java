@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -211,6 +212,68 @@ public class PointsTest {
         MapDelegateImpl.MarkerState marker = markers(main).get(0);
         assertEquals("Cold spring", marker.title);
         assertTrue(marker.visible);
+    }
+
+    @Test
+    public void deleteAllPointsLeavesNoRowsAndNoMarkers() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        storedPoint(map, "Well", new LatLng(55.7530, 37.6200));
+        storedPoint(map, "Bridge", new LatLng(55.7490, 37.6150));
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 3);
+
+        click(main.findViewById(R.id.map_points_btn));
+        Dialog points = dialogOf(main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog"));
+        click(points.findViewById(R.id.map_points_menu_btn));
+        choose(latestPopup(), R.id.delete_map_points);
+        pressOk(main);
+        Launch.waitFor(() -> SugarRecord.listAll(MapPoint.class).isEmpty() && main.mode == 0);
+        Launch.waitFor(() -> markers(main).isEmpty());
+
+        assertTrue(MapManager.getInstance().getActiveMap().getMapPoints().isEmpty());
+        assertEquals(View.GONE, main.findViewById(R.id.map_points_count).getVisibility());
+    }
+
+    @Test
+    public void trashIconInPointDialogDeletesThatPointOnly() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        MapPoint well = storedPoint(map, "Well", new LatLng(55.7600, 37.6300));
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 2);
+
+        tapMapCentre(main);
+        Dialog d = openPointDialog(main.addMapPointFragment);
+        click(d.findViewById(R.id.delete_button));
+        pressOk(main);
+        Launch.waitFor(() -> main.addMapPointFragment == null);
+
+        List<MapPoint> rows = SugarRecord.listAll(MapPoint.class);
+        assertEquals(1, rows.size());
+        assertEquals(well.getId(), rows.get(0).getId());
+        Launch.waitFor(() -> markers(main).size() == 1);
+        assertEquals("Well", markers(main).get(0).title);
+    }
+
+    /** The OK button of the confirmation the app shows. */
+    private static void pressOk(MainActivity main) {
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        click(findText(confirm.getWindow().getDecorView(), main.getString(R.string.ok_text)));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

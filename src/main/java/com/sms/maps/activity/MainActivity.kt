@@ -1787,6 +1787,13 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         mapNavigationView.setMapPointsMenuListener(this)
         mapNavigationView.setListener(this)
         mapNavigationView.setFullVersionListener(this)
+        // The delete-all task counts the points left down here; at 0 the markers and the count follow.
+        pointsToDelete.observe(this) { left ->
+            if (left == 0) {
+                mapController.recluster()
+                mapNavigationView.updateMapPointsCount(mapRepository.activeMap?.mapPoints?.size ?: 0)
+            }
+        }
 
         val navigationView = mapNavigationView
         val repository = mapRepository
