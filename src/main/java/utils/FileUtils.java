@@ -125,9 +125,21 @@ public final class FileUtils {
         }
     }
 
-    /** Decimal degrees with six places, "lat - lng". */
+    /**
+     * "lat - lng" in the format chosen in the drawer (pref "CoordinateFormat"): 0 decimal degrees with six places,
+     * 1 degrees, minutes and seconds (55°45'04.32"N - 37°37'06.24"E).
+     */
     public static String formatCoordinate(Context context, double latitude, double longitude) {
+        if (prefs.PreferenceUtils.getPreferences(context).getInt("CoordinateFormat", 0) == 1) {
+            return toDms(latitude, 'N', 'S') + " - " + toDms(longitude, 'E', 'W');
+        }
         return String.format(java.util.Locale.US, "%.6f - %.6f", latitude, longitude);
+    }
+
+    private static String toDms(double value, char positive, char negative) {
+        long hundredths = Math.round(Math.abs(value) * 360000);
+        return String.format(java.util.Locale.US, "%d\u00b0%02d'%05.2f\"%c", hundredths / 360000, hundredths / 6000 % 60,
+                hundredths % 6000 / 100.0, value < 0 ? negative : positive);
     }
 
     /** The bounds a part or map has before it is placed: the single point 0,0. */

@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.MapManager;
 import app.dialog.MapPointsDialog;
@@ -29,6 +33,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.internal.MapDelegateImpl;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
 import com.orm.SugarRecord;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -256,6 +262,67 @@ public class PointsTest {
         assertEquals(well.getId(), rows.get(0).getId());
         Launch.waitFor(() -> markers(main).size() == 1);
         assertEquals("Well", markers(main).get(0).title);
+    }
+
+    @Test
+    public void pointsListShowsPointsInOrderAndShowOnMapMovesTheCamera() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        LatLng well = new LatLng(55.7700, 37.5900);
+        storedPoint(map, "Well", well);
+        storedPoint(map, "Bridge", new LatLng(55.7400, 37.6500));
+        MainActivity main = Launch.mainScreen();
+
+        click(main.findViewById(R.id.map_points_btn));
+        DialogFragment pointsDialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        RecyclerView list = dialogOf(pointsDialog).findViewById(R.id.list);
+        Launch.waitFor(() -> list.getChildCount() == 3);
+        assertEquals("Spring", rowTitle(list, 0));
+        assertEquals("Well", rowTitle(list, 1));
+        assertEquals("Bridge", rowTitle(list, 2));
+
+        click(list.getChildAt(1));
+        choose(latestPopup(), R.id.map_point_show_on_map);
+
+        CameraPosition camera = main.googleMap.getCameraPosition();
+        assertEquals(well.latitude, camera.target.latitude, 1e-9);
+        assertEquals(well.longitude, camera.target.longitude, 1e-9);
+        assertTrue(camera.zoom >= 12f);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog"));
+    }
+
+    @Test
+    public void copyPutsThePointsCoordinatesOnTheClipboard() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        chooseCoordinateFormat(main, 1); // DMS
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+
+        tapMapCentre(main);
+        Dialog d = openPointDialog(main.addMapPointFragment);
+        assertEquals("55\u00b045'04.32\"N - 37\u00b037'06.24\"E",
+                ((TextView) d.findViewById(R.id.coordinates_text)).getText().toString());
+        click(d.findViewById(R.id.copy_coordinates_button));
+
+        // the copy itself is always decimal degrees (MapPointDialogFragment.copyCoordinates)
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("55.7512, 37.6184", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(main.getString(R.string.copy_to_clipboard), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The coordinate format spinner of the drawer's settings (0 Deg., 1 DMS). */
+    private static void chooseCoordinateFormat(MainActivity main, int position) {
+        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
+        Spinner spinner = (Spinner) drawer.getMenu().findItem(R.id.nav_item_settings_coordinate_format).getActionView();
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        Launch.idle();
+    }
+
+    private static String rowTitle(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.selected_map_title_view)).getText().toString();
     }
 
     /** The OK button of the confirmation the app shows. */
