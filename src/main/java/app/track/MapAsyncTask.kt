@@ -227,7 +227,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
             }
             2 -> {
                 // The first two parameters must be the track name and description.
-                val pTrack = params as Array<String>
+                val pTrack = Array(params.size) { params[it] as String }
                 try {
                     Log.d(context as String, "srart doInBackground")
                     Log.d(context as String, "set name and description")

@@ -1,6 +1,7 @@
 package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +13,27 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.orm.SugarRecord;
+import com.sms.maps.models.Track;
+import com.sms.maps.models.TrackPoint;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.location.LocationBackgroundService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +74,70 @@ public class TracksTest {
         CameraPosition camera = main.googleMap.getCameraPosition();
         assertEquals(55.7502, camera.target.latitude, 1e-6);
         assertEquals(37.6203, camera.target.longitude, 1e-6);
+    }
+
+    @Test
+    public void recordingFiveFixesAndSavingAsWalkStoresAndDrawsTheTrack() {
+        MainActivity main = Launch.mainScreen();
+        runStartedServices(main);
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        assertTrue(LocationBackgroundService.isTracking());
+
+        for (double[] p : WALK) {
+            fix(main, p[0], p[1]);
+        }
+        List<List<LatLng>> drawn = polylinesOnMap(main);
+        assertEquals(1, drawn.size());
+        assertEquals(5, drawn.get(0).size());
+
+        main.trackBtn.performClick();
+        AlertDialog dialog = trackDialog(main);
+        ((EditText) dialog.findViewById(R.id.track_name)).setText("Walk");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runStartedServices(main);
+        Launch.waitFor(() -> !SugarRecord.listAll(Track.class).isEmpty() && main.mode == 0);
+
+        List<Track> tracks = SugarRecord.listAll(Track.class);
+        assertEquals(1, tracks.size());
+        assertEquals("Walk", tracks.get(0).getName());
+        List<TrackPoint> points = SugarRecord.find(TrackPoint.class, "TID = ?", String.valueOf(tracks.get(0).getId()));
+        assertEquals(5, points.size());
+        assertEquals(WALK[4][0], points.get(4).getLatitude(), 1e-9);
+        assertFalse(LocationBackgroundService.isTracking());
+    }
+
+    private static final double[][] WALK = {
+            {55.7500, 37.6200}, {55.7502, 37.6203}, {55.7504, 37.6206}, {55.7506, 37.6209}, {55.7508, 37.6212}};
+
+    private static AlertDialog trackDialog(MainActivity main) {
+        Launch.idle();
+        DialogFragment fragment = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AddTrackDialog");
+        assertNotNull(fragment);
+        return (AlertDialog) fragment.getDialog();
+    }
+
+    /** The points of every polyline the map renderer holds. */
+    @SuppressWarnings("unchecked")
+    private static List<List<LatLng>> polylinesOnMap(MainActivity main) {
+        try {
+            Object renderer = ((android.os.IInterface) main.googleMap.primary).asBinder();
+            Field objects = renderer.getClass().getDeclaredField("objects");
+            objects.setAccessible(true);
+            List<List<LatLng>> lines = new ArrayList<>();
+            for (Object o : (List<Object>) objects.get(renderer)) {
+                Field kind = o.getClass().getDeclaredField("kind");
+                Field values = o.getClass().getDeclaredField("values");
+                kind.setAccessible(true);
+                values.setAccessible(true);
+                if (kind.getInt(o) == 9) {
+                    lines.add((List<LatLng>) ((Map<String, Object>) values.get(o)).get("points"));
+                }
+            }
+            return lines;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Hands the services the app started to the bound LocationBackgroundService, as the OS does. */
