@@ -13,7 +13,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -29,6 +35,7 @@ import com.sms.maps.models.TrackPoint;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.location.LocationBackgroundService;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
@@ -91,7 +99,9 @@ public class TracksTest {
         assertEquals(1, drawn.size());
         assertEquals(5, drawn.get(0).size());
 
-        main.trackBtn.performClick();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(LocationBackgroundService.NOTIFICATION_ID);
+        main.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
         AlertDialog dialog = trackDialog(main);
         ((EditText) dialog.findViewById(R.id.track_name)).setText("Walk");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,6 +115,46 @@ public class TracksTest {
         assertEquals(5, points.size());
         assertEquals(WALK[4][0], points.get(4).getLatitude(), 1e-9);
         assertFalse(LocationBackgroundService.isTracking());
+    }
+
+    @Test
+    public void continueKeepsRecordingAndCancelDeletesTheRecording() {
+        MainActivity main = Launch.mainScreen();
+        runStartedServices(main);
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        fix(main, WALK[0][0], WALK[0][1]);
+        fix(main, WALK[1][0], WALK[1][1]);
+        File csv = new File(app.getFilesDir(), "track.csv");
+        assertTrue(csv.exists());
+
+        main.trackBtn.performClick();
+        trackDialog(main).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        fix(main, WALK[2][0], WALK[2][1]);
+        assertTrue(LocationBackgroundService.isTracking());
+        assertEquals(3, polylinesOnMap(main).get(0).size());
+
+        main.trackBtn.performClick();
+        trackDialog(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ok_text));
+        runStartedServices(main);
+
+        assertFalse(LocationBackgroundService.isTracking());
+        assertFalse(csv.exists());
+        assertTrue(polylinesOnMap(main).isEmpty());
+        assertTrue(SugarRecord.listAll(Track.class).isEmpty());
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().equals(text)) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static final double[][] WALK = {
