@@ -11,7 +11,8 @@ import java.util.List;
  * The saved tracks, loaded once from the database with their points, oldest first.
  */
 public class TrackRepository {
-    private static TrackRepository instance;
+    /** Null until first use; tests reset it with the database. */
+    public static TrackRepository instance;
 
     public final List<Track> tracks = new ArrayList<>();
     /** Names and values, alternating. */

@@ -3,11 +3,14 @@ package com.sms.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,7 +22,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.navigation.NavigationView;
+import com.sms.maps.activity.TracksActivity;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -35,7 +43,14 @@ import com.sms.maps.models.TrackPoint;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.location.LocationBackgroundService;
 
+import tracking.TrackRecorder;
+import tracks.TrackRepository;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,28 +59,41 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
     private Application app;
     private LocationManager locationManager;
+    /** The request that opened the Tracks screen. */
+    private Intent tracksRequest;
 
     @Before
     public void grantLocation() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
     }
 
     @After
     public void forgetLoadedMaps() {
         MapManager.instance = null;
+        TrackRepository.instance = null;
+        TrackRecorder.instance = null;
     }
 
     @Test
@@ -143,6 +171,156 @@ public class TracksTest {
         assertFalse(csv.exists());
         assertTrue(polylinesOnMap(main).isEmpty());
         assertTrue(SugarRecord.listAll(Track.class).isEmpty());
+    }
+
+    @Test
+    public void tracksScreenListsWalkAndEditAndDeleteChangeTheRows() {
+        saveWalk();
+        MainActivity main = Launch.mainScreen();
+        TracksActivity tracks = openTracks(main);
+        RecyclerView list = tracks.findViewById(R.id.list);
+        assertEquals("Walk", rowName(list, 0));
+
+        trackMenu(list, 0, R.id.edit_track);
+        DialogFragment edit = (DialogFragment) tracks.getSupportFragmentManager().findFragmentByTag("EditTrackDialog");
+        AlertDialog dialog = (AlertDialog) edit.getDialog();
+        ((EditText) dialog.findViewById(R.id.track_name)).setText("Evening walk");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+        assertEquals("Evening walk", rowName(list, 0));
+        assertEquals("Evening walk", SugarRecord.listAll(Track.class).get(0).getName());
+
+        trackMenu(list, 0, R.id.remove_track);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tracks.getString(R.string.ok_text));
+        Launch.idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(SugarRecord.listAll(Track.class).isEmpty());
+        assertTrue(SugarRecord.listAll(TrackPoint.class).isEmpty());
+    }
+
+    @Test
+    public void showOnMapDrawsTheSavedTrackAndZoomsToIt() {
+        saveWalk();
+        MainActivity main = Launch.mainScreen();
+        TracksActivity tracks = openTracks(main);
+        trackMenu(tracks.findViewById(R.id.list), 0, R.id.show_track_on_map);
+
+        assertTrue(tracks.isFinishing());
+        shadowOf(main).receiveResult(tracksRequest,
+                shadowOf(tracks).getResultCode(), shadowOf(tracks).getResultIntent());
+        Launch.idle();
+
+        List<List<LatLng>> drawn = polylinesOnMap(main);
+        assertEquals(1, drawn.size());
+        assertEquals(5, drawn.get(0).size());
+        LatLng centre = main.googleMap.getCameraPosition().target;
+        assertEquals((WALK[0][0] + WALK[4][0]) / 2, centre.latitude, 1e-4);
+        assertEquals((WALK[0][1] + WALK[4][1]) / 2, centre.longitude, 1e-4);
+    }
+
+    @Test
+    public void kmlExportWritesALineStringWithTheFiveCoordinates() throws Exception {
+        saveWalk();
+        MainActivity main = Launch.mainScreen();
+        TracksActivity tracks = openTracks(main);
+        trackMenu(tracks.findViewById(R.id.list), 0, R.id.export_track);
+        AlertDialog dialog = exportDialog(tracks);
+        assertEquals("Walk", ((EditText) dialog.findViewById(R.id.export_file_name)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+
+        Intent picker = startedPicker(tracks);
+        assertNotNull(picker);
+        assertEquals("Walk.kml", picker.getStringExtra(Intent.EXTRA_TITLE));
+        File kml = temp.newFile("Walk.kml");
+        shadowOf(tracks).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(kml)));
+
+        String text = new String(Files.readAllBytes(kml.toPath()), StandardCharsets.UTF_8);
+        Matcher line = Pattern.compile("<LineString>.*<coordinates>(.*)</coordinates>\\s*</LineString>", Pattern.DOTALL).matcher(text);
+        assertTrue(text, line.find());
+        String[] coordinates = line.group(1).trim().split("\\s+");
+        assertEquals(5, coordinates.length);
+        for (int i = 0; i < 5; i++) {
+            String[] lngLat = coordinates[i].split(",");
+            assertEquals(WALK[i][1], Double.parseDouble(lngLat[0]), 1e-9);
+            assertEquals(WALK[i][0], Double.parseDouble(lngLat[1]), 1e-9);
+        }
+    }
+
+    @Test
+    public void kmlExportWithAnEmptyFileNameOpensNoPicker() {
+        saveWalk();
+        MainActivity main = Launch.mainScreen();
+        TracksActivity tracks = openTracks(main);
+        trackMenu(tracks.findViewById(R.id.list), 0, R.id.export_track);
+        AlertDialog dialog = exportDialog(tracks);
+        ((EditText) dialog.findViewById(R.id.export_file_name)).setText("...");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+
+        assertNull(startedPicker(tracks));
+        assertTrue(dialog.isShowing());
+        assertEquals(tracks.getString(R.string.input_file_name_cant_be_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The "create document" picker the screen asked for, if any. */
+    private static Intent startedPicker(TracksActivity tracks) {
+        ShadowActivity.IntentForResult started;
+        Intent picker = null;
+        while ((started = shadowOf(tracks).getNextStartedActivityForResult()) != null) {
+            if (Intent.ACTION_CREATE_DOCUMENT.equals(started.intent.getAction()) && started.requestCode == 2342) {
+                picker = started.intent;
+            }
+        }
+        return picker;
+    }
+
+    private static AlertDialog exportDialog(TracksActivity tracks) {
+        DialogFragment fragment = (DialogFragment) tracks.getSupportFragmentManager().findFragmentByTag("ExportTrackDialog");
+        assertNotNull(fragment);
+        return (AlertDialog) fragment.getDialog();
+    }
+
+    /** A track saved earlier: "Walk" with the five points of WALK. */
+    private static void saveWalk() {
+        Track walk = new Track();
+        walk.setName("Walk");
+        walk.setDescription("");
+        walk.save();
+        for (double[] p : WALK) {
+            TrackPoint point = new TrackPoint();
+            point.setTid(walk.getId());
+            point.setLatitude(p[0]);
+            point.setLongitude(p[1]);
+            point.save();
+        }
+    }
+
+    /** The drawer's Tracks item, then the screen it opens. */
+    private TracksActivity openTracks(MainActivity main) {
+        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
+        drawer.getMenu().performIdentifierAction(R.id.nav_item_tracks, 0);
+        Intent open = tracksRequest = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(TracksActivity.class.getName(), open.getComponent().getClassName());
+        TracksActivity tracks = Robolectric.buildActivity(TracksActivity.class, open).setup().get();
+        Launch.idle();
+        return tracks;
+    }
+
+    private static String rowName(RecyclerView list, int row) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_name)).getText().toString();
+    }
+
+    /** Taps a track row and picks an item of the menu it opens. */
+    private static void trackMenu(RecyclerView list, int row, int itemId) {
+        rowName(list, row);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        menu.getMenu().performIdentifierAction(itemId, 0);
+        Launch.idle();
     }
 
     private static boolean click(View v, String text) {
