@@ -1,0 +1,69 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.ads2.MapManager;
+import app.tools.MeasureToolFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.sms.maps.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+    }
+
+    /** The user pans the map so the aim sits over the point. */
+    private static void panTo(MainActivity main, double lat, double lng) {
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng), 14f, 0f, 0f)));
+        Launch.idle();
+    }
+
+    @Test
+    public void measuresTwoKilometresAlongAMeridianAndASquareKilometre() {
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.measure_btn).performClick();
+        Launch.idle();
+        MeasureToolFragment tool = (MeasureToolFragment) main.activeFragment;
+        TextView shown = tool.getView().findViewById(R.id.dist_text_view);
+        // WGS84 meridian arc from 55°N: 0.00898282° of latitude is 1000.000 m, the next step 1000.001 m
+        for (int i = 0; i < 3; i++) {
+            panTo(main, 55.0 + i * 0.00898282, 37.0);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+        }
+        assertEquals(" 2.00 km.", shown.getText().toString());
+
+        tool.getView().findViewById(R.id.reset_measure).performClick();
+        ((Spinner) tool.getView().findViewById(R.id.measure_type_spinner)).setSelection(1);
+        Launch.idle();
+        // a square of 1 km sides on the sphere of mean radius 6371009 m (IUGG) at 55°N:
+        // 1000/R rad = 0.0089932° of latitude, 1000/(R cos 55.0045°) rad = 0.0156809° of longitude
+        double[][] corners = {{55.0, 37.0}, {55.0089932, 37.0}, {55.0089932, 37.0156809}, {55.0, 37.0156809}};
+        for (double[] c : corners) {
+            panTo(main, c[0], c[1]);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+        }
+        assertEquals(1.0, squareKilometres(shown.getText().toString()), 0.001);
+    }
+
+    /** The area as shown, " 999999.9 ㎡." or " 1.000 ㎢.", in km². */
+    private static double squareKilometres(String text) {
+        double value = Double.parseDouble(text.replaceAll("[^0-9.,]", "").replaceAll("\\.$", "").replace(',', '.'));
+        return text.contains("㎢") ? value : value / 1e6;
+    }
+}
