@@ -3,21 +3,37 @@ package com.sms.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.ads2.MapManager;
+import app.tools.ElevationFragment;
 import app.tools.MeasureToolFragment;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.sms.maps.activity.MainActivity;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -65,5 +81,56 @@ public class ToolsTest {
     private static double squareKilometres(String text) {
         double value = Double.parseDouble(text.replaceAll("[^0-9.,]", "").replaceAll("\\.$", "").replace(',', '.'));
         return text.contains("㎢") ? value : value / 1e6;
+    }
+
+    @Test
+    public void elevationProfileAsksTheServerForThePathAndChartsItsSamples() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"results\":["
+                + "{\"elevation\":120.5,\"location\":{\"lat\":55.0,\"lng\":37.0},\"resolution\":9.5},"
+                + "{\"elevation\":135.0,\"location\":{\"lat\":55.005,\"lng\":37.0},\"resolution\":9.5},"
+                + "{\"elevation\":128.25,\"location\":{\"lat\":55.01,\"lng\":37.0},\"resolution\":9.5}],"
+                + "\"status\":\"OK\"}"));
+        server.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("elevation_base_url", "http://" + server.getHostName() + ":" + server.getPort()).commit();
+            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            MainActivity main = Launch.mainScreen();
+            main.findViewById(R.id.tools_btn).performClick();
+            main.findViewById(R.id.elevation_btn).performClick();
+            Launch.idle();
+            ElevationFragment tool = (ElevationFragment) main.activeFragment;
+            panTo(main, 55.0, 37.0);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+            panTo(main, 55.01, 37.0);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+
+            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull(request);
+            assertEquals("/maps/api/elevation/json", request.getRequestUrl().encodedPath());
+            String[] path = request.getRequestUrl().queryParameter("path").split("\\|");
+            assertLatLng(55.0, 37.0, path[0]);
+            assertLatLng(55.01, 37.0, path[1]);
+            LineChart chart = tool.getView().findViewById(R.id.chart);
+            Launch.waitFor(() -> chart.getData() != null && tool.getView().findViewById(R.id.progressBar2).getVisibility() == View.GONE);
+            List<Entry> samples = chart.getData().getDataSets().get(0).getValues();
+            assertEquals(3, samples.size());
+            assertEquals(120.5f, samples.get(0).getY(), 1e-4);
+            assertEquals(135.0f, samples.get(1).getY(), 1e-4);
+            assertEquals(128.25f, samples.get(2).getY(), 1e-4);
+            assertEquals(View.VISIBLE, chart.getVisibility());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    private static void assertLatLng(double lat, double lng, String text) {
+        String[] parts = text.split(",");
+        assertEquals(lat, Double.parseDouble(parts[0]), 1e-4);
+        assertEquals(lng, Double.parseDouble(parts[1]), 1e-4);
     }
 }
