@@ -89,7 +89,7 @@ class MapPointDialogFragment : DialogFragment() {
                 // Guarantees the factory always receives a non-null point.
                 pointRef.element = MapPoint.buildDummyMapPoint()
             }
-            viewModel = viewModels<MapPointViewModel>(factoryProducer = MapPointItemProvider(pointRef)).value
+            viewModel = viewModels<MapPointViewModel>(ownerProducer = { requireParentFragment() }, factoryProducer = MapPointItemProvider(pointRef)).value
         }
     }
 

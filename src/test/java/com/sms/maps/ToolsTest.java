@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,7 +22,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.orm.SugarRecord;
 import com.sms.maps.activity.MainActivity;
+import com.sms.maps.models.Map;
+import com.sms.maps.models.MapPoint;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +138,44 @@ public class ToolsTest {
         String[] parts = text.split(",");
         assertEquals(lat, Double.parseDouble(parts[0]), 1e-4);
         assertEquals(lng, Double.parseDouble(parts[1]), 1e-4);
+    }
+
+    @Test
+    public void aimConvertsToSk42AndAddsThePointToANewMapSk42() {
+        MainActivity main = Launch.mainScreen();
+        // the Kremlin, WGS84 55.7520 N 37.6175 E; worked out apart from the app (exact geocentric shift
+        // SK-42 -> WGS-84 dX +23.92 dY -141.27 dZ -80.9 m on Krassovsky 6378245 m 1/298.3, then Krüger's
+        // 6th-order series for zone 7, central meridian 39°): x = 6181909.7 m, y = 7413318.3 m
+        panTo(main, 55.7520, 37.6175);
+        main.findViewById(R.id.tools_btn).performLongClick();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.mil_btn).performClick();
+        Launch.idle();
+        View aim = main.activeFragment.getView();
+        TextView shown = aim.findViewById(R.id.lat_lng_text_view);
+        Launch.waitFor(() -> shown.getText().toString().contains("CK42"));
+        java.util.regex.Matcher xy = java.util.regex.Pattern.compile("x= (\\d+), y= (\\d+)").matcher(shown.getText());
+        assertTrue(shown.getText().toString(), xy.find());
+        assertEquals(6181909.7, Double.parseDouble(xy.group(1)), 2.0);
+        assertEquals(7413318.3, Double.parseDouble(xy.group(2)), 2.0);
+
+        aim.findViewById(R.id.add_point_btn).performClick();
+        Launch.idle();
+        main.addMapPointFragment.getView().findViewById(R.id.next_add_new_point).performClick();
+        Launch.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_input)).setText("Kremlin");
+        dialog.findViewById(R.id.save_button).performClick();
+        Launch.idle();
+
+        List<Map> maps = SugarRecord.listAll(Map.class);
+        assertEquals(1, maps.size());
+        assertEquals("СК42", maps.get(0).getName());
+        List<MapPoint> points = SugarRecord.listAll(MapPoint.class);
+        assertEquals(1, points.size());
+        assertEquals("Kremlin", points.get(0).getName());
+        assertEquals(maps.get(0).getId(), (Long) points.get(0).getMid());
+        assertEquals(55.7520, points.get(0).getLatitude(), 1e-4);
+        assertEquals(37.6175, points.get(0).getLongitude(), 1e-4);
     }
 }

@@ -141,6 +141,7 @@ import tools.CacheListener
 import tools.OverlayFragmentListener
 import tools.PointFragmentListener
 import app.tools.ToolsBaseFragment
+import app.tools.PointInfoBinder
 import tools.ToolsListener
 import tools.TrackRecorder
 
@@ -2482,8 +2483,10 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
     /** Tools report here (and every fifth elevation request): an interstitial for unpaid users. */
     override fun updateMapStatus() = showAd()
 
-    /** The aim tool's position changed; its view model converts it (SK-42) by itself. */
-    override fun getPlaceName(latLng: LatLng, viewModel: SearchViewModel) {}
+    /** The aim tool's position changed: its add-point button adds there; its view model converts it (SK-42) by itself. */
+    override fun getPlaceName(latLng: LatLng, viewModel: SearchViewModel) {
+        (activeFragment as? AimFragment)?.let { PointInfoBinder(it, 1).invoke(latLng) }
+    }
 
     /** The aim tool's converted coordinates, shown in its panel. */
     override fun checkAddPlaceResult(result: String) {
