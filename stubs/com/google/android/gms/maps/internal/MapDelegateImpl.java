@@ -317,7 +317,7 @@ public final class MapDelegateImpl extends Binder {
         return new double[]{width / 2.0 + dx * scale, height / 2.0 + (w[1] - c[1]) * scale};
     }
 
-    /** An added polyline, polygon, marker, ground overlay or tile overlay. */
+    /** An added polyline, polygon, marker, ground overlay, tile overlay or circle. */
     static final class MapObject extends Binder {
         final MapDelegateImpl map;
         final int kind;

@@ -1,0 +1,181 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.ads2.MapManager;
+import app.tools.ElevationFragment;
+import app.tools.MeasureToolFragment;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.orm.SugarRecord;
+import com.sms.maps.activity.MainActivity;
+import com.sms.maps.models.Map;
+import com.sms.maps.models.MapPoint;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+    }
+
+    /** The user pans the map so the aim sits over the point. */
+    private static void panTo(MainActivity main, double lat, double lng) {
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng), 14f, 0f, 0f)));
+        Launch.idle();
+    }
+
+    @Test
+    public void measuresTwoKilometresAlongAMeridianAndASquareKilometre() {
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.measure_btn).performClick();
+        Launch.idle();
+        MeasureToolFragment tool = (MeasureToolFragment) main.activeFragment;
+        TextView shown = tool.getView().findViewById(R.id.dist_text_view);
+        // WGS84 meridian arc from 55°N: 0.00898282° of latitude is 1000.000 m, the next step 1000.001 m
+        for (int i = 0; i < 3; i++) {
+            panTo(main, 55.0 + i * 0.00898282, 37.0);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+        }
+        assertEquals(" 2.00 km.", shown.getText().toString());
+
+        tool.getView().findViewById(R.id.reset_measure).performClick();
+        ((Spinner) tool.getView().findViewById(R.id.measure_type_spinner)).setSelection(1);
+        Launch.idle();
+        // a square of 1 km sides on the sphere of mean radius 6371009 m (IUGG) at 55°N:
+        // 1000/R rad = 0.0089932° of latitude, 1000/(R cos 55.0045°) rad = 0.0156809° of longitude
+        double[][] corners = {{55.0, 37.0}, {55.0089932, 37.0}, {55.0089932, 37.0156809}, {55.0, 37.0156809}};
+        for (double[] c : corners) {
+            panTo(main, c[0], c[1]);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+        }
+        assertEquals(1.0, squareKilometres(shown.getText().toString()), 0.001);
+    }
+
+    /** The area as shown, " 999999.9 ㎡." or " 1.000 ㎢.", in km². */
+    private static double squareKilometres(String text) {
+        double value = Double.parseDouble(text.replaceAll("[^0-9.,]", "").replaceAll("\\.$", "").replace(',', '.'));
+        return text.contains("㎢") ? value : value / 1e6;
+    }
+
+    @Test
+    public void elevationProfileAsksTheServerForThePathAndChartsItsSamples() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"results\":["
+                + "{\"elevation\":120.5,\"location\":{\"lat\":55.0,\"lng\":37.0},\"resolution\":9.5},"
+                + "{\"elevation\":135.0,\"location\":{\"lat\":55.005,\"lng\":37.0},\"resolution\":9.5},"
+                + "{\"elevation\":128.25,\"location\":{\"lat\":55.01,\"lng\":37.0},\"resolution\":9.5}],"
+                + "\"status\":\"OK\"}"));
+        server.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("elevation_base_url", "http://" + server.getHostName() + ":" + server.getPort()).commit();
+            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            MainActivity main = Launch.mainScreen();
+            main.findViewById(R.id.tools_btn).performClick();
+            main.findViewById(R.id.elevation_btn).performClick();
+            Launch.idle();
+            ElevationFragment tool = (ElevationFragment) main.activeFragment;
+            panTo(main, 55.0, 37.0);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+            panTo(main, 55.01, 37.0);
+            tool.getView().findViewById(R.id.next_btn).performClick();
+
+            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull(request);
+            assertEquals("/maps/api/elevation/json", request.getRequestUrl().encodedPath());
+            String[] path = request.getRequestUrl().queryParameter("path").split("\\|");
+            assertLatLng(55.0, 37.0, path[0]);
+            assertLatLng(55.01, 37.0, path[1]);
+            LineChart chart = tool.getView().findViewById(R.id.chart);
+            Launch.waitFor(() -> chart.getData() != null && tool.getView().findViewById(R.id.progressBar2).getVisibility() == View.GONE);
+            List<Entry> samples = chart.getData().getDataSets().get(0).getValues();
+            assertEquals(3, samples.size());
+            assertEquals(120.5f, samples.get(0).getY(), 1e-4);
+            assertEquals(135.0f, samples.get(1).getY(), 1e-4);
+            assertEquals(128.25f, samples.get(2).getY(), 1e-4);
+            assertEquals(View.VISIBLE, chart.getVisibility());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    private static void assertLatLng(double lat, double lng, String text) {
+        String[] parts = text.split(",");
+        assertEquals(lat, Double.parseDouble(parts[0]), 1e-4);
+        assertEquals(lng, Double.parseDouble(parts[1]), 1e-4);
+    }
+
+    @Test
+    public void aimConvertsToSk42AndAddsThePointToANewMapSk42() {
+        MainActivity main = Launch.mainScreen();
+        // the Kremlin, WGS84 55.7520 N 37.6175 E; worked out apart from the app (exact geocentric shift
+        // SK-42 -> WGS-84 dX +23.92 dY -141.27 dZ -80.9 m on Krassovsky 6378245 m 1/298.3, then Krüger's
+        // 6th-order series for zone 7, central meridian 39°): x = 6181909.7 m, y = 7413318.3 m
+        panTo(main, 55.7520, 37.6175);
+        main.findViewById(R.id.tools_btn).performLongClick();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.mil_btn).performClick();
+        Launch.idle();
+        View aim = main.activeFragment.getView();
+        TextView shown = aim.findViewById(R.id.lat_lng_text_view);
+        Launch.waitFor(() -> shown.getText().toString().contains("CK42"));
+        java.util.regex.Matcher xy = java.util.regex.Pattern.compile("x= (\\d+), y= (\\d+)").matcher(shown.getText());
+        assertTrue(shown.getText().toString(), xy.find());
+        assertEquals(6181909.7, Double.parseDouble(xy.group(1)), 2.0);
+        assertEquals(7413318.3, Double.parseDouble(xy.group(2)), 2.0);
+
+        aim.findViewById(R.id.add_point_btn).performClick();
+        Launch.idle();
+        main.addMapPointFragment.getView().findViewById(R.id.next_add_new_point).performClick();
+        Launch.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_input)).setText("Kremlin");
+        dialog.findViewById(R.id.save_button).performClick();
+        Launch.idle();
+
+        List<Map> maps = SugarRecord.listAll(Map.class);
+        assertEquals(1, maps.size());
+        assertEquals("СК42", maps.get(0).getName());
+        List<MapPoint> points = SugarRecord.listAll(MapPoint.class);
+        assertEquals(1, points.size());
+        assertEquals("Kremlin", points.get(0).getName());
+        assertEquals(maps.get(0).getId(), (Long) points.get(0).getMid());
+        assertEquals(55.7520, points.get(0).getLatitude(), 1e-4);
+        assertEquals(37.6175, points.get(0).getLongitude(), 1e-4);
+    }
+}
