@@ -125,9 +125,19 @@ public final class FileUtils {
         }
     }
 
-    /** Decimal degrees with six places, "lat - lng". */
+    /** "lat - lng" in the drawer's coordinate format: 0 decimal degrees with six places, 1 degrees, minutes, seconds. */
     public static String formatCoordinate(Context context, double latitude, double longitude) {
+        if (context != null && prefs.PreferenceUtils.getPreferences(context).getInt("CoordinateFormat", 0) == 1) {
+            return toDms(latitude) + " - " + toDms(longitude);
+        }
         return String.format(java.util.Locale.US, "%.6f - %.6f", latitude, longitude);
+    }
+
+    /** 55.5 gives 55°30'00.00", to a hundredth of a second. */
+    private static String toDms(double degrees) {
+        long hundredths = Math.round(Math.abs(degrees) * 360000.0);
+        return String.format(java.util.Locale.US, "%s%d\u00b0%02d'%05.2f\"", degrees < 0 ? "-" : "",
+                hundredths / 360000, hundredths / 6000 % 60, hundredths % 6000 / 100.0);
     }
 
     /** The bounds a part or map has before it is placed: the single point 0,0. */

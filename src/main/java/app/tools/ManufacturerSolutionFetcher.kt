@@ -1,6 +1,8 @@
 package app.tools
 
 import android.os.Build
+import app.network.Endpoints
+import com.sms.maps.MyApp
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,8 +19,8 @@ class ManufacturerSolutionFetcher(val owner: StateViewModel) {
         try {
           // The device manufacturer is lowercased with Locale.ROOT and spaces are turned into
           // hyphens to build the per-vendor JSON path.
-          val apiURL = URL("https://dontkillmyapp.com/api/v2/${Build
-              .MANUFACTURER.lowercase(Locale.ROOT).replace(" ", "-")}.json")
+          val apiURL = URL(Endpoints.rebase(MyApp.instance!!, "help_base_url", "https://dontkillmyapp.com/api/v2/${Build
+              .MANUFACTURER.lowercase(Locale.ROOT).replace(" ", "-")}.json"))
 
           // This is a blocking network read, so this must run off the main thread.
           val jsonString = apiURL.readText()
