@@ -178,6 +178,107 @@ public class SettingsTest {
         return null;
     }
 
+    @Test
+    public void newMapTutorialWalksThroughItsButtons() {
+        MainActivity main = Launch.mainScreen();
+        androidx.recyclerview.widget.RecyclerView maps = main.mapNavigationView.findViewById(R.id.maps_recycler_view);
+        maps.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        maps.layout(0, 0, 1000, 2000);
+        maps.findViewHolderForAdapterPosition(maps.getAdapter().getItemCount() - 1).itemView.performClick();
+        Launch.idle();
+        app.dialog.NewMapDialog dialog = (app.dialog.NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        com.sms.maps.views.TutorialView tutorial = dialog.tutorialView;
+        Launch.waitFor(() -> tutorial.getVisibility() == View.VISIBLE);
+
+        int[] texts = {R.string.tutorial_create_map, R.string.tutorial_download_map, R.string.tutorial_import_map};
+        for (int text : texts) {
+            assertEquals(View.VISIBLE, tutorial.getVisibility());
+            assertEquals(text, tutorial.getTutorialItem().getText());
+            tutorial.performClick();
+            Launch.idle();
+        }
+        assertEquals(View.INVISIBLE, tutorial.getVisibility());
+        assertTrue(prefs().getBoolean("tutorial_item_create_map_btn", false));
+        assertTrue(prefs().getBoolean("tutorial_item_import_map_btn", false));
+    }
+
+    // ---- J14 OZF ----
+
+    @Test
+    public void ozf2MapDecodesIntoANewMap() throws Exception {
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "OZF");
+        folder.mkdirs();
+        java.nio.file.Files.write(new java.io.File(folder, "valley.map").toPath(), (
+                "OziExplorer Map Data File Version 2.2\r\nvalley\r\nvalley.ozf2\r\n"
+                + "MMPLL,1,  30.000000,  50.500000\r\nMMPLL,2,  30.250000,  50.500000\r\n"
+                + "MMPLL,3,  30.250000,  50.250000\r\nMMPLL,4,  30.000000,  50.250000\r\n").getBytes("US-ASCII"));
+        java.nio.file.Files.write(new java.io.File(folder, "valley.ozf2").toPath(), ozf2(100, 70, 0xFF2040));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        MainActivity main = Launch.mainScreen();
+        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        com.sms.maps.activity.DecodeOzfActivity decode = org.robolectric.Robolectric.buildActivity(
+                com.sms.maps.activity.DecodeOzfActivity.class, next).setup().get();
+        Launch.idle();
+        decode.openButton.performClick();
+        assertEquals("Generate", decode.openButton.getText().toString());
+        decode.openButton.performClick();
+        Launch.waitFor(() -> decode.cropView.getVisibility() == View.VISIBLE);
+
+        assertEquals(100, decode.bitmap.getWidth());
+        assertEquals(70, decode.bitmap.getHeight());
+        // the tiles' inflated palette indices became the palette's colour (the decoder's pixel buffer)
+        assertEquals(0xFFFF2040, com.sms.maps.ozf.OzfDecoder.buffer[4095]);
+        assertEquals(50.5, decode.bounds.northeast.latitude, 1e-9);
+        assertEquals(30.0, decode.bounds.southwest.longitude, 1e-9);
+
+        decode.findViewById(R.id.cancel_crop).performClick();
+        Launch.idle();
+        androidx.appcompat.app.AlertDialog grid = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        grid.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.waitFor(decode::isFinishing);
+
+        java.util.List<Map> made = com.orm.SugarRecord.find(Map.class, "name = ?", "TMP");
+        assertEquals(1, made.size());
+        java.util.List<com.sms.maps.models.MapPart> parts = com.orm.SugarRecord.find(com.sms.maps.models.MapPart.class, "mid = ?", String.valueOf(made.get(0).getId()));
+        assertEquals(1, parts.size());
+        assertEquals(50.25, parts.get(0).getBounds().southwest.latitude, 1e-6);
+        assertEquals(30.25, parts.get(0).getBounds().northeast.longitude, 1e-6);
+        assertTrue(new java.io.File(utils.FileUtils.partFile(main, parts.get(0)).getPath()).exists());
+    }
+
+    /** An OZF2 file as OzfReader and the decoder read it: one level of 64-pixel tiles all in one palette colour. */
+    private static byte[] ozf2(int width, int height, int rgb) throws java.io.IOException {
+        int tilesX = (width + 63) / 64, tilesY = (height + 63) / 64;
+        byte[] indices = new byte[4096];
+        java.util.Arrays.fill(indices, (byte) 1);
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater(java.util.zip.Deflater.BEST_COMPRESSION);
+        deflater.setInput(indices);
+        deflater.finish();
+        byte[] buf = new byte[8192];
+        int n = deflater.deflate(buf);
+        byte[] tile = java.util.Arrays.copyOf(buf, n); // starts 0x78 0xDA
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.putShort((short) 0x7778);
+        out.position(16);
+        int level = out.position();
+        out.putInt(width).putInt(height).putShort((short) tilesX).putShort((short) tilesY);
+        byte[] palette = new byte[1024];
+        palette[4] = (byte) (rgb & 0xFF);
+        palette[5] = (byte) (rgb >> 8 & 0xFF);
+        palette[6] = (byte) (rgb >> 16 & 0xFF);
+        out.put(palette);
+        int count = tilesX * tilesY;
+        int data = out.position() + 4 * (count + 1);
+        for (int i = 0; i <= count; i++) out.putInt(data + i * tile.length);
+        for (int i = 0; i < count; i++) out.put(tile);
+        int table = out.position();
+        out.putInt(level);
+        out.putInt(table);
+        return java.util.Arrays.copyOf(out.array(), out.position());
+    }
+
     // ---- J42 about, contacts ----
 
     @Test
@@ -265,17 +366,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void restoreWithoutBillingQueriesNothing() {
-        MainActivity main = Launch.mainScreen();
-        View label = main.findViewById(R.id.premiumLabelThumb);
-        label.performClick();
-        Launch.idle();
-        assertFalse(main.isPremium());
-        assertEquals(View.GONE, label.getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.buttonBuyPremium).getVisibility());
-    }
-
-    @Test
     public void aStoredPurchaseMakesTheUserPremium() throws Exception {
         MainActivity main = Launch.mainScreen();
         main.purchaseListener.a(okResult(), java.util.Collections.singletonList(
@@ -283,8 +373,32 @@ public class SettingsTest {
         Launch.idle();
 
         assertTrue(main.isPremium());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.premiumLabelThumb).getVisibility());
+        View label = main.findViewById(R.id.premiumLabelThumb);
+        assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.buttonBuyPremium).getVisibility());
+
+        // restore: without billing nothing is queried and the stored purchase stands
+        label.performClick();
+        Launch.idle();
+        assertFalse(main.isBillingReady());
+        assertTrue(main.isPremium());
+    }
+
+    @Test
+    public void noAdLoadsAndTheMainScreenGoesOn() {
+        MainActivity main = Launch.mainScreen();
+        Launch.waitFor(() -> app.ads2.AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT") != null
+                && app.ads2.AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT").getRetryCount() > 0);
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screen's own start (permission requests)
+        }
+        main.showAd();
+        Launch.idle();
+
+        assertEquals(Boolean.FALSE, app.ads2.AdHelper.show("DEFAULT"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     // ---- J44 prompts ----
