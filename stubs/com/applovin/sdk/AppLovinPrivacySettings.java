@@ -17,4 +17,8 @@ public final class AppLovinPrivacySettings {
     public static void setDoNotSell(boolean value, Context context) {
         doNotSell = value;
     }
+
+    public static boolean isDoNotSell(Context context) {
+        return doNotSell;
+    }
 }

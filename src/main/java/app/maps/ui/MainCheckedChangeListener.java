@@ -36,9 +36,9 @@ public final class MainCheckedChangeListener implements CompoundButton.OnChecked
 				break;
 			default:
 				PreferenceUtils.getPreferences(activity).edit().putBoolean("isConfirmedPersonalizedAds", isChecked).apply();
-				// The do-not-sell flag mirrors the checked state and is stored alongside the local
-				// preference.
-				AppLovinPrivacySettings.setDoNotSell(isChecked, activity);
+				// The do-not-sell flag is the opposite of the checked state (as AdHelper sets it)
+				// and is stored alongside the local preference.
+				AppLovinPrivacySettings.setDoNotSell(!isChecked, activity);
 				break;
 		}
 	}

@@ -97,6 +97,7 @@ public class SettingsTest {
 
         assertTrue(purchases.Prefs.isGenerateAllTiles(main));
         assertFalse(prefs().getBoolean("isConfirmedPersonalizedAds", true));
+        assertTrue(com.applovin.sdk.AppLovinPrivacySettings.isDoNotSell(main));
         assertTrue(purchases.Prefs.isFollowEnabled(main));
     }
 
