@@ -11,7 +11,7 @@ import dialogs.MovePrefsListener;
 /**
  * A dialog's button, by kind: 9 (map info) and 10 (part info) are the OK buttons set by
  * DialogButtonsListener and close the dialog; 12 is the OK button of MoveDistanceDialog, which
- * hands the chosen step size to the host (MovePrefsListener) and closes; 11 (location area) and 13
+ * hands the chosen anchor and step size to the host (MovePrefsListener) and closes; 11 (location area) and 13
  * (fill area) are close buttons of the dialog fragment itself.
  */
 public final class DialogDelegateListener implements View.OnClickListener {
@@ -33,6 +33,8 @@ public final class DialogDelegateListener implements View.OnClickListener {
             case 12: {
                 MoveDistanceDialog dialog = (MoveDistanceDialog) ((DialogButtonsListener) owner).fragment;
                 if (dialog.getActivity() instanceof MovePrefsListener) {
+                    com.sms.maps.views.SelectPointOnMapPreffView anchors = dialog.getDialog().findViewById(com.sms.maps.R.id.selected_point_view1);
+                    ((MovePrefsListener) dialog.getActivity()).setMoveTarget(anchors.getMoveType());
                     ((MovePrefsListener) dialog.getActivity()).onMoveStep(dialog.distanceSeekBar.getProgress());
                 }
                 dialog.dismiss();

@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.MapManager;
+import app.dialog.MoveDistanceDialog;
 import app.maps.ui.BillingSetupHandler;
 import com.sms.maps.models.DownloadMapLocal;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -389,6 +390,39 @@ public class MapsTest {
         assertEquals("Sheet 1", main.mapNavigationView.subtitleText.getText().toString());
     }
 
+    @Test
+    public void moveAndStretchAnImagePart() {
+        MainActivity main = openForest();
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+        assertEquals(2, main.mode);
+        assertEquals(View.VISIBLE, main.mapMoveView.getVisibility());
+        assertEquals(0, objects(main, TILE_OVERLAY));
+
+        press(main.mapMoveView.findViewById(R.id.move_up));
+        main.mapMoveView.findViewById(R.id.show_preffs_button).performClick();
+        Launch.idle();
+        MoveDistanceDialog prefs = (MoveDistanceDialog) fragment(main, "MapMoveViewPreffsDialog");
+        prefs.distanceSeekBar.setProgress(2);
+        View anchors = prefs.getDialog().findViewById(R.id.selected_point_view1);
+        tap(anchors, neCorner(anchors));
+        assertEquals(main.getString(R.string.move_ne), prefs.selectedPointText.getText().toString());
+        ((AlertDialog) prefs.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+        press(main.mapMoveView.findViewById(R.id.move_right));
+        main.mapMoveView.findViewById(R.id.save_move).performClick();
+        Launch.waitFor(() -> main.mode == 0);
+
+        MapPart saved = SugarRecord.listAll(MapPart.class).get(0);
+        double metre = 0.000008983112;
+        assertEquals(55.0 + metre, saved.getSwLat(), 1e-9);
+        assertEquals(55.1 + metre, saved.getNeLat(), 1e-9);
+        assertEquals(37.0, saved.getSwLog(), 1e-9);
+        assertEquals(37.2 + 100 * metre / Math.cos(Math.toRadians(55.05)), saved.getNeLog(), 1e-5);
+        assertFalse(new File(new File(app().getFilesDir(), saved.getFolder()), "zoom10x619y320.png").exists());
+        assertEquals(View.GONE, main.mapMoveView.getVisibility());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+    }
+
     /** The map is the active one, its part is drawn and the camera shows it, and the sheet lists its parts. */
     static void assertOpened(MainActivity main, Map map) {
         assertTrue(SugarRecord.find(Map.class, "id = ?", String.valueOf(map.getId())).get(0).isActive());
@@ -525,6 +559,29 @@ public class MapsTest {
             }
         }
         return null;
+    }
+
+    /** A finger pressed on the view and lifted at once. */
+    static void press(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Launch.idle();
+    }
+
+    static void tap(View v, float[] at) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+        Launch.idle();
+    }
+
+    /** Where the anchor preview draws its north-east circle: the top right of the fitted square picture. */
+    static float[] neCorner(View preview) {
+        float margin = 18 * preview.getResources().getDisplayMetrics().density;
+        float side = Math.min(preview.getWidth(), preview.getHeight()) - 2 * margin;
+        assertTrue("preview laid out", side > 0);
+        return new float[]{(preview.getWidth() + side) / 2, (preview.getHeight() - side) / 2};
     }
 
     /** A field of the only tile overlay on the map renderer (visible, transparency). */

@@ -38,6 +38,10 @@ public class SelectPointOnMapPreffView extends View {
         invalidate();
     }
 
+    public AnchorPosition getMoveType() {
+        return moveType;
+    }
+
     public void setMoveType(AnchorPosition moveType) {
         this.moveType = moveType;
     }

@@ -80,6 +80,13 @@ public final class MapDelegateImpl extends Binder {
                 binderReply = true;
                 break;
             }
+            case 35: { // add circle (kind 14)
+                MapObject object = new MapObject(this, 14, ParcelCodec.readParcelable(data, null));
+                objects.add(object);
+                answer = object;
+                binderReply = true;
+                break;
+            }
             case 14: // clear
                 objects.clear();
                 break;
@@ -250,7 +257,7 @@ public final class MapDelegateImpl extends Binder {
         return new double[]{width / 2.0 + dx * scale, height / 2.0 + (w[1] - c[1]) * scale};
     }
 
-    /** An added polyline, polygon, marker, ground overlay or tile overlay. */
+    /** An added polyline, polygon, marker, ground overlay, tile overlay or circle. */
     static final class MapObject extends Binder {
         final MapDelegateImpl map;
         final int kind;
@@ -262,7 +269,7 @@ public final class MapDelegateImpl extends Binder {
         /** Tiles (key "z/x/y") the tile overlay's provider has given for the current view. */
         final Map<String, Tile> tiles = new HashMap<>();
 
-        static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay"};
+        static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay", "Circle"};
 
         MapObject(MapDelegateImpl map, int kind, Object options) {
             super("com.google.android.gms.maps.model.internal.I" + NAMES[kind - 9] + "Delegate");
