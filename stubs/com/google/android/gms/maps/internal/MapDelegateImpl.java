@@ -81,6 +81,13 @@ public final class MapDelegateImpl extends Binder {
                 binderReply = true;
                 break;
             }
+            case 35: { // add circle (kind 14)
+                MapObject object = new MapObject(this, 14, ParcelCodec.readParcelable(data, null));
+                objects.add(object);
+                answer = object;
+                binderReply = true;
+                break;
+            }
             case 14: // clear
                 objects.clear();
                 break;
@@ -329,7 +336,7 @@ public final class MapDelegateImpl extends Binder {
         /** Tiles (key "z/x/y") the tile overlay's provider has given for the current view. */
         final Map<String, Tile> tiles = new HashMap<>();
 
-        static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay"};
+        static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay", "Circle"};
 
         MapObject(MapDelegateImpl map, int kind, Object options) {
             super("com.google.android.gms.maps.model.internal.I" + (kind == 35 ? "Circle" : NAMES[kind - 9]) + "Delegate");
