@@ -35,7 +35,7 @@ class RotateMapImageLambda(
             val selection = viewModel.selection
             if (allSpatialPairsAligned) {
                 // Clears any earlier mismatch message before saving.
-                selection.value = null
+                selection.postValue(null)
 
                 val mapPart = mapData.toMapPart()
                 // Built from the map part, so toMapPart must run before these URIs are made.
@@ -52,13 +52,13 @@ class RotateMapImageLambda(
 
                 mapData.savedImageUri = localMapPartUri
                 // Publishes the state only after savedImageUri is set.
-                viewModel.state.setValue(mapData)
+                viewModel.state.postValue(mapData)
 
-                loading.setValue(false)
+                loading.postValue(false)
             } else {
                 val message = context.getString(R.string.point_on_picture_not_match_to_points_on_map)
-                selection.setValue(Pair(message, Color.RED))
-                loading.setValue(false)
+                selection.postValue(Pair(message, Color.RED))
+                loading.postValue(false)
             }
         } else {
             val pts = mapData.points!!
@@ -67,7 +67,7 @@ class RotateMapImageLambda(
             val loading = viewModel.loading
             val selection = viewModel.selection
             if (points) {
-                selection.setValue(null)
+                selection.postValue(null)
 
                 val mapPart = mapData.toMapPart()
                 val localMapPartUri: Uri = FileUtils.partFile(context, mapPart)
@@ -81,13 +81,13 @@ class RotateMapImageLambda(
                 )
 
                 mapData.savedImageUri = localMapPartUri
-                viewModel.state.setValue(mapData)
+                viewModel.state.postValue(mapData)
 
-                loading.setValue(false)
+                loading.postValue(false)
             } else {
                 val message = context.getString(R.string.point_on_picture_not_match_to_points_on_map)
-                selection.setValue(Pair(message, Color.RED))
-                loading.setValue(false)
+                selection.postValue(Pair(message, Color.RED))
+                loading.postValue(false)
             }
         }
     }

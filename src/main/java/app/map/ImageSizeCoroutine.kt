@@ -34,6 +34,9 @@ suspend fun ImageSizeCoroutine(
         )
         mapView.fittedWidth = lost.first
         mapView.fittedHeight = lost.second
+        // Normalized points are fractions of the fitted size, the image's source coordinates.
+        mapView._scaleX = lost.first
+        mapView._scaleY = lost.second
 
         // For example, a fitted width of 4000 in an 800-wide view gives 4000 / 800 * 10 = 50.
         mapView.maxScale =

@@ -46,6 +46,23 @@ public class SupportMapFragment extends Fragment {
                 }
             }
         });
+        // A tap on the map: the renderer reports the LatLng under it to the map-click listener.
+        android.view.GestureDetector taps = new android.view.GestureDetector(requireContext(),
+                new android.view.GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onSingleTapUp(android.view.MotionEvent e) {
+                        Parcel data = proxy.obtainParcel();
+                        data.writeInt(Math.round(e.getX()));
+                        data.writeInt(Math.round(e.getY()));
+                        try {
+                            proxy.transactVoid(data, MapDelegateImpl.TAP);
+                        } catch (RemoteException ex) {
+                            throw new IllegalStateException(ex);
+                        }
+                        return true;
+                    }
+                });
+        view.setOnTouchListener((v, event) -> taps.onTouchEvent(event));
         map = new MapDelegateHolder(proxy);
         return view;
     }

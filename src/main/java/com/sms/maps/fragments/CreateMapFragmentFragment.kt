@@ -43,7 +43,7 @@ import app.renderer.CameraChangeHandler
 import app.renderer.CameraMoveHandler
 import app.renderer.MapCallbacks
 import app.tools.ActivityFinishRunnable
-import app.mapcreate.ClickHandler
+import app.tools.CreateMapClickListener
 import app.tools.CreateMapCallback
 import app.tools.DialogAction
 import app.tools.MapFragmentStateHandler
@@ -136,9 +136,9 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
         mapFragment.getMapAsync(this)
 
         binding.apply {
-            backButton.setOnClickListener(ClickHandler(0, this@CreateMapFragmentFragment, null))
-            openPictureButton.setOnClickListener(ClickHandler(1, this@CreateMapFragmentFragment, null))
-            selectPictureView.setOnClickListener(ClickHandler(2, this@CreateMapFragmentFragment, null))
+            backButton.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 0))
+            openPictureButton.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 1))
+            selectPictureView.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 2))
 
             moveMapView.moveListener = this@CreateMapFragmentFragment
             moveMapView.hideControls()
@@ -179,7 +179,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
             // visible. For example, a 100px offset gives 90px.
             mapControllView.controlsLayout.translationY = offset * .9f
 
-            closeButton.setOnClickListener(ClickHandler(3, this@CreateMapFragmentFragment, null))
+            closeButton.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 3))
         }
 
         // The observers are tied to the view lifecycle, so they stop when the view is destroyed
@@ -410,8 +410,8 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
                     Html.fromHtml(mess)!!
                 }
 
-            binding.rotateInfo.setOnClickListener(ClickHandler(8, fragment, null))
-            binding.scaleInfo.setOnClickListener(ClickHandler(9, fragment, null))
+            binding.rotateInfo.setOnClickListener(CreateMapClickListener(fragment, 8))
+            binding.scaleInfo.setOnClickListener(CreateMapClickListener(fragment, 9))
 
             binding.message.text = spanned
 

@@ -26,6 +26,8 @@ public final class MapDelegateImpl extends Binder {
     static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IGoogleMapDelegate";
     /** Internal call of SupportMapFragment: the view's size in pixels. */
     public static final int SET_VIEW_SIZE = 200;
+    /** Internal call of SupportMapFragment: a tap at a point of the view. */
+    public static final int TAP = 201;
 
     double lat, lng;
     float zoom, tilt, bearing;
@@ -45,7 +47,7 @@ public final class MapDelegateImpl extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > SET_VIEW_SIZE) {
+        if (code > TAP) {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
@@ -68,7 +70,7 @@ public final class MapDelegateImpl extends Binder {
                 call(callback, 1, null);
                 break;
             }
-            case 9: case 10: case 11: case 12: case 13: { // add polyline, polygon, marker, ground overlay, tile overlay
+            case 9: case 10: case 11: case 12: case 13: case 35: { // add polyline, polygon, marker, ground overlay, tile overlay, circle
                 MapObject object = new MapObject(this, code, ParcelCodec.readParcelable(data, null));
                 if (object.options instanceof TileOverlayOptions) {
                     object.visible = ((TileOverlayOptions) object.options).isVisible();
@@ -142,6 +144,14 @@ public final class MapDelegateImpl extends Binder {
                 height = Math.max(1, data.readInt());
                 cameraChanged();
                 break;
+            case TAP: {
+                LatLng tapped = fromScreen(data.readInt(), data.readInt());
+                call(mapClick, 1, p -> {
+                    p.writeDouble(tapped.latitude);
+                    p.writeDouble(tapped.longitude);
+                });
+                break;
+            }
             default:
                 return super.onTransact(code, data, reply, flags);
         }
@@ -265,7 +275,7 @@ public final class MapDelegateImpl extends Binder {
         static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay"};
 
         MapObject(MapDelegateImpl map, int kind, Object options) {
-            super("com.google.android.gms.maps.model.internal.I" + NAMES[kind - 9] + "Delegate");
+            super("com.google.android.gms.maps.model.internal.I" + (kind == 35 ? "Circle" : NAMES[kind - 9]) + "Delegate");
             this.map = map;
             this.kind = kind;
             this.options = options;

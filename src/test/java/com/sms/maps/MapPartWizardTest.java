@@ -1,0 +1,183 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.sms.maps.views.PickPointOnMapView;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads2.MapManager;
+import com.sms.maps.activity.CreateMapFragmentActivity;
+import com.sms.maps.activity.MainActivity;
+import com.sms.maps.fragments.CreateMapFragmentFragment;
+import com.sms.maps.models.Map;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapPartWizardTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+    }
+
+    @Test
+    public void pictureWithTwoPointPairsBecomesATiledPart() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = openWizard(main);
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        Launch.waitFor(() -> f.getGoogleMap() != null);
+        f.getBinding().openPictureButton.performClick();
+        Intent picker = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(wizard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+        assertEquals(View.VISIBLE, f.getBinding().editPictureView.getVisibility());
+        f.getBinding().selectedPictureName.setText("Forest");
+        f.getBinding().nextBtn.performClick();
+        f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.0, 37.0), 12f, 0f, 0f)));
+        pair(f, 0.25f, 0.25f, -100, -75);
+        pair(f, 0.75f, 0.75f, 100, 75);
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), wizard.getString(R.string.next)));
+        await(() -> f.getBinding().moveOverlayView.getVisibility() == View.VISIBLE);
+        f.getBinding().nextBtn.performClick();
+        await(wizard::isFinishing);
+    }
+
+    /** Taps a point of the picture (fractions of its size), then the map (offset from the view's centre). */
+    private void pair(CreateMapFragmentFragment f, float px, float py, int dx, int dy) throws Exception {
+        PickPointOnMapView picture = f.getBinding().pickPointOnMapView;
+        await(() -> picture.getSWidth() > 0 && picture.getVisibility() == View.VISIBLE);
+        // Robolectric draws no frames: the screen's frames are drawn here until the picture is shown.
+        Bitmap screen = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            picture.draw(new android.graphics.Canvas(screen));
+            return picture.isReady();
+        });
+        PointF at = picture.sourceToViewCoord(px * picture.getFittedWidth(), py * picture.getFittedHeight());
+        tap(picture, at.x, at.y);
+        Launch.waitFor(() -> f.getViewModel().getState().getValue().getPickPointOnPicture() != null);
+        f.getBinding().nextBtn.performClick();
+        View map = wizardMap(f);
+        Launch.waitFor(() -> map.getWidth() > 0 && f.getBinding().selectPointOnMapView.getVisibility() == View.VISIBLE);
+        tap(map, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy);
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+    }
+
+    /** Launch.waitFor with more time: the picture's decoder classes load slowly on a busy machine. */
+    private static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            try {
+                Launch.waitFor(condition);
+            } catch (AssertionError e) {
+                if (i == 9) throw e;
+            }
+        }
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field fl = com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.class.getDeclaredField(name);
+            fl.setAccessible(true);
+            return fl.get(o);
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    /** Clicks the view showing the text. */
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static View wizardMap(CreateMapFragmentFragment f) {
+        return f.requireActivity().getSupportFragmentManager().findFragmentById(R.id.map_view).getView();
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        Launch.waitFor(() -> true);
+        for (int i = 0; i < 10; i++) Launch.waitFor(() -> true);
+    }
+
+    private void openNewMap(MainActivity main, String name) {
+        Map map = new Map();
+        map.setName(name);
+        MapManager.getInstance().addMap(map);
+        main.mapNavigationView.addMapItem(map);
+        main.onMapSelected(map);
+        Launch.idle();
+    }
+
+    private CreateMapFragmentActivity openWizard(MainActivity main) {
+        main.getSharedPreferences(main.getPackageName() + "_preferences", 0).edit().putBoolean("read_help", true).commit();
+        RecyclerView parts = main.mapNavigationView.mapPartsRecyclerView;
+        parts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        parts.layout(0, 0, 1000, 300);
+        View plus = parts.getLayoutManager().findViewByPosition(parts.getAdapter().getItemCount() - 1);
+        plus.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateMapFragmentActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CreateMapFragmentActivity.class, next).setup().get();
+    }
+
+    private File png(int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(30, 120, 60));
+        File file = tmp.newFile("forest.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
