@@ -32,7 +32,15 @@ import com.sms.maps.activity.MainActivity;
 import com.sms.maps.fragments.CreateMapFragmentFragment;
 import com.sms.maps.models.Map;
 
+import android.graphics.BitmapFactory;
+import com.google.android.gms.maps.model.Tile;
+import com.orm.SugarRecord;
+import com.sms.maps.models.MapPart;
+import utils.FileUtils;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileOutputStream;
 
 import org.junit.After;
@@ -47,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MapPartWizardTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    /** The map points tapped, in order. */
+    private final List<LatLng> pairs = new ArrayList<>();
 
     @After
     public void forgetLoadedMaps() {
@@ -57,15 +67,16 @@ public class MapPartWizardTest {
     public void pictureWithTwoPointPairsBecomesATiledPart() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = Launch.mainScreen();
-        openNewMap(main, "Hills");
-        CreateMapFragmentActivity wizard = openWizard(main);
+        Map map = openNewMap(main, "Hills");
+        Intent wizardIntent = clickAddPart(main);
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, wizardIntent).setup().get();
         CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
                 .findFragmentById(R.id.create_map_fragment_container);
         Launch.waitFor(() -> f.getGoogleMap() != null);
         f.getBinding().openPictureButton.performClick();
         Intent picker = shadowOf(wizard).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(wizard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(400, 300))));
+        shadowOf(wizard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(2000, 1500))));
         Launch.idle();
         assertEquals(View.VISIBLE, f.getBinding().editPictureView.getVisibility());
         f.getBinding().selectedPictureName.setText("Forest");
@@ -78,6 +89,79 @@ public class MapPartWizardTest {
         await(() -> f.getBinding().moveOverlayView.getVisibility() == View.VISIBLE);
         f.getBinding().nextBtn.performClick();
         await(wizard::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        shadowOf(main).receiveResult(wizardIntent, Activity.RESULT_OK, shadowOf(wizard).getResultIntent());
+        Launch.idle();
+
+        List<MapPart> parts = SugarRecord.listAll(MapPart.class);
+        assertEquals(1, parts.size());
+        MapPart part = parts.get(0);
+        assertEquals("Forest", part.getName());
+        assertEquals(map.getId().longValue(), part.getMid());
+        // The map points tapped lie a quarter and three quarters across the part, as on the picture.
+        LatLng first = pairs.get(0), second = pairs.get(1);
+        double width = part.getNeLog() - part.getSwLog(), height = part.getNeLat() - part.getSwLat();
+        assertEquals(0.25, (first.longitude - part.getSwLog()) / width, 0.02);
+        assertEquals(0.75, (second.longitude - part.getSwLog()) / width, 0.02);
+        assertEquals(0.25, (part.getNeLat() - first.latitude) / height, 0.02);
+        assertEquals(0.75, (part.getNeLat() - second.latitude) / height, 0.02);
+        assertTrue(new File(FileUtils.partFile(main, part).getPath()).length() > 0);
+        assertTrue(FileUtils.getMapPartImage(main, part).length() > 0);
+
+        // The main map shows the part as a tile overlay: in view, the renderer gets tiles cut from the picture.
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(part.getBounds().getCenter(), 14f, 0f, 0f)));
+        Launch.idle();
+        Tile inside = tileAt(main, part.getBounds().getCenter(), 14);
+        assertNotNull(inside);
+        Bitmap tile = BitmapFactory.decodeByteArray(inside.data, 0, inside.data.length);
+        assertEquals(inside.width, tile.getWidth());
+        LatLng far = new LatLng(-30.0, 120.0);
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(far, 14f, 0f, 0f)));
+        Launch.idle();
+        Tile outside = tileAt(main, far, 14);
+        assertTrue(outside == null || outside.data == null);
+    }
+
+    /** The tile the renderer stand-in got from the main map's tile overlays at that point, if any. */
+    @SuppressWarnings("unchecked")
+    private static Tile tileAt(MainActivity main, LatLng at, int zoom) throws Exception {
+        int n = 1 << zoom;
+        int x = (int) Math.floor((at.longitude + 180) / 360 * n);
+        double siny = Math.sin(Math.toRadians(at.latitude));
+        int y = (int) Math.floor((0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI)) * n);
+        Object renderer = rendererOf(main.googleMap);
+        Tile found = null;
+        for (Object object : (List<Object>) get(renderer, "objects")) {
+            Tile tile = ((java.util.Map<String, Tile>) get(object, "tiles")).get(zoom + "/" + x + "/" + y);
+            if (tile != null && (found == null || found.data == null)) found = tile;
+        }
+        return found;
+    }
+
+    private static Object rendererOf(Object map) throws Exception {
+        Object proxy = get(map, "primary");
+        for (Class<?> c = proxy.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field fl : c.getDeclaredFields()) {
+                if (android.os.IBinder.class.isAssignableFrom(fl.getType())) {
+                    fl.setAccessible(true);
+                    return fl.get(proxy);
+                }
+            }
+        }
+        throw new AssertionError("no renderer");
+    }
+
+    private static Object get(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field fl = c.getDeclaredField(name);
+                fl.setAccessible(true);
+                return fl.get(o);
+            } catch (NoSuchFieldException e) {
+                // next
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** Taps a point of the picture (fractions of its size), then the map (offset from the view's centre). */
@@ -98,6 +182,7 @@ public class MapPartWizardTest {
         Launch.waitFor(() -> map.getWidth() > 0 && f.getBinding().selectPointOnMapView.getVisibility() == View.VISIBLE);
         tap(map, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy);
         Launch.idle();
+        pairs.add(f.getViewModel().getState().getValue().getPickPointOnMap());
         f.getBinding().nextBtn.performClick();
         Launch.idle();
     }
@@ -150,16 +235,17 @@ public class MapPartWizardTest {
         for (int i = 0; i < 10; i++) Launch.waitFor(() -> true);
     }
 
-    private void openNewMap(MainActivity main, String name) {
+    private Map openNewMap(MainActivity main, String name) {
         Map map = new Map();
         map.setName(name);
         MapManager.getInstance().addMap(map);
         main.mapNavigationView.addMapItem(map);
         main.onMapSelected(map);
         Launch.idle();
+        return map;
     }
 
-    private CreateMapFragmentActivity openWizard(MainActivity main) {
+    private Intent clickAddPart(MainActivity main) {
         main.getSharedPreferences(main.getPackageName() + "_preferences", 0).edit().putBoolean("read_help", true).commit();
         RecyclerView parts = main.mapNavigationView.mapPartsRecyclerView;
         parts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -168,7 +254,7 @@ public class MapPartWizardTest {
         plus.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateMapFragmentActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CreateMapFragmentActivity.class, next).setup().get();
+        return next;
     }
 
     private File png(int w, int h) throws Exception {
