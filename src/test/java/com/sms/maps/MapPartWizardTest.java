@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.MapManager;
 import com.sms.maps.activity.CreateMapFragmentActivity;
+import com.sms.maps.activity.EditBitmapActivity;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.fragments.CreateMapFragmentFragment;
 import com.sms.maps.models.Map;
@@ -120,6 +121,58 @@ public class MapPartWizardTest {
         Launch.idle();
         Tile outside = tileAt(main, far, 14);
         assertTrue(outside == null || outside.data == null);
+    }
+
+    @Test
+    public void pictureTurnedBy90DegreesIsSavedWithSidesSwapped() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+
+        f.getBinding().editPictureButton.performClick();
+        Intent editIntent = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(EditBitmapActivity.class.getName(), editIntent.getComponent().getClassName());
+        EditBitmapActivity editor = Robolectric.buildActivity(EditBitmapActivity.class, editIntent).setup().get();
+        await(() -> editor.editView.bitmap != null);
+        // Holding the turn-right button turns the picture a degree at once, then a degree every 50 ms.
+        View turnRight = editor.findViewById(R.id.imageViewRotateRight);
+        long t = SystemClock.uptimeMillis();
+        turnRight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4800));
+        turnRight.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("90.0°", editor.angleText.getText().toString());
+        // The crop frame's corners are dragged out to the turned picture's corners.
+        drag(editor.editView, editor.editView.cropRect.left, editor.editView.cropRect.top, -5000, -5000);
+        drag(editor.editView, editor.editView.cropRect.right, editor.editView.cropRect.bottom, 5000, 5000);
+        shadowOf(editor).clickMenuItem(R.id.save_edit_bitmap);
+        await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        Uri output = editIntent.getParcelableExtra("EXTRA_OUTPUT_URI");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(output.getPath(), size);
+        assertEquals(300, size.outWidth);
+        assertEquals(400, size.outHeight);
+        assertTrue(new File(((Uri) editIntent.getParcelableExtra("EXTRA_OUTPUT_THUMB_URI")).getPath()).length() > 0);
+        // Back in the wizard, the edited picture is the one to name and mark points on.
+        shadowOf(wizard).receiveResult(editIntent, Activity.RESULT_OK, null);
+        Launch.idle();
+        assertEquals(output, f.getViewModel().getState().getValue().getDisplayPictureUri());
+    }
+
+    private static void drag(View v, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
+        Launch.idle();
     }
 
     /** The tile the renderer stand-in got from the main map's tile overlays at that point, if any. */

@@ -1,17 +1,21 @@
 package com.sms.maps.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.sms.maps.R;
 import com.sms.maps.fragments.CreateMapFragmentFragment;
 
+import app.ads2.CreateMapFragmentState;
+import app.ads2.MapEditViewModel;
 import app.map.move.AnchorPosition;
 import app.map.move.MapMoveListener;
 import app.maps.ui.BillingActivity;
 import app.maps.ui.MapHost;
 import com.sms.maps.models.MapPart;
+import utils.FileUtils;
 
 /**
  * Hosts the create-map-part wizard (request 1001 of MainActivity). The wizard returns the new part
@@ -27,6 +31,20 @@ public class CreateMapFragmentActivity extends BillingActivity implements MapHos
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.create_map_fragment_container, new CreateMapFragmentFragment())
                     .commit();
+        }
+    }
+
+    /** The picture editor (request 545) wrote the edited picture to the part's picture file: the wizard goes on with it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 545 && resultCode == Activity.RESULT_OK) {
+            MapEditViewModel viewModel = ((CreateMapFragmentFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.create_map_fragment_container)).getViewModel();
+            CreateMapFragmentState state = viewModel.getState().getValue();
+            viewModel.getUndoStack().add(state);
+            viewModel.getState().setValue(state.copyState(state.getSelectedPictureUri(),
+                    FileUtils.partFile(this, state.toMapPart()), state.getPoints()));
         }
     }
 

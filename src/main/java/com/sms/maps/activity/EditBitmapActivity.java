@@ -150,11 +150,11 @@ public class EditBitmapActivity extends BaseActivity2 implements EditBitmapListe
             int width = editBitmapView.bitmap.getWidth();
             int height = editBitmapView.bitmap.getHeight();
             Bitmap createBitmap = Bitmap.createBitmap(editBitmapView.bitmap, 0, 0, width, height, editBitmapView.rotateMatrix, true);
-            RectF rectF = editBitmapView.imageRect;
+            RectF rectF = editBitmapView.rotatedBounds;
             float f = rectF.left;
             float f2 = rectF.right;
             RectF rectF2 = editBitmapView.cropRect;
-            // The crop rectangle is converted to fractions of the displayed image rectangle and
+            // The crop rectangle is converted to fractions of the turned image's bounds on screen and
             // then to pixels of the rotated bitmap, e.g. crop left halfway across the image gives
             // width/2.
             int left = (int) (FileUtils.mapRange(f, f2, 0.0f, 1.0f, rectF2.left) * createBitmap.getWidth());
