@@ -1,6 +1,8 @@
 package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads2.CreateMapFragmentState;
 import app.ads2.MapManager;
 import com.sms.maps.activity.CreateMapFragmentActivity;
 import com.sms.maps.activity.EditBitmapActivity;
@@ -165,6 +168,48 @@ public class MapPartWizardTest {
         shadowOf(wizard).receiveResult(editIntent, Activity.RESULT_OK, null);
         Launch.idle();
         assertEquals(output, f.getViewModel().getState().getValue().getDisplayPictureUri());
+    }
+
+    @Test
+    public void unpaidUserAskingForAThirdPointGetsThePremiumDialog() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        Launch.waitFor(() -> f.getGoogleMap() != null);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.0, 37.0), 12f, 0f, 0f)));
+        pair(f, 0.25f, 0.25f, -100, -75);
+        pair(f, 0.75f, 0.75f, 100, 75);
+
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), wizard.getString(R.string.add_point)));
+        Launch.idle();
+
+        assertFalse(wizard.isPremium());
+        Dialog premium = ShadowDialog.getLatestDialog();
+        assertNotSame(modes, premium);
+        assertTrue(premium.isShowing());
+        assertTrue(shows(premium.getWindow().getDecorView(), wizard.getString(R.string.premium_function_description)));
+        // The second pair still waits for its map point; no third point is started.
+        CreateMapFragmentState state = f.getViewModel().getState().getValue();
+        assertEquals(2, state.getPoints().size());
+        assertTrue(state.getPoints().containsValue(null));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static void drag(View v, float x, float y, float toX, float toY) {
