@@ -27,6 +27,8 @@ public final class MapDelegateImpl extends Binder {
     static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IGoogleMapDelegate";
     /** Internal call of SupportMapFragment: the view's size in pixels. */
     public static final int SET_VIEW_SIZE = 200;
+    /** Internal call of SupportMapFragment: a tap at a point of the view. */
+    public static final int TAP = 201;
 
     double lat, lng;
     float zoom, tilt, bearing;
@@ -46,7 +48,7 @@ public final class MapDelegateImpl extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > SET_VIEW_SIZE) {
+        if (code > TAP) {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
@@ -153,6 +155,14 @@ public final class MapDelegateImpl extends Binder {
                 height = Math.max(1, data.readInt());
                 cameraChanged();
                 break;
+            case TAP: {
+                LatLng tapped = fromScreen(data.readInt(), data.readInt());
+                call(mapClick, 1, p -> {
+                    p.writeDouble(tapped.latitude);
+                    p.writeDouble(tapped.longitude);
+                });
+                break;
+            }
             default:
                 return super.onTransact(code, data, reply, flags);
         }

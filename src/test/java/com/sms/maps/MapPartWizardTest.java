@@ -1,0 +1,367 @@
+package com.sms.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.sms.maps.views.PickPointOnMapView;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads2.CreateMapFragmentState;
+import app.ads2.MapManager;
+import com.sms.maps.activity.CreateMapFragmentActivity;
+import com.sms.maps.activity.EditBitmapActivity;
+import com.sms.maps.activity.MainActivity;
+import com.sms.maps.fragments.CreateMapFragmentFragment;
+import com.sms.maps.models.Map;
+
+import android.graphics.BitmapFactory;
+import com.google.android.gms.maps.model.Tile;
+import com.orm.SugarRecord;
+import com.sms.maps.models.MapPart;
+import utils.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapPartWizardTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    /** The map points tapped, in order. */
+    private final List<LatLng> pairs = new ArrayList<>();
+
+    @After
+    public void forgetLoadedMaps() {
+        MapManager.instance = null;
+    }
+
+    @Test
+    public void pictureWithTwoPointPairsBecomesATiledPart() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity main = Launch.mainScreen();
+        Map map = openNewMap(main, "Hills");
+        Intent wizardIntent = clickAddPart(main);
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, wizardIntent).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        Launch.waitFor(() -> f.getGoogleMap() != null);
+        f.getBinding().openPictureButton.performClick();
+        Intent picker = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(wizard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(2000, 1500))));
+        Launch.idle();
+        assertEquals(View.VISIBLE, f.getBinding().editPictureView.getVisibility());
+        f.getBinding().selectedPictureName.setText("Forest");
+        f.getBinding().nextBtn.performClick();
+        f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.0, 37.0), 12f, 0f, 0f)));
+        pair(f, 0.25f, 0.25f, -100, -75);
+        pair(f, 0.75f, 0.75f, 100, 75);
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), wizard.getString(R.string.next)));
+        await(() -> f.getBinding().moveOverlayView.getVisibility() == View.VISIBLE);
+        f.getBinding().nextBtn.performClick();
+        await(wizard::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        shadowOf(main).receiveResult(wizardIntent, Activity.RESULT_OK, shadowOf(wizard).getResultIntent());
+        Launch.idle();
+
+        List<MapPart> parts = SugarRecord.listAll(MapPart.class);
+        assertEquals(1, parts.size());
+        MapPart part = parts.get(0);
+        assertEquals("Forest", part.getName());
+        assertEquals(map.getId().longValue(), part.getMid());
+        // The map points tapped lie a quarter and three quarters across the part, as on the picture.
+        LatLng first = pairs.get(0), second = pairs.get(1);
+        double width = part.getNeLog() - part.getSwLog(), height = part.getNeLat() - part.getSwLat();
+        assertEquals(0.25, (first.longitude - part.getSwLog()) / width, 0.02);
+        assertEquals(0.75, (second.longitude - part.getSwLog()) / width, 0.02);
+        assertEquals(0.25, (part.getNeLat() - first.latitude) / height, 0.02);
+        assertEquals(0.75, (part.getNeLat() - second.latitude) / height, 0.02);
+        assertTrue(new File(FileUtils.partFile(main, part).getPath()).length() > 0);
+        assertTrue(FileUtils.getMapPartImage(main, part).length() > 0);
+
+        // The main map shows the part as a tile overlay: in view, the renderer gets tiles cut from the picture.
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(part.getBounds().getCenter(), 14f, 0f, 0f)));
+        Launch.idle();
+        Tile inside = tileAt(main, part.getBounds().getCenter(), 14);
+        assertNotNull(inside);
+        Bitmap tile = BitmapFactory.decodeByteArray(inside.data, 0, inside.data.length);
+        assertEquals(inside.width, tile.getWidth());
+        LatLng far = new LatLng(-30.0, 120.0);
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(far, 14f, 0f, 0f)));
+        Launch.idle();
+        Tile outside = tileAt(main, far, 14);
+        assertTrue(outside == null || outside.data == null);
+    }
+
+    @Test
+    public void pictureTurnedBy90DegreesIsSavedWithSidesSwapped() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+
+        f.getBinding().editPictureButton.performClick();
+        Intent editIntent = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(EditBitmapActivity.class.getName(), editIntent.getComponent().getClassName());
+        EditBitmapActivity editor = Robolectric.buildActivity(EditBitmapActivity.class, editIntent).setup().get();
+        await(() -> editor.editView.bitmap != null);
+        // Holding the turn-right button turns the picture a degree at once, then a degree every 50 ms.
+        View turnRight = editor.findViewById(R.id.imageViewRotateRight);
+        long t = SystemClock.uptimeMillis();
+        turnRight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4800));
+        turnRight.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("90.0°", editor.angleText.getText().toString());
+        // The crop frame's corners are dragged out to the turned picture's corners.
+        drag(editor.editView, editor.editView.cropRect.left, editor.editView.cropRect.top, -5000, -5000);
+        drag(editor.editView, editor.editView.cropRect.right, editor.editView.cropRect.bottom, 5000, 5000);
+        shadowOf(editor).clickMenuItem(R.id.save_edit_bitmap);
+        await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        Uri output = editIntent.getParcelableExtra("EXTRA_OUTPUT_URI");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(output.getPath(), size);
+        assertEquals(300, size.outWidth);
+        assertEquals(400, size.outHeight);
+        assertTrue(new File(((Uri) editIntent.getParcelableExtra("EXTRA_OUTPUT_THUMB_URI")).getPath()).length() > 0);
+        // Back in the wizard, the edited picture is the one to name and mark points on.
+        shadowOf(wizard).receiveResult(editIntent, Activity.RESULT_OK, null);
+        Launch.idle();
+        assertEquals(output, f.getViewModel().getState().getValue().getDisplayPictureUri());
+    }
+
+    @Test
+    public void unpaidUserAskingForAThirdPointGetsThePremiumDialog() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        Launch.waitFor(() -> f.getGoogleMap() != null);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.0, 37.0), 12f, 0f, 0f)));
+        pair(f, 0.25f, 0.25f, -100, -75);
+        pair(f, 0.75f, 0.75f, 100, 75);
+
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), wizard.getString(R.string.add_point)));
+        Launch.idle();
+
+        assertFalse(wizard.isPremium());
+        Dialog premium = ShadowDialog.getLatestDialog();
+        assertNotSame(modes, premium);
+        assertTrue(premium.isShowing());
+        assertTrue(shows(premium.getWindow().getDecorView(), wizard.getString(R.string.premium_function_description)));
+        // The second pair still waits for its map point; no third point is started.
+        CreateMapFragmentState state = f.getViewModel().getState().getValue();
+        assertEquals(2, state.getPoints().size());
+        assertTrue(state.getPoints().containsValue(null));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void drag(View v, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
+        Launch.idle();
+    }
+
+    /** The tile the renderer stand-in got from the main map's tile overlays at that point, if any. */
+    @SuppressWarnings("unchecked")
+    private static Tile tileAt(MainActivity main, LatLng at, int zoom) throws Exception {
+        int n = 1 << zoom;
+        int x = (int) Math.floor((at.longitude + 180) / 360 * n);
+        double siny = Math.sin(Math.toRadians(at.latitude));
+        int y = (int) Math.floor((0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI)) * n);
+        Object renderer = rendererOf(main.googleMap);
+        Tile found = null;
+        for (Object object : (List<Object>) get(renderer, "objects")) {
+            Tile tile = ((java.util.Map<String, Tile>) get(object, "tiles")).get(zoom + "/" + x + "/" + y);
+            if (tile != null && (found == null || found.data == null)) found = tile;
+        }
+        return found;
+    }
+
+    private static Object rendererOf(Object map) throws Exception {
+        Object proxy = get(map, "primary");
+        for (Class<?> c = proxy.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field fl : c.getDeclaredFields()) {
+                if (android.os.IBinder.class.isAssignableFrom(fl.getType())) {
+                    fl.setAccessible(true);
+                    return fl.get(proxy);
+                }
+            }
+        }
+        throw new AssertionError("no renderer");
+    }
+
+    private static Object get(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field fl = c.getDeclaredField(name);
+                fl.setAccessible(true);
+                return fl.get(o);
+            } catch (NoSuchFieldException e) {
+                // next
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Taps a point of the picture (fractions of its size), then the map (offset from the view's centre). */
+    private void pair(CreateMapFragmentFragment f, float px, float py, int dx, int dy) throws Exception {
+        PickPointOnMapView picture = f.getBinding().pickPointOnMapView;
+        await(() -> picture.getSWidth() > 0 && picture.getVisibility() == View.VISIBLE);
+        // Robolectric draws no frames: the screen's frames are drawn here until the picture is shown.
+        Bitmap screen = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            picture.draw(new android.graphics.Canvas(screen));
+            return picture.isReady();
+        });
+        PointF at = picture.sourceToViewCoord(px * picture.getFittedWidth(), py * picture.getFittedHeight());
+        tap(picture, at.x, at.y);
+        Launch.waitFor(() -> f.getViewModel().getState().getValue().getPickPointOnPicture() != null);
+        f.getBinding().nextBtn.performClick();
+        View map = wizardMap(f);
+        Launch.waitFor(() -> map.getWidth() > 0 && f.getBinding().selectPointOnMapView.getVisibility() == View.VISIBLE);
+        tap(map, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy);
+        Launch.idle();
+        pairs.add(f.getViewModel().getState().getValue().getPickPointOnMap());
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+    }
+
+    /** Launch.waitFor with more time: the picture's decoder classes load slowly on a busy machine. */
+    private static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            try {
+                Launch.waitFor(condition);
+            } catch (AssertionError e) {
+                if (i == 9) throw e;
+            }
+        }
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field fl = com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.class.getDeclaredField(name);
+            fl.setAccessible(true);
+            return fl.get(o);
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    /** Clicks the view showing the text. */
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static View wizardMap(CreateMapFragmentFragment f) {
+        return f.requireActivity().getSupportFragmentManager().findFragmentById(R.id.map_view).getView();
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        Launch.waitFor(() -> true);
+        for (int i = 0; i < 10; i++) Launch.waitFor(() -> true);
+    }
+
+    private Map openNewMap(MainActivity main, String name) {
+        Map map = new Map();
+        map.setName(name);
+        MapManager.getInstance().addMap(map);
+        main.mapNavigationView.addMapItem(map);
+        main.onMapSelected(map);
+        Launch.idle();
+        return map;
+    }
+
+    private Intent clickAddPart(MainActivity main) {
+        main.getSharedPreferences(main.getPackageName() + "_preferences", 0).edit().putBoolean("read_help", true).commit();
+        RecyclerView parts = main.mapNavigationView.mapPartsRecyclerView;
+        parts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        parts.layout(0, 0, 1000, 300);
+        View plus = parts.getLayoutManager().findViewByPosition(parts.getAdapter().getItemCount() - 1);
+        plus.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateMapFragmentActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private File png(int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(30, 120, 60));
+        File file = tmp.newFile("forest.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
