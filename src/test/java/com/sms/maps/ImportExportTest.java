@@ -3,6 +3,7 @@ package com.sms.maps;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.OpenableColumns;
+import android.view.MotionEvent;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +33,7 @@ import app.ads2.MapManager;
 import app.ads2.PartTileOverlay;
 import app.dialog.ExportMapDialogFragment;
 import app.dialog.MapPointsDialog;
+import app.dialog.ScreenshotDialogFragment;
 import com.orm.SugarRecord;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -37,6 +42,7 @@ import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPart;
 import com.sms.maps.models.MapPoint;
+import com.sms.maps.views.DrawableImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -242,6 +248,42 @@ public class ImportExportTest {
         assertEquals(24.51, tower.getLongitude(), 1e-9);
         assertEquals(Map.getBounds(forest), Map.getBounds(copy));
         assertNotNull(main.partOverlays.get(copy.getMapParts().get(0)));
+    }
+
+    @Test
+    public void mapScreenshotIsAnnotatedSharedAndSaved() throws Exception {
+        MainActivity main = Launch.mainScreen();
+
+        main.findViewById(R.id.screenshot_btn).performClick();
+        Launch.idle();
+        ScreenshotDialogFragment screenshot =
+                (ScreenshotDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ScreenshotDialogFragment");
+        DrawableImageView image = screenshot.imageView;
+        assertTrue(image.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60f, 40f, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90f, 80f, 0));
+        assertEquals(1, image.paths.size());
+
+        screenshot.getView().findViewById(R.id.button_share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.sms.maps.fileprovider", shared.getAuthority());
+        assertEquals("image/jpeg", share.getType());
+
+        screenshot.getView().findViewById(R.id.button_save).performClick();
+        Launch.idle();
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "map.jpg");
+        Launch.idle();
+
+        Bitmap saved = BitmapFactory.decodeFile(new File(docs, "map.jpg").getPath());
+        assertNotNull(saved);
+        assertEquals(image.getWidth(), saved.getWidth());
+        assertEquals(image.getHeight(), saved.getHeight());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ScreenshotDialogFragment"));
     }
 
     // ---- helpers ----
