@@ -220,9 +220,7 @@ public class ImportExportTest {
         CoroutineLauncher.createFile(main, "Forest.mef", 104);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "Forest.mef");
         Launch.idle();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shared(main);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(doc("Forest.mef"), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
@@ -251,6 +249,47 @@ public class ImportExportTest {
     }
 
     @Test
+    public void pictureExportedAsSqlitedbHoldsItsTopZoomLevelsAndIsShared() {
+        MainActivity main = Launch.mainScreen();
+        activeMap(main, "Bay");
+        MapPart part = new MapPart();
+        part.setName("Harbour");
+        part.setCreatedTimestamp(1700000000000L);
+        part.setBounds(new LatLngBounds(new LatLng(43.290, 5.350), new LatLng(43.310, 5.380)));
+        part.setMinZoom(8);
+        part.setMaxZoom(14);
+        part.setVisible(true);
+        main.mapRepository.addPartToActiveMap(part);
+        Bitmap picture = Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.YELLOW);
+        assertTrue(utils.FileUtils.saveBitmap(picture, main, Bitmap.CompressFormat.JPEG, utils.FileUtils.partFile(main, part)));
+
+        // What the export dialog's Save does (the dialog itself is premium): note the part, ask for a file.
+        main.resultIntent.putExtra("fid", part.getId());
+        CoroutineLauncher.createFile(main, "Harbour.sqlitedb", 108);
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "Harbour.sqlitedb");
+        Intent share = shared(main);
+
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(doc("Harbour.sqlitedb"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(main.getString(R.string.map_exported), ShadowToast.getTextOfLatestToast());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(docs, "Harbour.sqlitedb").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor info = db.rawQuery("SELECT minzoom, maxzoom FROM info", null)) {
+            info.moveToFirst();
+            // RMaps order (17 - zoom): the five top levels 10..14 generated from zoom 10 up to 13.
+            assertEquals(17 - 13, info.getInt(0));
+            assertEquals(17 - 10, info.getInt(1));
+        }
+        try (Cursor zooms = db.rawQuery("SELECT DISTINCT z FROM tiles ORDER BY z", null)) {
+            assertEquals(4, zooms.getCount());
+            zooms.moveToFirst();
+            assertEquals(17 - 13, zooms.getInt(0));
+        }
+        db.close();
+        assertEquals(8, part.getMinZoom());
+    }
+
+    @Test
     public void mapScreenshotIsAnnotatedSharedAndSaved() throws Exception {
         MainActivity main = Launch.mainScreen();
 
@@ -267,8 +306,7 @@ public class ImportExportTest {
         assertEquals(1, image.paths.size());
 
         screenshot.getView().findViewById(R.id.button_share).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shared(main);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.sms.maps.fileprovider", shared.getAuthority());
@@ -305,6 +343,21 @@ public class ImportExportTest {
         main.onMapSelected(map);
         Launch.idle();
         return map;
+    }
+
+    /** What the user is asked to share: the intent in the next app chooser the activity starts. */
+    static Intent shared(MainActivity main) {
+        Intent[] chooser = new Intent[1];
+        Launch.waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                    chooser[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** The system picker the activity opened (with the given action) returns the document. */
