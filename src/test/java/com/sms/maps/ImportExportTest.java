@@ -25,6 +25,9 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,12 +36,15 @@ import app.ads2.MapManager;
 import app.ads2.PartTileOverlay;
 import app.dialog.ExportMapDialogFragment;
 import app.dialog.MapPointsDialog;
+import app.dialog.NewMapDialog;
 import app.dialog.ScreenshotDialogFragment;
 import com.orm.SugarRecord;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Tile;
 import com.sms.maps.activity.MainActivity;
+import com.sms.maps.activity.MapsCatalogActivity;
+import com.sms.maps.models.DownloadMapLocal;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPart;
 import com.sms.maps.models.MapPoint;
@@ -52,6 +58,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import launch.CoroutineLauncher;
+import mapexport.MapExporter;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -67,6 +74,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.w3c.dom.Document;
@@ -122,6 +130,63 @@ public class ImportExportTest {
         assertArrayEquals(red, tile.data);
         assertArrayEquals(blue, overlay.tileProvider.getTile(601, 300, 10).data);
         assertEquals(1, MapManager.getInstance().findMapById(map.getId()).getMapParts().size());
+    }
+
+    @Test
+    public void unpaidUserImportingFromTheNewMapDialogGetsThePremiumDialog() {
+        MainActivity main = Launch.mainScreen();
+
+        main.mapNavigationView.showNewMapDialog();
+        Launch.idle();
+        NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        dialog.getDialog().findViewById(R.id.import_map_btn).performClick();
+        Launch.idle();
+
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            assertTrue(!Intent.ACTION_OPEN_DOCUMENT.equals(started.intent.getAction()));
+        }
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.premium_function_description)));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("NewMapDialog"));
+    }
+
+    @Test
+    public void catalogMapIsDownloadedImportedAndRecorded() {
+        MainActivity main = Launch.mainScreen();
+        // A map in the catalog's store, as its upload (the exporter) wrote it.
+        Map catalogMap = new Map();
+        catalogMap.setName("Old town");
+        MapPoint gate = MapPoint.Companion.buildDummyMapPoint();
+        gate.setName("Gate");
+        gate.setLatitude(50.08);
+        gate.setLongitude(14.42);
+        catalogMap.addMapPoint(gate);
+        assertNotNull(MapExporter.exportMap(main, catalogMap, doc("old_town.mef")));
+        File stored = new File(main.getFilesDir(), "firebase/storage/maps/old_town.mef");
+        stored.getParentFile().mkdirs();
+        assertTrue(new File(docs, "old_town.mef").renameTo(stored));
+
+        main.mapNavigationView.showNewMapDialog();
+        Launch.idle();
+        NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        dialog.getDialog().findViewById(R.id.download_map_btn).performClick();
+        ShadowActivity.IntentForResult catalog;
+        do {
+            catalog = shadowOf(main).getNextStartedActivityForResult();
+        } while (catalog.requestCode != 1006);
+        assertEquals(MapsCatalogActivity.class.getName(), catalog.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(catalog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("MEF_URL", "gs://maps-catalog/maps/old_town.mef").putExtra("REMOUTE_MAP_ID", "cat-17"));
+        Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
+
+        Map map = main.mapRepository.getActiveMap();
+        assertEquals("Old town", map.getName());
+        List<MapPoint> points = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(map.getId()));
+        assertEquals(1, points.size());
+        assertEquals("Gate", points.get(0).getName());
+        List<DownloadMapLocal> downloads = SugarRecord.listAll(DownloadMapLocal.class);
+        assertEquals(1, downloads.size());
+        assertEquals("cat-17", downloads.get(0).getRemouteMapID());
+        assertEquals(map.getId().longValue(), downloads.get(0).getMapId());
     }
 
     @Test
@@ -335,6 +400,16 @@ public class ImportExportTest {
         main.mapRepository.addPointToActiveMap(point);
     }
 
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** A stored map the user has made and opened (the maps job's outcome). */
     static Map activeMap(MainActivity main, String name) {
         Map map = new Map();
@@ -362,9 +437,11 @@ public class ImportExportTest {
 
     /** The system picker the activity opened (with the given action) returns the document. */
     static void pick(MainActivity main, String action, String name) {
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertNotNull(request);
-        assertEquals(action, request.intent.getAction());
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(main).getNextStartedActivityForResult();
+            assertNotNull(request);
+        } while (!action.equals(request.intent.getAction()));
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(doc(name)));
     }
 
