@@ -190,6 +190,19 @@ public class ImportExportTest {
     }
 
     @Test
+    public void mefThatIsNoMapArchiveReportsAnImportErrorAndAddsNoMap() {
+        MainActivity main = Launch.mainScreen();
+        write("holiday.mef", "not a zip at all");
+
+        main.onNewIntent(view("holiday.mef"));
+        Launch.waitFor(() -> main.mode == 0);
+
+        assertEquals(main.getString(R.string.error_while_import_map), ShadowToast.getTextOfLatestToast());
+        assertTrue(SugarRecord.listAll(Map.class).isEmpty());
+        assertTrue(main.mapRepository.getActiveMap() == null);
+    }
+
+    @Test
     public void fileOfAnUnsupportedTypeShowsTheUnsupportedMessage() {
         MainActivity main = Launch.mainScreen();
         write("notes.txt", "hello");
