@@ -240,6 +240,30 @@ public class ImportExportTest {
     }
 
     @Test
+    public void kmlPlacemarksPickedFromThePointsMenuBecomePoints() {
+        MainActivity main = Launch.mainScreen();
+        Map map = activeMap(main, "Coast");
+        write("coast.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Lighthouse</name><description>white</description><Point><coordinates>-9.4995,38.6916,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>Cove</name><Point><coordinates>-9.4870,38.7010,0</coordinates></Point></Placemark>"
+                + "</Document></kml>\n");
+
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.getDialog().findViewById(R.id.import_map_points).performClick();
+        pick(main, Intent.ACTION_OPEN_DOCUMENT, "coast.kml");
+        Launch.waitFor(() -> main.mode == 0 && map.getMapPoints().size() == 2);
+
+        List<MapPoint> stored = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(map.getId()));
+        assertEquals(2, stored.size());
+        MapPoint lighthouse = stored.stream().filter(p -> p.getName().equals("Lighthouse")).findFirst().get();
+        assertEquals(38.6916, lighthouse.getLatitude(), 1e-9);
+        assertEquals(-9.4995, lighthouse.getLongitude(), 1e-9);
+        assertEquals("white", lighthouse.getDescription());
+    }
+
+    @Test
     public void pointsExportedAsKmlHoldTheirNamesAndCoordinates() throws Exception {
         MainActivity main = Launch.mainScreen();
         activeMap(main, "Lakes");
