@@ -62,6 +62,12 @@ import mapexport.MapExporter;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -200,6 +206,42 @@ public class ImportExportTest {
         assertEquals(main.getString(R.string.error_while_import_map), ShadowToast.getTextOfLatestToast());
         assertTrue(SugarRecord.listAll(Map.class).isEmpty());
         assertTrue(main.mapRepository.getActiveMap() == null);
+    }
+
+    @Test
+    public void onlineSqlitedbImportsAsAWorldPartFetchingTilesFromItsUrl() throws Exception {
+        byte[] tile = png(Color.CYAN);
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody(new Buffer().write(tile));
+                }
+            });
+            server.start();
+            MainActivity main = Launch.mainScreen();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(docs, "Topo online.sqlitedb"), null);
+            db.execSQL("CREATE TABLE tiles (x int, y int, z int, s int, image blob, PRIMARY KEY (x,y,z,s))");
+            db.execSQL("CREATE TABLE info (maxzoom int, minzoom int, url text)");
+            db.execSQL("INSERT INTO info VALUES (?, ?, ?)", new Object[]{17 - 3, 17 - 15, server.url("/topo/") + "{0}/{1}/{2}.png"});
+            db.close();
+
+            main.onNewIntent(view("Topo online.sqlitedb"));
+            Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
+
+            MapPart part = main.mapRepository.getActiveMap().getMapParts().get(0);
+            assertEquals("Topo online", part.getName());
+            assertEquals(MapPart.TYPE_SQLITE_DB_ONLINE, part.getType());
+            assertEquals(3, part.getMinZoom());
+            assertEquals(15, part.getMaxZoom());
+            assertEquals(-180.0, part.getSwLog(), 1e-6);
+            assertArrayEquals(tile, main.partOverlays.get(part).tileProvider.getTile(600, 300, 10).data);
+            boolean asked = false;
+            for (int i = server.getRequestCount(); i > 0; i--) {
+                asked |= "/topo/10/600/300.png".equals(server.takeRequest().getPath());
+            }
+            assertTrue(asked);
+        }
     }
 
     @Test
