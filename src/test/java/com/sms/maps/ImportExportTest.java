@@ -312,18 +312,7 @@ public class ImportExportTest {
         addPoint(main, "Boat pier", 59.3293, 18.0686);
         addPoint(main, "Island", 59.3401, 18.1102);
 
-        main.mapNavigationView.mapPointsButton.performClick();
-        Launch.idle();
-        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
-        points.menuButton.performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.export_map_points));
-        Launch.idle();
-        ExportMapDialogFragment export = (ExportMapDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExportMapPointsDialog");
-        export.fileNameInput.setText("lakes");
-        export.extensionSpinner.setSelection(1);
-        ((AlertDialog) export.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Launch.idle();
+        exportPoints(main, "lakes", 1);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "lakes.kml");
         Launch.idle();
 
@@ -337,6 +326,32 @@ public class ImportExportTest {
         Element island = (Element) placemarks.item(1);
         assertEquals("Island", island.getElementsByTagName("name").item(0).getTextContent());
         assertEquals("18.1102,59.3401", island.getElementsByTagName("coordinates").item(0).getTextContent());
+    }
+
+    @Test
+    public void pointsExportedAsWptImportBackIntoAnotherMap() {
+        MainActivity main = Launch.mainScreen();
+        activeMap(main, "Ridge");
+        addPoint(main, "Col, east", 45.8326, 6.8652);
+        addPoint(main, "Refuge", 45.8411, 6.8790);
+        exportPoints(main, "ridge", 0);
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "ridge.wpt");
+        Launch.idle();
+        assertEquals(main.getString(R.string.exported_to), ShadowToast.getTextOfLatestToast());
+
+        Map other = activeMap(main, "Ridge again");
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.getDialog().findViewById(R.id.import_map_points).performClick();
+        pick(main, Intent.ACTION_OPEN_DOCUMENT, "ridge.wpt");
+        Launch.waitFor(() -> main.mode == 0 && other.getMapPoints().size() == 2);
+
+        MapPoint col = other.getMapPoints().get(0);
+        assertEquals("Col. east", col.getName());
+        assertEquals(45.8326, col.getLatitude(), 1e-9);
+        assertEquals(6.8652, col.getLongitude(), 1e-9);
+        assertEquals("Refuge", other.getMapPoints().get(1).getName());
     }
 
     @Test
@@ -469,6 +484,22 @@ public class ImportExportTest {
     }
 
     // ---- helpers ----
+
+    /** Points dialog, its menu, "export": the file name and the format (0 wpt, 1 kml), then Save. */
+    static void exportPoints(MainActivity main, String name, int format) {
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.menuButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.export_map_points));
+        Launch.idle();
+        ExportMapDialogFragment export = (ExportMapDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExportMapPointsDialog");
+        export.fileNameInput.setText(name);
+        export.extensionSpinner.setSelection(format);
+        ((AlertDialog) export.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+    }
 
     /** A point the user has put on the active map (the points job's outcome). */
     static void addPoint(MainActivity main, String name, double lat, double lng) {
