@@ -3,6 +3,7 @@ package com.sms.maps;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.OpenableColumns;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,14 +36,19 @@ import app.ads2.MapManager;
 import app.ads2.PartTileOverlay;
 import app.dialog.ExportMapDialogFragment;
 import app.dialog.MapPointsDialog;
+import app.dialog.NewMapDialog;
+import app.dialog.ScreenshotDialogFragment;
 import com.orm.SugarRecord;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Tile;
 import com.sms.maps.activity.MainActivity;
+import com.sms.maps.activity.MapsCatalogActivity;
+import com.sms.maps.models.DownloadMapLocal;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPart;
 import com.sms.maps.models.MapPoint;
+import com.sms.maps.views.DrawableImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,8 +58,15 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import launch.CoroutineLauncher;
+import mapexport.MapExporter;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +80,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.w3c.dom.Document;
@@ -119,6 +139,112 @@ public class ImportExportTest {
     }
 
     @Test
+    public void unpaidUserImportingFromTheNewMapDialogGetsThePremiumDialog() {
+        MainActivity main = Launch.mainScreen();
+
+        main.mapNavigationView.showNewMapDialog();
+        Launch.idle();
+        NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        dialog.getDialog().findViewById(R.id.import_map_btn).performClick();
+        Launch.idle();
+
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            assertTrue(!Intent.ACTION_OPEN_DOCUMENT.equals(started.intent.getAction()));
+        }
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.premium_function_description)));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("NewMapDialog"));
+    }
+
+    @Test
+    public void catalogMapIsDownloadedImportedAndRecorded() {
+        MainActivity main = Launch.mainScreen();
+        // A map in the catalog's store, as its upload (the exporter) wrote it.
+        Map catalogMap = new Map();
+        catalogMap.setName("Old town");
+        MapPoint gate = MapPoint.Companion.buildDummyMapPoint();
+        gate.setName("Gate");
+        gate.setLatitude(50.08);
+        gate.setLongitude(14.42);
+        catalogMap.addMapPoint(gate);
+        assertNotNull(MapExporter.exportMap(main, catalogMap, doc("old_town.mef")));
+        File stored = new File(main.getFilesDir(), "firebase/storage/maps/old_town.mef");
+        stored.getParentFile().mkdirs();
+        assertTrue(new File(docs, "old_town.mef").renameTo(stored));
+
+        main.mapNavigationView.showNewMapDialog();
+        Launch.idle();
+        NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        dialog.getDialog().findViewById(R.id.download_map_btn).performClick();
+        ShadowActivity.IntentForResult catalog;
+        do {
+            catalog = shadowOf(main).getNextStartedActivityForResult();
+        } while (catalog.requestCode != 1006);
+        assertEquals(MapsCatalogActivity.class.getName(), catalog.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(catalog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("MEF_URL", "gs://maps-catalog/maps/old_town.mef").putExtra("REMOUTE_MAP_ID", "cat-17"));
+        Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
+
+        Map map = main.mapRepository.getActiveMap();
+        assertEquals("Old town", map.getName());
+        List<MapPoint> points = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(map.getId()));
+        assertEquals(1, points.size());
+        assertEquals("Gate", points.get(0).getName());
+        List<DownloadMapLocal> downloads = SugarRecord.listAll(DownloadMapLocal.class);
+        assertEquals(1, downloads.size());
+        assertEquals("cat-17", downloads.get(0).getRemouteMapID());
+        assertEquals(map.getId().longValue(), downloads.get(0).getMapId());
+    }
+
+    @Test
+    public void mefThatIsNoMapArchiveReportsAnImportErrorAndAddsNoMap() {
+        MainActivity main = Launch.mainScreen();
+        write("holiday.mef", "not a zip at all");
+
+        main.onNewIntent(view("holiday.mef"));
+        Launch.waitFor(() -> main.mode == 0);
+
+        assertEquals(main.getString(R.string.error_while_import_map), ShadowToast.getTextOfLatestToast());
+        assertTrue(SugarRecord.listAll(Map.class).isEmpty());
+        assertTrue(main.mapRepository.getActiveMap() == null);
+    }
+
+    @Test
+    public void onlineSqlitedbImportsAsAWorldPartFetchingTilesFromItsUrl() throws Exception {
+        byte[] tile = png(Color.CYAN);
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody(new Buffer().write(tile));
+                }
+            });
+            server.start();
+            MainActivity main = Launch.mainScreen();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(docs, "Topo online.sqlitedb"), null);
+            db.execSQL("CREATE TABLE tiles (x int, y int, z int, s int, image blob, PRIMARY KEY (x,y,z,s))");
+            db.execSQL("CREATE TABLE info (maxzoom int, minzoom int, url text)");
+            db.execSQL("INSERT INTO info VALUES (?, ?, ?)", new Object[]{17 - 3, 17 - 15, server.url("/topo/") + "{0}/{1}/{2}.png"});
+            db.close();
+
+            main.onNewIntent(view("Topo online.sqlitedb"));
+            Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
+
+            MapPart part = main.mapRepository.getActiveMap().getMapParts().get(0);
+            assertEquals("Topo online", part.getName());
+            assertEquals(MapPart.TYPE_SQLITE_DB_ONLINE, part.getType());
+            assertEquals(3, part.getMinZoom());
+            assertEquals(15, part.getMaxZoom());
+            assertEquals(-180.0, part.getSwLog(), 1e-6);
+            assertArrayEquals(tile, main.partOverlays.get(part).tileProvider.getTile(600, 300, 10).data);
+            boolean asked = false;
+            for (int i = server.getRequestCount(); i > 0; i--) {
+                asked |= "/topo/10/600/300.png".equals(server.takeRequest().getPath());
+            }
+            assertTrue(asked);
+        }
+    }
+
+    @Test
     public void fileOfAnUnsupportedTypeShowsTheUnsupportedMessage() {
         MainActivity main = Launch.mainScreen();
         write("notes.txt", "hello");
@@ -156,24 +282,37 @@ public class ImportExportTest {
     }
 
     @Test
+    public void kmlPlacemarksPickedFromThePointsMenuBecomePoints() {
+        MainActivity main = Launch.mainScreen();
+        Map map = activeMap(main, "Coast");
+        write("coast.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Lighthouse</name><description>white</description><Point><coordinates>-9.4995,38.6916,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>Cove</name><Point><coordinates>-9.4870,38.7010,0</coordinates></Point></Placemark>"
+                + "</Document></kml>\n");
+
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.getDialog().findViewById(R.id.import_map_points).performClick();
+        pick(main, Intent.ACTION_OPEN_DOCUMENT, "coast.kml");
+        Launch.waitFor(() -> main.mode == 0 && map.getMapPoints().size() == 2);
+
+        List<MapPoint> stored = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(map.getId()));
+        assertEquals(2, stored.size());
+        MapPoint lighthouse = stored.stream().filter(p -> p.getName().equals("Lighthouse")).findFirst().get();
+        assertEquals(38.6916, lighthouse.getLatitude(), 1e-9);
+        assertEquals(-9.4995, lighthouse.getLongitude(), 1e-9);
+        assertEquals("white", lighthouse.getDescription());
+    }
+
+    @Test
     public void pointsExportedAsKmlHoldTheirNamesAndCoordinates() throws Exception {
         MainActivity main = Launch.mainScreen();
         activeMap(main, "Lakes");
         addPoint(main, "Boat pier", 59.3293, 18.0686);
         addPoint(main, "Island", 59.3401, 18.1102);
 
-        main.mapNavigationView.mapPointsButton.performClick();
-        Launch.idle();
-        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
-        points.menuButton.performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.export_map_points));
-        Launch.idle();
-        ExportMapDialogFragment export = (ExportMapDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExportMapPointsDialog");
-        export.fileNameInput.setText("lakes");
-        export.extensionSpinner.setSelection(1);
-        ((AlertDialog) export.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Launch.idle();
+        exportPoints(main, "lakes", 1);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "lakes.kml");
         Launch.idle();
 
@@ -187,6 +326,32 @@ public class ImportExportTest {
         Element island = (Element) placemarks.item(1);
         assertEquals("Island", island.getElementsByTagName("name").item(0).getTextContent());
         assertEquals("18.1102,59.3401", island.getElementsByTagName("coordinates").item(0).getTextContent());
+    }
+
+    @Test
+    public void pointsExportedAsWptImportBackIntoAnotherMap() {
+        MainActivity main = Launch.mainScreen();
+        activeMap(main, "Ridge");
+        addPoint(main, "Col, east", 45.8326, 6.8652);
+        addPoint(main, "Refuge", 45.8411, 6.8790);
+        exportPoints(main, "ridge", 0);
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "ridge.wpt");
+        Launch.idle();
+        assertEquals(main.getString(R.string.exported_to), ShadowToast.getTextOfLatestToast());
+
+        Map other = activeMap(main, "Ridge again");
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.getDialog().findViewById(R.id.import_map_points).performClick();
+        pick(main, Intent.ACTION_OPEN_DOCUMENT, "ridge.wpt");
+        Launch.waitFor(() -> main.mode == 0 && other.getMapPoints().size() == 2);
+
+        MapPoint col = other.getMapPoints().get(0);
+        assertEquals("Col. east", col.getName());
+        assertEquals(45.8326, col.getLatitude(), 1e-9);
+        assertEquals(6.8652, col.getLongitude(), 1e-9);
+        assertEquals("Refuge", other.getMapPoints().get(1).getName());
     }
 
     @Test
@@ -214,9 +379,7 @@ public class ImportExportTest {
         CoroutineLauncher.createFile(main, "Forest.mef", 104);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "Forest.mef");
         Launch.idle();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shared(main);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(doc("Forest.mef"), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
@@ -244,7 +407,99 @@ public class ImportExportTest {
         assertNotNull(main.partOverlays.get(copy.getMapParts().get(0)));
     }
 
+    @Test
+    public void pictureExportedAsSqlitedbHoldsItsTopZoomLevelsAndIsShared() {
+        MainActivity main = Launch.mainScreen();
+        activeMap(main, "Bay");
+        MapPart part = new MapPart();
+        part.setName("Harbour");
+        part.setCreatedTimestamp(1700000000000L);
+        part.setBounds(new LatLngBounds(new LatLng(43.290, 5.350), new LatLng(43.310, 5.380)));
+        part.setMinZoom(8);
+        part.setMaxZoom(14);
+        part.setVisible(true);
+        main.mapRepository.addPartToActiveMap(part);
+        Bitmap picture = Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.YELLOW);
+        assertTrue(utils.FileUtils.saveBitmap(picture, main, Bitmap.CompressFormat.JPEG, utils.FileUtils.partFile(main, part)));
+
+        // What the export dialog's Save does (the dialog itself is premium): note the part, ask for a file.
+        main.resultIntent.putExtra("fid", part.getId());
+        CoroutineLauncher.createFile(main, "Harbour.sqlitedb", 108);
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "Harbour.sqlitedb");
+        Intent share = shared(main);
+
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(doc("Harbour.sqlitedb"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(main.getString(R.string.map_exported), ShadowToast.getTextOfLatestToast());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(docs, "Harbour.sqlitedb").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor info = db.rawQuery("SELECT minzoom, maxzoom FROM info", null)) {
+            info.moveToFirst();
+            // RMaps order (17 - zoom): the five top levels 10..14 generated from zoom 10 up to 13.
+            assertEquals(17 - 13, info.getInt(0));
+            assertEquals(17 - 10, info.getInt(1));
+        }
+        try (Cursor zooms = db.rawQuery("SELECT DISTINCT z FROM tiles ORDER BY z", null)) {
+            assertEquals(4, zooms.getCount());
+            zooms.moveToFirst();
+            assertEquals(17 - 13, zooms.getInt(0));
+        }
+        db.close();
+        assertEquals(8, part.getMinZoom());
+    }
+
+    @Test
+    public void mapScreenshotIsAnnotatedSharedAndSaved() throws Exception {
+        MainActivity main = Launch.mainScreen();
+
+        main.findViewById(R.id.screenshot_btn).performClick();
+        Launch.idle();
+        ScreenshotDialogFragment screenshot =
+                (ScreenshotDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ScreenshotDialogFragment");
+        DrawableImageView image = screenshot.imageView;
+        assertTrue(image.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60f, 40f, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90f, 80f, 0));
+        assertEquals(1, image.paths.size());
+
+        screenshot.getView().findViewById(R.id.button_share).performClick();
+        Intent share = shared(main);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.sms.maps.fileprovider", shared.getAuthority());
+        assertEquals("image/jpeg", share.getType());
+
+        screenshot.getView().findViewById(R.id.button_save).performClick();
+        Launch.idle();
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "map.jpg");
+        Launch.idle();
+
+        Bitmap saved = BitmapFactory.decodeFile(new File(docs, "map.jpg").getPath());
+        assertNotNull(saved);
+        assertEquals(image.getWidth(), saved.getWidth());
+        assertEquals(image.getHeight(), saved.getHeight());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ScreenshotDialogFragment"));
+    }
+
     // ---- helpers ----
+
+    /** Points dialog, its menu, "export": the file name and the format (0 wpt, 1 kml), then Save. */
+    static void exportPoints(MainActivity main, String name, int format) {
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.menuButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.export_map_points));
+        Launch.idle();
+        ExportMapDialogFragment export = (ExportMapDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExportMapPointsDialog");
+        export.fileNameInput.setText(name);
+        export.extensionSpinner.setSelection(format);
+        ((AlertDialog) export.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+    }
 
     /** A point the user has put on the active map (the points job's outcome). */
     static void addPoint(MainActivity main, String name, double lat, double lng) {
@@ -253,6 +508,16 @@ public class ImportExportTest {
         point.setLatitude(lat);
         point.setLongitude(lng);
         main.mapRepository.addPointToActiveMap(point);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** A stored map the user has made and opened (the maps job's outcome). */
@@ -265,11 +530,28 @@ public class ImportExportTest {
         return map;
     }
 
+    /** What the user is asked to share: the intent in the next app chooser the activity starts. */
+    static Intent shared(MainActivity main) {
+        Intent[] chooser = new Intent[1];
+        Launch.waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                    chooser[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     /** The system picker the activity opened (with the given action) returns the document. */
     static void pick(MainActivity main, String action, String name) {
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertNotNull(request);
-        assertEquals(action, request.intent.getAction());
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(main).getNextStartedActivityForResult();
+            assertNotNull(request);
+        } while (!action.equals(request.intent.getAction()));
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(doc(name)));
     }
 
