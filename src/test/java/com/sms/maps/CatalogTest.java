@@ -239,6 +239,70 @@ public class CatalogTest {
         assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "за сьогодні: 0"));
     }
 
+    @Test
+    public void aMapDownloadedBeforeAsksBeforeDownloadingAgain() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity first = openCatalog(main);
+        searchAt(first, CENTRE);
+        download(main, first, "Forest");
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+
+        assertFalse(catalog.isFinishing());
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), catalog.getString(R.string.map_downloaded_early)));
+        press(confirm, catalog.getString(R.string.ok_text));
+        assertTrue(catalog.isFinishing());
+        assertEquals(catalog.maps.get(0).getId(), shadowOf(catalog).getResultIntent().getStringExtra("REMOUTE_MAP_ID"));
+    }
+
+    @Test
+    public void aCatalogMapWhoseFileIsGoneFailsToDownloadAndTheMainScreenStaysIdle() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        new File(android.net.Uri.parse(catalog.maps.get(0).getMefUrl()).getPath()).delete();
+        int before = ((java.util.List<?>) MapManager.getInstance().maps).size();
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(started, shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
+        Launch.waitFor(() -> main.mode == 0);
+
+        assertEquals(main.getString(R.string.error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ((java.util.List<?>) MapManager.getInstance().maps).size());
+        assertEquals(null, main.downloadTask);
+        assertTrue(com.orm.SugarRecord.listAll(DownloadMapLocal.class).isEmpty());
+    }
+
+    @Test
+    public void searchingOfflineSaysThereIsNoInternet() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        assertEquals(1, catalog.maps.size());
+        ConnectivityManager cm = (ConnectivityManager) catalog.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
+
+        searchAt(catalog, CENTRE);
+
+        assertTrue(catalog.maps.isEmpty());
+        assertEquals(View.VISIBLE, catalog.emptyView.getVisibility());
+        assertEquals(catalog.getString(R.string.no_internet), catalog.emptyView.getText().toString());
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
