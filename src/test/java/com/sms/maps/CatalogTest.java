@@ -303,6 +303,30 @@ public class CatalogTest {
         assertEquals(catalog.getString(R.string.no_internet), catalog.emptyView.getText().toString());
     }
 
+    @Test
+    public void coveragePreviewLaysTheMapsPictureOverItsArea() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.area_map));
+        Launch.idle();
+        app.dialog.LocationAreaFragment preview = (app.dialog.LocationAreaFragment)
+                catalog.getSupportFragmentManager().findFragmentByTag("LocationAreaFragment");
+        Launch.waitFor(() -> preview.groundOverlay != null);
+
+        MapPart part = local.getMapParts().get(0);
+        assertEquals(part.getSwLat(), preview.bounds.southwest.latitude, 1e-5);
+        assertEquals(part.getNeLog(), preview.bounds.northeast.longitude, 1e-5);
+        LatLng shown = preview.map.getCameraPosition().target;
+        assertEquals(CENTRE.latitude, shown.latitude, 0.01);
+        assertEquals(CENTRE.longitude, shown.longitude, 0.01);
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
