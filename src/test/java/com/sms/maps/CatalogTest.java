@@ -327,6 +327,36 @@ public class CatalogTest {
         assertEquals(CENTRE.longitude, shown.longitude, 0.01);
     }
 
+    @Test
+    public void downloadsThisDeviceMadeBeforeAreKnownToTheCatalog() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity first = openCatalog(main);
+        searchAt(first, CENTRE);
+        String id = first.maps.get(0).getId();
+        // the catalog's record of a download by this device (an earlier installation)
+        com.sms.maps.models.DownloadMap earlier = new com.sms.maps.models.DownloadMap();
+        earlier.setRemouteMapID(id);
+        earlier.setDeviceID(android.provider.Settings.Secure.getString(main.getContentResolver(), "android_id"));
+        earlier.setDownloadDate(new java.util.Date(System.currentTimeMillis() - 3600_000L));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("download_maps").add(earlier);
+
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        java.util.List<DownloadMapLocal> known = com.orm.SugarRecord.listAll(DownloadMapLocal.class);
+        assertEquals(1, known.size());
+        assertEquals(id, known.get(0).getRemouteMapID());
+        assertEquals(earlier.getDownloadDate().getTime(), known.get(0).getDownloadDate());
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        assertFalse(catalog.isFinishing());
+        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                catalog.getString(R.string.map_downloaded_early)));
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
