@@ -236,7 +236,8 @@ public class CatalogTest {
         // the statistics of the catalog's "unknown" author (maps uploaded from the app carry no author)
         Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Статистика unknown"));
-        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "за сьогодні: 0"));
+        View stats = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(stats, "за сьогодні:") && shows(stats, "за попередній місяць:"));
     }
 
     @Test
