@@ -358,6 +358,42 @@ public class CatalogTest {
                 catalog.getString(R.string.map_downloaded_early)));
     }
 
+    @Test
+    public void firstGpsFixNearACatalogMapOffersItAndOpensTheCatalog() {
+        Map local = localMap("Forest");
+        app.maps.ui.LocationReceiver.availableMapsLookupStarted = false; // a new process
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        android.content.Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (start != null && start.getIntExtra("MyBackgroundService.action", 0) != 1) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("location updates requested", start);
+        main.locationService.onStartCommand(start, 0, 1);
+
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(CENTRE.latitude + 0.01);
+        fix.setLongitude(CENTRE.longitude - 0.01);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.available_maps)));
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shows(offer.getWindow().getDecorView(), "Forest"));
+
+        press(offer, main.getString(R.string.more_text));
+        Intent next = Launch.nextStarted(main);
+        assertEquals(MapsCatalogActivity.class.getName(), next.getComponent().getClassName());
+        MapsCatalogActivity catalog = Robolectric.buildActivity(MapsCatalogActivity.class, next).setup().get();
+        Launch.waitFor(() -> catalog.maps.size() == 1);
+        assertEquals("Forest", catalog.maps.get(0).getTitle());
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
