@@ -238,6 +238,8 @@ public class CatalogTest {
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Статистика unknown"));
         View stats = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(stats, "за сьогодні:") && shows(stats, "за попередній місяць:"));
+        find(stats, "По дням").performClick(); // the chart by weeks
+        assertTrue(shows(stats, "По тижням"));
     }
 
     @Test
