@@ -92,6 +92,7 @@ public class CatalogTest {
         assertEquals("Forest", found.getTitle());
         assertEquals("Old paper map", found.getDescription());
         assertTrue(found.getSize() > 0);
+        assertEquals(2, new File(firebase, "storage/maps/" + found.getId()).list().length); // .mef and picture
         assertEquals(View.VISIBLE, catalog.foundView.getVisibility());
         searchAt(catalog, FAR);
         assertTrue(catalog.maps.isEmpty());
