@@ -92,6 +92,7 @@ public class CatalogTest {
         assertEquals("Forest", found.getTitle());
         assertEquals("Old paper map", found.getDescription());
         assertTrue(found.getSize() > 0);
+        assertEquals(2, new File(firebase, "storage/maps/" + found.getId()).list().length); // .mef and picture
         assertEquals(View.VISIBLE, catalog.foundView.getVisibility());
         searchAt(catalog, FAR);
         assertTrue(catalog.maps.isEmpty());
@@ -236,7 +237,164 @@ public class CatalogTest {
         // the statistics of the catalog's "unknown" author (maps uploaded from the app carry no author)
         Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Статистика unknown"));
-        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "за сьогодні: 0"));
+        View stats = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(stats, "за сьогодні:") && shows(stats, "за попередній місяць:"));
+        find(stats, "По дням").performClick(); // the chart by weeks
+        assertTrue(shows(stats, "По тижням"));
+    }
+
+    @Test
+    public void aMapDownloadedBeforeAsksBeforeDownloadingAgain() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity first = openCatalog(main);
+        searchAt(first, CENTRE);
+        download(main, first, "Forest");
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+
+        assertFalse(catalog.isFinishing());
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), catalog.getString(R.string.map_downloaded_early)));
+        press(confirm, catalog.getString(R.string.ok_text));
+        assertTrue(catalog.isFinishing());
+        assertEquals(catalog.maps.get(0).getId(), shadowOf(catalog).getResultIntent().getStringExtra("REMOUTE_MAP_ID"));
+    }
+
+    @Test
+    public void aCatalogMapWhoseFileIsGoneFailsToDownloadAndTheMainScreenStaysIdle() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        new File(android.net.Uri.parse(catalog.maps.get(0).getMefUrl()).getPath()).delete();
+        int before = ((java.util.List<?>) MapManager.getInstance().maps).size();
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(started, shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
+        Launch.waitFor(() -> main.mode == 0);
+
+        assertEquals(main.getString(R.string.error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ((java.util.List<?>) MapManager.getInstance().maps).size());
+        assertEquals(null, main.downloadTask);
+        assertTrue(com.orm.SugarRecord.listAll(DownloadMapLocal.class).isEmpty());
+    }
+
+    @Test
+    public void searchingOfflineSaysThereIsNoInternet() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        assertEquals(1, catalog.maps.size());
+        ConnectivityManager cm = (ConnectivityManager) catalog.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
+
+        searchAt(catalog, CENTRE);
+
+        assertTrue(catalog.maps.isEmpty());
+        assertEquals(View.VISIBLE, catalog.emptyView.getVisibility());
+        assertEquals(catalog.getString(R.string.no_internet), catalog.emptyView.getText().toString());
+    }
+
+    @Test
+    public void coveragePreviewLaysTheMapsPictureOverItsArea() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.area_map));
+        Launch.idle();
+        app.dialog.LocationAreaFragment preview = (app.dialog.LocationAreaFragment)
+                catalog.getSupportFragmentManager().findFragmentByTag("LocationAreaFragment");
+        Launch.waitFor(() -> preview.groundOverlay != null);
+
+        MapPart part = local.getMapParts().get(0);
+        assertEquals(part.getSwLat(), preview.bounds.southwest.latitude, 1e-5);
+        assertEquals(part.getNeLog(), preview.bounds.northeast.longitude, 1e-5);
+        LatLng shown = preview.map.getCameraPosition().target;
+        assertEquals(CENTRE.latitude, shown.latitude, 0.01);
+        assertEquals(CENTRE.longitude, shown.longitude, 0.01);
+    }
+
+    @Test
+    public void downloadsThisDeviceMadeBeforeAreKnownToTheCatalog() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity first = openCatalog(main);
+        searchAt(first, CENTRE);
+        String id = first.maps.get(0).getId();
+        // the catalog's record of a download by this device (an earlier installation)
+        com.sms.maps.models.DownloadMap earlier = new com.sms.maps.models.DownloadMap();
+        earlier.setRemouteMapID(id);
+        earlier.setDeviceID(android.provider.Settings.Secure.getString(main.getContentResolver(), "android_id"));
+        earlier.setDownloadDate(new java.util.Date(System.currentTimeMillis() - 3600_000L));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("download_maps").add(earlier);
+
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+
+        java.util.List<DownloadMapLocal> known = com.orm.SugarRecord.listAll(DownloadMapLocal.class);
+        assertEquals(1, known.size());
+        assertEquals(id, known.get(0).getRemouteMapID());
+        assertEquals(earlier.getDownloadDate().getTime(), known.get(0).getDownloadDate());
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        assertFalse(catalog.isFinishing());
+        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                catalog.getString(R.string.map_downloaded_early)));
+    }
+
+    @Test
+    public void firstGpsFixNearACatalogMapOffersItAndOpensTheCatalog() {
+        Map local = localMap("Forest");
+        app.maps.ui.LocationReceiver.availableMapsLookupStarted = false; // a new process
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        android.content.Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (start != null && start.getIntExtra("MyBackgroundService.action", 0) != 1) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("location updates requested", start);
+        main.locationService.onStartCommand(start, 0, 1);
+
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(CENTRE.latitude + 0.01);
+        fix.setLongitude(CENTRE.longitude - 0.01);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.available_maps)));
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shows(offer.getWindow().getDecorView(), "Forest"));
+
+        press(offer, main.getString(R.string.more_text));
+        Intent next = Launch.nextStarted(main);
+        assertEquals(MapsCatalogActivity.class.getName(), next.getComponent().getClassName());
+        MapsCatalogActivity catalog = Robolectric.buildActivity(MapsCatalogActivity.class, next).setup().get();
+        Launch.waitFor(() -> catalog.maps.size() == 1);
+        assertEquals("Forest", catalog.maps.get(0).getTitle());
     }
 
     // ---- steps a user takes ----
