@@ -184,6 +184,20 @@ public class PointsTest {
     }
 
     @Test
+    public void savingAPointWithoutNameAsksForOneAndStoresNothing() {
+        storedActiveMap();
+        MainActivity main = Launch.mainScreen();
+        AddMapPointFragment aim = openAim(main);
+        Dialog d = openPointDialog(aim);
+        click(d.findViewById(R.id.save_button));
+
+        assertEquals(main.getString(R.string.requare_name_map_point), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        assertTrue(SugarRecord.listAll(MapPoint.class).isEmpty());
+        assertTrue(markers(main).isEmpty());
+    }
+
+    @Test
     public void tapOnMarkerEditsColourAndNameOfThePoint() {
         Map map = storedActiveMap();
         MapPoint stored = storedPoint(map, "Spring", SPRING);
