@@ -33,6 +33,8 @@ public class ImagePickerDialog extends DialogFragment {
     public OnPickListener imagePickerListener;
     public DialogInterface.OnCancelListener cancelListener;
     private Uri cameraUri;
+    /** A picker app is open: the fragment stays (to get its result) while its list dialog closes. */
+    private boolean waiting;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -41,6 +43,7 @@ public class ImagePickerDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(setup.title)
                 .setItems(items, (dialog, which) -> {
+                    waiting = true;
                     if (which == 0) {
                         File file = new File(new File(requireContext().getCacheDir(), "screenshots"), "camera.jpg");
                         file.getParentFile().mkdirs();
@@ -68,8 +71,16 @@ public class ImagePickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (!waiting) {
+            super.onDismiss(dialog);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        waiting = false;
         Uri uri = requestCode == REQUEST_CAMERA ? cameraUri : data != null ? data.getData() : null;
         if (resultCode == Activity.RESULT_OK && uri != null && imagePickerListener != null) {
             imagePickerListener.onPicked(uri);

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,12 +45,17 @@ import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPoint;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import picker.ColorPickerView;
+import utils.FileUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +64,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @After
     public void forgetLoadedMaps() {
@@ -232,6 +246,45 @@ public class PointsTest {
         MapDelegateImpl.MarkerState marker = markers(main).get(0);
         assertEquals("Cold spring", marker.title);
         assertTrue(marker.visible);
+    }
+
+    @Test
+    public void photoFromTheGalleryBecomesThePointsImage() throws Exception {
+        Map map = storedActiveMap();
+        MapPoint stored = storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        AddMapPointFragment aim = main.addMapPointFragment;
+        Dialog d = openPointDialog(aim);
+
+        click(d.findViewById(R.id.point_image));
+        choose(latestPopup(), R.id.add_map_point_image);
+        AlertDialog picker = (AlertDialog) dialogOf(aim.getChildFragmentManager().findFragmentByTag("a"));
+        picker.getListView().performItemClick(null, 1, 1); // gallery
+        Launch.idle();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File photo = new File(temp.getRoot(), "spring.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Launch.idle();
+        click(d.findViewById(R.id.save_button));
+
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals(stored.getId(), row.getId());
+        assertEquals(MapPoint.ICON_TYPE_IMAGE, row.getIconType());
+        assertTrue(row.getIcon().endsWith(".jpg"));
+        File saved = new File(FileUtils.getPointFile(main, row).getPath());
+        assertTrue(saved.isFile());
+        Bitmap savedPicture = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(40, savedPicture.getWidth());
+        assertEquals(30, savedPicture.getHeight());
     }
 
     @Test
