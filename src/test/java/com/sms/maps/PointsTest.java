@@ -249,6 +249,29 @@ public class PointsTest {
     }
 
     @Test
+    public void movingTheMapUnderTheAimMovesTheEditedPoint() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        AddMapPointFragment aim = main.addMapPointFragment;
+
+        LatLng moved = new LatLng(55.7560, 37.6100);
+        pan(main, moved);
+        Dialog d = openPointDialog(aim);
+        click(d.findViewById(R.id.save_button));
+
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals(moved.latitude, row.getLatitude(), 1e-4);
+        assertEquals(moved.longitude, row.getLongitude(), 1e-4);
+        MapDelegateImpl.MarkerState marker = markers(main).get(0);
+        assertEquals(row.getLatitude(), marker.position.latitude, 1e-9);
+        assertEquals(row.getLongitude(), marker.position.longitude, 1e-9);
+    }
+
+    @Test
     public void photoFromTheGalleryBecomesThePointsImage() throws Exception {
         Map map = storedActiveMap();
         MapPoint stored = storedPoint(map, "Spring", SPRING);
