@@ -47,7 +47,10 @@ import com.sms.maps.models.MapPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import picker.ColorPickerView;
 import utils.FileUtils;
@@ -151,7 +154,11 @@ public class PointsTest {
 
     /** The user drags the map so that the given place is under the screen centre. */
     private static void pan(MainActivity main, LatLng to) {
-        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(to, 14f, 0f, 0f)));
+        pan(main, to, 14f);
+    }
+
+    private static void pan(MainActivity main, LatLng to, float zoom) {
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(to, zoom, 0f, 0f)));
         Launch.idle();
     }
 
@@ -308,6 +315,26 @@ public class PointsTest {
         Bitmap savedPicture = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(40, savedPicture.getWidth());
         assertEquals(30, savedPicture.getHeight());
+    }
+
+    @Test
+    public void nearbyPointsShowAsOneClusterUntilTheUserZoomsIn() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", new LatLng(55.7512, 37.6164));
+        storedPoint(map, "Well", new LatLng(55.7517, 37.6174));
+        storedPoint(map, "Bridge", new LatLng(55.7507, 37.6154));
+        storedPoint(map, "Oak", new LatLng(55.7522, 37.6159));
+        MainActivity main = Launch.mainScreen();
+
+        pan(main, SPRING, 14f);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        assertNull(markers(main).get(0).title);
+
+        pan(main, SPRING, 18f);
+        Launch.waitFor(() -> markers(main).size() == 4);
+        Set<String> titles = new HashSet<>();
+        for (MapDelegateImpl.MarkerState m : markers(main)) titles.add(m.title);
+        assertEquals(new HashSet<>(Arrays.asList("Spring", "Well", "Bridge", "Oak")), titles);
     }
 
     @Test
