@@ -1,6 +1,7 @@
 package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,7 @@ public class PointsTest {
         assertEquals("Spring", marker.title);
         assertEquals(centre.latitude, marker.position.latitude, 1e-4);
         assertEquals(centre.longitude, marker.position.longitude, 1e-4);
+        assertEquals("1", ((TextView) main.findViewById(R.id.map_points_count)).getText().toString());
     }
 
     @Test
@@ -253,6 +255,25 @@ public class PointsTest {
         MapDelegateImpl.MarkerState marker = markers(main).get(0);
         assertEquals("Cold spring", marker.title);
         assertTrue(marker.visible);
+    }
+
+    @Test
+    public void cancellingTheEditorShowsTheHiddenMarkerAgain() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        assertFalse(markers(main).get(0).visible);
+
+        click(main.addMapPointFragment.getView().findViewById(R.id.cancel_add_new_point));
+
+        assertNull(main.addMapPointFragment);
+        assertTrue(markers(main).get(0).visible);
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals("Spring", row.getName());
+        assertEquals(SPRING.latitude, row.getLatitude(), 1e-9);
     }
 
     @Test
