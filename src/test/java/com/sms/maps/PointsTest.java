@@ -339,6 +339,31 @@ public class PointsTest {
     }
 
     @Test
+    public void deletingThePointsImageGivesItTheDefaultColourBack() {
+        Map map = storedActiveMap();
+        MapPoint stored = storedPoint(map, "Spring", SPRING);
+        stored.setIconType(MapPoint.ICON_TYPE_IMAGE);
+        stored.setIcon("1700000000000.jpg");
+        stored.save();
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        Dialog d = openPointDialog(main.addMapPointFragment);
+
+        click(d.findViewById(R.id.point_image));
+        PopupMenu menu = latestPopup();
+        assertFalse(menu.getMenu().findItem(R.id.change_map_point_color).isVisible());
+        choose(menu, R.id.delete_map_point_image);
+        click(d.findViewById(R.id.save_button));
+
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals(MapPoint.ICON_TYPE_COLOR_HUE, row.getIconType());
+        assertEquals(MapPoint.ICON_COLOR_DEFAULT, row.getIcon());
+    }
+
+    @Test
     public void nearbyPointsShowAsOneClusterUntilTheUserZoomsIn() {
         Map map = storedActiveMap();
         storedPoint(map, "Spring", new LatLng(55.7512, 37.6164));
