@@ -181,8 +181,7 @@ public class PointsTest {
         Map map = storedActiveMap();
         MainActivity main = Launch.mainScreen();
         AddMapPointFragment aim = openAim(main);
-        pan(main, SPRING);
-        LatLng centre = main.googleMap.getCameraPosition().target;
+        pan(main, SPRING); // the aim at the screen centre now points at the spring
 
         Dialog d = openPointDialog(aim);
         type(d, R.id.name_input, "Spring");
@@ -195,14 +194,14 @@ public class PointsTest {
         assertEquals("Spring", p.getName());
         assertEquals("cold water", p.getDescription());
         assertEquals(map.getId().longValue(), p.getMid());
-        assertEquals(centre.latitude, p.getLatitude(), 1e-4);
-        assertEquals(centre.longitude, p.getLongitude(), 1e-4);
+        assertEquals(SPRING.latitude, p.getLatitude(), 1e-4);
+        assertEquals(SPRING.longitude, p.getLongitude(), 1e-4);
         assertNull(main.addMapPointFragment);
         Launch.waitFor(() -> markers(main).size() == 1);
         MapDelegateImpl.MarkerState marker = markers(main).get(0);
         assertEquals("Spring", marker.title);
-        assertEquals(centre.latitude, marker.position.latitude, 1e-4);
-        assertEquals(centre.longitude, marker.position.longitude, 1e-4);
+        assertEquals(p.getLatitude(), marker.position.latitude, 1e-9);
+        assertEquals(p.getLongitude(), marker.position.longitude, 1e-9);
         assertEquals("1", ((TextView) main.findViewById(R.id.map_points_count)).getText().toString());
     }
 
