@@ -1,16 +1,23 @@
 package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,12 +46,20 @@ import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPoint;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import picker.ColorPickerView;
+import utils.FileUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +68,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @After
     public void forgetLoadedMaps() {
@@ -137,7 +155,11 @@ public class PointsTest {
 
     /** The user drags the map so that the given place is under the screen centre. */
     private static void pan(MainActivity main, LatLng to) {
-        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(to, 14f, 0f, 0f)));
+        pan(main, to, 14f);
+    }
+
+    private static void pan(MainActivity main, LatLng to, float zoom) {
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(to, zoom, 0f, 0f)));
         Launch.idle();
     }
 
@@ -159,8 +181,7 @@ public class PointsTest {
         Map map = storedActiveMap();
         MainActivity main = Launch.mainScreen();
         AddMapPointFragment aim = openAim(main);
-        pan(main, SPRING);
-        LatLng centre = main.googleMap.getCameraPosition().target;
+        pan(main, SPRING); // the aim at the screen centre now points at the spring
 
         Dialog d = openPointDialog(aim);
         type(d, R.id.name_input, "Spring");
@@ -173,14 +194,29 @@ public class PointsTest {
         assertEquals("Spring", p.getName());
         assertEquals("cold water", p.getDescription());
         assertEquals(map.getId().longValue(), p.getMid());
-        assertEquals(centre.latitude, p.getLatitude(), 1e-4);
-        assertEquals(centre.longitude, p.getLongitude(), 1e-4);
+        assertEquals(SPRING.latitude, p.getLatitude(), 1e-4);
+        assertEquals(SPRING.longitude, p.getLongitude(), 1e-4);
         assertNull(main.addMapPointFragment);
         Launch.waitFor(() -> markers(main).size() == 1);
         MapDelegateImpl.MarkerState marker = markers(main).get(0);
         assertEquals("Spring", marker.title);
-        assertEquals(centre.latitude, marker.position.latitude, 1e-4);
-        assertEquals(centre.longitude, marker.position.longitude, 1e-4);
+        assertEquals(p.getLatitude(), marker.position.latitude, 1e-9);
+        assertEquals(p.getLongitude(), marker.position.longitude, 1e-9);
+        assertEquals("1", ((TextView) main.findViewById(R.id.map_points_count)).getText().toString());
+    }
+
+    @Test
+    public void savingAPointWithoutNameAsksForOneAndStoresNothing() {
+        storedActiveMap();
+        MainActivity main = Launch.mainScreen();
+        AddMapPointFragment aim = openAim(main);
+        Dialog d = openPointDialog(aim);
+        click(d.findViewById(R.id.save_button));
+
+        assertEquals(main.getString(R.string.requare_name_map_point), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        assertTrue(SugarRecord.listAll(MapPoint.class).isEmpty());
+        assertTrue(markers(main).isEmpty());
     }
 
     @Test
@@ -218,6 +254,132 @@ public class PointsTest {
         MapDelegateImpl.MarkerState marker = markers(main).get(0);
         assertEquals("Cold spring", marker.title);
         assertTrue(marker.visible);
+    }
+
+    @Test
+    public void cancellingTheEditorShowsTheHiddenMarkerAgain() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        assertFalse(markers(main).get(0).visible);
+
+        click(main.addMapPointFragment.getView().findViewById(R.id.cancel_add_new_point));
+
+        assertNull(main.addMapPointFragment);
+        assertTrue(markers(main).get(0).visible);
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals("Spring", row.getName());
+        assertEquals(SPRING.latitude, row.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void movingTheMapUnderTheAimMovesTheEditedPoint() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        AddMapPointFragment aim = main.addMapPointFragment;
+
+        LatLng moved = new LatLng(55.7560, 37.6100);
+        pan(main, moved);
+        Dialog d = openPointDialog(aim);
+        click(d.findViewById(R.id.save_button));
+
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals(moved.latitude, row.getLatitude(), 1e-4);
+        assertEquals(moved.longitude, row.getLongitude(), 1e-4);
+        MapDelegateImpl.MarkerState marker = markers(main).get(0);
+        assertEquals(row.getLatitude(), marker.position.latitude, 1e-9);
+        assertEquals(row.getLongitude(), marker.position.longitude, 1e-9);
+    }
+
+    @Test
+    public void photoFromTheGalleryBecomesThePointsImage() throws Exception {
+        Map map = storedActiveMap();
+        MapPoint stored = storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        AddMapPointFragment aim = main.addMapPointFragment;
+        Dialog d = openPointDialog(aim);
+
+        click(d.findViewById(R.id.point_image));
+        choose(latestPopup(), R.id.add_map_point_image);
+        AlertDialog picker = (AlertDialog) dialogOf(aim.getChildFragmentManager().findFragmentByTag("a"));
+        picker.getListView().performItemClick(null, 1, 1); // gallery
+        Launch.idle();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File photo = new File(temp.getRoot(), "spring.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Launch.idle();
+        click(d.findViewById(R.id.save_button));
+
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals(stored.getId(), row.getId());
+        assertEquals(MapPoint.ICON_TYPE_IMAGE, row.getIconType());
+        assertTrue(row.getIcon().endsWith(".jpg"));
+        File saved = new File(FileUtils.getPointFile(main, row).getPath());
+        assertTrue(saved.isFile());
+        Bitmap savedPicture = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(40, savedPicture.getWidth());
+        assertEquals(30, savedPicture.getHeight());
+    }
+
+    @Test
+    public void deletingThePointsImageGivesItTheDefaultColourBack() {
+        Map map = storedActiveMap();
+        MapPoint stored = storedPoint(map, "Spring", SPRING);
+        stored.setIconType(MapPoint.ICON_TYPE_IMAGE);
+        stored.setIcon("1700000000000.jpg");
+        stored.save();
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+        pan(main, SPRING);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        tapMapCentre(main);
+        Dialog d = openPointDialog(main.addMapPointFragment);
+
+        click(d.findViewById(R.id.point_image));
+        PopupMenu menu = latestPopup();
+        assertFalse(menu.getMenu().findItem(R.id.change_map_point_color).isVisible());
+        choose(menu, R.id.delete_map_point_image);
+        click(d.findViewById(R.id.save_button));
+
+        MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
+        assertEquals(MapPoint.ICON_TYPE_COLOR_HUE, row.getIconType());
+        assertEquals(MapPoint.ICON_COLOR_DEFAULT, row.getIcon());
+    }
+
+    @Test
+    public void nearbyPointsShowAsOneClusterUntilTheUserZoomsIn() {
+        Map map = storedActiveMap();
+        storedPoint(map, "Spring", new LatLng(55.7512, 37.6164));
+        storedPoint(map, "Well", new LatLng(55.7517, 37.6174));
+        storedPoint(map, "Bridge", new LatLng(55.7507, 37.6154));
+        storedPoint(map, "Oak", new LatLng(55.7522, 37.6159));
+        MainActivity main = Launch.mainScreen();
+
+        pan(main, SPRING, 14f);
+        Launch.waitFor(() -> markers(main).size() == 1);
+        assertNull(markers(main).get(0).title);
+
+        pan(main, SPRING, 18f);
+        Launch.waitFor(() -> markers(main).size() == 4);
+        Set<String> titles = new HashSet<>();
+        for (MapDelegateImpl.MarkerState m : markers(main)) titles.add(m.title);
+        assertEquals(new HashSet<>(Arrays.asList("Spring", "Well", "Bridge", "Oak")), titles);
     }
 
     @Test
