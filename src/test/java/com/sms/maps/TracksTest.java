@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
+import android.provider.Settings;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -77,6 +78,7 @@ public class TracksTest {
     public TemporaryFolder temp = new TemporaryFolder();
     private Application app;
     private LocationManager locationManager;
+    private MainActivity started;
     /** The request that opened the Tracks screen. */
     private Intent tracksRequest;
 
@@ -91,6 +93,10 @@ public class TracksTest {
 
     @After
     public void forgetLoadedMaps() {
+        if (started != null && LocationBackgroundService.isTracking()) {
+            Intent stop = new Intent(app, LocationBackgroundService.class).putExtra("MyBackgroundService.action", 3);
+            started.locationService.onStartCommand(stop, 0, 1);
+        }
         MapManager.instance = null;
         TrackRepository.instance = null;
         TrackRecorder.instance = null;
@@ -98,7 +104,7 @@ public class TracksTest {
 
     @Test
     public void withFollowOnANewFixMovesTheCameraThere() {
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         runStartedServices(main);
         CompoundButton follow = (CompoundButton) ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.drawer_navigation)).getMenu()
                 .findItem(R.id.nav_item_settings_follow).getActionView();
@@ -113,12 +119,46 @@ public class TracksTest {
     }
 
     @Test
+    public void withGpsOffTheBannerShowsAndOpensLocationSettings() {
+        MainActivity main = start();
+        assertEquals(View.GONE, main.gpsDisabledView.getVisibility());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Launch.idle();
+        assertEquals(View.VISIBLE, main.gpsDisabledView.getVisibility());
+
+        main.gpsDisabledView.performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void grantingLocationAtTheRequestStartsUpdatesAndTheFirstFixCentresTheMap() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = start();
+        runStartedServices(main);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(101, request.requestCode);
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(101, request.requestedPermissions, new int[]{0, 0});
+        runStartedServices(main);
+        fix(main, 55.7500, 37.6200);
+
+        assertEquals(View.VISIBLE, main.mapControllView.gpsButton.getVisibility());
+        CameraPosition camera = main.googleMap.getCameraPosition();
+        assertEquals(55.75, camera.target.latitude, 1e-6);
+        assertEquals(37.62, camera.target.longitude, 1e-6);
+    }
+
+    @Test
     public void recordingFiveFixesAndSavingAsWalkStoresAndDrawsTheTrack() {
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         runStartedServices(main);
         main.trackBtn.performClick();
         runStartedServices(main);
         assertTrue(LocationBackgroundService.isTracking());
+        assertNotNull(shadowOf(main.locationService).getLastForegroundNotification());
 
         for (double[] p : WALK) {
             fix(main, p[0], p[1]);
@@ -146,8 +186,24 @@ public class TracksTest {
     }
 
     @Test
+    public void aFixFarOffTheWayIsNotRecorded() {
+        MainActivity main = start();
+        runStartedServices(main);
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        fix(main, WALK[0][0], WALK[0][1]);
+        fix(main, WALK[1][0], WALK[1][1]);
+        fix(main, 55.7600, 37.6400);
+
+        assertEquals(2, TrackRecorder.getInstance().getCurrentTrack().getTrackPoints().size());
+        List<LatLng> drawn = polylinesOnMap(main).get(0);
+        assertEquals(2, drawn.size());
+        assertEquals(WALK[1][0], drawn.get(1).latitude, 1e-9);
+    }
+
+    @Test
     public void continueKeepsRecordingAndCancelDeletesTheRecording() {
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         runStartedServices(main);
         main.trackBtn.performClick();
         runStartedServices(main);
@@ -176,7 +232,7 @@ public class TracksTest {
     @Test
     public void tracksScreenListsWalkAndEditAndDeleteChangeTheRows() {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         RecyclerView list = tracks.findViewById(R.id.list);
         assertEquals("Walk", rowName(list, 0));
@@ -201,7 +257,7 @@ public class TracksTest {
     @Test
     public void showOnMapDrawsTheSavedTrackAndZoomsToIt() {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         trackMenu(tracks.findViewById(R.id.list), 0, R.id.show_track_on_map);
 
@@ -221,7 +277,7 @@ public class TracksTest {
     @Test
     public void kmlExportWritesALineStringWithTheFiveCoordinates() throws Exception {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         trackMenu(tracks.findViewById(R.id.list), 0, R.id.export_track);
         AlertDialog dialog = exportDialog(tracks);
@@ -250,7 +306,7 @@ public class TracksTest {
     @Test
     public void kmlExportWithAnEmptyFileNameOpensNoPicker() {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         trackMenu(tracks.findViewById(R.id.list), 0, R.id.export_track);
         AlertDialog dialog = exportDialog(tracks);
@@ -366,6 +422,10 @@ public class TracksTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private MainActivity start() {
+        return started = Launch.mainScreen();
     }
 
     /** Hands the services the app started to the bound LocationBackgroundService, as the OS does. */
