@@ -266,6 +266,18 @@ public final class MapDelegateHolder implements ValueFactory {
         }
     }
 
+    /** Taps on clickable polylines go to the listener (transaction 86). */
+    public final void setOnPolylineClickListener(app.renderer.PolylineClickListener listener) {
+        try {
+            BinderProxy iGoogleMapDelegate = (MapDelegateProxy) this.primary;
+            Parcel data = iGoogleMapDelegate.obtainParcel();
+            ParcelCodec.writeBinder(data, new app.renderer.PolylineClickListenerStub(listener));
+            iGoogleMapDelegate.transactVoid(data, 86);
+        } catch (RemoteException e) {
+            throw new a0_2(e);
+        }
+    }
+
     public final void setOnMapClickListener(LatLngListener listener) {
         try {
             BinderProxy iGoogleMapDelegate = (MapDelegateProxy) this.primary;

@@ -37,7 +37,9 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.internal.MapDelegateImpl;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 import com.orm.SugarRecord;
 import com.sms.maps.models.Track;
 import com.sms.maps.models.TrackPoint;
@@ -335,6 +337,30 @@ public class TracksTest {
         DialogFragment fragment = (DialogFragment) tracks.getSupportFragmentManager().findFragmentByTag("ExportTrackDialog");
         assertNotNull(fragment);
         return (AlertDialog) fragment.getDialog();
+    }
+
+    @Test
+    public void tappingAShownTrackTakesItOffTheMapOnlyWhenConfirmed() {
+        saveWalk();
+        MainActivity main = start();
+        TracksActivity tracks = openTracks(main);
+        trackMenu(tracks.findViewById(R.id.list), 0, R.id.show_track_on_map);
+        shadowOf(main).receiveResult(tracksRequest, shadowOf(tracks).getResultCode(), shadowOf(tracks).getResultIntent());
+        Launch.idle();
+        MapDelegateImpl renderer = (MapDelegateImpl) ((android.os.IInterface) main.googleMap.primary).asBinder();
+        Polyline line = (Polyline) main.trackOverlays.values().iterator().next().overlays.get(0);
+        int colour = line.getColor();
+
+        renderer.tap(new LatLng(WALK[2][0], WALK[2][1]));
+        assertTrue(line.getColor() != colour);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel_text));
+        assertEquals(colour, line.getColor());
+        assertEquals(1, polylinesOnMap(main).size());
+
+        renderer.tap(new LatLng(WALK[2][0], WALK[2][1]));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ok_text));
+        assertTrue(polylinesOnMap(main).isEmpty());
+        assertTrue(main.trackOverlays.isEmpty());
     }
 
     /** A track saved earlier: "Walk" with the five points of WALK. */

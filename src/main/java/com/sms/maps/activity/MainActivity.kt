@@ -706,6 +706,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         clusterManager.listener = clickListener
         (clusterManager.renderer as ClusterRenderer).manager = clickListener
         googleMap!!.setOnMapClickListener(MainActivityListener(this))
+        googleMap!!.setOnPolylineClickListener(app.maps.ui.TrackPolylineClickListener(this))
         googleMap!!.setOnCameraMoveListener(this)
         googleMap!!.setOnCameraChangeListener(this)
         // Прямые вызовы делегата карты для регистрации слушателей

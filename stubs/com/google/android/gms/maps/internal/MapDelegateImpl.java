@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.TileProvider;
@@ -34,7 +35,7 @@ public final class MapDelegateImpl extends Binder {
     int paddingLeft, paddingTop, paddingRight, paddingBottom;
     int mapType = 1;
     boolean trafficEnabled;
-    IBinder cameraChange, cameraMove, cameraIdle, mapClick, mapLongClick, mapLoaded;
+    IBinder cameraChange, cameraMove, cameraIdle, mapClick, mapLongClick, mapLoaded, polylineClick;
     /** Added objects (a MapObject each) and what the tile overlays have asked for. */
     final List<MapObject> objects = new ArrayList<>();
     final UiSettings uiSettings = new UiSettings();
@@ -122,6 +123,9 @@ public final class MapDelegateImpl extends Binder {
                 mapLoaded = data.readStrongBinder();
                 call(mapLoaded, 1, null);
                 break;
+            case 86:
+                polylineClick = data.readStrongBinder();
+                break;
             case 87:
                 cameraIdle = data.readStrongBinder();
                 break;
@@ -150,6 +154,22 @@ public final class MapDelegateImpl extends Binder {
             reply.writeStrongBinder(answer);
         }
         return true;
+    }
+
+    /** The user taps the map at this point: the top clickable polyline passing within 24 px gets the tap, else the map. */
+    public void tap(LatLng at) {
+        double[] p = toScreen(at);
+        for (int i = objects.size() - 1; i >= 0; i--) {
+            MapObject o = objects.get(i);
+            if (o.kind == 9 && o.visible && Boolean.TRUE.equals(o.values.get("clickable")) && o.passesNear(p, 24)) {
+                call(polylineClick, 1, d -> d.writeStrongBinder(o));
+                return;
+            }
+        }
+        call(mapClick, 1, d -> {
+            d.writeDouble(at.latitude);
+            d.writeDouble(at.longitude);
+        });
     }
 
     CameraPosition position() {
@@ -269,6 +289,22 @@ public final class MapDelegateImpl extends Binder {
             this.map = map;
             this.kind = kind;
             this.options = options;
+            if (options instanceof PolylineOptions) {
+                color = ((PolylineOptions) options).color;
+            }
+        }
+
+        /** Whether a segment of this line passes within the given screen distance of the point. */
+        @SuppressWarnings("unchecked")
+        boolean passesNear(double[] p, double within) {
+            List<LatLng> points = (List<LatLng>) values.get("points");
+            for (int i = 0; points != null && i + 1 < points.size(); i++) {
+                double[] a = map.toScreen(points.get(i)), b = map.toScreen(points.get(i + 1));
+                double dx = b[0] - a[0], dy = b[1] - a[1], len = dx * dx + dy * dy;
+                double t = len == 0 ? 0 : Math.max(0, Math.min(1, ((p[0] - a[0]) * dx + (p[1] - a[1]) * dy) / len));
+                if (Math.hypot(a[0] + t * dx - p[0], a[1] + t * dy - p[1]) <= within) return true;
+            }
+            return false;
         }
 
         @Override
@@ -276,6 +312,14 @@ public final class MapDelegateImpl extends Binder {
             data.enforceInterface(getInterfaceDescriptor());
             if (kind == 11 && code != 1) {
                 return markerCall(code, data, reply);
+            }
+            if (kind == 9 && (code == 8 || code == 17 || code == 27 || code == 28)) { // IPolylineDelegate: color, clickable, tag
+                if (code == 17) values.put("clickable", data.readInt() != 0);
+                if (code == 27) values.put("tag", data.readStrongBinder());
+                if (reply != null) reply.writeNoException();
+                if (reply != null && code == 8) reply.writeInt(color);
+                if (reply != null && code == 28) reply.writeStrongBinder((IBinder) values.get("tag"));
+                return true;
             }
             switch (code) {
                 case 1: map.objects.remove(this); break;

@@ -12,6 +12,25 @@ final class MapObjectCall {
         void write(Parcel data);
     }
 
+    interface Reply<T> {
+        T read(Parcel reply);
+    }
+
+    /** A call that answers: the reply is read, then recycled. */
+    static <T> T ask(IInterface delegate, int code, Reply<T> read) {
+        BinderProxy proxy = (BinderProxy) delegate;
+        try {
+            Parcel reply = proxy.transactForReply(proxy.obtainParcel(), code);
+            try {
+                return read.read(reply);
+            } finally {
+                reply.recycle();
+            }
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void send(IInterface delegate, int code, Args args) {
         BinderProxy proxy = (BinderProxy) delegate;
         Parcel data = proxy.obtainParcel();

@@ -1,6 +1,10 @@
 // Stands in for Google Maps' Polyline: a handle on a renderer polyline; each call goes to its delegate.
 package com.google.android.gms.maps.model;
 
+import android.os.IBinder;
+import android.os.Parcel;
+
+import app.mapmodel.ParcelCodec;
 import app.mapmodel.PolylineDelegate;
 
 import java.util.List;
@@ -26,6 +30,16 @@ public class Polyline {
                 d.writeDouble(point.longitude);
             }
         });
+    }
+
+    public int getColor() {
+        return MapObjectCall.ask(delegate, 8, Parcel::readInt);
+    }
+
+    /** The object set as the line's tag (sent wrapped as a binder), or null. */
+    public Object getTag() {
+        IBinder tag = MapObjectCall.ask(delegate, 28, Parcel::readStrongBinder);
+        return tag instanceof ParcelCodec.ValueBinder ? ((ParcelCodec.ValueBinder) tag).value : null;
     }
 
     public void setColor(int color) {
