@@ -204,6 +204,28 @@ public class TracksTest {
     }
 
     @Test
+    public void aFastStretchIsDrawnAsItsOwnPartAndCountedAsDriving() {
+        MainActivity main = start();
+        runStartedServices(main);
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        float[] speeds = {1f, 1f, 1f, 10f, 10f};
+        for (int i = 0; i < 5; i++) {
+            fix(main, WALK[i][0], WALK[i][1], speeds[i]);
+        }
+
+        List<List<LatLng>> drawn = polylinesOnMap(main);
+        assertEquals(2, drawn.size());
+        assertEquals(4, drawn.get(0).size());
+        assertEquals(2, drawn.get(1).size());
+        float[] driven = new float[1];
+        Location.distanceBetween(WALK[3][0], WALK[3][1], WALK[4][0], WALK[4][1], driven);
+        main.trackBtn.performClick();
+        String info = ((TextView) trackDialog(main).findViewById(R.id.track_info)).getText().toString();
+        assertTrue(info, info.contains("\uD83D\uDE97 -" + String.format(java.util.Locale.getDefault(), " %.0f m.", driven[0])));
+    }
+
+    @Test
     public void continueKeepsRecordingAndCancelDeletesTheRecording() {
         MainActivity main = start();
         runStartedServices(main);
@@ -466,13 +488,18 @@ public class TracksTest {
         Launch.idle();
     }
 
-    /** A GPS fix two seconds after the previous one. */
     private void fix(MainActivity main, double lat, double lng) {
+        fix(main, lat, lng, 0f);
+    }
+
+    /** A GPS fix two seconds after the previous one. */
+    private void fix(MainActivity main, double lat, double lng, float speed) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(5f);
+        location.setSpeed(speed);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);
