@@ -141,12 +141,14 @@ public class TracksTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertNotNull(request);
         assertEquals(101, request.requestCode);
+        assertFalse(showsMyLocation(main));
 
         shadowOf(app).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(101, request.requestedPermissions, new int[]{0, 0});
         runStartedServices(main);
         fix(main, 55.7500, 37.6200);
 
+        assertTrue(showsMyLocation(main));
         assertEquals(View.VISIBLE, main.mapControllView.gpsButton.getVisibility());
         CameraPosition camera = main.googleMap.getCameraPosition();
         assertEquals(55.75, camera.target.latitude, 1e-6);
@@ -447,6 +449,18 @@ public class TracksTest {
         DialogFragment fragment = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AddTrackDialog");
         assertNotNull(fragment);
         return (AlertDialog) fragment.getDialog();
+    }
+
+    /** Whether the map renderer shows the my-location layer. */
+    private static boolean showsMyLocation(MainActivity main) {
+        try {
+            Object renderer = ((android.os.IInterface) main.googleMap.primary).asBinder();
+            Field enabled = renderer.getClass().getDeclaredField("myLocationEnabled");
+            enabled.setAccessible(true);
+            return enabled.getBoolean(renderer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The points of every polyline the map renderer holds. */

@@ -34,7 +34,7 @@ public final class MapDelegateImpl extends Binder {
     int width = 256, height = 256;
     int paddingLeft, paddingTop, paddingRight, paddingBottom;
     int mapType = 1;
-    boolean trafficEnabled;
+    boolean myLocationEnabled;
     IBinder cameraChange, cameraMove, cameraIdle, mapClick, mapLongClick, mapLoaded, polylineClick;
     /** Added objects (a MapObject each) and what the tile overlays have asked for. */
     final List<MapObject> objects = new ArrayList<>();
@@ -88,7 +88,7 @@ public final class MapDelegateImpl extends Binder {
                 mapType = data.readInt();
                 break;
             case 22:
-                trafficEnabled = data.readInt() != 0;
+                myLocationEnabled = data.readInt() != 0;
                 break;
             case 25:
                 answer = uiSettings;
