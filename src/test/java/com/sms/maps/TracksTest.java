@@ -108,16 +108,16 @@ public class TracksTest {
     public void withFollowOnANewFixMovesTheCameraThere() {
         MainActivity main = start();
         runStartedServices(main);
-        CompoundButton follow = (CompoundButton) ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.drawer_navigation)).getMenu()
-                .findItem(R.id.nav_item_settings_follow).getActionView();
+        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
+        CompoundButton follow = (CompoundButton) drawer.getMenu().findItem(R.id.nav_item_settings_follow).getActionView();
         follow.performClick();
 
-        fix(main, 55.7500, 37.6200);
-        fix(main, 55.7502, 37.6203);
+        fix(main, WALK[0][0], WALK[0][1]);
+        fix(main, WALK[1][0], WALK[1][1]);
 
         CameraPosition camera = main.googleMap.getCameraPosition();
-        assertEquals(55.7502, camera.target.latitude, 1e-6);
-        assertEquals(37.6203, camera.target.longitude, 1e-6);
+        assertEquals(WALK[1][0], camera.target.latitude, 1e-6);
+        assertEquals(WALK[1][1], camera.target.longitude, 1e-6);
     }
 
     @Test
@@ -131,6 +131,11 @@ public class TracksTest {
 
         main.gpsDisabledView.performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        assertFalse(LocationBackgroundService.isTracking());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.gps_disabled_disabled)));
     }
 
     @Test
@@ -146,13 +151,13 @@ public class TracksTest {
         shadowOf(app).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(101, request.requestedPermissions, new int[]{0, 0});
         runStartedServices(main);
-        fix(main, 55.7500, 37.6200);
+        fix(main, WALK[0][0], WALK[0][1]);
 
         assertTrue(showsMyLocation(main));
         assertEquals(View.VISIBLE, main.mapControllView.gpsButton.getVisibility());
         CameraPosition camera = main.googleMap.getCameraPosition();
-        assertEquals(55.75, camera.target.latitude, 1e-6);
-        assertEquals(37.62, camera.target.longitude, 1e-6);
+        assertEquals(WALK[0][0], camera.target.latitude, 1e-6);
+        assertEquals(WALK[0][1], camera.target.longitude, 1e-6);
     }
 
     @Test
@@ -246,7 +251,7 @@ public class TracksTest {
 
         main.trackBtn.performClick();
         trackDialog(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ok_text));
+        click(main.getString(R.string.ok_text));
         runStartedServices(main);
 
         assertFalse(LocationBackgroundService.isTracking());
@@ -273,7 +278,7 @@ public class TracksTest {
         assertEquals("Evening walk", SugarRecord.listAll(Track.class).get(0).getName());
 
         trackMenu(list, 0, R.id.remove_track);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tracks.getString(R.string.ok_text));
+        click(tracks.getString(R.string.ok_text));
         Launch.idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(SugarRecord.listAll(Track.class).isEmpty());
@@ -377,12 +382,12 @@ public class TracksTest {
 
         renderer.tap(new LatLng(WALK[2][0], WALK[2][1]));
         assertTrue(line.getColor() != colour);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel_text));
+        click(main.getString(R.string.cancel_text));
         assertEquals(colour, line.getColor());
         assertEquals(1, polylinesOnMap(main).size());
 
         renderer.tap(new LatLng(WALK[2][0], WALK[2][1]));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ok_text));
+        click(main.getString(R.string.ok_text));
         assertTrue(polylinesOnMap(main).isEmpty());
         assertTrue(main.trackOverlays.isEmpty());
     }
@@ -429,16 +434,24 @@ public class TracksTest {
         Launch.idle();
     }
 
-    private static boolean click(View v, String text) {
+    /** The shown view with this text, or null. */
+    private static TextView find(View v, String text) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().equals(text)) {
-            return v.performClick();
+            return (TextView) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the button with this text in the latest dialog. */
+    private static void click(String text) {
+        TextView button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        Launch.idle();
     }
 
     private static final double[][] WALK = {
