@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
+import android.provider.Settings;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -36,7 +37,9 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.internal.MapDelegateImpl;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 import com.orm.SugarRecord;
 import com.sms.maps.models.Track;
 import com.sms.maps.models.TrackPoint;
@@ -77,6 +80,7 @@ public class TracksTest {
     public TemporaryFolder temp = new TemporaryFolder();
     private Application app;
     private LocationManager locationManager;
+    private MainActivity started;
     /** The request that opened the Tracks screen. */
     private Intent tracksRequest;
 
@@ -91,6 +95,10 @@ public class TracksTest {
 
     @After
     public void forgetLoadedMaps() {
+        if (started != null && LocationBackgroundService.isTracking()) {
+            Intent stop = new Intent(app, LocationBackgroundService.class).putExtra("MyBackgroundService.action", 3);
+            started.locationService.onStartCommand(stop, 0, 1);
+        }
         MapManager.instance = null;
         TrackRepository.instance = null;
         TrackRecorder.instance = null;
@@ -98,27 +106,68 @@ public class TracksTest {
 
     @Test
     public void withFollowOnANewFixMovesTheCameraThere() {
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         runStartedServices(main);
-        CompoundButton follow = (CompoundButton) ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.drawer_navigation)).getMenu()
-                .findItem(R.id.nav_item_settings_follow).getActionView();
+        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
+        CompoundButton follow = (CompoundButton) drawer.getMenu().findItem(R.id.nav_item_settings_follow).getActionView();
         follow.performClick();
 
-        fix(main, 55.7500, 37.6200);
-        fix(main, 55.7502, 37.6203);
+        fix(main, WALK[0][0], WALK[0][1]);
+        fix(main, WALK[1][0], WALK[1][1]);
 
         CameraPosition camera = main.googleMap.getCameraPosition();
-        assertEquals(55.7502, camera.target.latitude, 1e-6);
-        assertEquals(37.6203, camera.target.longitude, 1e-6);
+        assertEquals(WALK[1][0], camera.target.latitude, 1e-6);
+        assertEquals(WALK[1][1], camera.target.longitude, 1e-6);
+    }
+
+    @Test
+    public void withGpsOffTheBannerShowsAndOpensLocationSettings() {
+        MainActivity main = start();
+        assertEquals(View.GONE, main.gpsDisabledView.getVisibility());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Launch.idle();
+        assertEquals(View.VISIBLE, main.gpsDisabledView.getVisibility());
+
+        main.gpsDisabledView.performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        assertFalse(LocationBackgroundService.isTracking());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.gps_disabled_disabled)));
+    }
+
+    @Test
+    public void grantingLocationAtTheRequestStartsUpdatesAndTheFirstFixCentresTheMap() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = start();
+        runStartedServices(main);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(101, request.requestCode);
+        assertFalse(showsMyLocation(main));
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(101, request.requestedPermissions, new int[]{0, 0});
+        runStartedServices(main);
+        fix(main, WALK[0][0], WALK[0][1]);
+
+        assertTrue(showsMyLocation(main));
+        assertEquals(View.VISIBLE, main.mapControllView.gpsButton.getVisibility());
+        CameraPosition camera = main.googleMap.getCameraPosition();
+        assertEquals(WALK[0][0], camera.target.latitude, 1e-6);
+        assertEquals(WALK[0][1], camera.target.longitude, 1e-6);
     }
 
     @Test
     public void recordingFiveFixesAndSavingAsWalkStoresAndDrawsTheTrack() {
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         runStartedServices(main);
         main.trackBtn.performClick();
         runStartedServices(main);
         assertTrue(LocationBackgroundService.isTracking());
+        assertNotNull(shadowOf(main.locationService).getLastForegroundNotification());
 
         for (double[] p : WALK) {
             fix(main, p[0], p[1]);
@@ -146,8 +195,46 @@ public class TracksTest {
     }
 
     @Test
+    public void aFixFarOffTheWayIsNotRecorded() {
+        MainActivity main = start();
+        runStartedServices(main);
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        fix(main, WALK[0][0], WALK[0][1]);
+        fix(main, WALK[1][0], WALK[1][1]);
+        fix(main, 55.7600, 37.6400);
+
+        assertEquals(2, TrackRecorder.getInstance().getCurrentTrack().getTrackPoints().size());
+        List<LatLng> drawn = polylinesOnMap(main).get(0);
+        assertEquals(2, drawn.size());
+        assertEquals(WALK[1][0], drawn.get(1).latitude, 1e-9);
+    }
+
+    @Test
+    public void aFastStretchIsDrawnAsItsOwnPartAndCountedAsDriving() {
+        MainActivity main = start();
+        runStartedServices(main);
+        main.trackBtn.performClick();
+        runStartedServices(main);
+        float[] speeds = {1f, 1f, 1f, 10f, 10f};
+        for (int i = 0; i < 5; i++) {
+            fix(main, WALK[i][0], WALK[i][1], speeds[i]);
+        }
+
+        List<List<LatLng>> drawn = polylinesOnMap(main);
+        assertEquals(2, drawn.size());
+        assertEquals(4, drawn.get(0).size());
+        assertEquals(2, drawn.get(1).size());
+        float[] driven = new float[1];
+        Location.distanceBetween(WALK[3][0], WALK[3][1], WALK[4][0], WALK[4][1], driven);
+        main.trackBtn.performClick();
+        String info = ((TextView) trackDialog(main).findViewById(R.id.track_info)).getText().toString();
+        assertTrue(info, info.contains("\uD83D\uDE97 -" + String.format(java.util.Locale.getDefault(), " %.0f m.", driven[0])));
+    }
+
+    @Test
     public void continueKeepsRecordingAndCancelDeletesTheRecording() {
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         runStartedServices(main);
         main.trackBtn.performClick();
         runStartedServices(main);
@@ -164,7 +251,7 @@ public class TracksTest {
 
         main.trackBtn.performClick();
         trackDialog(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ok_text));
+        click(main.getString(R.string.ok_text));
         runStartedServices(main);
 
         assertFalse(LocationBackgroundService.isTracking());
@@ -176,7 +263,7 @@ public class TracksTest {
     @Test
     public void tracksScreenListsWalkAndEditAndDeleteChangeTheRows() {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         RecyclerView list = tracks.findViewById(R.id.list);
         assertEquals("Walk", rowName(list, 0));
@@ -191,7 +278,7 @@ public class TracksTest {
         assertEquals("Evening walk", SugarRecord.listAll(Track.class).get(0).getName());
 
         trackMenu(list, 0, R.id.remove_track);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tracks.getString(R.string.ok_text));
+        click(tracks.getString(R.string.ok_text));
         Launch.idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(SugarRecord.listAll(Track.class).isEmpty());
@@ -201,7 +288,7 @@ public class TracksTest {
     @Test
     public void showOnMapDrawsTheSavedTrackAndZoomsToIt() {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         trackMenu(tracks.findViewById(R.id.list), 0, R.id.show_track_on_map);
 
@@ -221,7 +308,7 @@ public class TracksTest {
     @Test
     public void kmlExportWritesALineStringWithTheFiveCoordinates() throws Exception {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         trackMenu(tracks.findViewById(R.id.list), 0, R.id.export_track);
         AlertDialog dialog = exportDialog(tracks);
@@ -250,7 +337,7 @@ public class TracksTest {
     @Test
     public void kmlExportWithAnEmptyFileNameOpensNoPicker() {
         saveWalk();
-        MainActivity main = Launch.mainScreen();
+        MainActivity main = start();
         TracksActivity tracks = openTracks(main);
         trackMenu(tracks.findViewById(R.id.list), 0, R.id.export_track);
         AlertDialog dialog = exportDialog(tracks);
@@ -279,6 +366,30 @@ public class TracksTest {
         DialogFragment fragment = (DialogFragment) tracks.getSupportFragmentManager().findFragmentByTag("ExportTrackDialog");
         assertNotNull(fragment);
         return (AlertDialog) fragment.getDialog();
+    }
+
+    @Test
+    public void tappingAShownTrackTakesItOffTheMapOnlyWhenConfirmed() {
+        saveWalk();
+        MainActivity main = start();
+        TracksActivity tracks = openTracks(main);
+        trackMenu(tracks.findViewById(R.id.list), 0, R.id.show_track_on_map);
+        shadowOf(main).receiveResult(tracksRequest, shadowOf(tracks).getResultCode(), shadowOf(tracks).getResultIntent());
+        Launch.idle();
+        MapDelegateImpl renderer = (MapDelegateImpl) ((android.os.IInterface) main.googleMap.primary).asBinder();
+        Polyline line = (Polyline) main.trackOverlays.values().iterator().next().overlays.get(0);
+        int colour = line.getColor();
+
+        renderer.tap(new LatLng(WALK[2][0], WALK[2][1]));
+        assertTrue(line.getColor() != colour);
+        click(main.getString(R.string.cancel_text));
+        assertEquals(colour, line.getColor());
+        assertEquals(1, polylinesOnMap(main).size());
+
+        renderer.tap(new LatLng(WALK[2][0], WALK[2][1]));
+        click(main.getString(R.string.ok_text));
+        assertTrue(polylinesOnMap(main).isEmpty());
+        assertTrue(main.trackOverlays.isEmpty());
     }
 
     /** A track saved earlier: "Walk" with the five points of WALK. */
@@ -323,16 +434,24 @@ public class TracksTest {
         Launch.idle();
     }
 
-    private static boolean click(View v, String text) {
+    /** The shown view with this text, or null. */
+    private static TextView find(View v, String text) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().equals(text)) {
-            return v.performClick();
+            return (TextView) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the button with this text in the latest dialog. */
+    private static void click(String text) {
+        TextView button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        Launch.idle();
     }
 
     private static final double[][] WALK = {
@@ -343,6 +462,18 @@ public class TracksTest {
         DialogFragment fragment = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AddTrackDialog");
         assertNotNull(fragment);
         return (AlertDialog) fragment.getDialog();
+    }
+
+    /** Whether the map renderer shows the my-location layer. */
+    private static boolean showsMyLocation(MainActivity main) {
+        try {
+            Object renderer = ((android.os.IInterface) main.googleMap.primary).asBinder();
+            Field enabled = renderer.getClass().getDeclaredField("myLocationEnabled");
+            enabled.setAccessible(true);
+            return enabled.getBoolean(renderer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The points of every polyline the map renderer holds. */
@@ -368,6 +499,10 @@ public class TracksTest {
         }
     }
 
+    private MainActivity start() {
+        return started = Launch.mainScreen();
+    }
+
     /** Hands the services the app started to the bound LocationBackgroundService, as the OS does. */
     private void runStartedServices(MainActivity main) {
         Launch.idle();
@@ -380,13 +515,18 @@ public class TracksTest {
         Launch.idle();
     }
 
-    /** A GPS fix two seconds after the previous one. */
     private void fix(MainActivity main, double lat, double lng) {
+        fix(main, lat, lng, 0f);
+    }
+
+    /** A GPS fix two seconds after the previous one. */
+    private void fix(MainActivity main, double lat, double lng, float speed) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(5f);
+        location.setSpeed(speed);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);
