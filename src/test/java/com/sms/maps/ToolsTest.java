@@ -9,7 +9,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.app.Activity;
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,12 +28,15 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.orm.SugarRecord;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPoint;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -36,8 +45,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -177,5 +191,47 @@ public class ToolsTest {
         assertEquals(maps.get(0).getId(), (Long) points.get(0).getMid());
         assertEquals(55.7520, points.get(0).getLatitude(), 1e-4);
         assertEquals(37.6175, points.get(0).getLongitude(), 1e-4);
+    }
+
+    /** The system's geocoding provider: answers every name look-up with the addresses given. */
+    @Implements(Geocoder.class)
+    public static class GeocodingProvider {
+        static final List<Address> answers = new ArrayList<>();
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, double south, double west, double north, double east,
+                Geocoder.GeocodeListener listener) {
+            listener.onGeocode(answers);
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocodingProvider.class)
+    public void searchingAPlaceMovesTheCameraToTheGeocodersAnswer() {
+        Address kyiv = new Address(Locale.US);
+        kyiv.setFeatureName("Kyiv");
+        kyiv.setLatitude(50.4501);
+        kyiv.setLongitude(30.5234);
+        GeocodingProvider.answers.clear();
+        GeocodingProvider.answers.add(kyiv);
+        MainActivity main = Launch.mainScreen();
+
+        main.findViewById(R.id.search_btn).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
+        Activity searchScreen = Robolectric.buildActivity(AutocompleteActivity.class, search.intent).setup().get();
+        ViewGroup box = (ViewGroup) ((ViewGroup) searchScreen.findViewById(android.R.id.content)).getChildAt(0);
+        EditText input = (EditText) box.getChildAt(0);
+        input.setText("Kyiv");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) box.getChildAt(1);
+        Launch.waitFor(() -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertTrue(searchScreen.isFinishing());
+        shadowOf(main).receiveResult(search.intent, shadowOf(searchScreen).getResultCode(), shadowOf(searchScreen).getResultIntent());
+        Launch.idle();
+
+        LatLng target = main.googleMap.getCameraPosition().target;
+        assertEquals(50.4501, target.latitude, 1e-6);
+        assertEquals(30.5234, target.longitude, 1e-6);
     }
 }
