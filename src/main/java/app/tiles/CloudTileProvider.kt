@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import geo.TileCoord
 import app.mapcreate.ClientConfig
+import app.network.Endpoints
 import com.google.android.gms.maps.model.Tile
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -50,7 +51,7 @@ class CloudTileProvider(context: Context) : CachingTileProvider(context) {
         val body: RequestBody = json.toString().toRequestBody("application/json".toMediaType())
         Log.d("SENTINEL", "body: " + json)
         val request = Request.Builder()
-        request.url("https://tile-service.example/getTileImage")
+        request.url(Endpoints.rebase(context, Endpoints.TILES, "https://tile-service.example/getTileImage"))
         request.method("POST", body)
         val req = request.build()
         var resp: Response? = null

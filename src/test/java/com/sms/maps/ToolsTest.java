@@ -2,6 +2,7 @@ package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -61,6 +63,13 @@ public class ToolsTest {
     @After
     public void forgetLoadedMaps() {
         MapManager.instance = null;
+    }
+
+    private static void goOnline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
     }
 
     /** The user pans the map so the aim sits over the point. */
@@ -115,10 +124,7 @@ public class ToolsTest {
         try {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("elevation_base_url", "http://" + server.getHostName() + ":" + server.getPort()).commit();
-            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            goOnline();
             MainActivity main = Launch.mainScreen();
             main.findViewById(R.id.tools_btn).performClick();
             main.findViewById(R.id.elevation_btn).performClick();
@@ -233,5 +239,71 @@ public class ToolsTest {
         LatLng target = main.googleMap.getCameraPosition().target;
         assertEquals(50.4501, target.latitude, 1e-6);
         assertEquals(30.5234, target.longitude, 1e-6);
+    }
+
+    @Test
+    public void elevationWithoutInternetSaysSoAndOpensNoTool() {
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.elevation_btn).performClick();
+        Launch.idle();
+
+        assertNull(main.activeFragment);
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void elevationServerOutOfReachTakesTheToolBackToItsFirstPoint() throws Exception {
+        MockWebServer gone = new MockWebServer();
+        gone.start();
+        String address = "http://" + gone.getHostName() + ":" + gone.getPort();
+        gone.shutdown();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("elevation_base_url", address).commit();
+        goOnline();
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.elevation_btn).performClick();
+        Launch.idle();
+        ElevationFragment tool = (ElevationFragment) main.activeFragment;
+        TextView hint = tool.getView().findViewById(R.id.hint_text_view);
+        panTo(main, 55.0, 37.0);
+        tool.getView().findViewById(R.id.next_btn).performClick();
+        panTo(main, 55.01, 37.0);
+        tool.getView().findViewById(R.id.next_btn).performClick();
+        assertEquals(main.getString(R.string.loading_text), hint.getText().toString());
+
+        Launch.waitFor(() -> hint.getText().toString().equals(main.getString(R.string.map_elevation_first_point)));
+        assertNull(tool.getStartPoint());
+        assertEquals(View.GONE, tool.getView().findViewById(R.id.chart).getVisibility());
+    }
+
+    @Test
+    public void aimAddsToTheActiveMapAndMakesNoMapSk42() {
+        Map forest = new Map();
+        forest.setName("Forest");
+        MapManager.getInstance().addMap(forest);
+        MapManager.getInstance().activateMap(forest);
+        MainActivity main = Launch.mainScreen();
+        panTo(main, 55.7520, 37.6175);
+        main.findViewById(R.id.tools_btn).performLongClick();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.mil_btn).performClick();
+        Launch.idle();
+        main.activeFragment.getView().findViewById(R.id.add_point_btn).performClick();
+        Launch.idle();
+        main.addMapPointFragment.getView().findViewById(R.id.next_add_new_point).performClick();
+        Launch.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_input)).setText("Kremlin");
+        dialog.findViewById(R.id.save_button).performClick();
+        Launch.idle();
+
+        List<Map> maps = SugarRecord.listAll(Map.class);
+        assertEquals(1, maps.size());
+        assertEquals("Forest", maps.get(0).getName());
+        List<MapPoint> points = SugarRecord.listAll(MapPoint.class);
+        assertEquals(1, points.size());
+        assertEquals(forest.getId(), (Long) points.get(0).getMid());
     }
 }
