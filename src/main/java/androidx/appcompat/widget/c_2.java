@@ -76,6 +76,12 @@ public final class c_2 implements View.OnClickListener {
                 fields.put("id", searchMap.getId());
                 fields.put("size", searchMap.getSize());
                 fields.put("created", searchMap.getCreated());
+                // the map's area, which the catalog search (SwitchAction 28) compares with a location
+                com.google.android.gms.maps.model.LatLngBounds bounds = Map.getBounds(map);
+                fields.put("swLat", bounds.southwest.latitude);
+                fields.put("swLng", bounds.southwest.longitude);
+                fields.put("neLat", bounds.northeast.latitude);
+                fields.put("neLng", bounds.northeast.longitude);
                 com.google.firebase.storage.StorageReference folder = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("maps").child(searchMap.getId());
                 java.util.concurrent.Executor direct = Runnable::run;
                 document.set(fields)
@@ -99,16 +105,11 @@ public final class c_2 implements View.OnClickListener {
                 return;
             case 9: {
                 // MapPickerFragment: the picked map receives a copy of the part (action 0) or the
-                // part itself (any other action), then the picker closes.
+                // part itself (any other action) in SaveMapTask, which closes the picker when done.
                 app.dialog.MapPickerFragment picker = (app.dialog.MapPickerFragment) ((app.maps.adapter.MapListAdapter2) owner).callback;
-                if (picker.listener != null) {
-                    if (picker.requireArguments().getInt("action") == 0) {
-                        picker.listener.copyPartToMap((Map) target, picker.columnId);
-                    } else {
-                        picker.listener.movePartToMap((Map) target, picker.columnId);
-                    }
-                }
-                picker.dismiss();
+                picker.progressView.setVisibility(View.VISIBLE);
+                new app.dialog.SaveMapTask(new app.dialog.MapTransferHelper(picker), (Map) target, picker.columnId,
+                        picker.requireArguments().getInt("action")).execute();
                 return;
             }
             case 10:
