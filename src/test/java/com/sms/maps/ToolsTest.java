@@ -149,6 +149,8 @@ public class ToolsTest {
             assertEquals(135.0f, samples.get(1).getY(), 1e-4);
             assertEquals(128.25f, samples.get(2).getY(), 1e-4);
             assertEquals(View.VISIBLE, chart.getVisibility());
+            assertTrue(chart.getAxisLeft().getAxisMinimum() + " .. " + chart.getAxisLeft().getAxisMaximum(),
+                    chart.getAxisLeft().getAxisMinimum() <= 120.5f && chart.getAxisLeft().getAxisMaximum() >= 135.0f);
         } finally {
             server.shutdown();
         }
@@ -166,14 +168,14 @@ public class ToolsTest {
         // the Kremlin, WGS84 55.7520 N 37.6175 E; worked out apart from the app (exact geocentric shift
         // SK-42 -> WGS-84 dX +23.92 dY -141.27 dZ -80.9 m on Krassovsky 6378245 m 1/298.3, then Krüger's
         // 6th-order series for zone 7, central meridian 39°): x = 6181909.7 m, y = 7413318.3 m
-        panTo(main, 55.7520, 37.6175);
         main.findViewById(R.id.tools_btn).performLongClick();
         main.findViewById(R.id.tools_btn).performClick();
         main.findViewById(R.id.mil_btn).performClick();
         Launch.idle();
         View aim = main.activeFragment.getView();
         TextView shown = aim.findViewById(R.id.lat_lng_text_view);
-        Launch.waitFor(() -> shown.getText().toString().contains("CK42"));
+        panTo(main, 55.7520, 37.6175);
+        Launch.waitFor(() -> shown.getText().toString().contains("CK42: x= 618"));
         java.util.regex.Matcher xy = java.util.regex.Pattern.compile("x= (\\d+), y= (\\d+)").matcher(shown.getText());
         assertTrue(shown.getText().toString(), xy.find());
         assertEquals(6181909.7, Double.parseDouble(xy.group(1)), 2.0);
