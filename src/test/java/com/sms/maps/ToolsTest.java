@@ -1,6 +1,7 @@
 package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +105,26 @@ public class ToolsTest {
             tool.getView().findViewById(R.id.next_btn).performClick();
         }
         assertEquals(1.0, squareKilometres(shown.getText().toString()), 0.001);
+    }
+
+    @Test
+    public void closingTheMeasureToolGivesTheMainScreenBack() {
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.measure_btn).performClick();
+        Launch.idle();
+        MeasureToolFragment tool = (MeasureToolFragment) main.activeFragment;
+        tool.getView().findViewById(R.id.next_btn).performClick();
+        assertEquals(9, main.mode);
+
+        tool.getView().findViewById(R.id.cancel_add_new_point).performClick();
+        Launch.idle();
+
+        assertEquals(0, main.mode);
+        assertNull(main.activeFragment);
+        assertFalse(tool.isAdded());
+        assertTrue(tool.getPoints().isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tools_btn).getVisibility());
     }
 
     /** The area as shown, " 999999.9 ㎡." or " 1.000 ㎢.", in km². */
