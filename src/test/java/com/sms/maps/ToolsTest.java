@@ -1,7 +1,9 @@
 package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.app.Activity;
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,12 +30,15 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.orm.SugarRecord;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPoint;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -36,10 +47,16 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -47,6 +64,13 @@ public class ToolsTest {
     @After
     public void forgetLoadedMaps() {
         MapManager.instance = null;
+    }
+
+    private static void goOnline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
     }
 
     /** The user pans the map so the aim sits over the point. */
@@ -83,6 +107,26 @@ public class ToolsTest {
         assertEquals(1.0, squareKilometres(shown.getText().toString()), 0.001);
     }
 
+    @Test
+    public void closingTheMeasureToolGivesTheMainScreenBack() {
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.measure_btn).performClick();
+        Launch.idle();
+        MeasureToolFragment tool = (MeasureToolFragment) main.activeFragment;
+        tool.getView().findViewById(R.id.next_btn).performClick();
+        assertEquals(9, main.mode);
+
+        tool.getView().findViewById(R.id.cancel_add_new_point).performClick();
+        Launch.idle();
+
+        assertEquals(0, main.mode);
+        assertNull(main.activeFragment);
+        assertFalse(tool.isAdded());
+        assertTrue(tool.getPoints().isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tools_btn).getVisibility());
+    }
+
     /** The area as shown, " 999999.9 ㎡." or " 1.000 ㎢.", in km². */
     private static double squareKilometres(String text) {
         double value = Double.parseDouble(text.replaceAll("[^0-9.,]", "").replaceAll("\\.$", "").replace(',', '.'));
@@ -101,10 +145,7 @@ public class ToolsTest {
         try {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("elevation_base_url", "http://" + server.getHostName() + ":" + server.getPort()).commit();
-            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            goOnline();
             MainActivity main = Launch.mainScreen();
             main.findViewById(R.id.tools_btn).performClick();
             main.findViewById(R.id.elevation_btn).performClick();
@@ -129,6 +170,8 @@ public class ToolsTest {
             assertEquals(135.0f, samples.get(1).getY(), 1e-4);
             assertEquals(128.25f, samples.get(2).getY(), 1e-4);
             assertEquals(View.VISIBLE, chart.getVisibility());
+            assertTrue(chart.getAxisLeft().getAxisMinimum() + " .. " + chart.getAxisLeft().getAxisMaximum(),
+                    chart.getAxisLeft().getAxisMinimum() <= 120.5f && chart.getAxisLeft().getAxisMaximum() >= 135.0f);
         } finally {
             server.shutdown();
         }
@@ -146,14 +189,14 @@ public class ToolsTest {
         // the Kremlin, WGS84 55.7520 N 37.6175 E; worked out apart from the app (exact geocentric shift
         // SK-42 -> WGS-84 dX +23.92 dY -141.27 dZ -80.9 m on Krassovsky 6378245 m 1/298.3, then Krüger's
         // 6th-order series for zone 7, central meridian 39°): x = 6181909.7 m, y = 7413318.3 m
-        panTo(main, 55.7520, 37.6175);
         main.findViewById(R.id.tools_btn).performLongClick();
         main.findViewById(R.id.tools_btn).performClick();
         main.findViewById(R.id.mil_btn).performClick();
         Launch.idle();
         View aim = main.activeFragment.getView();
         TextView shown = aim.findViewById(R.id.lat_lng_text_view);
-        Launch.waitFor(() -> shown.getText().toString().contains("CK42"));
+        panTo(main, 55.7520, 37.6175);
+        Launch.waitFor(() -> shown.getText().toString().contains("CK42: x= 618"));
         java.util.regex.Matcher xy = java.util.regex.Pattern.compile("x= (\\d+), y= (\\d+)").matcher(shown.getText());
         assertTrue(shown.getText().toString(), xy.find());
         assertEquals(6181909.7, Double.parseDouble(xy.group(1)), 2.0);
@@ -177,5 +220,113 @@ public class ToolsTest {
         assertEquals(maps.get(0).getId(), (Long) points.get(0).getMid());
         assertEquals(55.7520, points.get(0).getLatitude(), 1e-4);
         assertEquals(37.6175, points.get(0).getLongitude(), 1e-4);
+    }
+
+    /** The system's geocoding provider: answers every name look-up with the addresses given. */
+    @Implements(Geocoder.class)
+    public static class GeocodingProvider {
+        static final List<Address> answers = new ArrayList<>();
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, double south, double west, double north, double east,
+                Geocoder.GeocodeListener listener) {
+            listener.onGeocode(answers);
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocodingProvider.class)
+    public void searchingAPlaceMovesTheCameraToTheGeocodersAnswer() {
+        Address kyiv = new Address(Locale.US);
+        kyiv.setFeatureName("Kyiv");
+        kyiv.setLatitude(50.4501);
+        kyiv.setLongitude(30.5234);
+        GeocodingProvider.answers.clear();
+        GeocodingProvider.answers.add(kyiv);
+        MainActivity main = Launch.mainScreen();
+
+        main.findViewById(R.id.search_btn).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
+        Activity searchScreen = Robolectric.buildActivity(AutocompleteActivity.class, search.intent).setup().get();
+        ViewGroup box = (ViewGroup) ((ViewGroup) searchScreen.findViewById(android.R.id.content)).getChildAt(0);
+        EditText input = (EditText) box.getChildAt(0);
+        input.setText("Kyiv");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) box.getChildAt(1);
+        Launch.waitFor(() -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertTrue(searchScreen.isFinishing());
+        shadowOf(main).receiveResult(search.intent, shadowOf(searchScreen).getResultCode(), shadowOf(searchScreen).getResultIntent());
+        Launch.idle();
+
+        LatLng target = main.googleMap.getCameraPosition().target;
+        assertEquals(50.4501, target.latitude, 1e-6);
+        assertEquals(30.5234, target.longitude, 1e-6);
+    }
+
+    @Test
+    public void elevationWithoutInternetSaysSoAndOpensNoTool() {
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.elevation_btn).performClick();
+        Launch.idle();
+
+        assertNull(main.activeFragment);
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void elevationServerOutOfReachTakesTheToolBackToItsFirstPoint() throws Exception {
+        MockWebServer gone = new MockWebServer();
+        gone.start();
+        String address = "http://" + gone.getHostName() + ":" + gone.getPort();
+        gone.shutdown();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("elevation_base_url", address).commit();
+        goOnline();
+        MainActivity main = Launch.mainScreen();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.elevation_btn).performClick();
+        Launch.idle();
+        ElevationFragment tool = (ElevationFragment) main.activeFragment;
+        TextView hint = tool.getView().findViewById(R.id.hint_text_view);
+        panTo(main, 55.0, 37.0);
+        tool.getView().findViewById(R.id.next_btn).performClick();
+        panTo(main, 55.01, 37.0);
+        tool.getView().findViewById(R.id.next_btn).performClick();
+        assertEquals(main.getString(R.string.loading_text), hint.getText().toString());
+
+        Launch.waitFor(() -> hint.getText().toString().equals(main.getString(R.string.map_elevation_first_point)));
+        assertNull(tool.getStartPoint());
+        assertEquals(View.GONE, tool.getView().findViewById(R.id.chart).getVisibility());
+    }
+
+    @Test
+    public void aimAddsToTheActiveMapAndMakesNoMapSk42() {
+        Map forest = new Map();
+        forest.setName("Forest");
+        MapManager.getInstance().addMap(forest);
+        MapManager.getInstance().activateMap(forest);
+        MainActivity main = Launch.mainScreen();
+        panTo(main, 55.7520, 37.6175);
+        main.findViewById(R.id.tools_btn).performLongClick();
+        main.findViewById(R.id.tools_btn).performClick();
+        main.findViewById(R.id.mil_btn).performClick();
+        Launch.idle();
+        main.activeFragment.getView().findViewById(R.id.add_point_btn).performClick();
+        Launch.idle();
+        main.addMapPointFragment.getView().findViewById(R.id.next_add_new_point).performClick();
+        Launch.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_input)).setText("Kremlin");
+        dialog.findViewById(R.id.save_button).performClick();
+        Launch.idle();
+
+        List<Map> maps = SugarRecord.listAll(Map.class);
+        assertEquals(1, maps.size());
+        assertEquals("Forest", maps.get(0).getName());
+        List<MapPoint> points = SugarRecord.listAll(MapPoint.class);
+        assertEquals(1, points.size());
+        assertEquals(forest.getId(), (Long) points.get(0).getMid());
     }
 }
