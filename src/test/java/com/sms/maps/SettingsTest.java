@@ -157,6 +157,21 @@ public class SettingsTest {
         }
     }
 
+    @Test
+    public void writingTrackTabOfflineOffersARetry() {
+        MainActivity main = Launch.mainScreen();
+        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
+        com.sms.maps.activity.HelpActivity activity = org.robolectric.Robolectric.buildActivity(com.sms.maps.activity.HelpActivity.class,
+                new Intent(shadowOf(main).getNextStartedActivity()).putExtra("tab", 3)).setup().get();
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        Launch.idle();
+
+        androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3");
+        TextView retry = page.getView().findViewById(R.id.no_internet);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertNull(webData(activity, pager, 3));
+    }
+
     /** The HTML the tab's page loaded into its WebView, or null while none. */
     private static String webData(androidx.fragment.app.FragmentActivity activity, androidx.viewpager.widget.ViewPager pager, int tab) {
         androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab);
@@ -247,6 +262,24 @@ public class SettingsTest {
         assertEquals(50.25, parts.get(0).getBounds().southwest.latitude, 1e-6);
         assertEquals(30.25, parts.get(0).getBounds().northeast.longitude, 1e-6);
         assertTrue(new java.io.File(utils.FileUtils.partFile(main, parts.get(0)).getPath()).exists());
+    }
+
+    @Test
+    public void openingAnEmptyOzfFolderShowsAnError() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Launch.mainScreen();
+        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
+        com.sms.maps.activity.DecodeOzfActivity decode = org.robolectric.Robolectric.buildActivity(
+                com.sms.maps.activity.DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Launch.idle();
+
+        decode.openButton.performClick();
+        Launch.idle();
+
+        assertEquals("Open folder", decode.openButton.getText().toString());
+        assertEquals("unknown file", decode.fileName.getText().toString());
+        assertEquals(View.GONE, decode.cropView.getVisibility());
+        assertTrue(shows(decode.getWindow().getDecorView(), "Error while open folder"));
     }
 
     /** An OZF2 file as OzfReader and the decoder read it: one level of 64-pixel tiles all in one palette colour. */
