@@ -102,6 +102,37 @@ public class SettingsTest {
     }
 
     @Test
+    public void followPositionMovesTheMapToEachFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Launch.mainScreen();
+        Map map = new Map();
+        map.setName("Forest");
+        main.mapRepository.addMap(map);
+        main.mapRepository.activateMap(map);
+        ((CompoundButton) drawerItem(main, R.id.nav_item_settings_follow).getActionView()).setChecked(true);
+        // the OS hands the screen's start requests to the location service
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            main.locationService.onStartCommand(start, 0, 1);
+        }
+
+        android.location.LocationManager manager = (android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.125);
+        fix.setLongitude(11.5);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        Launch.waitFor(() -> main.lastLocation != null);
+        Launch.idle();
+
+        com.google.android.gms.maps.model.LatLng target = main.googleMap.getCameraPosition().target;
+        assertEquals(48.125, target.latitude, 1e-6);
+        assertEquals(11.5, target.longitude, 1e-6);
+    }
+
+    @Test
     public void tappingASettingExplainsIt() {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_settings_generate_all_tiles, 0);
