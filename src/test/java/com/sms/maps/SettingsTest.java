@@ -7,30 +7,83 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import app.ads2.AdHelper;
 import app.ads2.MapManager;
+import app.dialog.NewMapDialog;
+import com.android.billingclient.api.Purchase;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.orm.SugarRecord;
+import com.sms.maps.activity.AboutActivity;
+import com.sms.maps.activity.DecodeOzfActivity;
+import com.sms.maps.activity.HelpActivity;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
+import com.sms.maps.models.MapPart;
+import com.sms.maps.ozf.OzfDecoder;
+import com.sms.maps.views.TutorialView;
+import prefs.PreferenceUtils;
+import purchases.Prefs;
+import utils.FileUtils;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
-import prefs.PreferenceUtils;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.Deflater;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -60,7 +113,7 @@ public class SettingsTest {
         points.findViewById(R.id.add_map_point).performClick();
         Launch.waitFor(() -> main.addMapPointFragment != null && main.addMapPointFragment.getView() != null);
         // the user pans the map under the aim
-        main.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition(new com.google.android.gms.maps.model.LatLng(55.5, -37.25), 10f, 0f, 0f)));
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.5, -37.25), 10f, 0f, 0f)));
         Launch.idle();
 
         TextView coordinates = main.addMapPointFragment.getView().findViewById(R.id.lat_lng_text_view);
@@ -76,10 +129,10 @@ public class SettingsTest {
         Launch.idle();
 
         assertEquals(1, prefs().getInt("ControllSide", 0));
-        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams params =
-                (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) main.mapControllView.controlsLayout.getLayoutParams();
-        assertEquals(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID, params.startToStart);
-        assertEquals(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.UNSET, params.endToEnd);
+        ConstraintLayout.LayoutParams params =
+                (ConstraintLayout.LayoutParams) main.mapControllView.controlsLayout.getLayoutParams();
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, params.startToStart);
+        assertEquals(ConstraintLayout.LayoutParams.UNSET, params.endToEnd);
     }
 
     @Test
@@ -95,16 +148,16 @@ public class SettingsTest {
         assertTrue(ads.isChecked());
         ads.setChecked(false);
 
-        assertTrue(purchases.Prefs.isGenerateAllTiles(main));
+        assertTrue(Prefs.isGenerateAllTiles(main));
         assertFalse(prefs().getBoolean("isConfirmedPersonalizedAds", true));
-        assertTrue(com.applovin.sdk.AppLovinPrivacySettings.isDoNotSell(main));
-        assertTrue(purchases.Prefs.isFollowEnabled(main));
+        assertTrue(AppLovinPrivacySettings.isDoNotSell(main));
+        assertTrue(Prefs.isFollowEnabled(main));
     }
 
     @Test
     public void followPositionMovesTheMapToEachFix() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Launch.mainScreen();
         Map map = new Map();
         map.setName("Forest");
@@ -116,18 +169,18 @@ public class SettingsTest {
             main.locationService.onStartCommand(start, 0, 1);
         }
 
-        android.location.LocationManager manager = (android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.125);
         fix.setLongitude(11.5);
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
         Launch.waitFor(() -> main.lastLocation != null);
         Launch.idle();
 
-        com.google.android.gms.maps.model.LatLng target = main.googleMap.getCameraPosition().target;
+        LatLng target = main.googleMap.getCameraPosition().target;
         assertEquals(48.125, target.latitude, 1e-6);
         assertEquals(11.5, target.longitude, 1e-6);
     }
@@ -148,11 +201,11 @@ public class SettingsTest {
 
     @Test
     public void helpOpensOnEachTab() throws Exception {
-        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
-        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
             @Override
-            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                return new okhttp3.mockwebserver.MockResponse().setBody("{\"user_solution\": \"Allow [Your app] to run in background\"}");
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"user_solution\": \"Allow [Your app] to run in background\"}");
             }
         });
         server.start();
@@ -162,14 +215,14 @@ public class SettingsTest {
             MainActivity main = Launch.mainScreen();
             drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
             Intent help = shadowOf(main).getNextStartedActivity();
-            assertEquals(com.sms.maps.activity.HelpActivity.class.getName(), help.getComponent().getClassName());
+            assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
             int[] pages = {R.string.help_tutorial_html, R.string.help_recommendations_html, R.string.help_resources_html};
             for (int tab = 0; tab < 4; tab++) {
-                com.sms.maps.activity.HelpActivity activity = org.robolectric.Robolectric.buildActivity(
-                        com.sms.maps.activity.HelpActivity.class, new Intent(help).putExtra("tab", tab)).setup().get();
-                com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tabs);
-                androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+                HelpActivity activity = Robolectric.buildActivity(
+                        HelpActivity.class, new Intent(help).putExtra("tab", tab)).setup().get();
+                TabLayout tabs = activity.findViewById(R.id.tabs);
+                ViewPager pager = activity.findViewById(R.id.view_pager);
                 assertEquals(tab, tabs.getSelectedTabPosition());
                 assertEquals(tab, pager.getCurrentItem());
                 final int t = tab;
@@ -192,33 +245,33 @@ public class SettingsTest {
     public void writingTrackTabOfflineOffersARetry() {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
-        com.sms.maps.activity.HelpActivity activity = org.robolectric.Robolectric.buildActivity(com.sms.maps.activity.HelpActivity.class,
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
                 new Intent(shadowOf(main).getNextStartedActivity()).putExtra("tab", 3)).setup().get();
-        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
         Launch.idle();
 
-        androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3");
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3");
         TextView retry = page.getView().findViewById(R.id.no_internet);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertNull(webData(activity, pager, 3));
     }
 
     /** The HTML the tab's page loaded into its WebView, or null while none. */
-    private static String webData(androidx.fragment.app.FragmentActivity activity, androidx.viewpager.widget.ViewPager pager, int tab) {
-        androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab);
-        android.webkit.WebView web = page == null || page.getView() == null ? null : findWeb(page.getView());
+    private static String webData(FragmentActivity activity, ViewPager pager, int tab) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab);
+        WebView web = page == null || page.getView() == null ? null : findWeb(page.getView());
         if (web == null) return null;
-        org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        ShadowWebView shadow = shadowOf(web);
         if (shadow.getLastLoadDataWithBaseURL() != null) return shadow.getLastLoadDataWithBaseURL().data;
         if (shadow.getLastLoadData() != null && !shadow.getLastLoadData().data.isEmpty()) return shadow.getLastLoadData().data;
         return null;
     }
 
-    private static android.webkit.WebView findWeb(View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) return (WebView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
                 if (w != null) return w;
             }
         }
@@ -228,13 +281,13 @@ public class SettingsTest {
     @Test
     public void newMapTutorialWalksThroughItsButtons() {
         MainActivity main = Launch.mainScreen();
-        androidx.recyclerview.widget.RecyclerView maps = main.mapNavigationView.findViewById(R.id.maps_recycler_view);
+        RecyclerView maps = main.mapNavigationView.findViewById(R.id.maps_recycler_view);
         maps.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         maps.layout(0, 0, 1000, 2000);
         maps.findViewHolderForAdapterPosition(maps.getAdapter().getItemCount() - 1).itemView.performClick();
         Launch.idle();
-        app.dialog.NewMapDialog dialog = (app.dialog.NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
-        com.sms.maps.views.TutorialView tutorial = dialog.tutorialView;
+        NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
+        TutorialView tutorial = dialog.tutorialView;
         Launch.waitFor(() -> tutorial.getVisibility() == View.VISIBLE);
 
         int[] texts = {R.string.tutorial_create_map, R.string.tutorial_download_map, R.string.tutorial_import_map};
@@ -253,20 +306,20 @@ public class SettingsTest {
 
     @Test
     public void ozf2MapDecodesIntoANewMap() throws Exception {
-        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "OZF");
+        File folder = new File(Environment.getExternalStorageDirectory(), "OZF");
         folder.mkdirs();
-        java.nio.file.Files.write(new java.io.File(folder, "valley.map").toPath(), (
+        Files.write(new File(folder, "valley.map").toPath(), (
                 "OziExplorer Map Data File Version 2.2\r\nvalley\r\nvalley.ozf2\r\n"
                 + "MMPLL,1,  30.000000,  50.500000\r\nMMPLL,2,  30.250000,  50.500000\r\n"
                 + "MMPLL,3,  30.250000,  50.250000\r\nMMPLL,4,  30.000000,  50.250000\r\n").getBytes("US-ASCII"));
-        java.nio.file.Files.write(new java.io.File(folder, "valley.ozf2").toPath(), ozf2(100, 70, 0xFF2040));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Files.write(new File(folder, "valley.ozf2").toPath(), ozf2(100, 70, 0xFF2040));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
-        com.sms.maps.activity.DecodeOzfActivity decode = org.robolectric.Robolectric.buildActivity(
-                com.sms.maps.activity.DecodeOzfActivity.class, next).setup().get();
+        DecodeOzfActivity decode = Robolectric.buildActivity(
+                DecodeOzfActivity.class, next).setup().get();
         Launch.idle();
         decode.openButton.performClick();
         assertEquals("Generate", decode.openButton.getText().toString());
@@ -276,32 +329,32 @@ public class SettingsTest {
         assertEquals(100, decode.bitmap.getWidth());
         assertEquals(70, decode.bitmap.getHeight());
         // the tiles' inflated palette indices became the palette's colour (the decoder's pixel buffer)
-        assertEquals(0xFFFF2040, com.sms.maps.ozf.OzfDecoder.buffer[4095]);
+        assertEquals(0xFFFF2040, OzfDecoder.buffer[4095]);
         assertEquals(50.5, decode.bounds.northeast.latitude, 1e-9);
         assertEquals(30.0, decode.bounds.southwest.longitude, 1e-9);
 
         decode.findViewById(R.id.cancel_crop).performClick();
         Launch.idle();
-        androidx.appcompat.app.AlertDialog grid = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        grid.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
+        grid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launch.waitFor(decode::isFinishing);
 
-        java.util.List<Map> made = com.orm.SugarRecord.find(Map.class, "name = ?", "TMP");
+        List<Map> made = SugarRecord.find(Map.class, "name = ?", "TMP");
         assertEquals(1, made.size());
-        java.util.List<com.sms.maps.models.MapPart> parts = com.orm.SugarRecord.find(com.sms.maps.models.MapPart.class, "mid = ?", String.valueOf(made.get(0).getId()));
+        List<MapPart> parts = SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(made.get(0).getId()));
         assertEquals(1, parts.size());
         assertEquals(50.25, parts.get(0).getBounds().southwest.latitude, 1e-6);
         assertEquals(30.25, parts.get(0).getBounds().northeast.longitude, 1e-6);
-        assertTrue(new java.io.File(utils.FileUtils.partFile(main, parts.get(0)).getPath()).exists());
+        assertTrue(new File(FileUtils.partFile(main, parts.get(0)).getPath()).exists());
     }
 
     @Test
     public void openingAnEmptyOzfFolderShowsAnError() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
-        com.sms.maps.activity.DecodeOzfActivity decode = org.robolectric.Robolectric.buildActivity(
-                com.sms.maps.activity.DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DecodeOzfActivity decode = Robolectric.buildActivity(
+                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Launch.idle();
 
         decode.openButton.performClick();
@@ -314,17 +367,17 @@ public class SettingsTest {
     }
 
     /** An OZF2 file as OzfReader and the decoder read it: one level of 64-pixel tiles all in one palette colour. */
-    private static byte[] ozf2(int width, int height, int rgb) throws java.io.IOException {
+    private static byte[] ozf2(int width, int height, int rgb) throws IOException {
         int tilesX = (width + 63) / 64, tilesY = (height + 63) / 64;
         byte[] indices = new byte[4096];
-        java.util.Arrays.fill(indices, (byte) 1);
-        java.util.zip.Deflater deflater = new java.util.zip.Deflater(java.util.zip.Deflater.BEST_COMPRESSION);
+        Arrays.fill(indices, (byte) 1);
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
         deflater.setInput(indices);
         deflater.finish();
         byte[] buf = new byte[8192];
         int n = deflater.deflate(buf);
-        byte[] tile = java.util.Arrays.copyOf(buf, n); // starts 0x78 0xDA
-        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        byte[] tile = Arrays.copyOf(buf, n); // starts 0x78 0xDA
+        ByteBuffer out = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
         out.putShort((short) 0x7778);
         out.position(16);
         int level = out.position();
@@ -341,7 +394,7 @@ public class SettingsTest {
         int table = out.position();
         out.putInt(level);
         out.putInt(table);
-        return java.util.Arrays.copyOf(out.array(), out.position());
+        return Arrays.copyOf(out.array(), out.position());
     }
 
     // ---- J42 about, contacts ----
@@ -349,16 +402,16 @@ public class SettingsTest {
     @Test
     public void aboutShowsVersionAndStorageUsed() throws Exception {
         MainActivity main = Launch.mainScreen();
-        java.io.File big = new java.io.File(main.getFilesDir(), "map_1/big.bin");
+        File big = new File(main.getFilesDir(), "map_1/big.bin");
         big.getParentFile().mkdirs();
-        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) {
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(12L * 1024 * 1024);
         }
         drawer(main).getHeaderView(0).performClick();
         Intent about = shadowOf(main).getNextStartedActivity();
         assertFalse(about.getBooleanExtra("PREMIUM", true));
-        com.sms.maps.activity.AboutActivity activity = org.robolectric.Robolectric.buildActivity(
-                com.sms.maps.activity.AboutActivity.class, about).setup().get();
+        AboutActivity activity = Robolectric.buildActivity(
+                AboutActivity.class, about).setup().get();
         TextView storage = activity.findViewById(R.id.about_storage);
         Launch.waitFor(() -> storage.getVisibility() == View.VISIBLE);
 
@@ -388,7 +441,7 @@ public class SettingsTest {
         assertEquals("mailto:" + main.getString(R.string.email_support), mail.getDataString());
 
         contacts.getDialog().findViewById(R.id.contacts_help_button).performClick();
-        assertEquals(com.sms.maps.activity.HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- J43 premium ----
@@ -406,7 +459,7 @@ public class SettingsTest {
         clickText(dialog.getWindow().getDecorView(), main.getString(R.string.buy));
         Launch.idle();
 
-        assertEquals(main.getString(R.string.error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isBillingReady());
         assertFalse(main.isPremium());
         assertEquals(View.VISIBLE, buy.getVisibility());
@@ -420,7 +473,7 @@ public class SettingsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.to_input_redeem));
         Launch.idle();
         Dialog redeem = ShadowDialog.getLatestDialog();
-        android.widget.EditText code = findEdit(redeem.getWindow().getDecorView());
+        EditText code = findEdit(redeem.getWindow().getDecorView());
         code.setText("AB CD");
         clickText(redeem.getWindow().getDecorView(), main.getString(R.string.ok_text));
 
@@ -433,8 +486,8 @@ public class SettingsTest {
     @Test
     public void aStoredPurchaseMakesTheUserPremium() throws Exception {
         MainActivity main = Launch.mainScreen();
-        main.purchaseListener.a(okResult(), java.util.Collections.singletonList(
-                new com.android.billingclient.api.Purchase("{\"productIds\":[\"com.sms.maps_full\"],\"purchaseState\":1}")));
+        main.purchaseListener.a(okResult(), Collections.singletonList(
+                new Purchase("{\"productIds\":[\"com.sms.maps_full\"],\"purchaseState\":1}")));
         Launch.idle();
 
         assertTrue(main.isPremium());
@@ -452,8 +505,8 @@ public class SettingsTest {
     @Test
     public void noAdLoadsAndTheMainScreenGoesOn() {
         MainActivity main = Launch.mainScreen();
-        Launch.waitFor(() -> app.ads2.AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT") != null
-                && app.ads2.AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT").getRetryCount() > 0);
+        Launch.waitFor(() -> AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT") != null
+                && AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT").getRetryCount() > 0);
 
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screen's own start (permission requests)
@@ -461,7 +514,7 @@ public class SettingsTest {
         main.showAd();
         Launch.idle();
 
-        assertEquals(Boolean.FALSE, app.ads2.AdHelper.show("DEFAULT"));
+        assertEquals(Boolean.FALSE, AdHelper.show("DEFAULT"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
     }
@@ -490,10 +543,10 @@ public class SettingsTest {
 
     /** The phone's network has internet access, as the OS reports it. */
     private static void onlineWithInternet() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
@@ -501,11 +554,11 @@ public class SettingsTest {
         return y2.w_2.i;
     }
 
-    private static android.widget.EditText findEdit(View v) {
-        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
                 if (e != null) return e;
             }
         }
@@ -524,7 +577,7 @@ public class SettingsTest {
         return false;
     }
 
-    private static android.view.MenuItem drawerItem(MainActivity main, int id) {
+    private static MenuItem drawerItem(MainActivity main, int id) {
         return drawer(main).getMenu().findItem(id);
     }
 
