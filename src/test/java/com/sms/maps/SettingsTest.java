@@ -366,6 +366,31 @@ public class SettingsTest {
         assertTrue(shows(decode.getWindow().getDecorView(), "Error while open folder"));
     }
 
+    @Test
+    public void encryptedOzfx3MapIsRefusedWithAMessage() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "OZF");
+        folder.mkdirs();
+        Files.write(new File(folder, "hills.map").toPath(), "MMPLL,1,  30.0,  50.5\r\n".getBytes("US-ASCII"));
+        byte[] encrypted = ozf2(64, 64, 0x000000);
+        encrypted[0] = (byte) 0x80; // OZFX3 files start with their key block, not the OZF2 magic
+        Files.write(new File(folder, "hills.ozfx3").toPath(), encrypted);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Launch.mainScreen();
+        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
+        DecodeOzfActivity decode = Robolectric.buildActivity(
+                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Launch.idle();
+
+        decode.openButton.performClick();
+        assertEquals("ozfx3 (type = 1)", decode.fileFormat.getText().toString());
+        decode.openButton.performClick();
+        Launch.idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("hills.map"));
+        assertNull(decode.bitmap);
+        assertEquals(View.GONE, decode.cropView.getVisibility());
+    }
+
     /** An OZF2 file as OzfReader and the decoder read it: one level of 64-pixel tiles all in one palette colour. */
     private static byte[] ozf2(int width, int height, int rgb) throws IOException {
         int tilesX = (width + 63) / 64, tilesY = (height + 63) / 64;
@@ -500,6 +525,11 @@ public class SettingsTest {
         Launch.idle();
         assertFalse(main.isBillingReady());
         assertTrue(main.isPremium());
+
+        // the premium state travels to the about screen
+        drawer(main).getHeaderView(0).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.about_premium).getVisibility());
     }
 
     @Test
