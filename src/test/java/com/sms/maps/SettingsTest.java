@@ -218,12 +218,14 @@ public class SettingsTest {
             assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
             int[] pages = {R.string.help_tutorial_html, R.string.help_recommendations_html, R.string.help_resources_html};
+            int[] titles = {R.string.tab_tutorial, R.string.tab_reccomendations, R.string.tab_resourses, R.string.writing_track};
             for (int tab = 0; tab < 4; tab++) {
                 HelpActivity activity = Robolectric.buildActivity(
                         HelpActivity.class, new Intent(help).putExtra("tab", tab)).setup().get();
                 TabLayout tabs = activity.findViewById(R.id.tabs);
                 ViewPager pager = activity.findViewById(R.id.view_pager);
                 assertEquals(tab, tabs.getSelectedTabPosition());
+                assertEquals(activity.getString(titles[tab]), tabs.getTabAt(tab).getText().toString());
                 assertEquals(tab, pager.getCurrentItem());
                 final int t = tab;
                 Launch.waitFor(() -> webData(activity, pager, t) != null);
