@@ -171,6 +171,7 @@ public class CropImageView extends ImageView {
         if (imageBitmap == null) {
             return super.onTouchEvent(event);
         }
+        layoutRects();
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {

@@ -20,6 +20,7 @@ import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,6 +47,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.isseiaoki.simplecropview.CropImageView;
 import com.orm.SugarRecord;
 import com.sms.maps.activity.AboutActivity;
 import com.sms.maps.activity.DecodeOzfActivity;
@@ -308,25 +310,8 @@ public class SettingsTest {
 
     @Test
     public void ozf2MapDecodesIntoANewMap() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "OZF");
-        folder.mkdirs();
-        Files.write(new File(folder, "valley.map").toPath(), (
-                "OziExplorer Map Data File Version 2.2\r\nvalley\r\nvalley.ozf2\r\n"
-                + "MMPLL,1,  30.000000,  50.500000\r\nMMPLL,2,  30.250000,  50.500000\r\n"
-                + "MMPLL,3,  30.250000,  50.250000\r\nMMPLL,4,  30.000000,  50.250000\r\n").getBytes("US-ASCII"));
-        Files.write(new File(folder, "valley.ozf2").toPath(), ozf2(100, 70, 0xFF2040));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-
         MainActivity main = Launch.mainScreen();
-        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        DecodeOzfActivity decode = Robolectric.buildActivity(
-                DecodeOzfActivity.class, next).setup().get();
-        Launch.idle();
-        decode.openButton.performClick();
-        assertEquals("Generate", decode.openButton.getText().toString());
-        decode.openButton.performClick();
-        Launch.waitFor(() -> decode.cropView.getVisibility() == View.VISIBLE);
+        DecodeOzfActivity decode = decodeValley(main);
 
         assertEquals(100, decode.bitmap.getWidth());
         assertEquals(70, decode.bitmap.getHeight());
@@ -391,6 +376,60 @@ public class SettingsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("hills.map"));
         assertNull(decode.bitmap);
         assertEquals(View.GONE, decode.cropView.getVisibility());
+    }
+
+    /** Puts a 100x70 OZF2 map "valley" with its .map file in the OZF folder, opens the decoder from the drawer and decodes it. */
+    private static DecodeOzfActivity decodeValley(MainActivity main) throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "OZF");
+        folder.mkdirs();
+        Files.write(new File(folder, "valley.map").toPath(), (
+                "OziExplorer Map Data File Version 2.2\r\nvalley\r\nvalley.ozf2\r\n"
+                + "MMPLL,1,  30.000000,  50.500000\r\nMMPLL,2,  30.250000,  50.500000\r\n"
+                + "MMPLL,3,  30.250000,  50.250000\r\nMMPLL,4,  30.000000,  50.250000\r\n").getBytes("US-ASCII"));
+        Files.write(new File(folder, "valley.ozf2").toPath(), ozf2(100, 70, 0xFF2040));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
+        DecodeOzfActivity decode = Robolectric.buildActivity(
+                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Launch.idle();
+        decode.openButton.performClick();
+        assertEquals("Generate", decode.openButton.getText().toString());
+        decode.openButton.performClick();
+        Launch.waitFor(() -> decode.cropView.getVisibility() == View.VISIBLE);
+        return decode;
+    }
+
+    @Test
+    public void croppingTheDecodedMapKeepsTheChosenPart() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        DecodeOzfActivity decode = decodeValley(main);
+        Launch.idle();
+        CropImageView crop = decode.cropImageView;
+        float width = crop.getWidth() - crop.getPaddingLeft() - crop.getPaddingRight();
+        float height = crop.getHeight() - crop.getPaddingTop() - crop.getPaddingBottom();
+        float scale = Math.min(width / 100, height / 70);
+        float left = crop.getPaddingLeft() + (width - 100 * scale) / 2, top = crop.getPaddingTop() + (height - 70 * scale) / 2;
+
+        // the user drags the frame's top-left corner to the picture's middle
+        drag(crop, left, top, left + 50 * scale, top + 35 * scale);
+        decode.findViewById(R.id.confirm_crop).performClick();
+        Launch.idle();
+
+        assertEquals(50, decode.bitmap.getWidth(), 1);
+        assertEquals(35, decode.bitmap.getHeight(), 1);
+        assertEquals(50.25, decode.bounds.southwest.latitude, 1e-6);
+        assertEquals(30.25, decode.bounds.northeast.longitude, 1e-6);
+        assertEquals(30.125, decode.bounds.southwest.longitude, 0.003);
+        assertTrue(decode.bounds.northeast.latitude > 50.36 && decode.bounds.northeast.latitude < 50.39);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** An OZF2 file as OzfReader and the decoder read it: one level of 64-pixel tiles all in one palette colour. */
