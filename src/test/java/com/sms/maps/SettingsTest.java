@@ -87,6 +87,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.Deflater;
 
+/**
+ * From the program's start: the drawer's settings (J40), help and tutorials (J41), about and contacts (J42), buy,
+ * redeem and restore premium while billing stays unavailable (J43), the rate prompt (J44) and the OZF decoder (J14).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
