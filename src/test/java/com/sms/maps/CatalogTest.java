@@ -397,6 +397,27 @@ public class CatalogTest {
         assertEquals("Forest", catalog.maps.get(0).getTitle());
     }
 
+    @Test
+    public void anEntryWhoseFileIsAlreadyGoneIsStillDeleted() {
+        Map local = localMap("Forest");
+        MainActivity main = Launch.mainScreen();
+        upload(main, local);
+        MapsCatalogActivity catalog = openCatalog(main);
+        searchAt(catalog, CENTRE);
+        String id = catalog.maps.get(0).getId();
+        new File(android.net.Uri.parse(catalog.maps.get(0).getMefUrl()).getPath()).delete();
+
+        rowMenu(catalog, "Forest");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete_map));
+        press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), catalog.getString(R.string.ok_text));
+        Launch.waitFor(() -> catalog.maps.isEmpty());
+
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(".mef был удален ранее!!!"));
+        assertFalse(new File(firebase, "firestore/maps/" + id + ".json").exists());
+        assertEquals(0, new File(firebase, "storage/maps/" + id).list().length);
+    }
+
     // ---- steps a user takes ----
 
     /** A map made earlier on this device: one picture part with its thumbnail, around CENTRE. */
