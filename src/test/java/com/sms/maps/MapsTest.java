@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.view.View;
@@ -59,10 +61,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapRegionDecoder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapsTest.RegionDecoder.class)
+@Config(shadows = {MapsTest.RegionDecoder.class, MapsTest.TextPaint.class})
 public class MapsTest {
     static final int TILE_OVERLAY = 13;
     static final int MARKER = 11;
@@ -423,6 +427,38 @@ public class MapsTest {
         assertEquals(1, objects(main, TILE_OVERLAY));
     }
 
+    @Test
+    public void aTileDatabasePartCannotBeMoved() {
+        Map forest = seedEmpty("Forest");
+        MapPart tiles = new MapPart();
+        tiles.setMid(forest.getId());
+        tiles.setName("Topo tiles");
+        tiles.setType(MapPart.TYPE_SQLITE_DB);
+        tiles.setSwLat(55.0);
+        tiles.setSwLog(37.0);
+        tiles.setNeLat(55.1);
+        tiles.setNeLog(37.2);
+        tiles.setVisible(true);
+        tiles.setMaxZoom(16);
+        tiles.setCreatedTimestamp(4000L);
+        tiles.save();
+        File dir = new File(app().getFilesDir(), tiles.getFolder());
+        dir.mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "db.sqlite"), null);
+        db.execSQL("CREATE TABLE tiles (x INTEGER, y INTEGER, z INTEGER, s INTEGER, image BLOB)");
+        db.close();
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+
+        assertEquals(main.getString(R.string.move_sqlite_fragment_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, main.mode);
+        assertEquals(View.GONE, main.mapMoveView.getVisibility());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+    }
+
     /** The map is the active one, its part is drawn and the camera shows it, and the sheet lists its parts. */
     static void assertOpened(MainActivity main, Map map) {
         assertTrue(SugarRecord.find(Map.class, "id = ?", String.valueOf(map.getId())).get(0).isActive());
@@ -630,6 +666,15 @@ public class MapsTest {
         @Override
         protected Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
             return super.decodeRegion(rect, options == null ? new BitmapFactory.Options() : options);
+        }
+    }
+
+    /** Robolectric's legacy Paint measures no text bounds; give each character half the text size in width. */
+    @Implements(Paint.class)
+    public static class TextPaint extends ShadowPaint {
+        @Implementation
+        protected void getTextBounds(String text, int start, int end, Rect bounds) {
+            bounds.set(0, 0, (int) (getTextSize() * (end - start) / 2), (int) getTextSize());
         }
     }
 }
