@@ -428,6 +428,25 @@ public class MapsTest {
     }
 
     @Test
+    public void cancelledMoveKeepsThePartWhereItWas() {
+        MainActivity main = openForest();
+        MapPart part = MapManager.getInstance().getActiveMap().getMapParts().get(0);
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+        press(main.mapMoveView.findViewById(R.id.move_left));
+        assertEquals(37.0 - 0.000008983112 / Math.cos(Math.toRadians(55.05)), part.getSwLog(), 1e-7);
+
+        main.mapMoveView.findViewById(R.id.cancel_move).performClick();
+        Launch.idle();
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+
+        assertEquals(0, main.mode);
+        assertEquals(new LatLngBounds(new LatLng(55.0, 37.0), new LatLng(55.1, 37.2)), part.getBounds());
+        assertEquals(37.0, SugarRecord.listAll(MapPart.class).get(0).getSwLog(), 0);
+        assertEquals(View.GONE, main.mapMoveView.getVisibility());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+    }
+
+    @Test
     public void aTileDatabasePartCannotBeMoved() {
         Map forest = seedEmpty("Forest");
         MapPart tiles = new MapPart();
