@@ -428,6 +428,29 @@ public class MapsTest {
     }
 
     @Test
+    public void movedPartGetsAllItsTilesWhenTheSettingAsksForThem() {
+        MainActivity main = openForest();
+        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
+        drawer.getMenu().findItem(R.id.nav_item_settings_generate_all_tiles).getActionView().performClick();
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+        press(main.mapMoveView.findViewById(R.id.move_down));
+        main.mapMoveView.findViewById(R.id.save_move).performClick();
+        assertEquals(View.VISIBLE, main.progressView.getVisibility());
+        Launch.waitFor(() -> main.mode == 0);
+
+        MapPart saved = SugarRecord.listAll(MapPart.class).get(0);
+        assertEquals(55.0 - 0.000008983112, saved.getSwLat(), 1e-9);
+        File dir = new File(app().getFilesDir(), saved.getFolder());
+        String[] tiles = dir.list((d, name) -> name.startsWith("zoom" + String.format("%02d", saved.getMinZoom())));
+        assertTrue(saved.getMinZoom() + " " + java.util.Arrays.toString(dir.list()), tiles.length > 0);
+        assertFalse(new File(dir, "zoom10x619y320.png").exists());
+        assertTrue(main.progressView.getVisibility() != View.VISIBLE);
+        assertEquals(1, objects(main, TILE_OVERLAY));
+        String[] left = app().getFilesDir().list((d, name) -> name.startsWith("tmp_tiles_"));
+        assertEquals(0, left.length);
+    }
+
+    @Test
     public void cancelledMoveKeepsThePartWhereItWas() {
         MainActivity main = openForest();
         MapPart part = MapManager.getInstance().getActiveMap().getMapParts().get(0);
