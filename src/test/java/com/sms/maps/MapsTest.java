@@ -106,7 +106,7 @@ public class MapsTest {
 
     @Test
     public void mapInfoShowsItsCounts() {
-        Map forest = seed("Forest");
+        seed("Forest");
         MainActivity main = Launch.mainScreen();
         menu(main.mapNavigationView.mapsRecyclerView, 0, R.id.about_map);
         Dialog info = fragment(main, "InfoMapDialog").getDialog();
@@ -173,7 +173,7 @@ public class MapsTest {
     @Test
     public void splitMapIntoOneMapPerPart() {
         Map forest = seed("Forest");
-        MapPart north = seedPart(forest, "Sheet 2", 55.1, 37.0, 55.2, 37.2, 2500L);
+        seedPart(forest, "Sheet 2", 55.1, 37.0, 55.2, 37.2, 2500L);
         MapManager.instance = null;
         MainActivity main = Launch.mainScreen();
 
@@ -197,7 +197,7 @@ public class MapsTest {
 
     @Test
     public void copyPartToAnotherMap() {
-        Map forest = seed("Forest");
+        seed("Forest");
         Map lake = seedEmpty("Lake");
         MainActivity main = Launch.mainScreen();
         click(main.mapNavigationView.mapsRecyclerView, 0);
@@ -221,7 +221,7 @@ public class MapsTest {
 
     @Test
     public void movePartToAnotherMap() {
-        Map forest = seed("Forest");
+        seed("Forest");
         Map lake = seedEmpty("Lake");
         MainActivity main = Launch.mainScreen();
         click(main.mapNavigationView.mapsRecyclerView, 0);
