@@ -220,6 +220,18 @@ public class MapsTest {
     }
 
     @Test
+    public void copyPartIntoTheOpenMapShowsTheCopy() {
+        MainActivity main = openForest();
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.copy_map_part);
+        click(fragment(main, "CopyMapSelectionFragment").getDialog().findViewById(R.id.list), 0);
+        Launch.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CopyMapSelectionFragment") == null);
+
+        assertEquals(2, SugarRecord.listAll(MapPart.class).size());
+        assertEquals(2, objects(main, TILE_OVERLAY));
+        assertEquals(3, main.mapNavigationView.mapPartsRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void movePartToAnotherMap() {
         seed("Forest");
         Map lake = seedEmpty("Lake");
