@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.view.View;
@@ -59,10 +61,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapRegionDecoder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapsTest.RegionDecoder.class)
+@Config(shadows = {MapsTest.RegionDecoder.class, MapsTest.TextPaint.class})
 public class MapsTest {
     static final int TILE_OVERLAY = 13;
     static final int MARKER = 11;
@@ -102,7 +106,7 @@ public class MapsTest {
 
     @Test
     public void mapInfoShowsItsCounts() {
-        Map forest = seed("Forest");
+        seed("Forest");
         MainActivity main = Launch.mainScreen();
         menu(main.mapNavigationView.mapsRecyclerView, 0, R.id.about_map);
         Dialog info = fragment(main, "InfoMapDialog").getDialog();
@@ -169,7 +173,7 @@ public class MapsTest {
     @Test
     public void splitMapIntoOneMapPerPart() {
         Map forest = seed("Forest");
-        MapPart north = seedPart(forest, "Sheet 2", 55.1, 37.0, 55.2, 37.2, 2500L);
+        seedPart(forest, "Sheet 2", 55.1, 37.0, 55.2, 37.2, 2500L);
         MapManager.instance = null;
         MainActivity main = Launch.mainScreen();
 
@@ -193,7 +197,7 @@ public class MapsTest {
 
     @Test
     public void copyPartToAnotherMap() {
-        Map forest = seed("Forest");
+        seed("Forest");
         Map lake = seedEmpty("Lake");
         MainActivity main = Launch.mainScreen();
         click(main.mapNavigationView.mapsRecyclerView, 0);
@@ -216,8 +220,20 @@ public class MapsTest {
     }
 
     @Test
+    public void copyPartIntoTheOpenMapShowsTheCopy() {
+        MainActivity main = openForest();
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.copy_map_part);
+        click(fragment(main, "CopyMapSelectionFragment").getDialog().findViewById(R.id.list), 0);
+        Launch.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CopyMapSelectionFragment") == null);
+
+        assertEquals(2, SugarRecord.listAll(MapPart.class).size());
+        assertEquals(2, objects(main, TILE_OVERLAY));
+        assertEquals(3, main.mapNavigationView.mapPartsRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void movePartToAnotherMap() {
-        Map forest = seed("Forest");
+        seed("Forest");
         Map lake = seedEmpty("Lake");
         MainActivity main = Launch.mainScreen();
         click(main.mapNavigationView.mapsRecyclerView, 0);
@@ -419,6 +435,80 @@ public class MapsTest {
         assertEquals(37.0, saved.getSwLog(), 1e-9);
         assertEquals(37.2 + 100 * metre / Math.cos(Math.toRadians(55.05)), saved.getNeLog(), 1e-5);
         assertFalse(new File(new File(app().getFilesDir(), saved.getFolder()), "zoom10x619y320.png").exists());
+        assertEquals(View.GONE, main.mapMoveView.getVisibility());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+    }
+
+    @Test
+    public void movedPartGetsAllItsTilesWhenTheSettingAsksForThem() {
+        MainActivity main = openForest();
+        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
+        drawer.getMenu().findItem(R.id.nav_item_settings_generate_all_tiles).getActionView().performClick();
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+        press(main.mapMoveView.findViewById(R.id.move_down));
+        main.mapMoveView.findViewById(R.id.save_move).performClick();
+        assertEquals(View.VISIBLE, main.progressView.getVisibility());
+        Launch.waitFor(() -> main.mode == 0);
+
+        MapPart saved = SugarRecord.listAll(MapPart.class).get(0);
+        assertEquals(55.0 - 0.000008983112, saved.getSwLat(), 1e-9);
+        File dir = new File(app().getFilesDir(), saved.getFolder());
+        String[] tiles = dir.list((d, name) -> name.startsWith("zoom" + String.format("%02d", saved.getMinZoom())));
+        assertTrue(saved.getMinZoom() + " " + java.util.Arrays.toString(dir.list()), tiles.length > 0);
+        assertFalse(new File(dir, "zoom10x619y320.png").exists());
+        assertTrue(main.progressView.getVisibility() != View.VISIBLE);
+        assertEquals(1, objects(main, TILE_OVERLAY));
+        String[] left = app().getFilesDir().list((d, name) -> name.startsWith("tmp_tiles_"));
+        assertEquals(0, left.length);
+    }
+
+    @Test
+    public void cancelledMoveKeepsThePartWhereItWas() {
+        MainActivity main = openForest();
+        MapPart part = MapManager.getInstance().getActiveMap().getMapParts().get(0);
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+        press(main.mapMoveView.findViewById(R.id.move_left));
+        assertEquals(37.0 - 0.000008983112 / Math.cos(Math.toRadians(55.05)), part.getSwLog(), 1e-7);
+
+        main.mapMoveView.findViewById(R.id.cancel_move).performClick();
+        Launch.idle();
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+
+        assertEquals(0, main.mode);
+        assertEquals(new LatLngBounds(new LatLng(55.0, 37.0), new LatLng(55.1, 37.2)), part.getBounds());
+        assertEquals(37.0, SugarRecord.listAll(MapPart.class).get(0).getSwLog(), 0);
+        assertEquals(View.GONE, main.mapMoveView.getVisibility());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+    }
+
+    @Test
+    public void aTileDatabasePartCannotBeMoved() {
+        Map forest = seedEmpty("Forest");
+        MapPart tiles = new MapPart();
+        tiles.setMid(forest.getId());
+        tiles.setName("Topo tiles");
+        tiles.setType(MapPart.TYPE_SQLITE_DB);
+        tiles.setSwLat(55.0);
+        tiles.setSwLog(37.0);
+        tiles.setNeLat(55.1);
+        tiles.setNeLog(37.2);
+        tiles.setVisible(true);
+        tiles.setMaxZoom(16);
+        tiles.setCreatedTimestamp(4000L);
+        tiles.save();
+        File dir = new File(app().getFilesDir(), tiles.getFolder());
+        dir.mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "db.sqlite"), null);
+        db.execSQL("CREATE TABLE tiles (x INTEGER, y INTEGER, z INTEGER, s INTEGER, image BLOB)");
+        db.close();
+        MapManager.instance = null;
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+
+        assertEquals(main.getString(R.string.move_sqlite_fragment_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, main.mode);
         assertEquals(View.GONE, main.mapMoveView.getVisibility());
         assertEquals(1, objects(main, TILE_OVERLAY));
     }
@@ -630,6 +720,15 @@ public class MapsTest {
         @Override
         protected Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
             return super.decodeRegion(rect, options == null ? new BitmapFactory.Options() : options);
+        }
+    }
+
+    /** Robolectric's legacy Paint measures no text bounds; give each character half the text size in width. */
+    @Implements(Paint.class)
+    public static class TextPaint extends ShadowPaint {
+        @Implementation
+        protected void getTextBounds(String text, int start, int end, Rect bounds) {
+            bounds.set(0, 0, (int) (getTextSize() * (end - start) / 2), (int) getTextSize());
         }
     }
 }
