@@ -3,6 +3,7 @@ package com.sms.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.sms.maps.views.PickPointOnMapView;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +71,6 @@ public class MapPartWizardTest {
 
     @Test
     public void pictureWithTwoPointPairsBecomesATiledPart() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = Launch.mainScreen();
         Map map = openNewMap(main, "Hills");
         Intent wizardIntent = clickAddPart(main);
@@ -102,6 +103,7 @@ public class MapPartWizardTest {
         MapPart part = parts.get(0);
         assertEquals("Forest", part.getName());
         assertEquals(map.getId().longValue(), part.getMid());
+        assertEquals(2, main.mapNavigationView.mapPartItems.size());
         // The map points tapped lie a quarter and three quarters across the part, as on the picture.
         LatLng first = pairs.get(0), second = pairs.get(1);
         double width = part.getNeLog() - part.getSwLog(), height = part.getNeLat() - part.getSwLat();
@@ -123,7 +125,8 @@ public class MapPartWizardTest {
         main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(far, 14f, 0f, 0f)));
         Launch.idle();
         Tile outside = tileAt(main, far, 14);
-        assertTrue(outside == null || outside.data == null);
+        assertNotNull(outside);
+        assertNull(outside.data);
     }
 
     @Test
@@ -200,6 +203,53 @@ public class MapPartWizardTest {
         CreateMapFragmentState state = f.getViewModel().getState().getValue();
         assertEquals(2, state.getPoints().size());
         assertTrue(state.getPoints().containsValue(null));
+    }
+
+    @Test
+    public void nextWithoutAPointOnThePictureAsksForOne() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+
+        assertEquals(wizard.getString(R.string.not_selected_point_on_picture), ShadowToast.getTextOfLatestToast());
+        assertTrue(f.getViewModel().getState().getValue().getPoints().isEmpty());
+        assertEquals(View.VISIBLE, f.getBinding().selectPointOnPicureView.getVisibility());
+    }
+
+    @Test
+    public void closingTheWizardAfterConfirmingAddsNoPart() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        Intent wizardIntent = clickAddPart(main);
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, wizardIntent).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+
+        f.getBinding().closeButton.performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wizard.getString(R.string.ok_text)));
+        Launch.idle();
+
+        assertTrue(wizard.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(wizard).getResultCode());
+        shadowOf(main).receiveResult(wizardIntent, Activity.RESULT_CANCELED, shadowOf(wizard).getResultIntent());
+        Launch.idle();
+        assertTrue(SugarRecord.listAll(MapPart.class).isEmpty());
+        assertEquals(1, main.mapNavigationView.mapPartItems.size());
     }
 
     private static boolean shows(View v, String text) {
@@ -293,16 +343,6 @@ public class MapPartWizardTest {
             } catch (AssertionError e) {
                 if (i == 9) throw e;
             }
-        }
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field fl = com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.class.getDeclaredField(name);
-            fl.setAccessible(true);
-            return fl.get(o);
-        } catch (Exception e) {
-            return e;
         }
     }
 
