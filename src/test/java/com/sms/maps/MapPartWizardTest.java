@@ -175,6 +175,27 @@ public class MapPartWizardTest {
 
     @Test
     public void unpaidUserAskingForAThirdPointGetsThePremiumDialog() throws Exception {
+        CreateMapFragmentFragment f = twoPairsMarked();
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), f.getString(R.string.add_point)));
+        Launch.idle();
+
+        assertPremiumOfferedAndNoPointAdded(f, modes);
+    }
+
+    @Test
+    public void unpaidUserChoosingScaleModeGetsThePremiumDialog() throws Exception {
+        CreateMapFragmentFragment f = twoPairsMarked();
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), f.getString(R.string.mode_scale)));
+        Launch.idle();
+
+        assertFalse(modes.isShowing());
+        assertPremiumOfferedAndNoPointAdded(f, modes);
+    }
+
+    /** From the start to the binding-mode dialog that a second point pair brings up. */
+    private CreateMapFragmentFragment twoPairsMarked() throws Exception {
         MainActivity main = Launch.mainScreen();
         openNewMap(main, "Hills");
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
@@ -189,20 +210,20 @@ public class MapPartWizardTest {
         f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.0, 37.0), 12f, 0f, 0f)));
         pair(f, 0.25f, 0.25f, -100, -75);
         pair(f, 0.75f, 0.75f, 100, 75);
+        return f;
+    }
 
-        Dialog modes = ShadowDialog.getLatestDialog();
-        assertTrue(click(modes.getWindow().getDecorView(), wizard.getString(R.string.add_point)));
-        Launch.idle();
-
-        assertFalse(wizard.isPremium());
+    private static void assertPremiumOfferedAndNoPointAdded(CreateMapFragmentFragment f, Dialog modes) {
+        assertFalse(((CreateMapFragmentActivity) f.requireActivity()).isPremium());
         Dialog premium = ShadowDialog.getLatestDialog();
         assertNotSame(modes, premium);
         assertTrue(premium.isShowing());
-        assertTrue(shows(premium.getWindow().getDecorView(), wizard.getString(R.string.premium_function_description)));
-        // The second pair still waits for its map point; no third point is started.
+        assertTrue(shows(premium.getWindow().getDecorView(), f.getString(R.string.premium_function_description)));
+        // The second pair still waits for its map point: no third point is started, nothing is fitted.
         CreateMapFragmentState state = f.getViewModel().getState().getValue();
         assertEquals(2, state.getPoints().size());
         assertTrue(state.getPoints().containsValue(null));
+        assertFalse(state.getCompletedSelectingPoints());
     }
 
     @Test
