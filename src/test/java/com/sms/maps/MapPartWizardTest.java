@@ -42,6 +42,7 @@ import android.graphics.BitmapFactory;
 import com.google.android.gms.maps.model.Tile;
 import com.orm.SugarRecord;
 import com.sms.maps.models.MapPart;
+import prefs.PreferenceUtils;
 import utils.FileUtils;
 
 import java.io.File;
@@ -192,6 +193,29 @@ public class MapPartWizardTest {
 
         assertFalse(modes.isShowing());
         assertPremiumOfferedAndNoPointAdded(f, modes);
+    }
+
+    @Test
+    public void withGenerateAllTilesOnSavingWritesThePartsTiles() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceUtils.getPreferences(app).edit().putBoolean("cache_tiles", true).commit();
+        CreateMapFragmentFragment f = twoPairsMarked();
+        CreateMapFragmentActivity wizard = (CreateMapFragmentActivity) f.requireActivity();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wizard.getString(R.string.next)));
+        await(() -> f.getBinding().moveOverlayView.getVisibility() == View.VISIBLE);
+        f.getBinding().nextBtn.performClick();
+        await(wizard::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        Intent result = shadowOf(wizard).getResultIntent();
+        MapPart part = new MapPart();
+        part.setMid(MapManager.getInstance().getActiveMap().getId());
+        part.setCreatedTimestamp(result.getLongExtra("new_part_created_timestamp", 0));
+        int minZoom = result.getIntExtra("new_part_min_zoom", -1), maxZoom = result.getIntExtra("new_part_max_zoom", -1);
+        assertTrue(minZoom < maxZoom);
+        String[] tiles = FileUtils.getTileFolder(app, part).list((dir, name) -> name.startsWith("zoom"));
+        assertNotNull(tiles);
+        assertTrue(tiles.length > 0);
     }
 
     /** From the start to the binding-mode dialog that a second point pair brings up. */
