@@ -218,6 +218,38 @@ public class MapPartWizardTest {
         assertTrue(tiles.length > 0);
     }
 
+    @Test
+    public void inAimModeTheMapPointIsTheOneUnderTheAim() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        Launch.waitFor(() -> f.getGoogleMap() != null);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        pointOnPicture(f, 0.5f, 0.5f);
+
+        f.getBinding().pickPointType.performClick();
+        assertEquals(wizard.getString(R.string.pick_point_mode_aim), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, f.getBinding().aimContainer.getVisibility());
+        // The map is moved until the aim is over the place; then next.
+        LatLng place = new LatLng(55.02, 37.03);
+        f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(place, 14f, 0f, 0f)));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+
+        LatLng marked = f.getViewModel().getState().getValue().getPoints().values().iterator().next();
+        assertNotNull(marked);
+        assertEquals(place.latitude, marked.latitude, 1e-3);
+        assertEquals(place.longitude, marked.longitude, 1e-3);
+        assertTrue(PreferenceUtils.getPreferences(wizard).getBoolean("pickPointsOnMapWithAim", false));
+    }
+
     /** From the start to the binding-mode dialog that a second point pair brings up. */
     private CreateMapFragmentFragment twoPairsMarked() throws Exception {
         MainActivity main = Launch.mainScreen();
@@ -359,6 +391,16 @@ public class MapPartWizardTest {
 
     /** Taps a point of the picture (fractions of its size), then the map (offset from the view's centre). */
     private void pair(CreateMapFragmentFragment f, float px, float py, int dx, int dy) throws Exception {
+        View map = pointOnPicture(f, px, py);
+        tap(map, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy);
+        Launch.idle();
+        pairs.add(f.getViewModel().getState().getValue().getPickPointOnMap());
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+    }
+
+    /** Taps a point of the picture (fractions of its size) and goes on to the map; gives the map's view. */
+    private View pointOnPicture(CreateMapFragmentFragment f, float px, float py) throws Exception {
         PickPointOnMapView picture = f.getBinding().pickPointOnMapView;
         await(() -> picture.getSWidth() > 0 && picture.getVisibility() == View.VISIBLE);
         // Robolectric draws no frames: the screen's frames are drawn here until the picture is shown.
@@ -373,11 +415,7 @@ public class MapPartWizardTest {
         f.getBinding().nextBtn.performClick();
         View map = wizardMap(f);
         Launch.waitFor(() -> map.getWidth() > 0 && f.getBinding().selectPointOnMapView.getVisibility() == View.VISIBLE);
-        tap(map, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy);
-        Launch.idle();
-        pairs.add(f.getViewModel().getState().getValue().getPickPointOnMap());
-        f.getBinding().nextBtn.performClick();
-        Launch.idle();
+        return map;
     }
 
     /** Launch.waitFor with more time: the picture's decoder classes load slowly on a busy machine. */
