@@ -3,6 +3,7 @@ package com.sms.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.sms.maps.views.PickPointOnMapView;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +42,7 @@ import android.graphics.BitmapFactory;
 import com.google.android.gms.maps.model.Tile;
 import com.orm.SugarRecord;
 import com.sms.maps.models.MapPart;
+import prefs.PreferenceUtils;
 import utils.FileUtils;
 
 import java.io.File;
@@ -69,7 +72,6 @@ public class MapPartWizardTest {
 
     @Test
     public void pictureWithTwoPointPairsBecomesATiledPart() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = Launch.mainScreen();
         Map map = openNewMap(main, "Hills");
         Intent wizardIntent = clickAddPart(main);
@@ -102,6 +104,7 @@ public class MapPartWizardTest {
         MapPart part = parts.get(0);
         assertEquals("Forest", part.getName());
         assertEquals(map.getId().longValue(), part.getMid());
+        assertEquals(2, main.mapNavigationView.mapPartItems.size());
         // The map points tapped lie a quarter and three quarters across the part, as on the picture.
         LatLng first = pairs.get(0), second = pairs.get(1);
         double width = part.getNeLog() - part.getSwLog(), height = part.getNeLat() - part.getSwLat();
@@ -123,7 +126,8 @@ public class MapPartWizardTest {
         main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(far, 14f, 0f, 0f)));
         Launch.idle();
         Tile outside = tileAt(main, far, 14);
-        assertTrue(outside == null || outside.data == null);
+        assertNotNull(outside);
+        assertNull(outside.data);
     }
 
     @Test
@@ -172,6 +176,82 @@ public class MapPartWizardTest {
 
     @Test
     public void unpaidUserAskingForAThirdPointGetsThePremiumDialog() throws Exception {
+        CreateMapFragmentFragment f = twoPairsMarked();
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), f.getString(R.string.add_point)));
+        Launch.idle();
+
+        assertPremiumOfferedAndNoPointAdded(f, modes);
+    }
+
+    @Test
+    public void unpaidUserChoosingScaleModeGetsThePremiumDialog() throws Exception {
+        CreateMapFragmentFragment f = twoPairsMarked();
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(click(modes.getWindow().getDecorView(), f.getString(R.string.mode_scale)));
+        Launch.idle();
+
+        assertFalse(modes.isShowing());
+        assertPremiumOfferedAndNoPointAdded(f, modes);
+    }
+
+    @Test
+    public void withGenerateAllTilesOnSavingWritesThePartsTiles() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceUtils.getPreferences(app).edit().putBoolean("cache_tiles", true).commit();
+        CreateMapFragmentFragment f = twoPairsMarked();
+        CreateMapFragmentActivity wizard = (CreateMapFragmentActivity) f.requireActivity();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wizard.getString(R.string.next)));
+        await(() -> f.getBinding().moveOverlayView.getVisibility() == View.VISIBLE);
+        f.getBinding().nextBtn.performClick();
+        await(wizard::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        Intent result = shadowOf(wizard).getResultIntent();
+        MapPart part = new MapPart();
+        part.setMid(MapManager.getInstance().getActiveMap().getId());
+        part.setCreatedTimestamp(result.getLongExtra("new_part_created_timestamp", 0));
+        int minZoom = result.getIntExtra("new_part_min_zoom", -1), maxZoom = result.getIntExtra("new_part_max_zoom", -1);
+        assertTrue(minZoom < maxZoom);
+        String[] tiles = FileUtils.getTileFolder(app, part).list((dir, name) -> name.startsWith("zoom"));
+        assertNotNull(tiles);
+        assertTrue(tiles.length > 0);
+    }
+
+    @Test
+    public void inAimModeTheMapPointIsTheOneUnderTheAim() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        Launch.waitFor(() -> f.getGoogleMap() != null);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        pointOnPicture(f, 0.5f, 0.5f);
+
+        f.getBinding().pickPointType.performClick();
+        assertEquals(wizard.getString(R.string.pick_point_mode_aim), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, f.getBinding().aimContainer.getVisibility());
+        // The map is moved until the aim is over the place; then next.
+        LatLng place = new LatLng(55.02, 37.03);
+        f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(place, 14f, 0f, 0f)));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+
+        LatLng marked = f.getViewModel().getState().getValue().getPoints().values().iterator().next();
+        assertNotNull(marked);
+        assertEquals(place.latitude, marked.latitude, 1e-3);
+        assertEquals(place.longitude, marked.longitude, 1e-3);
+        assertTrue(PreferenceUtils.getPreferences(wizard).getBoolean("pickPointsOnMapWithAim", false));
+    }
+
+    /** From the start to the binding-mode dialog that a second point pair brings up. */
+    private CreateMapFragmentFragment twoPairsMarked() throws Exception {
         MainActivity main = Launch.mainScreen();
         openNewMap(main, "Hills");
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
@@ -186,20 +266,67 @@ public class MapPartWizardTest {
         f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.0, 37.0), 12f, 0f, 0f)));
         pair(f, 0.25f, 0.25f, -100, -75);
         pair(f, 0.75f, 0.75f, 100, 75);
+        return f;
+    }
 
-        Dialog modes = ShadowDialog.getLatestDialog();
-        assertTrue(click(modes.getWindow().getDecorView(), wizard.getString(R.string.add_point)));
-        Launch.idle();
-
-        assertFalse(wizard.isPremium());
+    private static void assertPremiumOfferedAndNoPointAdded(CreateMapFragmentFragment f, Dialog modes) {
+        assertFalse(((CreateMapFragmentActivity) f.requireActivity()).isPremium());
         Dialog premium = ShadowDialog.getLatestDialog();
         assertNotSame(modes, premium);
         assertTrue(premium.isShowing());
-        assertTrue(shows(premium.getWindow().getDecorView(), wizard.getString(R.string.premium_function_description)));
-        // The second pair still waits for its map point; no third point is started.
+        assertTrue(shows(premium.getWindow().getDecorView(), f.getString(R.string.premium_function_description)));
+        // The second pair still waits for its map point: no third point is started, nothing is fitted.
         CreateMapFragmentState state = f.getViewModel().getState().getValue();
         assertEquals(2, state.getPoints().size());
         assertTrue(state.getPoints().containsValue(null));
+        assertFalse(state.getCompletedSelectingPoints());
+    }
+
+    @Test
+    public void nextWithoutAPointOnThePictureAsksForOne() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+
+        assertEquals(wizard.getString(R.string.not_selected_point_on_picture), ShadowToast.getTextOfLatestToast());
+        assertTrue(f.getViewModel().getState().getValue().getPoints().isEmpty());
+        assertEquals(View.VISIBLE, f.getBinding().selectPointOnPicureView.getVisibility());
+    }
+
+    @Test
+    public void closingTheWizardAfterConfirmingAddsNoPart() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        Intent wizardIntent = clickAddPart(main);
+        CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, wizardIntent).setup().get();
+        CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.create_map_fragment_container);
+        f.getBinding().openPictureButton.performClick();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(400, 300))));
+        Launch.idle();
+
+        f.getBinding().closeButton.performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wizard.getString(R.string.ok_text)));
+        Launch.idle();
+
+        assertTrue(wizard.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(wizard).getResultCode());
+        shadowOf(main).receiveResult(wizardIntent, Activity.RESULT_CANCELED, shadowOf(wizard).getResultIntent());
+        Launch.idle();
+        assertTrue(SugarRecord.listAll(MapPart.class).isEmpty());
+        assertEquals(1, main.mapNavigationView.mapPartItems.size());
     }
 
     private static boolean shows(View v, String text) {
@@ -264,6 +391,16 @@ public class MapPartWizardTest {
 
     /** Taps a point of the picture (fractions of its size), then the map (offset from the view's centre). */
     private void pair(CreateMapFragmentFragment f, float px, float py, int dx, int dy) throws Exception {
+        View map = pointOnPicture(f, px, py);
+        tap(map, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy);
+        Launch.idle();
+        pairs.add(f.getViewModel().getState().getValue().getPickPointOnMap());
+        f.getBinding().nextBtn.performClick();
+        Launch.idle();
+    }
+
+    /** Taps a point of the picture (fractions of its size) and goes on to the map; gives the map's view. */
+    private View pointOnPicture(CreateMapFragmentFragment f, float px, float py) throws Exception {
         PickPointOnMapView picture = f.getBinding().pickPointOnMapView;
         await(() -> picture.getSWidth() > 0 && picture.getVisibility() == View.VISIBLE);
         // Robolectric draws no frames: the screen's frames are drawn here until the picture is shown.
@@ -278,11 +415,7 @@ public class MapPartWizardTest {
         f.getBinding().nextBtn.performClick();
         View map = wizardMap(f);
         Launch.waitFor(() -> map.getWidth() > 0 && f.getBinding().selectPointOnMapView.getVisibility() == View.VISIBLE);
-        tap(map, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy);
-        Launch.idle();
-        pairs.add(f.getViewModel().getState().getValue().getPickPointOnMap());
-        f.getBinding().nextBtn.performClick();
-        Launch.idle();
+        return map;
     }
 
     /** Launch.waitFor with more time: the picture's decoder classes load slowly on a busy machine. */
@@ -293,16 +426,6 @@ public class MapPartWizardTest {
             } catch (AssertionError e) {
                 if (i == 9) throw e;
             }
-        }
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field fl = com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.class.getDeclaredField(name);
-            fl.setAccessible(true);
-            return fl.get(o);
-        } catch (Exception e) {
-            return e;
         }
     }
 
