@@ -27,12 +27,13 @@ import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.ads2.MapManager;
+import app.ads2.MapPartUrlBuilder;
 import app.ads2.PartTileOverlay;
 import app.dialog.ExportMapDialogFragment;
 import app.dialog.MapPointsDialog;
@@ -42,6 +43,7 @@ import com.orm.SugarRecord;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Tile;
+import com.google.firebase.FirebaseLocal;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.activity.MapsCatalogActivity;
 import com.sms.maps.models.DownloadMapLocal;
@@ -55,6 +57,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import launch.CoroutineLauncher;
@@ -83,10 +88,10 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImportExportTest.MeasuringPaint.class)
@@ -130,7 +135,7 @@ public class ImportExportTest {
         assertEquals(MapPart.TYPE_SQLITE_DB, part.getType());
         assertEquals(10, part.getMinZoom());
         assertEquals(10, part.getMaxZoom());
-        PartTileOverlay overlay = main.getPartOverlays().get(part);
+        PartTileOverlay overlay = main.partOverlays.get(part);
         assertNotNull(overlay);
         Tile tile = overlay.tileProvider.getTile(600, 300, 10);
         assertArrayEquals(red, tile.data);
@@ -167,7 +172,7 @@ public class ImportExportTest {
         gate.setLongitude(14.42);
         catalogMap.addMapPoint(gate);
         assertNotNull(MapExporter.exportMap(main, catalogMap, doc("old_town.mef")));
-        File stored = new File(main.getFilesDir(), "firebase/storage/maps/old_town.mef");
+        File stored = new File(FirebaseLocal.dir("storage"), "maps/old_town.mef");
         stored.getParentFile().mkdirs();
         assertTrue(new File(docs, "old_town.mef").renameTo(stored));
 
@@ -205,7 +210,7 @@ public class ImportExportTest {
 
         assertEquals(main.getString(R.string.error_while_import_map), ShadowToast.getTextOfLatestToast());
         assertTrue(SugarRecord.listAll(Map.class).isEmpty());
-        assertTrue(main.mapRepository.getActiveMap() == null);
+        assertNull(main.mapRepository.getActiveMap());
     }
 
     @Test
@@ -363,8 +368,10 @@ public class ImportExportTest {
         part.setName("Sheet 1");
         part.setCreatedTimestamp(1700000000000L);
         part.setBounds(new LatLngBounds(new LatLng(61.10, 24.20), new LatLng(61.25, 24.55)));
-        part.setMinZoom(9);
-        part.setMaxZoom(15);
+        // The zoom range a placed picture part gets from its bounds.
+        int[] zooms = MapPartUrlBuilder.INSTANCE.computeZoomRange(part.getBounds());
+        part.setMinZoom(zooms[0]);
+        part.setMaxZoom(zooms[1]);
         part.setVisible(true);
         main.mapRepository.addPartToActiveMap(part);
         byte[] picture = png(Color.GREEN);
@@ -395,9 +402,9 @@ public class ImportExportTest {
         MapPart partCopy = parts.get(0);
         assertEquals("Sheet 1", partCopy.getName());
         assertEquals(part.getBounds(), partCopy.getBounds());
-        assertEquals(9, partCopy.getMinZoom());
-        assertEquals(15, partCopy.getMaxZoom());
-        assertArrayEquals(picture, java.nio.file.Files.readAllBytes(new File(k2.FileUtils.getMapPartDir(main, partCopy), "map_part.jpg").toPath()));
+        assertEquals(zooms[0], partCopy.getMinZoom());
+        assertEquals(zooms[1], partCopy.getMaxZoom());
+        assertArrayEquals(picture, Files.readAllBytes(new File(k2.FileUtils.getMapPartDir(main, partCopy), "map_part.jpg").toPath()));
         List<MapPoint> points = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(copy.getId()));
         assertEquals(2, points.size());
         MapPoint tower = points.stream().filter(p -> p.getName().equals("Tower")).findFirst().get();
@@ -510,6 +517,7 @@ public class ImportExportTest {
         main.mapRepository.addPointToActiveMap(point);
     }
 
+    /** Whether the view, or one inside it, shows the text. */
     static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
@@ -582,9 +590,9 @@ public class ImportExportTest {
     }
 
     static void write(String name, String text) {
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(docs, name))) {
-            out.write(text.getBytes("UTF-8"));
-        } catch (java.io.IOException e) {
+        try (FileOutputStream out = new FileOutputStream(new File(docs, name))) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
