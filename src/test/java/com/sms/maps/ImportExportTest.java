@@ -135,6 +135,7 @@ public class ImportExportTest {
         assertEquals(MapPart.TYPE_SQLITE_DB, part.getType());
         assertEquals(10, part.getMinZoom());
         assertEquals(10, part.getMaxZoom());
+        assertTrue(utils.FileUtils.getMapPartImage(main, part).length() > 0);
         PartTileOverlay overlay = main.partOverlays.get(part);
         assertNotNull(overlay);
         Tile tile = overlay.tileProvider.getTile(600, 300, 10);
