@@ -48,8 +48,8 @@ public final class MainActivityAction extends events.DeferredAction {
 				break;
 			case 5:
 				// Clears a shared static flag; this takes effect globally, not only for this
-				// activity.
-				tc.j0_2.c = false;
+				// activity. It stops the tile generation of the parts being imported.
+				app.ads2.MapPartUrlBuilder.INSTANCE.setGenerating(false);
 				break;
 			default:
 				// The storage task may not exist yet, so the default action is skipped rather than
