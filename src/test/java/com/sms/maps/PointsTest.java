@@ -424,6 +424,7 @@ public class PointsTest {
         assertEquals(well.getId(), rows.get(0).getId());
         Launch.waitFor(() -> markers(main).size() == 1);
         assertEquals("Well", markers(main).get(0).title);
+        assertEquals("1", ((TextView) main.findViewById(R.id.map_points_count)).getText().toString());
     }
 
     @Test
