@@ -168,6 +168,7 @@ public class TracksTest {
         runStartedServices(main);
         assertTrue(LocationBackgroundService.isTracking());
         assertNotNull(shadowOf(main.locationService).getLastForegroundNotification());
+        assertNotNull(main.trackBtn.icon.getAnimation());
 
         for (double[] p : WALK) {
             fix(main, p[0], p[1]);
@@ -192,6 +193,7 @@ public class TracksTest {
         assertEquals(5, points.size());
         assertEquals(WALK[4][0], points.get(4).getLatitude(), 1e-9);
         assertFalse(LocationBackgroundService.isTracking());
+        assertNull(main.trackBtn.icon.getAnimation());
     }
 
     @Test
