@@ -37,6 +37,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.internal.MapDelegateImpl;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
@@ -118,6 +119,22 @@ public class TracksTest {
         CameraPosition camera = main.googleMap.getCameraPosition();
         assertEquals(WALK[1][0], camera.target.latitude, 1e-6);
         assertEquals(WALK[1][1], camera.target.longitude, 1e-6);
+    }
+
+    @Test
+    public void theGpsButtonBringsTheCameraBackToMyPosition() {
+        MainActivity main = start();
+        runStartedServices(main);
+        fix(main, WALK[0][0], WALK[0][1]);
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(48.85, 2.35), 14f, 0f, 0f)));
+
+        main.mapControllView.gpsButton.performClick();
+        Launch.idle();
+
+        CameraPosition camera = main.googleMap.getCameraPosition();
+        assertEquals(WALK[0][0], camera.target.latitude, 1e-6);
+        assertEquals(WALK[0][1], camera.target.longitude, 1e-6);
+        assertEquals(14f, camera.zoom, 1e-6);
     }
 
     @Test
