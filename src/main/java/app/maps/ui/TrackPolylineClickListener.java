@@ -27,14 +27,8 @@ public final class TrackPolylineClickListener implements PolylineClickListener {
     @Override
     public void onPolylineClick(Polyline polyline) {
         Object tag = polyline.getTag();
-        // Found by identity, as a track's hash changes when it is renamed; the track being
-        // recorded has no entry here and stays on the map.
-        TrackOverlay overlay = null;
-        for (java.util.Map.Entry<Track, TrackOverlay> entry : activity.trackOverlays.entrySet()) {
-            if (entry.getKey() == tag) {
-                overlay = entry.getValue();
-            }
-        }
+        // The track being recorded has no entry here and stays on the map.
+        TrackOverlay overlay = tag instanceof Track ? activity.trackOverlays.get(tag) : null;
         if (overlay == null) {
             return;
         }
