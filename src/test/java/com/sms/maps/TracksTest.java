@@ -37,6 +37,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ads2.MapManager;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.internal.MapDelegateImpl;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
@@ -121,6 +122,22 @@ public class TracksTest {
     }
 
     @Test
+    public void theGpsButtonBringsTheCameraBackToMyPosition() {
+        MainActivity main = start();
+        runStartedServices(main);
+        fix(main, WALK[0][0], WALK[0][1]);
+        main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(48.85, 2.35), 14f, 0f, 0f)));
+
+        main.mapControllView.gpsButton.performClick();
+        Launch.idle();
+
+        CameraPosition camera = main.googleMap.getCameraPosition();
+        assertEquals(WALK[0][0], camera.target.latitude, 1e-6);
+        assertEquals(WALK[0][1], camera.target.longitude, 1e-6);
+        assertEquals(14f, camera.zoom, 1e-6);
+    }
+
+    @Test
     public void withGpsOffTheBannerShowsAndOpensLocationSettings() {
         MainActivity main = start();
         assertEquals(View.GONE, main.gpsDisabledView.getVisibility());
@@ -168,6 +185,7 @@ public class TracksTest {
         runStartedServices(main);
         assertTrue(LocationBackgroundService.isTracking());
         assertNotNull(shadowOf(main.locationService).getLastForegroundNotification());
+        assertNotNull(main.trackBtn.icon.getAnimation());
 
         for (double[] p : WALK) {
             fix(main, p[0], p[1]);
@@ -192,6 +210,7 @@ public class TracksTest {
         assertEquals(5, points.size());
         assertEquals(WALK[4][0], points.get(4).getLatitude(), 1e-9);
         assertFalse(LocationBackgroundService.isTracking());
+        assertNull(main.trackBtn.icon.getAnimation());
     }
 
     @Test
