@@ -429,6 +429,24 @@ public class SettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theWholeDecodedPictureIsPreviewedOnTheMapToBeMovedIntoPlace() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        DecodeOzfActivity decode = decodeValley(main);
+        decode.findViewById(R.id.cancel_crop).performClick();
+        Launch.idle();
+        AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        grid.findViewById(R.id.full_btn).performClick();
+        Launch.idle();
+
+        assertFalse(grid.isShowing());
+        assertEquals(View.VISIBLE, decode.moveMapView.getVisibility());
+        assertEquals(decode.bounds, decode.moveMapView.getMapPart().getBounds());
+        assertTrue(decode.bounds.contains(decode.map.getCameraPosition().target));
+        assertEquals(View.INVISIBLE, decode.openButton.getVisibility());
+    }
+
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));

@@ -68,7 +68,7 @@ public final class MapDelegateImpl extends Binder {
                 call(callback, 1, null);
                 break;
             }
-            case 9: case 10: case 11: case 12: case 13: { // add polyline, polygon, marker, ground overlay, tile overlay
+            case 9: case 10: case 11: case 12: case 13: case 35: { // add polyline, polygon, marker, ground overlay, tile overlay, circle
                 MapObject object = new MapObject(this, code, ParcelCodec.readParcelable(data, null));
                 if (object.options instanceof TileOverlayOptions) {
                     object.visible = ((TileOverlayOptions) object.options).isVisible();
@@ -250,7 +250,7 @@ public final class MapDelegateImpl extends Binder {
         return new double[]{width / 2.0 + dx * scale, height / 2.0 + (w[1] - c[1]) * scale};
     }
 
-    /** An added polyline, polygon, marker, ground overlay or tile overlay. */
+    /** An added polyline, polygon, marker, ground overlay, tile overlay or circle. */
     static final class MapObject extends Binder {
         final MapDelegateImpl map;
         final int kind;
@@ -265,7 +265,7 @@ public final class MapDelegateImpl extends Binder {
         static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay"};
 
         MapObject(MapDelegateImpl map, int kind, Object options) {
-            super("com.google.android.gms.maps.model.internal.I" + NAMES[kind - 9] + "Delegate");
+            super("com.google.android.gms.maps.model.internal.I" + (kind == 35 ? "Circle" : NAMES[kind - 9]) + "Delegate");
             this.map = map;
             this.kind = kind;
             this.options = options;
