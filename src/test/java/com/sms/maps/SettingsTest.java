@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -327,16 +328,23 @@ public class SettingsTest {
         decode.findViewById(R.id.cancel_crop).performClick();
         Launch.idle();
         AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
+        // two columns, one row
+        ((NumberPicker) grid.findViewById(R.id.numberPickerHorizontal)).setValue(2);
         grid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launch.waitFor(decode::isFinishing);
 
         List<Map> made = SugarRecord.find(Map.class, "name = ?", "TMP");
         assertEquals(1, made.size());
-        List<MapPart> parts = SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(made.get(0).getId()));
-        assertEquals(1, parts.size());
+        List<MapPart> parts = SugarRecord.find(MapPart.class, "mid = ? order by name", String.valueOf(made.get(0).getId()));
+        assertEquals(2, parts.size());
+        assertEquals("0-0", parts.get(0).getName());
+        assertEquals(30.0, parts.get(0).getBounds().southwest.longitude, 1e-6);
         assertEquals(50.25, parts.get(0).getBounds().southwest.latitude, 1e-6);
-        assertEquals(30.25, parts.get(0).getBounds().northeast.longitude, 1e-6);
-        assertTrue(new File(FileUtils.partFile(main, parts.get(0)).getPath()).exists());
+        assertEquals(parts.get(0).getBounds().northeast.longitude, parts.get(1).getBounds().southwest.longitude, 1e-9);
+        assertEquals(30.125, parts.get(1).getBounds().southwest.longitude, 1e-6);
+        assertEquals(30.25, parts.get(1).getBounds().northeast.longitude, 1e-6);
+        assertEquals(50.5, parts.get(1).getBounds().northeast.latitude, 1e-6);
+        assertTrue(new File(FileUtils.partFile(main, parts.get(1)).getPath()).exists());
     }
 
     @Test
