@@ -251,7 +251,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void writingTrackTabOfflineOffersARetry() {
+    public void writingTrackTabOfflineOffersARetry() throws Exception {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
@@ -263,6 +263,22 @@ public class SettingsTest {
         TextView retry = page.getView().findViewById(R.id.no_internet);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertNull(webData(activity, pager, 3));
+
+        // back online, the user taps the label
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"user_solution\": \"Keep it running\"}"));
+        server.start();
+        System.setProperty("help_base_url", server.url("/").toString());
+        try {
+            onlineWithInternet();
+            retry.performClick();
+            Launch.waitFor(() -> webData(activity, pager, 3) != null);
+            assertEquals(View.GONE, retry.getVisibility());
+            assertEquals("Keep it running", webData(activity, pager, 3));
+        } finally {
+            System.clearProperty("help_base_url");
+            server.shutdown();
+        }
     }
 
     /** The HTML the tab's page loaded into its WebView, or null while none. */
