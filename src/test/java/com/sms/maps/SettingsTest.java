@@ -654,8 +654,14 @@ public class SettingsTest {
             if (launch < 5) ShadowDialog.reset();
         }
         assertEquals(5, prefs().getInt("launch_count", 0));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.not_want));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screen's own start (permission requests)
+        }
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.rate_text));
         assertEquals(-1L, prefs().getLong("rate_time", 0));
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
     }
 
     /** The phone's network has internet access, as the OS reports it. */
