@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -221,7 +223,7 @@ public class SettingsTest {
         try {
             MainActivity main = Launch.mainScreen();
             drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
-            Intent help = shadowOf(main).getNextStartedActivity();
+            Intent help = started(main);
             assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
             int[] pages = {R.string.help_tutorial_html, R.string.help_recommendations_html, R.string.help_resources_html};
@@ -255,7 +257,7 @@ public class SettingsTest {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
-                new Intent(shadowOf(main).getNextStartedActivity()).putExtra("tab", 3)).setup().get();
+                new Intent(started(main)).putExtra("tab", 3)).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         Launch.idle();
 
@@ -369,7 +371,7 @@ public class SettingsTest {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
-                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                DecodeOzfActivity.class, started(main)).setup().get();
         Launch.idle();
 
         decode.openButton.performClick();
@@ -393,7 +395,7 @@ public class SettingsTest {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
-                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                DecodeOzfActivity.class, started(main)).setup().get();
         Launch.idle();
 
         decode.openButton.performClick();
@@ -419,7 +421,7 @@ public class SettingsTest {
 
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
-                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                DecodeOzfActivity.class, started(main)).setup().get();
         Launch.idle();
         decode.openButton.performClick();
         assertEquals("Generate", decode.openButton.getText().toString());
@@ -520,7 +522,7 @@ public class SettingsTest {
             f.setLength(12L * 1024 * 1024);
         }
         drawer(main).getHeaderView(0).performClick();
-        Intent about = shadowOf(main).getNextStartedActivity();
+        Intent about = started(main);
         assertFalse(about.getBooleanExtra("PREMIUM", true));
         AboutActivity activity = Robolectric.buildActivity(
                 AboutActivity.class, about).setup().get();
@@ -533,7 +535,7 @@ public class SettingsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.about_premium).getVisibility());
 
         activity.findViewById(R.id.about_privacy).performClick();
-        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        Intent privacy = started(activity);
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals(activity.getString(R.string.privacy_policy_url), privacy.getDataString());
     }
@@ -547,13 +549,13 @@ public class SettingsTest {
         assertNotNull(contacts);
 
         contacts.getDialog().findViewById(R.id.contacts_support_button).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = started(main);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + main.getString(R.string.email_support), mail.getDataString());
 
         contacts.getDialog().findViewById(R.id.contacts_help_button).performClick();
-        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HelpActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     // ---- J43 premium ----
@@ -589,7 +591,7 @@ public class SettingsTest {
         code.setText("AB CD");
         clickText(redeem.getWindow().getDecorView(), main.getString(R.string.ok_text));
 
-        Intent store = shadowOf(main).getNextStartedActivity();
+        Intent store = started(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/redeem?code=AB+CD", store.getDataString());
         assertFalse(main.isPremium());
@@ -615,7 +617,7 @@ public class SettingsTest {
 
         // the premium state travels to the about screen
         drawer(main).getHeaderView(0).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(main)).setup().get();
         assertEquals(View.VISIBLE, about.findViewById(R.id.about_premium).getVisibility());
     }
 
@@ -625,14 +627,11 @@ public class SettingsTest {
         Launch.waitFor(() -> AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT") != null
                 && AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT").getRetryCount() > 0);
 
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the screen's own start (permission requests)
-        }
         main.showAd();
         Launch.idle();
 
         assertEquals(Boolean.FALSE, AdHelper.show("DEFAULT"));
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(started(main));
         assertFalse(main.isFinishing());
     }
 
@@ -654,12 +653,9 @@ public class SettingsTest {
             if (launch < 5) ShadowDialog.reset();
         }
         assertEquals(5, prefs().getInt("launch_count", 0));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the screen's own start (permission requests)
-        }
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.rate_text));
         assertEquals(-1L, prefs().getLong("rate_time", 0));
-        Intent store = shadowOf(main).getNextStartedActivity();
+        Intent store = started(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
     }
@@ -675,6 +671,15 @@ public class SettingsTest {
 
     private static y2.i_2 okResult() {
         return y2.w_2.i;
+    }
+
+    /** The next activity the given one started, past the location permission requests the main screen makes at its start. */
+    private static Intent started(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next;
     }
 
     private static EditText findEdit(View v) {
