@@ -48,6 +48,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -471,6 +472,18 @@ public class SettingsTest {
         assertEquals(decode.bounds, decode.moveMapView.getMapPart().getBounds());
         assertTrue(decode.bounds.contains(decode.map.getCameraPosition().target));
         assertEquals(View.INVISIBLE, decode.openButton.getVisibility());
+
+        // leaving the preview (cancel, confirmed) brings the grid dialog back with the picture's bounds
+        LatLngBounds before = decode.bounds;
+        decode.findViewById(R.id.cancel_move).performClick();
+        Launch.idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), decode.getString(R.string.ok_text));
+        Launch.idle();
+
+        assertEquals(View.GONE, decode.moveMapView.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.full_btn));
+        assertEquals(before, decode.bounds);
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
