@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -26,6 +28,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -45,6 +48,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -220,7 +224,7 @@ public class SettingsTest {
         try {
             MainActivity main = Launch.mainScreen();
             drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
-            Intent help = shadowOf(main).getNextStartedActivity();
+            Intent help = started(main);
             assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
             int[] pages = {R.string.help_tutorial_html, R.string.help_recommendations_html, R.string.help_resources_html};
@@ -250,11 +254,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void writingTrackTabOfflineOffersARetry() {
+    public void writingTrackTabOfflineOffersARetry() throws Exception {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
-                new Intent(shadowOf(main).getNextStartedActivity()).putExtra("tab", 3)).setup().get();
+                new Intent(started(main)).putExtra("tab", 3)).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         Launch.idle();
 
@@ -262,6 +266,22 @@ public class SettingsTest {
         TextView retry = page.getView().findViewById(R.id.no_internet);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertNull(webData(activity, pager, 3));
+
+        // back online, the user taps the label
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"user_solution\": \"Keep it running\"}"));
+        server.start();
+        System.setProperty("help_base_url", server.url("/").toString());
+        try {
+            onlineWithInternet();
+            retry.performClick();
+            Launch.waitFor(() -> webData(activity, pager, 3) != null);
+            assertEquals(View.GONE, retry.getVisibility());
+            assertEquals("Keep it running", webData(activity, pager, 3));
+        } finally {
+            System.clearProperty("help_base_url");
+            server.shutdown();
+        }
     }
 
     /** The HTML the tab's page loaded into its WebView, or null while none. */
@@ -327,16 +347,23 @@ public class SettingsTest {
         decode.findViewById(R.id.cancel_crop).performClick();
         Launch.idle();
         AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
+        // two columns, one row
+        ((NumberPicker) grid.findViewById(R.id.numberPickerHorizontal)).setValue(2);
         grid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launch.waitFor(decode::isFinishing);
 
         List<Map> made = SugarRecord.find(Map.class, "name = ?", "TMP");
         assertEquals(1, made.size());
-        List<MapPart> parts = SugarRecord.find(MapPart.class, "mid = ?", String.valueOf(made.get(0).getId()));
-        assertEquals(1, parts.size());
+        List<MapPart> parts = SugarRecord.find(MapPart.class, "mid = ? order by name", String.valueOf(made.get(0).getId()));
+        assertEquals(2, parts.size());
+        assertEquals("0-0", parts.get(0).getName());
+        assertEquals(30.0, parts.get(0).getBounds().southwest.longitude, 1e-6);
         assertEquals(50.25, parts.get(0).getBounds().southwest.latitude, 1e-6);
-        assertEquals(30.25, parts.get(0).getBounds().northeast.longitude, 1e-6);
-        assertTrue(new File(FileUtils.partFile(main, parts.get(0)).getPath()).exists());
+        assertEquals(parts.get(0).getBounds().northeast.longitude, parts.get(1).getBounds().southwest.longitude, 1e-9);
+        assertEquals(30.125, parts.get(1).getBounds().southwest.longitude, 1e-6);
+        assertEquals(30.25, parts.get(1).getBounds().northeast.longitude, 1e-6);
+        assertEquals(50.5, parts.get(1).getBounds().northeast.latitude, 1e-6);
+        assertTrue(new File(FileUtils.partFile(main, parts.get(1)).getPath()).exists());
     }
 
     @Test
@@ -345,7 +372,7 @@ public class SettingsTest {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
-                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                DecodeOzfActivity.class, started(main)).setup().get();
         Launch.idle();
 
         decode.openButton.performClick();
@@ -369,7 +396,7 @@ public class SettingsTest {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
-                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                DecodeOzfActivity.class, started(main)).setup().get();
         Launch.idle();
 
         decode.openButton.performClick();
@@ -395,7 +422,7 @@ public class SettingsTest {
 
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
-                DecodeOzfActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                DecodeOzfActivity.class, started(main)).setup().get();
         Launch.idle();
         decode.openButton.performClick();
         assertEquals("Generate", decode.openButton.getText().toString());
@@ -427,6 +454,36 @@ public class SettingsTest {
         assertEquals(30.125, decode.bounds.southwest.longitude, 0.003);
         assertTrue(decode.bounds.northeast.latitude > 50.36 && decode.bounds.northeast.latitude < 50.39);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theWholeDecodedPictureIsPreviewedOnTheMapToBeMovedIntoPlace() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        DecodeOzfActivity decode = decodeValley(main);
+        decode.findViewById(R.id.cancel_crop).performClick();
+        Launch.idle();
+        AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        grid.findViewById(R.id.full_btn).performClick();
+        Launch.idle();
+
+        assertFalse(grid.isShowing());
+        assertEquals(View.VISIBLE, decode.moveMapView.getVisibility());
+        assertEquals(decode.bounds, decode.moveMapView.getMapPart().getBounds());
+        assertTrue(decode.bounds.contains(decode.map.getCameraPosition().target));
+        assertEquals(View.INVISIBLE, decode.openButton.getVisibility());
+
+        // leaving the preview (cancel, confirmed) brings the grid dialog back with the picture's bounds
+        LatLngBounds before = decode.bounds;
+        decode.findViewById(R.id.cancel_move).performClick();
+        Launch.idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), decode.getString(R.string.ok_text));
+        Launch.idle();
+
+        assertEquals(View.GONE, decode.moveMapView.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.full_btn));
+        assertEquals(before, decode.bounds);
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
@@ -478,7 +535,7 @@ public class SettingsTest {
             f.setLength(12L * 1024 * 1024);
         }
         drawer(main).getHeaderView(0).performClick();
-        Intent about = shadowOf(main).getNextStartedActivity();
+        Intent about = started(main);
         assertFalse(about.getBooleanExtra("PREMIUM", true));
         AboutActivity activity = Robolectric.buildActivity(
                 AboutActivity.class, about).setup().get();
@@ -491,7 +548,7 @@ public class SettingsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.about_premium).getVisibility());
 
         activity.findViewById(R.id.about_privacy).performClick();
-        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        Intent privacy = started(activity);
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals(activity.getString(R.string.privacy_policy_url), privacy.getDataString());
     }
@@ -505,13 +562,13 @@ public class SettingsTest {
         assertNotNull(contacts);
 
         contacts.getDialog().findViewById(R.id.contacts_support_button).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = started(main);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + main.getString(R.string.email_support), mail.getDataString());
 
         contacts.getDialog().findViewById(R.id.contacts_help_button).performClick();
-        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HelpActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     // ---- J43 premium ----
@@ -547,7 +604,7 @@ public class SettingsTest {
         code.setText("AB CD");
         clickText(redeem.getWindow().getDecorView(), main.getString(R.string.ok_text));
 
-        Intent store = shadowOf(main).getNextStartedActivity();
+        Intent store = started(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/redeem?code=AB+CD", store.getDataString());
         assertFalse(main.isPremium());
@@ -573,7 +630,7 @@ public class SettingsTest {
 
         // the premium state travels to the about screen
         drawer(main).getHeaderView(0).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(main)).setup().get();
         assertEquals(View.VISIBLE, about.findViewById(R.id.about_premium).getVisibility());
     }
 
@@ -583,14 +640,11 @@ public class SettingsTest {
         Launch.waitFor(() -> AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT") != null
                 && AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT").getRetryCount() > 0);
 
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the screen's own start (permission requests)
-        }
         main.showAd();
         Launch.idle();
 
         assertEquals(Boolean.FALSE, AdHelper.show("DEFAULT"));
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(started(main));
         assertFalse(main.isFinishing());
     }
 
@@ -612,8 +666,11 @@ public class SettingsTest {
             if (launch < 5) ShadowDialog.reset();
         }
         assertEquals(5, prefs().getInt("launch_count", 0));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.not_want));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.rate_text));
         assertEquals(-1L, prefs().getLong("rate_time", 0));
+        Intent store = started(main);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
     }
 
     /** The phone's network has internet access, as the OS reports it. */
@@ -627,6 +684,15 @@ public class SettingsTest {
 
     private static y2.i_2 okResult() {
         return y2.w_2.i;
+    }
+
+    /** The next activity the given one started, past the location permission requests the main screen makes at its start. */
+    private static Intent started(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next;
     }
 
     private static EditText findEdit(View v) {
