@@ -72,7 +72,7 @@ public final class MapDelegateImpl extends Binder {
                 call(callback, 1, null);
                 break;
             }
-            case 9: case 10: case 11: case 12: case 13: case 35: { // add polyline, polygon, marker, ground overlay, tile overlay, circle
+            case 9: case 10: case 11: case 12: case 13: { // add polyline, polygon, marker, ground overlay, tile overlay
                 MapObject object = new MapObject(this, code, ParcelCodec.readParcelable(data, null));
                 if (object.options instanceof TileOverlayOptions) {
                     object.visible = ((TileOverlayOptions) object.options).isVisible();
@@ -369,7 +369,7 @@ public final class MapDelegateImpl extends Binder {
         static final String[] NAMES = {"Polyline", "Polygon", "Marker", "GroundOverlay", "TileOverlay", "Circle"};
 
         MapObject(MapDelegateImpl map, int kind, Object options) {
-            super("com.google.android.gms.maps.model.internal.I" + (kind == 35 ? "Circle" : NAMES[kind - 9]) + "Delegate");
+            super("com.google.android.gms.maps.model.internal.I" + NAMES[kind - 9] + "Delegate");
             this.map = map;
             this.kind = kind;
             this.options = options;
