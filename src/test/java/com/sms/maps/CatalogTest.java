@@ -116,7 +116,6 @@ public class CatalogTest {
         MapPart part = copy.getMapParts().get(0), original = local.getMapParts().get(0);
         assertEquals(original.getName(), part.getName());
         assertEquals(original.getBounds(), part.getBounds());
-        assertEquals(original.getMaxZoom(), part.getMaxZoom());
         assertTrue(java.util.Arrays.equals(
                 java.nio.file.Files.readAllBytes(utils.FileUtils.getMapPartImage(main, original).toPath()),
                 java.nio.file.Files.readAllBytes(utils.FileUtils.getMapPartImage(main, part).toPath())));

@@ -151,6 +151,8 @@ public class ToolsTest {
             main.findViewById(R.id.elevation_btn).performClick();
             Launch.idle();
             ElevationFragment tool = (ElevationFragment) main.activeFragment;
+            // the tool's panel has been laid out on screen before the user places the points
+            Launch.waitFor(() -> tool.getView().findViewById(R.id.chart).getWidth() > 0);
             panTo(main, 55.0, 37.0);
             tool.getView().findViewById(R.id.next_btn).performClick();
             panTo(main, 55.01, 37.0);
