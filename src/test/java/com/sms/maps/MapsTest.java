@@ -141,6 +141,26 @@ public class MapsTest {
     }
 
     @Test
+    public void deletingAnotherMapLeavesTheOpenOneDrawn() {
+        seed("Forest");
+        Map lake = seedEmpty("Lake");
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+        main.mapNavigationView.backButton.performClick();
+        Launch.idle();
+
+        menu(main.mapNavigationView.mapsRecyclerView, 1, R.id.remove_map);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.confirm_delete_map, "Lake")));
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+
+        assertEquals(1, SugarRecord.listAll(Map.class).size());
+        assertFalse(new File(app().getFilesDir(), lake.getFolder()).exists());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+        Launch.waitFor(() -> objects(main, MARKER) == 1);
+        assertEquals("Forest", main.mapRepository.getActiveMap().getName());
+    }
+
+    @Test
     public void openMapFromItsCard() {
         Map forest = seed("Forest");
         MainActivity main = Launch.mainScreen();
