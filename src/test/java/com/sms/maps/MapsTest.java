@@ -114,6 +114,9 @@ public class MapsTest {
         String text = ((TextView) info.findViewById(R.id.map_info)).getText().toString();
         assertTrue(text, text.contains(main.getString(R.string.fragments_count_text) + ": 1"));
         assertTrue(text, text.contains(main.getString(R.string.map_points_count_text) + ": 1"));
+        ((AlertDialog) info).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("InfoMapDialog"));
     }
 
     @Test
@@ -328,6 +331,9 @@ public class MapsTest {
         String text = ((TextView) info.findViewById(R.id.map_part_info)).getText().toString();
         // 0.2 degrees of longitude at 55.1 N and 0.1 degrees of latitude
         assertTrue(text, text.contains(main.getString(R.string.area_size_text) + ": 12.77 km x 11.13 km"));
+        ((AlertDialog) info).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("InfoMapPartDialog"));
     }
 
     @Test
