@@ -466,6 +466,20 @@ public class MapsTest {
     }
 
     @Test
+    public void tapOnACornerHandlePicksItAsTheAnchor() {
+        MainActivity main = openForest();
+        MapPart part = MapManager.getInstance().getActiveMap().getMapParts().get(0);
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+
+        tapMap(main, new LatLng(55.0, 37.0));
+        assertEquals(main.getString(R.string.move_sw), ((TextView) main.mapMoveView.findViewById(R.id.selected_point_text_view)).getText().toString());
+        press(main.mapMoveView.findViewById(R.id.move_down));
+
+        assertEquals(55.0 - 0.000008983112, part.getSwLat(), 1e-9);
+        assertEquals(55.1, part.getNeLat(), 0);
+    }
+
+    @Test
     public void movedPartGetsAllItsTilesWhenTheSettingAsksForThem() {
         MainActivity main = openForest();
         NavigationView drawer = main.findViewById(R.id.drawer_navigation);
@@ -698,6 +712,24 @@ public class MapsTest {
         float side = Math.min(preview.getWidth(), preview.getHeight()) - 2 * margin;
         assertTrue("preview laid out", side > 0);
         return new float[]{(preview.getWidth() + side) / 2, (preview.getHeight() - side) / 2};
+    }
+
+    /** A tap on the map at the place, as the map renderer reports it to the click listener. */
+    static void tapMap(MainActivity main, LatLng at) {
+        try {
+            Object renderer = ((MapDelegateProxy) main.googleMap.primary).asBinder();
+            Field click = renderer.getClass().getDeclaredField("mapClick");
+            click.setAccessible(true);
+            android.os.Parcel data = android.os.Parcel.obtain();
+            data.writeDouble(at.latitude);
+            data.writeDouble(at.longitude);
+            data.setDataPosition(0);
+            ((android.os.IBinder) click.get(renderer)).transact(1, data, null, 0);
+            data.recycle();
+            Launch.idle();
+        } catch (ReflectiveOperationException | android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A field of the only tile overlay on the map renderer (visible, transparency). */
