@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MapsTest {
     static final int TILE_OVERLAY = 13;
     static final int MARKER = 11;
+    static final int GROUND_OVERLAY = 12;
 
     @After
     public void forgetLoadedMaps() {
@@ -439,6 +440,7 @@ public class MapsTest {
         assertEquals(2, main.mode);
         assertEquals(View.VISIBLE, main.mapMoveView.getVisibility());
         assertEquals(0, objects(main, TILE_OVERLAY));
+        Launch.waitFor(() -> objects(main, GROUND_OVERLAY) == 1);
 
         press(main.mapMoveView.findViewById(R.id.move_up));
         main.mapMoveView.findViewById(R.id.show_preffs_button).performClick();
@@ -463,6 +465,7 @@ public class MapsTest {
         assertFalse(new File(new File(app().getFilesDir(), saved.getFolder()), "zoom10x619y320.png").exists());
         assertEquals(View.GONE, main.mapMoveView.getVisibility());
         assertEquals(1, objects(main, TILE_OVERLAY));
+        assertEquals(0, objects(main, GROUND_OVERLAY));
     }
 
     @Test
