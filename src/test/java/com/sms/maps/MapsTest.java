@@ -71,6 +71,8 @@ public class MapsTest {
     static final int TILE_OVERLAY = 13;
     static final int MARKER = 11;
     static final int GROUND_OVERLAY = 12;
+    /** A circle: the move view's corner and centre handles. */
+    static final int HANDLE = 14;
 
     @After
     public void forgetLoadedMaps() {
@@ -441,6 +443,7 @@ public class MapsTest {
         assertEquals(View.VISIBLE, main.mapMoveView.getVisibility());
         assertEquals(0, objects(main, TILE_OVERLAY));
         Launch.waitFor(() -> objects(main, GROUND_OVERLAY) == 1);
+        assertEquals(5, objects(main, HANDLE));
 
         press(main.mapMoveView.findViewById(R.id.move_up));
         main.mapMoveView.findViewById(R.id.show_preffs_button).performClick();
@@ -466,6 +469,7 @@ public class MapsTest {
         assertEquals(View.GONE, main.mapMoveView.getVisibility());
         assertEquals(1, objects(main, TILE_OVERLAY));
         assertEquals(0, objects(main, GROUND_OVERLAY));
+        assertEquals(0, objects(main, HANDLE));
     }
 
     @Test
