@@ -70,6 +70,9 @@ import org.robolectric.shadows.ShadowToast;
 public class MapsTest {
     static final int TILE_OVERLAY = 13;
     static final int MARKER = 11;
+    static final int GROUND_OVERLAY = 12;
+    /** A circle: the move view's corner and centre handles. */
+    static final int HANDLE = 14;
 
     @After
     public void forgetLoadedMaps() {
@@ -114,6 +117,9 @@ public class MapsTest {
         String text = ((TextView) info.findViewById(R.id.map_info)).getText().toString();
         assertTrue(text, text.contains(main.getString(R.string.fragments_count_text) + ": 1"));
         assertTrue(text, text.contains(main.getString(R.string.map_points_count_text) + ": 1"));
+        ((AlertDialog) info).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("InfoMapDialog"));
     }
 
     @Test
@@ -138,6 +144,26 @@ public class MapsTest {
         assertTrue(main.partOverlays.isEmpty());
         Launch.waitFor(() -> objects(main, MARKER) == 0);
         assertEquals(1, maps.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingAnotherMapLeavesTheOpenOneDrawn() {
+        seed("Forest");
+        Map lake = seedEmpty("Lake");
+        MainActivity main = Launch.mainScreen();
+        click(main.mapNavigationView.mapsRecyclerView, 0);
+        main.mapNavigationView.backButton.performClick();
+        Launch.idle();
+
+        menu(main.mapNavigationView.mapsRecyclerView, 1, R.id.remove_map);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.confirm_delete_map, "Lake")));
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+
+        assertEquals(1, SugarRecord.listAll(Map.class).size());
+        assertFalse(new File(app().getFilesDir(), lake.getFolder()).exists());
+        assertEquals(1, objects(main, TILE_OVERLAY));
+        Launch.waitFor(() -> objects(main, MARKER) == 1);
+        assertEquals("Forest", main.mapRepository.getActiveMap().getName());
     }
 
     @Test
@@ -308,6 +334,9 @@ public class MapsTest {
         String text = ((TextView) info.findViewById(R.id.map_part_info)).getText().toString();
         // 0.2 degrees of longitude at 55.1 N and 0.1 degrees of latitude
         assertTrue(text, text.contains(main.getString(R.string.area_size_text) + ": 12.77 km x 11.13 km"));
+        ((AlertDialog) info).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("InfoMapPartDialog"));
     }
 
     @Test
@@ -413,6 +442,8 @@ public class MapsTest {
         assertEquals(2, main.mode);
         assertEquals(View.VISIBLE, main.mapMoveView.getVisibility());
         assertEquals(0, objects(main, TILE_OVERLAY));
+        Launch.waitFor(() -> objects(main, GROUND_OVERLAY) == 1);
+        assertEquals(5, objects(main, HANDLE));
 
         press(main.mapMoveView.findViewById(R.id.move_up));
         main.mapMoveView.findViewById(R.id.show_preffs_button).performClick();
@@ -437,6 +468,22 @@ public class MapsTest {
         assertFalse(new File(new File(app().getFilesDir(), saved.getFolder()), "zoom10x619y320.png").exists());
         assertEquals(View.GONE, main.mapMoveView.getVisibility());
         assertEquals(1, objects(main, TILE_OVERLAY));
+        assertEquals(0, objects(main, GROUND_OVERLAY));
+        assertEquals(0, objects(main, HANDLE));
+    }
+
+    @Test
+    public void tapOnACornerHandlePicksItAsTheAnchor() {
+        MainActivity main = openForest();
+        MapPart part = MapManager.getInstance().getActiveMap().getMapParts().get(0);
+        menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
+
+        tapMap(main, new LatLng(55.0, 37.0));
+        assertEquals(main.getString(R.string.move_sw), ((TextView) main.mapMoveView.findViewById(R.id.selected_point_text_view)).getText().toString());
+        press(main.mapMoveView.findViewById(R.id.move_down));
+
+        assertEquals(55.0 - 0.000008983112, part.getSwLat(), 1e-9);
+        assertEquals(55.1, part.getNeLat(), 0);
     }
 
     @Test
@@ -672,6 +719,24 @@ public class MapsTest {
         float side = Math.min(preview.getWidth(), preview.getHeight()) - 2 * margin;
         assertTrue("preview laid out", side > 0);
         return new float[]{(preview.getWidth() + side) / 2, (preview.getHeight() - side) / 2};
+    }
+
+    /** A tap on the map at the place, as the map renderer reports it to the click listener. */
+    static void tapMap(MainActivity main, LatLng at) {
+        try {
+            Object renderer = ((MapDelegateProxy) main.googleMap.primary).asBinder();
+            Field click = renderer.getClass().getDeclaredField("mapClick");
+            click.setAccessible(true);
+            android.os.Parcel data = android.os.Parcel.obtain();
+            data.writeDouble(at.latitude);
+            data.writeDouble(at.longitude);
+            data.setDataPosition(0);
+            ((android.os.IBinder) click.get(renderer)).transact(1, data, null, 0);
+            data.recycle();
+            Launch.idle();
+        } catch (ReflectiveOperationException | android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A field of the only tile overlay on the map renderer (visible, transparency). */
