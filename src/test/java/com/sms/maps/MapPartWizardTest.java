@@ -250,6 +250,23 @@ public class MapPartWizardTest {
         assertTrue(PreferenceUtils.getPreferences(wizard).getBoolean("pickPointsOnMapWithAim", false));
     }
 
+    @Test
+    public void firstAddOffersTheHelpAndLaterOpensTheWizard() {
+        MainActivity main = Launch.mainScreen();
+        openNewMap(main, "Hills");
+        shadowOf(main).clearNextStartedActivities();
+        clickPlus(main);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(shows(prompt.getWindow().getDecorView(), main.getString(R.string.first_read_instruction_text)));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(click(prompt.getWindow().getDecorView(), main.getString(R.string.later)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CreateMapFragmentActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1001, next.requestCode);
+        assertEquals(1, PreferenceUtils.getPreferences(main).getInt("showReadInstructionCount", 0));
+    }
+
     /** From the start to the binding-mode dialog that a second point pair brings up. */
     private CreateMapFragmentFragment twoPairsMarked() throws Exception {
         MainActivity main = Launch.mainScreen();
@@ -467,15 +484,21 @@ public class MapPartWizardTest {
     }
 
     private Intent clickAddPart(MainActivity main) {
-        main.getSharedPreferences(main.getPackageName() + "_preferences", 0).edit().putBoolean("read_help", true).commit();
+        PreferenceUtils.getPreferences(main).edit().putBoolean("read_help", true).commit();
+        clickPlus(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateMapFragmentActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The '+' at the end of the parts list. */
+    private static void clickPlus(MainActivity main) {
         RecyclerView parts = main.mapNavigationView.mapPartsRecyclerView;
         parts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         parts.layout(0, 0, 1000, 300);
         View plus = parts.getLayoutManager().findViewByPosition(parts.getAdapter().getItemCount() - 1);
         plus.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(CreateMapFragmentActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        Launch.idle();
     }
 
     private File png(int w, int h) throws Exception {
