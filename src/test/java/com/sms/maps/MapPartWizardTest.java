@@ -2,53 +2,51 @@ package com.sms.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.app.Dialog;
 import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
-import com.sms.maps.views.PickPointOnMapView;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.CreateMapFragmentState;
 import app.ads2.MapManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Tile;
+import com.orm.SugarRecord;
 import com.sms.maps.activity.CreateMapFragmentActivity;
 import com.sms.maps.activity.EditBitmapActivity;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.fragments.CreateMapFragmentFragment;
 import com.sms.maps.models.Map;
-
-import android.graphics.BitmapFactory;
-import com.google.android.gms.maps.model.Tile;
-import com.orm.SugarRecord;
 import com.sms.maps.models.MapPart;
+import com.sms.maps.views.PickPointOnMapView;
 import prefs.PreferenceUtils;
 import utils.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -57,7 +55,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** J7 (create a map part from a picture) and J8 (turn or crop the picture), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPartWizardTest {
     @Rule
@@ -151,7 +152,7 @@ public class MapPartWizardTest {
         View turnRight = editor.findViewById(R.id.imageViewRotateRight);
         long t = SystemClock.uptimeMillis();
         turnRight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4800));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
         turnRight.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals("90.0°", editor.angleText.getText().toString());
         // The crop frame's corners are dragged out to the turned picture's corners.
@@ -463,14 +464,12 @@ public class MapPartWizardTest {
         return f.requireActivity().getSupportFragmentManager().findFragmentById(R.id.map_view).getView();
     }
 
+    /** A finger's tap; the time after it lets a single tap be told from a double tap. */
     private static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
-        Launch.waitFor(() -> true);
-        for (int i = 0; i < 10; i++) Launch.waitFor(() -> true);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private Map openNewMap(MainActivity main, String name) {
