@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
@@ -416,6 +418,42 @@ public class ImportExportTest {
     }
 
     @Test
+    public void backDuringAMefImportStopsTheTileGenerationAndTheMapStillArrives() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("cache_tiles", true).commit();
+        Map valley = activeMap(main, "Valley");
+        MapPart part = new MapPart();
+        part.setName("Sheet");
+        part.setCreatedTimestamp(1700000000000L);
+        part.setBounds(new LatLngBounds(new LatLng(46.00, 7.00), new LatLng(46.30, 7.50)));
+        part.setVisible(true);
+        main.mapRepository.addPartToActiveMap(part);
+        Bitmap picture = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        assertTrue(utils.FileUtils.saveBitmap(picture, main, Bitmap.CompressFormat.JPEG, utils.FileUtils.partFile(main, part)));
+        main.resultIntent.putExtra("mid", valley.getId());
+        CoroutineLauncher.createFile(main, "Valley.mef", 104);
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "Valley.mef");
+        Launch.idle();
+
+        main.onNewIntent(view("Valley.mef"));
+        // The parts' tiles are being generated (each step waits for the main thread): the user presses Back.
+        for (int i = 0; i < 200 && !MapPartUrlBuilder.INSTANCE.isGenerating(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(MapPartUrlBuilder.INSTANCE.isGenerating());
+        main.onBackPressed();
+        clickButton(ShadowDialog.getLatestDialog(), main.getString(R.string.ok_text));
+        Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != valley);
+
+        Map copy = main.mapRepository.getActiveMap();
+        assertEquals("Valley", copy.getName());
+        MapPart partCopy = copy.getMapParts().get(0);
+        File[] tiles = k2.FileUtils.getMapPartDir(main, partCopy).listFiles((dir, name) -> name.startsWith("zoom"));
+        assertTrue(tiles.length < MapPartUrlBuilder.generateModels(partCopy).size() / 2);
+    }
+
+    @Test
     public void pictureExportedAsSqlitedbHoldsItsTopZoomLevelsAndIsShared() {
         MainActivity main = Launch.mainScreen();
         activeMap(main, "Bay");
@@ -516,6 +554,14 @@ public class ImportExportTest {
         point.setLatitude(lat);
         point.setLongitude(lng);
         main.mapRepository.addPointToActiveMap(point);
+    }
+
+    /** Presses the dialog's button that shows the text. */
+    static void clickButton(Dialog dialog, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.size() > 0);
+        found.get(0).performClick();
     }
 
     /** Whether the view, or one inside it, shows the text. */
