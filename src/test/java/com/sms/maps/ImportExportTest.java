@@ -118,14 +118,7 @@ public class ImportExportTest {
     public void sqlitedbOpenedWithTheAppImportsAsATilePartServingItsTiles() {
         MainActivity main = Launch.mainScreen();
         byte[] red = png(Color.RED), blue = png(Color.BLUE);
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(docs, "Lakes.sqlitedb"), null);
-        db.execSQL("CREATE TABLE tiles (x int, y int, z int, s int, image blob, PRIMARY KEY (x,y,z,s))");
-        db.execSQL("CREATE TABLE info (maxzoom int, minzoom int)");
-        // RMaps layout: z is 17 - zoom; two tiles side by side at zoom 10.
-        db.execSQL("INSERT INTO tiles VALUES (600, 300, 7, 0, ?)", new Object[]{red});
-        db.execSQL("INSERT INTO tiles VALUES (601, 300, 7, 0, ?)", new Object[]{blue});
-        db.execSQL("INSERT INTO info VALUES (7, 7)");
-        db.close();
+        tileDatabase("Lakes.sqlitedb", red, blue);
 
         main.onNewIntent(view("Lakes.sqlitedb"));
         Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
@@ -495,6 +488,25 @@ public class ImportExportTest {
     }
 
     @Test
+    public void tilePartExportedAsSqlitedbIsACopyOfItsDatabase() throws Exception {
+        MainActivity main = Launch.mainScreen();
+        tileDatabase("Lakes.sqlitedb", png(Color.RED), png(Color.BLUE));
+        main.onNewIntent(view("Lakes.sqlitedb"));
+        Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
+        MapPart part = main.mapRepository.getActiveMap().getMapParts().get(0);
+
+        // What the export dialog's Save does (the dialog itself is premium): note the part, ask for a file.
+        main.resultIntent.putExtra("fid", part.getId());
+        CoroutineLauncher.createFile(main, "Lakes copy.sqlitedb", 108);
+        pick(main, Intent.ACTION_CREATE_DOCUMENT, "Lakes copy.sqlitedb");
+        Intent share = shared(main);
+
+        assertEquals(doc("Lakes copy.sqlitedb"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(new File(k2.FileUtils.getMapPartDir(main, part), "db.sqlite").toPath()),
+                Files.readAllBytes(new File(docs, "Lakes copy.sqlitedb").toPath()));
+    }
+
+    @Test
     public void mapScreenshotIsAnnotatedSharedAndSaved() throws Exception {
         MainActivity main = Launch.mainScreen();
 
@@ -554,6 +566,17 @@ public class ImportExportTest {
         point.setLatitude(lat);
         point.setLongitude(lng);
         main.mapRepository.addPointToActiveMap(point);
+    }
+
+    /** An RMaps tile database (z is 17 - zoom) with two tiles side by side at zoom 10. */
+    static void tileDatabase(String name, byte[] left, byte[] right) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(docs, name), null);
+        db.execSQL("CREATE TABLE tiles (x int, y int, z int, s int, image blob, PRIMARY KEY (x,y,z,s))");
+        db.execSQL("CREATE TABLE info (maxzoom int, minzoom int)");
+        db.execSQL("INSERT INTO tiles VALUES (600, 300, 7, 0, ?)", new Object[]{left});
+        db.execSQL("INSERT INTO tiles VALUES (601, 300, 7, 0, ?)", new Object[]{right});
+        db.execSQL("INSERT INTO info VALUES (7, 7)");
+        db.close();
     }
 
     /** Presses the dialog's button that shows the text. */
