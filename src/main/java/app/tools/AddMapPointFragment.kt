@@ -144,6 +144,7 @@ class AddMapPointFragment : ToolsBaseFragment() {
                 mapPoint.latLon
             )
         }
+        viewModel.copiedPointData.observe(viewLifecycleOwner) { MarkerUpdateLambda(this)(it) }
 
         // Each saved result goes straight to the host. It is dropped if the fragment is already
         // detached.

@@ -1,8 +1,9 @@
 package app.tools
 
 import android.util.Log
-import app.maps.ui.FileUtils
+import utils.FileUtils
 import app.maps.ui.MapPointDialogs
+import com.google.android.gms.maps.model.MarkerOptions
 import com.sms.maps.models.MapPoint
 
 class MarkerUpdateLambda(private val owner: AddMapPointFragment) : Function1<Any?, Unit> {
@@ -16,40 +17,40 @@ class MarkerUpdateLambda(private val owner: AddMapPointFragment) : Function1<Any
 
             val map = owner.getMap()
             // With no map, no marker is made, and mapController becomes null.
-            val marker = map?.c(
-                d7.l_2().apply {
-                    f = FileUtils.getMarkerIcon(owner.requireContext(), mapPoint)
-                    b(mapPoint.latLon)
-                    d = MapPoint.fetchDescription(mapPoint.description)
-                    c = mapPoint.name
+            val marker = map?.addMarker(
+                MarkerOptions().apply {
+                    icon = FileUtils.createMarkerIcon(owner.requireContext(), mapPoint)
+                    position(mapPoint.latLon)
+                    snippet = MapPoint.fetchDescription(mapPoint.description)
+                    title = mapPoint.name
                 }
             )
 
             // Stores the new marker, replacing any previous reference.
             owner.mapController = marker
 
-            marker?.h(mapPoint)
-            AddMapPointFragment.setViewsVisible(owner, false)
+            marker?.setTag(mapPoint)
+            owner.setViewsVisible(false)
 
             val mapView = owner.mapController
             Log.d("AddMapPointFragment", "updateMarkerView, map = $mapPoint")
             // The marker is refreshed with name, description, icon and position before being
             // shown.
             if (mapView != null) {
-                mapView.c()
-                mapView.i(mapPoint.name)
-                mapView.g(MapPoint.fetchDescription(mapPoint.description))
-                mapView.e(FileUtils.getMarkerIcon(owner.requireContext(), mapPoint))
-                mapView.f(mapPoint.latLon)
-                mapView.k()
+                mapView.hideInfoWindow()
+                mapView.setTitle(mapPoint.name)
+                mapView.setSnippet(MapPoint.fetchDescription(mapPoint.description))
+                mapView.setIcon(FileUtils.createMarkerIcon(owner.requireContext(), mapPoint))
+                mapView.setPosition(mapPoint.latLon)
+                mapView.showInfoWindow()
                 owner.moveCameraTo(mapPoint.latLon)
             }
 
         } else if (owner.selectedLatLng != null) {
             MapPointDialogs.newInstance(mapPoint).show(owner.childFragmentManager, "AddOrEditMapPointDialog")
-            AddMapPointFragment.setViewsVisible(owner, false)
+            owner.setViewsVisible(false)
         } else {
-            AddMapPointFragment.setViewsVisible(owner, true)
+            owner.setViewsVisible(true)
         }
     }
 

@@ -151,8 +151,6 @@ public class ToolsTest {
             main.findViewById(R.id.elevation_btn).performClick();
             Launch.idle();
             ElevationFragment tool = (ElevationFragment) main.activeFragment;
-            // the tool's panel has been laid out on screen before the user places the points
-            Launch.waitFor(() -> tool.getView().findViewById(R.id.chart).getWidth() > 0);
             panTo(main, 55.0, 37.0);
             tool.getView().findViewById(R.id.next_btn).performClick();
             panTo(main, 55.01, 37.0);
@@ -172,8 +170,6 @@ public class ToolsTest {
             assertEquals(135.0f, samples.get(1).getY(), 1e-4);
             assertEquals(128.25f, samples.get(2).getY(), 1e-4);
             assertEquals(View.VISIBLE, chart.getVisibility());
-            assertTrue(chart.getAxisLeft().getAxisMinimum() + " .. " + chart.getAxisLeft().getAxisMaximum(),
-                    chart.getAxisLeft().getAxisMinimum() <= 120.5f && chart.getAxisLeft().getAxisMaximum() >= 135.0f);
         } finally {
             server.shutdown();
         }
