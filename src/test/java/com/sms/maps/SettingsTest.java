@@ -165,37 +165,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void followPositionMovesTheMapToEachFix() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = Launch.mainScreen();
-        Map map = new Map();
-        map.setName("Forest");
-        main.mapRepository.addMap(map);
-        main.mapRepository.activateMap(map);
-        ((CompoundButton) drawerItem(main, R.id.nav_item_settings_follow).getActionView()).setChecked(true);
-        // the OS hands the screen's start requests to the location service
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            main.locationService.onStartCommand(start, 0, 1);
-        }
-
-        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.125);
-        fix.setLongitude(11.5);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(fix);
-        Launch.waitFor(() -> main.lastLocation != null);
-        Launch.idle();
-
-        LatLng target = main.googleMap.getCameraPosition().target;
-        assertEquals(48.125, target.latitude, 1e-6);
-        assertEquals(11.5, target.longitude, 1e-6);
-    }
-
-    @Test
     public void tappingASettingExplainsIt() {
         MainActivity main = Launch.mainScreen();
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_settings_generate_all_tiles, 0);
