@@ -64,8 +64,9 @@ public final class FileUtils {
                 new com.google.android.gms.maps.model.LatLng(85.05112878, 179.999999));
     }
 
+    /** The map's folder; a part of no map yet (the OZF decoder's preview) has the folder its getFolder names. */
     public static File getMapFolder(Context context, Map map) {
-        return k2.FileUtils.getMapDir(context, map);
+        return map == null ? new File(context.getFilesDir(), Map.getMapDirName(null)) : k2.FileUtils.getMapDir(context, map);
     }
 
     /** Deletes the part's tile files (zoomNNxXyY.png), keeping its other files. */

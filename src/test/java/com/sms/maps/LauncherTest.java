@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.MapManager;
 import com.sms.maps.activity.MainActivity;
@@ -18,6 +21,7 @@ import com.sms.maps.location.LocationBackgroundService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +46,10 @@ public class LauncherTest {
                 service.onBind(new Intent(app, LocationBackgroundService.class)));
         File orphan = new File(app.getFilesDir(), "map_999");
         assertTrue(new File(orphan, "123").mkdirs());
+        com.sms.maps.models.Map stored = new com.sms.maps.models.Map();
+        stored.setName("Lakes");
+        stored.setCreatedTimestamp(System.currentTimeMillis());
+        MapManager.getInstance().addMap(stored);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
@@ -59,5 +67,10 @@ public class LauncherTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.map_view));
         assertNotNull(main.findViewById(R.id.drawer_layout));
         assertTrue(main.findViewById(R.id.map_navigation_view).isShown());
+        RecyclerView maps = main.findViewById(R.id.maps_recycler_view);
+        assertTrue(maps.isShown());
+        ArrayList<View> found = new ArrayList<>();
+        maps.findViewsWithText(found, "Lakes", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }

@@ -453,6 +453,19 @@ public class SettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.full_btn));
         assertEquals(before, decode.bounds);
+
+        // saving a preview moved into place brings the grid dialog back for the moved bounds
+        grid = (AlertDialog) ShadowDialog.getLatestDialog();
+        grid.findViewById(R.id.full_btn).performClick();
+        Launch.idle();
+        decode.findViewById(R.id.move_up).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        decode.findViewById(R.id.move_up).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        decode.findViewById(R.id.save_move).performClick();
+        Launch.idle();
+
+        assertEquals(View.GONE, decode.moveMapView.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(decode.bounds.northeast.latitude > before.northeast.latitude);
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
