@@ -4,7 +4,7 @@ import java.io.File
 
 /** Where a picture is taken for: the activity, and the file the camera writes to. */
 interface PhotoCaptureHost {
-    val activity: f.o_2?
+    val activity: androidx.fragment.app.FragmentActivity?
 
     fun photoFile(): File
 }

@@ -15,7 +15,7 @@ import com.sms.maps.models.MapPoint
 import app.ads2.MapManager
 import app.binding.MapPointDialogBinding
 import app.picker.PickerConfig
-import app.pickerdialog.ImagePickerDialog
+import app.camera.ImagePickerDialog
 import androidx.core.content.ContextCompat
 import app.tools.MapPointViewModel
 import utils.FileUtils
@@ -65,7 +65,7 @@ class MapPointDialogFragment : DialogFragment() {
         // what the picker expects.
         args.putSerializable("SETUP_TAG", setup)
         dialog.setArguments(args)
-        dialog.imagePickerListener = MapPointImagePickerListener(this, mapPoint)
+        dialog.imagePickerListener = MapPointImageSaver(this, mapPoint!!)
         dialog.cancelListener = GalleryImagePickerListener()
         dialog.show(getParentFragmentManager(), "a")
     }

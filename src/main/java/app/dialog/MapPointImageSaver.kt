@@ -3,12 +3,13 @@ package app.dialog
 import android.graphics.Bitmap
 import android.net.Uri
 import com.sms.maps.models.MapPoint
-import crop.CropResult
+import app.camera.PhotoActivity
+import app.capture.CaptureResult as CropResult
 import utils.FileUtils
 
-class MapPointImageSaver(val fragment:MapPointDialogFragment, val point: MapPoint)
+class MapPointImageSaver(val fragment:MapPointDialogFragment, val point: MapPoint) : PhotoActivity.ResultTarget
 {
-    fun saveCroppedImage(result: CropResult)
+    override fun saveCroppedImage(result: CropResult)
     {
         // The cropped picture is decoded at up to 600 by 600 pixels to keep the saved file small.
         val bitmap:Bitmap = FileUtils.decodeScaledBitmap(fragment.requireContext(), result.uri, 600, 600)

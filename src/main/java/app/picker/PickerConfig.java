@@ -9,6 +9,7 @@ public final class PickerConfig implements java.io.Serializable {
     public int titleColor;
     public int targetWidth;
     public int targetHeight;
-    public int defaultSize;
+    /** The size a picture is loaded at when no target size is set (a point's image keeps 600 px). */
+    public int defaultSize = 600;
     public boolean mirror;
 }

@@ -257,13 +257,13 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                 }
             }
             else -> {
-                val src = params as Array<Intent?>
+                val src = params
                 val captureResult = CaptureResult()
                 val activityRef = (context as WeakReference<PhotoCaptureHost>).get()
                 // A destroyed host leaves the result empty
                 if (activityRef != null) {
                     try {
-                        val data = src[0]
+                        val data = src[0] as Intent?
                         // A missing intent, a missing data uri, or a uri that points at the host's
                         // photo file means the picture came from the camera rather than the
                         // gallery.
@@ -277,6 +277,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                         val uri =
                             if (isCamera) Uri.fromFile(activityRef.photoFile()) else data!!.data
                         ext.secondary = uri
+                        captureResult.uri = uri
                         ext.saveImageToGallery()
                         val bitmap = ext.loadBitmapWithRotation()
                         captureResult.bitmap = bitmap
@@ -433,7 +434,7 @@ class MapAsyncTask : AsyncTask<Any, Int, Any?> {
                 // after construction, and then nothing is delivered.
                 val fragment = data as ElevationChartLoader?
                 if (fragment != null) {
-                    (fragment.holder as PhotoActivity).fragment?.saveCroppedImage(result)
+                    (fragment.holder as PhotoActivity).imagePickerListener?.saveCroppedImage(result)
                     (fragment.holder as PhotoActivity).updateView(
                         true,
                         false

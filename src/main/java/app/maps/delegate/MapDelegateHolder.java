@@ -982,7 +982,7 @@ public final class MapDelegateHolder implements ValueFactory {
         this.primary = new HashSet<>();
     }
 
-    public MapDelegateHolder(f.o_2 activity) {
+    public MapDelegateHolder(androidx.fragment.app.FragmentActivity activity) {
         this.primary = activity;
     }
 

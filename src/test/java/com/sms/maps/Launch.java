@@ -10,10 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.activity.SplashActivity;
 import com.sms.maps.location.LocationBackgroundService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,7 @@ final class Launch {
     }
 
     static MainActivity mainScreen() {
+        forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         LocationBackgroundService service = Robolectric.setupService(LocationBackgroundService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationBackgroundService.class),
@@ -35,6 +39,17 @@ final class Launch {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> main.googleMap != null);
         return main;
+    }
+
+    /** FileProvider keeps its roots in a static cache, which would still name an earlier test's data folder. */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity that the given one starts, waiting while its background work runs. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +50,7 @@ import com.sms.maps.models.MapPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -62,6 +65,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -303,28 +307,59 @@ public class PointsTest {
         Map map = storedActiveMap();
         MapPoint stored = storedPoint(map, "Spring", SPRING);
         MainActivity main = Launch.mainScreen();
+        Intent request = choosePicture(main, 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File photo = new File(temp.getRoot(), "spring.png");
+        writePicture(photo);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertSavedAsPointImage(main, stored);
+    }
+
+    @Test
+    public void photoFromTheCameraBecomesThePointsImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Map map = storedActiveMap();
+        MapPoint stored = storedPoint(map, "Spring", SPRING);
+        MainActivity main = Launch.mainScreen();
+        Intent request = choosePicture(main, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        // the camera app writes the picture to the file behind the output the request names
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(new File(main.getCacheDir(), "screenshots"), output.getLastPathSegment()));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+
+        assertSavedAsPointImage(main, stored);
+    }
+
+    /** Opens the point's dialog from its marker and picks "add image" with the camera (0) or the gallery (1). */
+    private Intent choosePicture(MainActivity main, int source) {
         pan(main, SPRING);
         Launch.waitFor(() -> markers(main).size() == 1);
         tapMapCentre(main);
-        AddMapPointFragment aim = main.addMapPointFragment;
-        Dialog d = openPointDialog(aim);
-
-        click(d.findViewById(R.id.point_image));
+        pointDialog = openPointDialog(main.addMapPointFragment);
+        click(pointDialog.findViewById(R.id.point_image));
         choose(latestPopup(), R.id.add_map_point_image);
-        AlertDialog picker = (AlertDialog) dialogOf(aim.getChildFragmentManager().findFragmentByTag("a"));
-        picker.getListView().performItemClick(null, 1, 1); // gallery
+        AlertDialog picker = (AlertDialog) dialogOf(main.addMapPointFragment.getChildFragmentManager().findFragmentByTag("a"));
+        picker.getListView().performItemClick(null, source, source);
         Launch.idle();
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        File photo = new File(temp.getRoot(), "spring.png");
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    private Dialog pointDialog;
+
+    private static void writePicture(File file) throws IOException {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Launch.idle();
-        click(d.findViewById(R.id.save_button));
+    }
+
+    /** The picked picture, once loaded, is the point's image when the dialog is saved. */
+    private void assertSavedAsPointImage(MainActivity main, MapPoint stored) {
+        Launch.waitFor(() -> main.addMapPointFragment.getChildFragmentManager().findFragmentByTag("a") == null);
+        click(pointDialog.findViewById(R.id.save_button));
 
         MapPoint row = SugarRecord.listAll(MapPoint.class).get(0);
         assertEquals(stored.getId(), row.getId());
