@@ -9,8 +9,4 @@ public final class BytesValue {
     public BytesValue(ByteString bytes) {
         this.bytes = bytes;
     }
-
-    public byte[] toBytes() {
-        return bytes.toByteArray();
-    }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import callbacks.LocationCallback;
 import location.LocationClient;
 
-/** A location client over the fused location provider stand-in. */
+/** A location client over the fused location provider. */
 public final class LocationClientImpl implements LocationClient {
     public final FusedLocationProviderClient client;
 

@@ -11,7 +11,7 @@ import java.util.List;
  * The saved tracks, loaded once from the database with their points, oldest first.
  */
 public class TrackRepository {
-    /** Null until first use; tests reset it with the database. */
+    /** Null until first use; set back to null, the next use reads the database again. */
     public static TrackRepository instance;
 
     public final List<Track> tracks = new ArrayList<>();

@@ -30,10 +30,6 @@ public class StepView extends View {
         C.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public int getCurrentStep() {
-        return f;
-    }
-
     public void setStepsNumber(int number) {
         i = number;
         if (f >= i) f = Math.max(0, i - 1);

@@ -1,6 +1,6 @@
 package app.api;
 
-/** A Play-services call that failed with a status (the stand-ins never raise it). */
+/** A Play-services call that failed with a status. */
 public class ApiStatusException extends Exception {
     public ApiStatusException(String message) {
         super(message);

@@ -6,11 +6,12 @@ import prefs.PreferenceUtils
 
 /**
  * Base addresses of the network services. A SharedPreferences string or a system property of the
- * same key overrides the address the code gives (tests point them at a local server).
+ * same key overrides the address the code gives, pointing that service elsewhere.
  */
 object Endpoints {
     const val ELEVATION = "elevation_base_url"
     const val TILES = "tile_base_url"
+    const val HELP = "help_base_url"
 
     @JvmStatic
     fun baseUrl(context: Context, key: String, default: String): String =

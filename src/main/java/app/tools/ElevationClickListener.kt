@@ -107,7 +107,7 @@ class ElevationClickListener(
                     // Every fifth elevation request is reported to the activity
                     fragment.pointCount++
                     if (fragment.pointCount % 5 == 0) {
-                        // Throws if the callback is null or is not a MainActivity.
+                        // Throws if the callback is null.
                         val elevationCallback = fragment.callback
                         elevationCallback!!.updateMapStatus()
                     }

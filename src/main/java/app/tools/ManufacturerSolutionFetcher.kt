@@ -19,7 +19,7 @@ class ManufacturerSolutionFetcher(val owner: StateViewModel) {
         try {
           // The device manufacturer is lowercased with Locale.ROOT and spaces are turned into
           // hyphens to build the per-vendor JSON path.
-          val apiURL = URL(Endpoints.rebase(MyApp.instance!!, "help_base_url", "https://dontkillmyapp.com/api/v2/${Build
+          val apiURL = URL(Endpoints.rebase(MyApp.instance!!, Endpoints.HELP, "https://dontkillmyapp.com/api/v2/${Build
               .MANUFACTURER.lowercase(Locale.ROOT).replace(" ", "-")}.json"))
 
           // This is a blocking network read, so this must run off the main thread.

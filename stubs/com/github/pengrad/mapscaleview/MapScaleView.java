@@ -10,7 +10,6 @@ import android.view.View;
 
 public class MapScaleView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean metersOnly;
     private float zoom = -1f;
     private double latitude;
     private String text = "";
@@ -27,14 +26,9 @@ public class MapScaleView extends View {
         paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** Shows metres and kilometres only. */
+    /** Shows metres and kilometres only, the units this scale always shows. */
     public void metersOnly() {
-        metersOnly = true;
         update(zoom, latitude);
-    }
-
-    public boolean isMetersOnly() {
-        return metersOnly;
     }
 
     public String getText() {

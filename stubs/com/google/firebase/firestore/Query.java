@@ -13,7 +13,7 @@ import java.util.Map;
 public class Query {
     public enum Direction { ASCENDING, DESCENDING }
 
-    private enum Op { EQ, LT, LE, GT, GE }
+    private enum Op { EQ, LE, GE }
 
     private static final class Filter {
         final String field;
@@ -65,16 +65,8 @@ public class Query {
         return with(new Filter(field, Op.EQ, ObjectMapper.toValue(value)));
     }
 
-    public Query whereLessThan(String field, Object value) {
-        return with(new Filter(field, Op.LT, ObjectMapper.toValue(value)));
-    }
-
     public Query whereLessThanOrEqualTo(String field, Object value) {
         return with(new Filter(field, Op.LE, ObjectMapper.toValue(value)));
-    }
-
-    public Query whereGreaterThan(String field, Object value) {
-        return with(new Filter(field, Op.GT, ObjectMapper.toValue(value)));
     }
 
     public Query whereGreaterThanOrEqualTo(String field, Object value) {
@@ -139,7 +131,7 @@ public class Query {
                 return false;
             }
             int c = compare(v, f.value);
-            boolean ok = f.op == Op.LT ? c < 0 : f.op == Op.LE ? c <= 0 : f.op == Op.GT ? c > 0 : c >= 0;
+            boolean ok = f.op == Op.LE ? c <= 0 : c >= 0;
             if (!ok) {
                 return false;
             }

@@ -12,10 +12,6 @@ public final class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         this.documents = Collections.unmodifiableList(documents);
     }
 
-    public List<DocumentSnapshot> getDocuments() {
-        return Collections.<DocumentSnapshot>unmodifiableList(documents);
-    }
-
     public int size() {
         return documents.size();
     }

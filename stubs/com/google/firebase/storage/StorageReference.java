@@ -59,12 +59,6 @@ public final class StorageReference {
         return task;
     }
 
-    public UploadTask putBytes(byte[] bytes) {
-        UploadTask task = UploadTask.ofBytes(this, bytes);
-        task.start();
-        return task;
-    }
-
     /** The object's file:// Uri; fails with 404 when there is no such object. */
     public Task<Uri> getDownloadUrl() {
         TaskCompletionSource<Uri> source = new TaskCompletionSource<>();

@@ -1,7 +1,6 @@
-// Stand-in for Firebase Storage: UploadTask, stores a local file or bytes as an object.
+// Stand-in for Firebase Storage: UploadTask, stores a local file as an object.
 package com.google.firebase.storage;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -16,10 +15,6 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
         this.ref = ref;
         this.data = data;
         this.total = size;
-    }
-
-    static UploadTask ofBytes(StorageReference ref, byte[] bytes) {
-        return new UploadTask(ref, () -> new ByteArrayInputStream(bytes), bytes.length);
     }
 
     /** Written to a temporary file first so that a cancelled upload leaves no partial object. */

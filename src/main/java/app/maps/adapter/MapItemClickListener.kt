@@ -44,12 +44,11 @@ class MapItemClickListener(
                     )
                 } else {
                     item.isSelected = true
-                    // Selection persists the item itself, so later hasSelected and
-                    // getSelectedMapItems calls see it.
+                    // Selection persists the item itself, so later selectedMapItems reads see it.
                     item.save()
                 }
-                // Only a change in hasSelected(), from none to some or from some to none, takes
-                // the first branch. Toggles that leave it unchanged go to else.
+                // Only a change in areAllSelected (true while none is selected), from none to some
+                // or back, takes the first branch. Toggles that leave it unchanged go to else.
                 when (fragment.areAllSelected != prevSelected) {
                     true -> {
                         when (prevSelected) {

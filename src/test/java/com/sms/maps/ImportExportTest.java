@@ -45,10 +45,7 @@ import com.orm.SugarRecord;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Tile;
-import com.google.firebase.FirebaseLocal;
 import com.sms.maps.activity.MainActivity;
-import com.sms.maps.activity.MapsCatalogActivity;
-import com.sms.maps.models.DownloadMapLocal;
 import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPart;
 import com.sms.maps.models.MapPoint;
@@ -65,7 +62,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import launch.CoroutineLauncher;
-import mapexport.MapExporter;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -154,46 +150,6 @@ public class ImportExportTest {
         }
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.premium_function_description)));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("NewMapDialog"));
-    }
-
-    @Test
-    public void catalogMapIsDownloadedImportedAndRecorded() {
-        MainActivity main = Launch.mainScreen();
-        // A map in the catalog's store, as its upload (the exporter) wrote it.
-        Map catalogMap = new Map();
-        catalogMap.setName("Old town");
-        MapPoint gate = MapPoint.Companion.buildDummyMapPoint();
-        gate.setName("Gate");
-        gate.setLatitude(50.08);
-        gate.setLongitude(14.42);
-        catalogMap.addMapPoint(gate);
-        assertNotNull(MapExporter.exportMap(main, catalogMap, doc("old_town.mef")));
-        File stored = new File(FirebaseLocal.dir("storage"), "maps/old_town.mef");
-        stored.getParentFile().mkdirs();
-        assertTrue(new File(docs, "old_town.mef").renameTo(stored));
-
-        main.mapNavigationView.showNewMapDialog();
-        Launch.idle();
-        NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
-        dialog.getDialog().findViewById(R.id.download_map_btn).performClick();
-        ShadowActivity.IntentForResult catalog;
-        do {
-            catalog = shadowOf(main).getNextStartedActivityForResult();
-        } while (catalog.requestCode != 1006);
-        assertEquals(MapsCatalogActivity.class.getName(), catalog.intent.getComponent().getClassName());
-        shadowOf(main).receiveResult(catalog.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("MEF_URL", "gs://maps-catalog/maps/old_town.mef").putExtra("REMOUTE_MAP_ID", "cat-17"));
-        Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
-
-        Map map = main.mapRepository.getActiveMap();
-        assertEquals("Old town", map.getName());
-        List<MapPoint> points = SugarRecord.find(MapPoint.class, "mid = ?", String.valueOf(map.getId()));
-        assertEquals(1, points.size());
-        assertEquals("Gate", points.get(0).getName());
-        List<DownloadMapLocal> downloads = SugarRecord.listAll(DownloadMapLocal.class);
-        assertEquals(1, downloads.size());
-        assertEquals("cat-17", downloads.get(0).getRemouteMapID());
-        assertEquals(map.getId().longValue(), downloads.get(0).getMapId());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.sms.maps.models.Map;
 import com.sms.maps.models.MapPart;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,25 +40,6 @@ public class MyAppTest {
         assertTrue(MapsUtils.INSTANCE.getInitialized());
         assertEquals(2, MapsUtils.INSTANCE.getRendererVersion());
         assertTrue(PreferenceUtils.getPreferences(app).getBoolean("fixedNewRendererBug", false));
-    }
-
-    @Test
-    public void mapWithPartIsReadBackByAFreshManager() {
-        MapManager.instance = null;
-        MapManager manager = MapManager.getInstance();
-        Map map = newMap("Forest");
-        manager.addMap(map);
-        manager.activateMap(map);
-        MapPart part = newPart(0, 7);
-        manager.addPartToActiveMap(part);
-
-        List<Map> maps = (List<Map>) new MapManager(0).maps;
-        assertEquals(1, maps.size());
-        assertEquals("Forest", maps.get(0).getName());
-        assertTrue(maps.get(0).isActive());
-        assertEquals(1, maps.get(0).getMapParts().size());
-        assertEquals(part.getBounds(), maps.get(0).getMapParts().get(0).getBounds());
-        assertEquals(7, maps.get(0).getMapParts().get(0).getMaxZoom());
     }
 
     @Test

@@ -4,25 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 
 import app.ads2.MapManager;
 import com.sms.maps.activity.MainActivity;
-import com.sms.maps.location.LocationBackgroundService;
-import com.sms.maps.models.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,18 +26,10 @@ public class PremiumTest {
 
     @Test
     public void unpaidUserGetsThePremiumDialogInsteadOfMefExport() {
-        Application app = RuntimeEnvironment.getApplication();
-        LocationBackgroundService service = Robolectric.setupService(LocationBackgroundService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationBackgroundService.class),
-                service.onBind(new Intent(app, LocationBackgroundService.class)));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Map map = new Map();
-        map.setName("Forest");
-        MapManager.getInstance().addMap(map);
+        MapsTest.seedEmpty("Forest");
+        MainActivity main = Launch.mainScreen();
 
-        main.exportMap(map);
-        shadowOf(Looper.getMainLooper()).idle();
+        MapsTest.menu(main.mapNavigationView.mapsRecyclerView, 0, R.id.export_map);
 
         assertFalse(main.isPremium());
         assertFalse(main.isBillingReady());

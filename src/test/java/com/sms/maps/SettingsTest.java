@@ -43,6 +43,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ads2.AdHelper;
 import app.ads2.MapManager;
 import app.dialog.NewMapDialog;
+import app.map.TutorialOverlayView;
 import com.android.billingclient.api.Purchase;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -286,11 +287,12 @@ public class SettingsTest {
         NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
         TutorialView tutorial = dialog.tutorialView;
         Launch.waitFor(() -> tutorial.getVisibility() == View.VISIBLE);
+        TextView shown = ((TutorialOverlayView) tutorial.getChildAt(0)).titleView;
 
         int[] texts = {R.string.tutorial_create_map, R.string.tutorial_download_map, R.string.tutorial_import_map};
         for (int text : texts) {
             assertEquals(View.VISIBLE, tutorial.getVisibility());
-            assertEquals(text, tutorial.getTutorialItem().getText());
+            assertEquals(main.getString(text), shown.getText().toString());
             tutorial.performClick();
             Launch.idle();
         }

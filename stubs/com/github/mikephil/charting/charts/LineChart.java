@@ -18,9 +18,7 @@ public class LineChart extends View {
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
     private Description description = new Description();
-    private String noDataText = "";
     private LineData data;
-    private OnChartValueSelectedListener selectionListener;
 
     public LineChart(Context context) {
         super(context);
@@ -34,19 +32,17 @@ public class LineChart extends View {
         super(context, attrs, defStyle);
     }
 
-    public void setNoDataText(String text) { noDataText = text; }
-    public String getNoDataText() { return noDataText; }
+    public void setNoDataText(String text) { }
     public XAxis getXAxis() { return xAxis; }
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }
     public Legend getLegend() { return legend; }
     public Description getDescription() { return description; }
     public void setDescription(Description description) { this.description = description; }
-    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { selectionListener = l; }
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() { return selectionListener; }
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { }
     public LineData getData() { return data; }
     public void setData(LineData data) { this.data = data; invalidate(); }
 
-    /** Drops the data; the chart shows its no-data text again. */
+    /** Drops the data. */
     public void clear() { data = null; invalidate(); }
 }

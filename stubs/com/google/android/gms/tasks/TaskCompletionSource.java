@@ -7,11 +7,6 @@ public class TaskCompletionSource<TResult> {
     public TaskCompletionSource() {
     }
 
-    /** The task becomes canceled when the token is cancelled before a result is set. */
-    public TaskCompletionSource(CancellationToken token) {
-        token.onCanceledRequested(task::trySetCanceled);
-    }
-
     public Task<TResult> getTask() {
         return task;
     }

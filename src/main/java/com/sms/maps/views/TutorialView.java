@@ -57,10 +57,6 @@ public class TutorialView extends FrameLayout {
         overlayView.invalidate();
     }
 
-    public TutorialItem getTutorialItem() {
-        return overlayView.item;
-    }
-
     /** Drops the current item, leaving only the dark layer. */
     public void reset() {
         overlayView.item = null;

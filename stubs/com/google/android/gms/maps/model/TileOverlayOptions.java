@@ -3,7 +3,6 @@ package com.google.android.gms.maps.model;
 
 public final class TileOverlayOptions {
     private TileProvider tileProvider;
-    private boolean fadeIn = true;
     private float zIndex;
     private float transparency;
     private boolean visible = true;
@@ -15,7 +14,6 @@ public final class TileOverlayOptions {
     }
 
     public TileOverlayOptions fadeIn(boolean fadeIn) {
-        this.fadeIn = fadeIn;
         return this;
     }
 
@@ -44,10 +42,6 @@ public final class TileOverlayOptions {
 
     public TileProvider getTileProvider() {
         return tileProvider;
-    }
-
-    public boolean getFadeIn() {
-        return fadeIn;
     }
 
     public float getZIndex() {
