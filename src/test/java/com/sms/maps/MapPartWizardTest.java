@@ -158,7 +158,8 @@ public class MapPartWizardTest {
         // The crop frame's corners are dragged out to the turned picture's corners.
         drag(editor.editView, editor.editView.cropRect.left, editor.editView.cropRect.top, -5000, -5000);
         drag(editor.editView, editor.editView.cropRect.right, editor.editView.cropRect.bottom, 5000, 5000);
-        shadowOf(editor).clickMenuItem(R.id.save_edit_bitmap);
+        // Save is the item the action bar shows.
+        assertTrue(click(editor.getWindow().getDecorView(), editor.getString(R.string.save)));
         await(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
