@@ -110,9 +110,18 @@ public class ToolsTest {
     @Test
     public void closingTheMeasureToolGivesTheMainScreenBack() {
         MainActivity main = Launch.mainScreen();
+        View elevation = main.findViewById(R.id.elevation_btn);
+        View measure = main.findViewById(R.id.measure_btn);
+        assertEquals(0f, elevation.getAlpha(), 0f);
+        assertEquals(0f, measure.getAlpha(), 0f);
+        assertFalse(main.findViewById(R.id.mil_btn).isShown());
+        assertFalse(main.findViewById(R.id.sentinel_btn).isShown());
         main.findViewById(R.id.tools_btn).performClick();
-        main.findViewById(R.id.measure_btn).performClick();
-        Launch.idle();
+        Launch.waitFor(() -> elevation.getAlpha() == 1f && measure.getAlpha() == 1f);
+        assertOnScreen(main, elevation);
+        assertOnScreen(main, measure);
+        measure.performClick();
+        Launch.waitFor(() -> elevation.getAlpha() == 0f && measure.getAlpha() == 0f);
         MeasureToolFragment tool = (MeasureToolFragment) main.activeFragment;
         tool.getView().findViewById(R.id.next_btn).performClick();
         assertEquals(9, main.mode);
@@ -125,6 +134,13 @@ public class ToolsTest {
         assertFalse(tool.isAdded());
         assertTrue(tool.getPoints().isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tools_btn).getVisibility());
+    }
+
+    private static void assertOnScreen(MainActivity main, View button) {
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertTrue(button.isShown());
+        assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= main.getWindow().getDecorView().getWidth());
     }
 
     /** The area as shown, " 999999.9 ㎡." or " 1.000 ㎢.", in km². */
@@ -187,9 +203,13 @@ public class ToolsTest {
         // the Kremlin, WGS84 55.7520 N 37.6175 E; worked out apart from the app (exact geocentric shift
         // SK-42 -> WGS-84 dX +23.92 dY -141.27 dZ -80.9 m on Krassovsky 6378245 m 1/298.3, then Krüger's
         // 6th-order series for zone 7, central meridian 39°): x = 6181909.7 m, y = 7413318.3 m
+        View mil = main.findViewById(R.id.mil_btn);
+        assertFalse(mil.isShown());
         main.findViewById(R.id.tools_btn).performLongClick();
         main.findViewById(R.id.tools_btn).performClick();
-        main.findViewById(R.id.mil_btn).performClick();
+        Launch.waitFor(() -> mil.getAlpha() == 1f);
+        assertOnScreen(main, mil);
+        mil.performClick();
         Launch.idle();
         View aim = main.activeFragment.getView();
         TextView shown = aim.findViewById(R.id.lat_lng_text_view);
