@@ -9,6 +9,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import androidx.core.content.FileProvider;
 
@@ -18,6 +24,7 @@ import com.sms.maps.location.LocationBackgroundService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -76,5 +83,36 @@ final class Launch {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls to the item's row in the list that the shown popup menu puts on screen, and taps it. */
+    static void tapPopupItem(PopupMenu popup, int itemId) {
+        MenuItem item = popup.getMenu().findItem(itemId);
+        idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView list = listIn(windows.get(windows.size() - 1));
+        assertNotNull(list);
+        for (int position = 0; position < list.getCount(); position++) {
+            if (list.getItemAtPosition(position) == item) {
+                list.setSelection(position);
+                idle();
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                assertNotNull(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + item);
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) v).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 }

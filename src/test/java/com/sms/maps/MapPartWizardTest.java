@@ -174,6 +174,10 @@ public class MapPartWizardTest {
         shadowOf(wizard).receiveResult(editIntent, Activity.RESULT_OK, null);
         Launch.idle();
         assertEquals(output, f.getViewModel().getState().getValue().getDisplayPictureUri());
+        f.getBinding().backBtn.performClick();
+        Launch.idle();
+        // The wizard's Back button goes a step back: the picture as it was before the edit.
+        assertEquals("forest.png", f.getViewModel().getState().getValue().getDisplayPictureUri().getLastPathSegment());
     }
 
     @Test

@@ -188,7 +188,7 @@ public class MapsTest {
         assertEquals("Forest", ((TextView) holder(list, 0).itemView.findViewById(R.id.item_name)).getText().toString());
         holder(list, 0).itemView.findViewById(R.id.item_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.show_map_on_map));
+        Launch.tapPopupItem(popup, R.id.show_map_on_map);
         assertTrue(mapsScreen.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(mapsScreen).getResultCode(), shadowOf(mapsScreen).getResultIntent());
         Launch.idle();
@@ -204,7 +204,9 @@ public class MapsTest {
         MainActivity main = Launch.mainScreen();
 
         // The entry is hidden in the map menu; its handler is still joined to the menu.
-        menu(main.mapNavigationView.mapsRecyclerView, 0, R.id.split_by_fragments_map);
+        assertTrue(holder(main.mapNavigationView.mapsRecyclerView, 0).itemView.performLongClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.split_by_fragments_map));
         Launch.waitFor(() -> main.progressView.getVisibility() != View.VISIBLE);
 
         List<Map> maps = SugarRecord.listAll(Map.class);
@@ -666,8 +668,7 @@ public class MapsTest {
         assertTrue(holder(list, position).itemView.performLongClick());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertNotNull(popup);
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        Launch.idle();
+        Launch.tapPopupItem(popup, itemId);
     }
 
     static DialogFragment fragment(MainActivity main, String tag) {

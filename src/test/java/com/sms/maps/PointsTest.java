@@ -20,7 +20,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,10 +142,7 @@ public class PointsTest {
     }
 
     private static void choose(PopupMenu menu, int itemId) {
-        MenuItem item = menu.getMenu().findItem(itemId);
-        assertTrue(item.isVisible());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-        Launch.idle();
+        Launch.tapPopupItem(menu, itemId);
     }
 
     /** The aim panel's "next": the point dialog opens. */

@@ -137,6 +137,7 @@ class CreateMapFragmentFragment : Fragment(), MapCallbacks, MapControlCallback, 
 
         binding.apply {
             backButton.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 0))
+            backBtn.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 0))
             openPictureButton.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 1))
             selectPictureView.setOnClickListener(CreateMapClickListener(this@CreateMapFragmentFragment, 2))
 
