@@ -76,6 +76,7 @@ public final class c_2 implements View.OnClickListener {
                 fields.put("id", searchMap.getId());
                 fields.put("size", searchMap.getSize());
                 fields.put("created", searchMap.getCreated());
+                fields.put("author", "unknown"); // the author whose downloads the catalog's "My statistics" counts
                 // the map's area, which the catalog search (SwitchAction 28) compares with a location
                 com.google.android.gms.maps.model.LatLngBounds bounds = Map.getBounds(map);
                 fields.put("swLat", bounds.southwest.latitude);

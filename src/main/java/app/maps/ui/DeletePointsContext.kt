@@ -81,10 +81,12 @@ class DeletePointsContext(@JvmField val activity: MainActivity, @JvmField val ki
         }
     }
 
+    /** The map that [onMapLoaded] stored goes again, as a deleted map does. */
     override fun onFailed(map: Map?) {
         activity.runOnUiThread {
             activity.mode = 0
             activity.hideProgressView()
+            MainActivity.deleteMapData(activity, map)
             Toast.makeText(activity, R.string.error_while_import_map, Toast.LENGTH_SHORT).show()
         }
     }

@@ -233,11 +233,12 @@ public class CatalogTest {
         coverage.dismiss();
 
         shadowOf(catalog).clickMenuItem(R.id.my_statistics);
-        // the statistics of the catalog's "unknown" author (maps uploaded from the app carry no author)
+        // the statistics of the catalog's "unknown" author, the author of maps uploaded from the app
         Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Статистика unknown"));
         View stats = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(stats, "за сьогодні:") && shows(stats, "за попередній місяць:"));
+        assertTrue(shows(stats, "за сьогодні: 1\n")); // today's download of the uploaded map
         find(stats, "По дням").performClick(); // the chart by weeks
         assertTrue(shows(stats, "По тижням"));
     }

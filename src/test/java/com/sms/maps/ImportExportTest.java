@@ -210,6 +210,20 @@ public class ImportExportTest {
     }
 
     @Test
+    public void brokenSqlitedbReportsAnImportErrorAndLeavesNoMap() {
+        MainActivity main = Launch.mainScreen();
+        write("Marsh.sqlitedb", "not a database");
+
+        main.onNewIntent(view("Marsh.sqlitedb"));
+        Launch.waitFor(() -> main.mode == 0);
+
+        assertEquals(main.getString(R.string.error_while_import_map), ShadowToast.getTextOfLatestToast());
+        assertTrue(SugarRecord.listAll(Map.class).isEmpty());
+        assertTrue(SugarRecord.listAll(MapPart.class).isEmpty());
+        assertTrue(((List<?>) main.mapRepository.maps).isEmpty());
+    }
+
+    @Test
     public void onlineSqlitedbImportsAsAWorldPartFetchingTilesFromItsUrl() throws Exception {
         byte[] tile = png(Color.CYAN);
         try (MockWebServer server = new MockWebServer()) {
@@ -310,7 +324,7 @@ public class ImportExportTest {
     public void pointsExportedAsKmlHoldTheirNamesAndCoordinates() throws Exception {
         MainActivity main = Launch.mainScreen();
         activeMap(main, "Lakes");
-        addPoint(main, "Boat pier", 59.3293, 18.0686);
+        addPoint(main, "Fish & Chips", 59.3293, 18.0686);
         addPoint(main, "Island", 59.3401, 18.1102);
 
         exportPoints(main, "lakes", 1);
@@ -322,7 +336,7 @@ public class ImportExportTest {
         NodeList placemarks = kml.getElementsByTagName("Placemark");
         assertEquals(2, placemarks.getLength());
         Element pier = (Element) placemarks.item(0);
-        assertEquals("Boat pier", pier.getElementsByTagName("name").item(0).getTextContent());
+        assertEquals("Fish & Chips", pier.getElementsByTagName("name").item(0).getTextContent());
         assertEquals("18.0686,59.3293", pier.getElementsByTagName("coordinates").item(0).getTextContent());
         Element island = (Element) placemarks.item(1);
         assertEquals("Island", island.getElementsByTagName("name").item(0).getTextContent());

@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.ParcelFileDescriptor
 import android.os.RemoteException
+import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -1621,9 +1622,9 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
                                         }
                                         for (mapPoint in mapPoints) {
                                             builder.append("<Placemark>\n<name>")
-                                            builder.append(mapPoint.name)
+                                            builder.append(TextUtils.htmlEncode(mapPoint.name))
                                             builder.append("</name>\n<description>")
-                                            builder.append(mapPoint.description)
+                                            builder.append(TextUtils.htmlEncode(mapPoint.description))
                                             // styleUrl uses mapPoint.icon for every point. Type 1
                                             // and other types were given fixed style IDs above, so
                                             // their styleUrl points to a style that may not exist.
