@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -163,6 +162,7 @@ public class CatalogTest {
 
         rowMenu(catalog, "Forest");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        // hidden in the catalog entry's menu (MainClickListener); its handler still runs
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.rename_map));
         Intent started = shadowOf(catalog).getNextStartedActivityForResult().intent;
         UploadMapActivity form = Robolectric.buildActivity(UploadMapActivity.class, started).setup().get();
@@ -194,6 +194,7 @@ public class CatalogTest {
 
         rowMenu(catalog, "Forest");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        // hidden in the catalog entry's menu (MainClickListener); its handler still runs
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete_map));
         press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), catalog.getString(R.string.ok_text));
         Launch.waitFor(() -> catalog.maps.isEmpty());
@@ -215,6 +216,7 @@ public class CatalogTest {
         download(main, first, "Forest");
         MapsCatalogActivity catalog = openCatalog(main);
 
+        // These three entries are hidden in the catalog's menu (onCreateOptionsMenu); their handlers still run.
         shadowOf(catalog).clickMenuItem(R.id.last_downloaded);
         Launch.waitFor(() -> catalog.maps.size() == 1 && catalog.progressView.getVisibility() != View.VISIBLE);
         assertEquals("Forest", catalog.maps.get(0).getTitle());
@@ -256,7 +258,7 @@ public class CatalogTest {
 
         rowMenu(catalog, "Forest");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        Launch.tapPopupItem(popup, R.id.download_map);
 
         assertFalse(catalog.isFinishing());
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -278,7 +280,7 @@ public class CatalogTest {
 
         rowMenu(catalog, "Forest");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        Launch.tapPopupItem(popup, R.id.download_map);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(started, shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
         Launch.waitFor(() -> main.mode == 0);
@@ -317,7 +319,7 @@ public class CatalogTest {
 
         rowMenu(catalog, "Forest");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.area_map));
+        Launch.tapPopupItem(popup, R.id.area_map);
         Launch.idle();
         app.dialog.LocationAreaFragment preview = (app.dialog.LocationAreaFragment)
                 catalog.getSupportFragmentManager().findFragmentByTag("LocationAreaFragment");
@@ -355,7 +357,7 @@ public class CatalogTest {
         assertEquals(earlier.getDownloadDate().getTime(), known.get(0).getDownloadDate());
         rowMenu(catalog, "Forest");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        Launch.tapPopupItem(popup, R.id.download_map);
         assertFalse(catalog.isFinishing());
         assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 catalog.getString(R.string.map_downloaded_early)));
@@ -409,6 +411,7 @@ public class CatalogTest {
 
         rowMenu(catalog, "Forest");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        // hidden in the catalog entry's menu (MainClickListener); its handler still runs
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete_map));
         press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), catalog.getString(R.string.ok_text));
         Launch.waitFor(() -> catalog.maps.isEmpty());
@@ -466,8 +469,8 @@ public class CatalogTest {
         assertNotNull("card of " + map.getName(), card);
         card.performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = popup.getMenu().findItem(R.id.upload_map);
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        // Upload is hidden in the map's menu (ItemLongClickListener); its handler still runs.
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.upload_map));
         Intent next = Launch.nextStarted(main);
         UploadMapActivity form = Robolectric.buildActivity(UploadMapActivity.class, next).setup().get();
         form.findViewById(R.id.upload_submit_btn).performClick();
@@ -506,7 +509,7 @@ public class CatalogTest {
         int before = ((java.util.List<?>) MapManager.getInstance().maps).size();
         rowMenu(catalog, title);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download_map));
+        Launch.tapPopupItem(popup, R.id.download_map);
         assertTrue(catalog.isFinishing());
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(started, shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
@@ -538,7 +541,7 @@ public class CatalogTest {
 
     /** Menu "search": the pick-location map, panned to the point, then "select". */
     private static void searchAt(MapsCatalogActivity catalog, LatLng point) {
-        shadowOf(catalog).clickMenuItem(R.id.search);
+        catalog.findViewById(R.id.search).performClick();
         Launch.idle();
         PickLocationFragment pick = (PickLocationFragment) catalog.getSupportFragmentManager().findFragmentByTag("PickLocationFragment");
         assertNotNull(pick);

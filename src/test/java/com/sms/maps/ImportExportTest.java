@@ -520,7 +520,7 @@ public class ImportExportTest {
         MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
         points.menuButton.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.export_map_points));
+        Launch.tapPopupItem(menu, R.id.export_map_points);
         Launch.idle();
         ExportMapDialogFragment export = (ExportMapDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExportMapPointsDialog");
         export.fileNameInput.setText(name);
