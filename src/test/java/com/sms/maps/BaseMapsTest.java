@@ -155,7 +155,6 @@ public class BaseMapsTest {
     private static LatLng addPoint(MainActivity main, CacheBgMapsFragment fragment, LatLng place) {
         main.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(place, 14f, 0f, 0f)));
         Launch.idle();
-        fragment.onMapReady(main.googleMap);
         fragment.getBinding().nextBtn.performClick();
         Launch.idle();
         return fragment.getPoints().getLast();
@@ -173,8 +172,8 @@ public class BaseMapsTest {
         for (int i = 0; i < adapter.items.size(); i++) {
             if (title.equals(((BgMapItem) adapter.items.get(i)).getTitle())) position = i;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
+        list.scrollToPosition(position);
+        Launch.idle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (cacheButton ? row.findViewById(R.id.btn_cache) : row).performClick();
         Launch.idle();

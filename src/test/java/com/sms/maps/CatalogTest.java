@@ -232,7 +232,8 @@ public class CatalogTest {
         LatLng shown = coverage.googleMap.getCameraPosition().target;
         assertEquals(CENTRE.latitude, shown.latitude, 0.01);
         assertEquals(CENTRE.longitude, shown.longitude, 0.01);
-        coverage.dismiss();
+        coverage.getView().findViewById(R.id.close_pick_location_fragment).performClick();
+        Launch.idle();
 
         shadowOf(catalog).clickMenuItem(R.id.my_statistics);
         // the statistics of the catalog's "unknown" author, the author of maps uploaded from the app
@@ -489,18 +490,23 @@ public class CatalogTest {
         assertTrue(main.isBillingReady());
     }
 
-    /** The new-map dialog's "download" button opens the catalog. */
+    /** The maps list's "add" card, then the new-map dialog's "download" button, opens the catalog. */
     private static MapsCatalogActivity openCatalog(MainActivity main) {
-        main.showNewMapDialog();
-        Launch.idle();
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
-                main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
-        assertNotNull(dialog);
+        MapsTest.showMaps(main);
+        RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
+        MapsTest.click(maps, maps.getAdapter().getItemCount() - 1);
+        androidx.fragment.app.DialogFragment dialog = MapsTest.fragment(main, "NewMapDialog");
         dialog.getDialog().findViewById(R.id.download_map_btn).performClick();
         Intent next = Launch.nextStarted(main);
         ActivityController<MapsCatalogActivity> c = Robolectric.buildActivity(MapsCatalogActivity.class, next).setup();
         MapsCatalogActivity catalog = c.get();
         Launch.waitFor(() -> catalog.progressView.getVisibility() != View.VISIBLE);
+        // a second on, the catalog's tutorial comes up on the first visit; the user taps through it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        while (catalog.tutorialView.getVisibility() == View.VISIBLE) {
+            catalog.tutorialView.performClick();
+            Launch.idle();
+        }
         return catalog;
     }
 
@@ -531,11 +537,9 @@ public class CatalogTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** The list with its rows laid out on a phone-sized screen. */
+    /** The list with its rows laid out on the screen. */
     private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        Launch.idle();
         return list;
     }
 
@@ -554,6 +558,7 @@ public class CatalogTest {
 
     /** Clicks the dialog's button with this text. */
     private static void press(android.app.Dialog dialog, String text) {
+        Launch.idle();
         assertTrue(dialog.isShowing());
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("button " + text, button);

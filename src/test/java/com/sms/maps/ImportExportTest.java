@@ -33,6 +33,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.MapManager;
 import app.ads2.MapPartUrlBuilder;
@@ -60,8 +61,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-
-import launch.CoroutineLauncher;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -139,8 +138,8 @@ public class ImportExportTest {
     public void unpaidUserImportingFromTheNewMapDialogGetsThePremiumDialog() {
         MainActivity main = Launch.mainScreen();
 
-        main.mapNavigationView.showNewMapDialog();
-        Launch.idle();
+        RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
+        MapsTest.click(maps, maps.getAdapter().getItemCount() - 1); // the "add" card
         NewMapDialog dialog = (NewMapDialog) main.getSupportFragmentManager().findFragmentByTag("NewMapDialog");
         dialog.getDialog().findViewById(R.id.import_map_btn).performClick();
         Launch.idle();
@@ -230,7 +229,7 @@ public class ImportExportTest {
     @Test
     public void wptWithThreeWaypointsAddsThreePointsToTheActiveMap() {
         MainActivity main = Launch.mainScreen();
-        Map map = activeMap(main, "Hike");
+        Map map = MapsTest.openNewMap(main, "Hike");
         write("route.wpt", "OziExplorer Waypoint File Version 1.1\nWGS 84\nReserved 2\nReserved 3\n"
                 + "1,Spring,46.500000,8.100000,,0,1,3,,,cold water,0,0,0,-777,,,,,,,,,\n"
                 + "2,Hut,46.520000,8.120000,,0,1,3,,,beds,0,0,0,-777,,,,,,,,,\n"
@@ -255,7 +254,7 @@ public class ImportExportTest {
     @Test
     public void kmlPlacemarksPickedFromThePointsMenuBecomePoints() {
         MainActivity main = Launch.mainScreen();
-        Map map = activeMap(main, "Coast");
+        Map map = MapsTest.openNewMap(main, "Coast");
         write("coast.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
                 + "<Placemark><name>Lighthouse</name><description>white</description><Point><coordinates>-9.4995,38.6916,0</coordinates></Point></Placemark>"
                 + "<Placemark><name>Cove</name><Point><coordinates>-9.4870,38.7010,0</coordinates></Point></Placemark>"
@@ -279,7 +278,7 @@ public class ImportExportTest {
     @Test
     public void pointsExportedAsKmlHoldTheirNamesAndCoordinates() throws Exception {
         MainActivity main = Launch.mainScreen();
-        activeMap(main, "Lakes");
+        MapsTest.openNewMap(main, "Lakes");
         addPoint(main, "Fish & Chips", 59.3293, 18.0686);
         addPoint(main, "Island", 59.3401, 18.1102);
 
@@ -302,7 +301,7 @@ public class ImportExportTest {
     @Test
     public void pointsExportedAsWptImportBackIntoAnotherMap() {
         MainActivity main = Launch.mainScreen();
-        activeMap(main, "Ridge");
+        MapsTest.openNewMap(main, "Ridge");
         addPoint(main, "Col, east", 45.8326, 6.8652);
         addPoint(main, "Refuge", 45.8411, 6.8790);
         exportPoints(main, "ridge", 0);
@@ -310,7 +309,7 @@ public class ImportExportTest {
         Launch.idle();
         assertEquals(main.getString(R.string.exported_to), ShadowToast.getTextOfLatestToast());
 
-        Map other = activeMap(main, "Ridge again");
+        Map other = MapsTest.openNewMap(main, "Ridge again");
         main.mapNavigationView.mapPointsButton.performClick();
         Launch.idle();
         MapPointsDialog points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
@@ -328,7 +327,7 @@ public class ImportExportTest {
     @Test
     public void mefMadeByTheExportJobImportsBackAsAnEqualMap() throws Exception {
         MainActivity main = Launch.mainScreen();
-        Map forest = activeMap(main, "Forest");
+        Map forest = MapsTest.openNewMap(main, "Forest");
         forest.setDescription("north slopes");
         MapPart part = new MapPart();
         part.setName("Sheet 1");
@@ -347,9 +346,8 @@ public class ImportExportTest {
         addPoint(main, "Cabin", 61.15, 24.30);
         addPoint(main, "Tower", 61.22, 24.51);
 
-        // What the export dialog's Save does (the dialog itself is premium): note the map, ask for a file.
-        main.resultIntent.putExtra("mid", forest.getId());
-        CoroutineLauncher.createFile(main, "Forest.mef", 104);
+        MapsTest.showMaps(main);
+        export(main, main.mapNavigationView.mapsRecyclerView, R.id.export_map);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "Forest.mef");
         Launch.idle();
         Intent share = shared(main);
@@ -384,7 +382,7 @@ public class ImportExportTest {
     public void backDuringAMefImportStopsTheTileGenerationAndTheMapStillArrives() throws Exception {
         MainActivity main = Launch.mainScreen();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("cache_tiles", true).commit();
-        Map valley = activeMap(main, "Valley");
+        Map valley = MapsTest.openNewMap(main, "Valley");
         MapPart part = new MapPart();
         part.setName("Sheet");
         part.setCreatedTimestamp(1700000000000L);
@@ -394,8 +392,8 @@ public class ImportExportTest {
         Bitmap picture = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);
         assertTrue(utils.FileUtils.saveBitmap(picture, main, Bitmap.CompressFormat.JPEG, utils.FileUtils.partFile(main, part)));
-        main.resultIntent.putExtra("mid", valley.getId());
-        CoroutineLauncher.createFile(main, "Valley.mef", 104);
+        MapsTest.showMaps(main);
+        export(main, main.mapNavigationView.mapsRecyclerView, R.id.export_map);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "Valley.mef");
         Launch.idle();
 
@@ -419,7 +417,7 @@ public class ImportExportTest {
     @Test
     public void pictureExportedAsSqlitedbHoldsItsTopZoomLevelsAndIsShared() {
         MainActivity main = Launch.mainScreen();
-        activeMap(main, "Bay");
+        MapsTest.openNewMap(main, "Bay");
         MapPart part = new MapPart();
         part.setName("Harbour");
         part.setCreatedTimestamp(1700000000000L);
@@ -432,9 +430,9 @@ public class ImportExportTest {
         picture.eraseColor(Color.YELLOW);
         assertTrue(utils.FileUtils.saveBitmap(picture, main, Bitmap.CompressFormat.JPEG, utils.FileUtils.partFile(main, part)));
 
-        // What the export dialog's Save does (the dialog itself is premium): note the part, ask for a file.
-        main.resultIntent.putExtra("fid", part.getId());
-        CoroutineLauncher.createFile(main, "Harbour.sqlitedb", 108);
+        MapsTest.showMaps(main); // the map opened again lists the part
+        MapsTest.click(main.mapNavigationView.mapsRecyclerView, 0);
+        export(main, main.mapNavigationView.mapPartsRecyclerView, R.id.export_sqlite_map_part);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "Harbour.sqlitedb");
         Intent share = shared(main);
 
@@ -465,9 +463,7 @@ public class ImportExportTest {
         Launch.waitFor(() -> main.mode == 0 && main.mapRepository.getActiveMap() != null);
         MapPart part = main.mapRepository.getActiveMap().getMapParts().get(0);
 
-        // What the export dialog's Save does (the dialog itself is premium): note the part, ask for a file.
-        main.resultIntent.putExtra("fid", part.getId());
-        CoroutineLauncher.createFile(main, "Lakes copy.sqlitedb", 108);
+        export(main, main.mapNavigationView.mapPartsRecyclerView, R.id.export_sqlite_map_part);
         pick(main, Intent.ACTION_CREATE_DOCUMENT, "Lakes copy.sqlitedb");
         Intent share = shared(main);
 
@@ -480,6 +476,7 @@ public class ImportExportTest {
     public void mapScreenshotIsAnnotatedSharedAndSaved() throws Exception {
         MainActivity main = Launch.mainScreen();
 
+        // The screenshot button is hidden (MainActivity sets it GONE); its handler still runs.
         main.findViewById(R.id.screenshot_btn).performClick();
         Launch.idle();
         ScreenshotDialogFragment screenshot =
@@ -549,8 +546,17 @@ public class ImportExportTest {
         db.close();
     }
 
+    /** A user of the full version taps Export in the menu of the list's first row (a map or a part), then Save. */
+    static void export(MainActivity main, RecyclerView list, int itemId) {
+        SettingsTest.boughtFullVersion(main);
+        MapsTest.menu(list, 0, itemId);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+    }
+
     /** Presses the dialog's button that shows the text. */
     static void clickButton(Dialog dialog, String text) {
+        Launch.idle();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.size() > 0);
@@ -566,16 +572,6 @@ public class ImportExportTest {
             }
         }
         return false;
-    }
-
-    /** A stored map the user has made and opened (the maps job's outcome). */
-    static Map activeMap(MainActivity main, String name) {
-        Map map = new Map();
-        map.setName(name);
-        main.mapRepository.addMap(map);
-        main.onMapSelected(map);
-        Launch.idle();
-        return map;
     }
 
     /** What the user is asked to share: the intent in the next app chooser the activity starts. */

@@ -1,5 +1,6 @@
 package com.sms.maps;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 
 import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.activity.SplashActivity;
 import com.sms.maps.location.LocationBackgroundService;
@@ -104,6 +114,65 @@ final class Launch {
             }
         }
         throw new AssertionError("not shown: " + item);
+    }
+
+    /** Taps the spinner and the row at the position in the list it drops down. */
+    static void choose(Spinner spinner, int position) {
+        assertTrue(spinner.isShown());
+        spinner.performClick();
+        idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView list = listIn(windows.get(windows.size() - 1));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Taps the main screen's menu button; the drawer slides open. */
+    static void openDrawer(Activity main) {
+        main.findViewById(R.id.menu_btn).performClick();
+        frames(main);
+        assertTrue(main.findViewById(R.id.drawer_navigation).isShown());
+    }
+
+    /** Taps the map beside the open drawer; the drawer slides shut. */
+    static void closeDrawer(Activity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        float x = drawer.getWidth() - 10, y = drawer.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(main);
+        assertFalse(main.findViewById(R.id.drawer_navigation).isShown());
+    }
+
+    /** The open drawer's row of the menu item, scrolled wholly into view. */
+    static View drawerRow(Activity main, int itemId) {
+        RecyclerView rows = (RecyclerView) ((ViewGroup) main.findViewById(R.id.drawer_navigation)).getChildAt(0);
+        Rect shown = new Rect();
+        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            idle();
+            View row = rows.findViewById(itemId);
+            if (row != null && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()) return row;
+        }
+        throw new AssertionError("not in the drawer: " + itemId);
+    }
+
+    /** The switch or spinner that the open drawer's row of the setting holds, scrolled into view. */
+    static View drawerSetting(Activity main, int itemId) {
+        drawerRow(main, itemId);
+        return ((NavigationView) main.findViewById(R.id.drawer_navigation)).getMenu().findItem(itemId).getActionView();
+    }
+
+    /** Robolectric draws no frames, and drawers and pagers slide as frames are drawn: a second of them is drawn here. */
+    static void frames(Activity main) {
+        View screen = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+        idle();
     }
 
     private static ListView listIn(View v) {

@@ -74,7 +74,7 @@ public class MapPartWizardTest {
     @Test
     public void pictureWithTwoPointPairsBecomesATiledPart() throws Exception {
         MainActivity main = Launch.mainScreen();
-        Map map = openNewMap(main, "Hills");
+        Map map = MapsTest.openNewMap(main, "Hills");
         Intent wizardIntent = clickAddPart(main);
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, wizardIntent).setup().get();
         CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
@@ -134,7 +134,7 @@ public class MapPartWizardTest {
     @Test
     public void pictureTurnedBy90DegreesIsSavedWithSidesSwapped() throws Exception {
         MainActivity main = Launch.mainScreen();
-        openNewMap(main, "Hills");
+        MapsTest.openNewMap(main, "Hills");
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
         CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
                 .findFragmentById(R.id.create_map_fragment_container);
@@ -227,7 +227,7 @@ public class MapPartWizardTest {
     @Test
     public void inAimModeTheMapPointIsTheOneUnderTheAim() throws Exception {
         MainActivity main = Launch.mainScreen();
-        openNewMap(main, "Hills");
+        MapsTest.openNewMap(main, "Hills");
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
         CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
                 .findFragmentById(R.id.create_map_fragment_container);
@@ -259,7 +259,7 @@ public class MapPartWizardTest {
     @Test
     public void firstAddOffersTheHelpAndLaterOpensTheWizard() {
         MainActivity main = Launch.mainScreen();
-        openNewMap(main, "Hills");
+        MapsTest.openNewMap(main, "Hills");
         shadowOf(main).clearNextStartedActivities();
         clickPlus(main);
 
@@ -276,7 +276,7 @@ public class MapPartWizardTest {
     /** From the start to the binding-mode dialog that a second point pair brings up. */
     private CreateMapFragmentFragment twoPairsMarked() throws Exception {
         MainActivity main = Launch.mainScreen();
-        openNewMap(main, "Hills");
+        MapsTest.openNewMap(main, "Hills");
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
         CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
                 .findFragmentById(R.id.create_map_fragment_container);
@@ -308,7 +308,7 @@ public class MapPartWizardTest {
     @Test
     public void nextWithoutAPointOnThePictureAsksForOne() throws Exception {
         MainActivity main = Launch.mainScreen();
-        openNewMap(main, "Hills");
+        MapsTest.openNewMap(main, "Hills");
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, clickAddPart(main)).setup().get();
         CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
                 .findFragmentById(R.id.create_map_fragment_container);
@@ -330,7 +330,7 @@ public class MapPartWizardTest {
     @Test
     public void closingTheWizardAfterConfirmingAddsNoPart() throws Exception {
         MainActivity main = Launch.mainScreen();
-        openNewMap(main, "Hills");
+        MapsTest.openNewMap(main, "Hills");
         Intent wizardIntent = clickAddPart(main);
         CreateMapFragmentActivity wizard = Robolectric.buildActivity(CreateMapFragmentActivity.class, wizardIntent).setup().get();
         CreateMapFragmentFragment f = (CreateMapFragmentFragment) wizard.getSupportFragmentManager()
@@ -341,6 +341,7 @@ public class MapPartWizardTest {
         Launch.idle();
 
         f.getBinding().closeButton.performClick();
+        Launch.idle();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wizard.getString(R.string.ok_text)));
         Launch.idle();
 
@@ -475,16 +476,6 @@ public class MapPartWizardTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private Map openNewMap(MainActivity main, String name) {
-        Map map = new Map();
-        map.setName(name);
-        MapManager.getInstance().addMap(map);
-        main.mapNavigationView.addMapItem(map);
-        main.onMapSelected(map);
-        Launch.idle();
-        return map;
     }
 
     private Intent clickAddPart(MainActivity main) {

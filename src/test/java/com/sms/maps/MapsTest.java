@@ -35,7 +35,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.material.navigation.NavigationView;
 import com.sms.maps.activity.MapsActivity;
 import app.mapproxy.MapDelegateProxy;
 import com.orm.SugarRecord;
@@ -83,14 +82,7 @@ public class MapsTest {
     public void createForestThenRenameIt() {
         MainActivity main = Launch.mainScreen();
         RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
-        click(maps, maps.getAdapter().getItemCount() - 1);
-        fragment(main, "NewMapDialog").getDialog().findViewById(R.id.create_map_btn).performClick();
-        Launch.idle();
-        AlertDialog create = (AlertDialog) fragment(main, "CreateMapDialog").getDialog();
-        ((EditText) create.findViewById(R.id.map_name)).setText("Forest");
-        ((EditText) create.findViewById(R.id.map_description)).setText("Pines by the lake");
-        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Launch.idle();
+        createMap(main, "Forest", "Pines by the lake");
 
         menu(maps, 0, R.id.rename_map);
         AlertDialog edit = (AlertDialog) fragment(main, "EditMapDialog").getDialog();
@@ -179,14 +171,16 @@ public class MapsTest {
     public void openMapFromTheMapsScreen() {
         Map forest = seed("Forest");
         MainActivity main = Launch.mainScreen();
-        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
-        drawer.getMenu().performIdentifierAction(R.id.nav_item_maps, 0);
+        Launch.openDrawer(main);
+        Launch.drawerRow(main, R.id.nav_item_maps).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MapsActivity.class.getName(), request.intent.getComponent().getClassName());
         MapsActivity mapsScreen = Robolectric.buildActivity(MapsActivity.class, request.intent).setup().get();
         RecyclerView list = mapsScreen.findViewById(R.id.list);
-        assertEquals("Forest", ((TextView) holder(list, 0).itemView.findViewById(R.id.item_name)).getText().toString());
-        holder(list, 0).itemView.findViewById(R.id.item_menu).performClick();
+        Launch.idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Forest", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        row.findViewById(R.id.item_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Launch.tapPopupItem(popup, R.id.show_map_on_map);
         assertTrue(mapsScreen.isFinishing());
@@ -491,8 +485,9 @@ public class MapsTest {
     @Test
     public void movedPartGetsAllItsTilesWhenTheSettingAsksForThem() {
         MainActivity main = openForest();
-        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
-        drawer.getMenu().findItem(R.id.nav_item_settings_generate_all_tiles).getActionView().performClick();
+        Launch.openDrawer(main);
+        Launch.drawerSetting(main, R.id.nav_item_settings_generate_all_tiles).performClick();
+        Launch.closeDrawer(main);
         menu(main.mapNavigationView.mapPartsRecyclerView, 0, R.id.move_map_part);
         press(main.mapMoveView.findViewById(R.id.move_down));
         main.mapMoveView.findViewById(R.id.save_move).performClick();
@@ -582,6 +577,36 @@ public class MapsTest {
         MainActivity main = Launch.mainScreen();
         click(main.mapNavigationView.mapsRecyclerView, 0);
         return main;
+    }
+
+    /** Back to the maps list where an open map's parts are listed. */
+    static void showMaps(MainActivity main) {
+        if (!main.mapNavigationView.isMyMapsMode) {
+            main.mapNavigationView.backButton.performClick();
+            Launch.idle();
+        }
+    }
+
+    /** The maps list's "add" card, "create", then the name and description saved. */
+    static void createMap(MainActivity main, String name, String description) {
+        showMaps(main);
+        RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
+        click(maps, maps.getAdapter().getItemCount() - 1);
+        fragment(main, "NewMapDialog").getDialog().findViewById(R.id.create_map_btn).performClick();
+        Launch.idle();
+        AlertDialog create = (AlertDialog) fragment(main, "CreateMapDialog").getDialog();
+        ((EditText) create.findViewById(R.id.map_name)).setText(name);
+        ((EditText) create.findViewById(R.id.map_description)).setText(description);
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launch.idle();
+    }
+
+    /** A map made as createMap does and opened from its card (the last before "add"). */
+    static Map openNewMap(MainActivity main, String name) {
+        createMap(main, name, "");
+        RecyclerView maps = main.mapNavigationView.mapsRecyclerView;
+        click(maps, maps.getAdapter().getItemCount() - 2);
+        return main.mapRepository.getActiveMap();
     }
 
     static Application app() {

@@ -41,7 +41,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.internal.MapDelegateImpl;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.navigation.NavigationView;
 import com.orm.SugarRecord;
 import com.sms.maps.activity.MainActivity;
 import com.sms.maps.models.Map;
@@ -151,6 +150,12 @@ public class PointsTest {
         return dialogOf(aim.getChildFragmentManager().findFragmentByTag("AddOrEditMapPointDialog"));
     }
 
+    /** The point dialog that a tap on a point's marker opens (the aim panel hides under it). */
+    private static Dialog markerDialog(MainActivity main) {
+        assertFalse(main.addMapPointFragment.getView().findViewById(R.id.next_add_new_point).isShown());
+        return dialogOf(main.addMapPointFragment.getChildFragmentManager().findFragmentByTag("AddOrEditMapPointDialog"));
+    }
+
     private static final LatLng SPRING = new LatLng(55.7512, 37.6184);
 
     /** The user drags the map so that the given place is under the screen centre. */
@@ -228,9 +233,8 @@ public class PointsTest {
         Launch.waitFor(() -> markers(main).size() == 1);
 
         tapMapCentre(main);
-        AddMapPointFragment aim = main.addMapPointFragment;
-        assertNotNull(aim);
-        Dialog d = openPointDialog(aim);
+        assertNotNull(main.addMapPointFragment);
+        Dialog d = markerDialog(main);
         assertEquals("Spring", ((EditText) d.findViewById(R.id.name_input)).getText().toString());
         type(d, R.id.name_input, "Cold spring");
         click(d.findViewById(R.id.point_image));
@@ -266,7 +270,7 @@ public class PointsTest {
         tapMapCentre(main);
         assertFalse(markers(main).get(0).visible);
 
-        click(main.addMapPointFragment.getView().findViewById(R.id.cancel_add_new_point));
+        click(markerDialog(main).findViewById(R.id.cancel_button));
 
         assertNull(main.addMapPointFragment);
         assertTrue(markers(main).get(0).visible);
@@ -284,6 +288,7 @@ public class PointsTest {
         Launch.waitFor(() -> markers(main).size() == 1);
         tapMapCentre(main);
         AddMapPointFragment aim = main.addMapPointFragment;
+        click(markerDialog(main).findViewById(R.id.close_button)); // back to the aim panel
 
         LatLng moved = new LatLng(55.7560, 37.6100);
         pan(main, moved);
@@ -333,7 +338,7 @@ public class PointsTest {
         pan(main, SPRING);
         Launch.waitFor(() -> markers(main).size() == 1);
         tapMapCentre(main);
-        pointDialog = openPointDialog(main.addMapPointFragment);
+        pointDialog = markerDialog(main);
         click(pointDialog.findViewById(R.id.point_image));
         choose(latestPopup(), R.id.add_map_point_image);
         AlertDialog picker = (AlertDialog) dialogOf(main.addMapPointFragment.getChildFragmentManager().findFragmentByTag("a"));
@@ -380,7 +385,7 @@ public class PointsTest {
         pan(main, SPRING);
         Launch.waitFor(() -> markers(main).size() == 1);
         tapMapCentre(main);
-        Dialog d = openPointDialog(main.addMapPointFragment);
+        Dialog d = markerDialog(main);
 
         click(d.findViewById(R.id.point_image));
         PopupMenu menu = latestPopup();
@@ -445,7 +450,7 @@ public class PointsTest {
         Launch.waitFor(() -> markers(main).size() == 2);
 
         tapMapCentre(main);
-        Dialog d = openPointDialog(main.addMapPointFragment);
+        Dialog d = markerDialog(main);
         click(d.findViewById(R.id.delete_button));
         pressOk(main);
         Launch.waitFor(() -> main.addMapPointFragment == null);
@@ -495,7 +500,7 @@ public class PointsTest {
         Launch.waitFor(() -> markers(main).size() == 1);
 
         tapMapCentre(main);
-        Dialog d = openPointDialog(main.addMapPointFragment);
+        Dialog d = markerDialog(main);
         assertEquals("55\u00b045'04.32\"N - 37\u00b037'06.24\"E",
                 ((TextView) d.findViewById(R.id.coordinates_text)).getText().toString());
         click(d.findViewById(R.id.copy_coordinates_button));
@@ -508,11 +513,9 @@ public class PointsTest {
 
     /** The coordinate format spinner of the drawer's settings (0 Deg., 1 DMS). */
     private static void chooseCoordinateFormat(MainActivity main, int position) {
-        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
-        Spinner spinner = (Spinner) drawer.getMenu().findItem(R.id.nav_item_settings_coordinate_format).getActionView();
-        spinner.setSelection(position);
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
-        Launch.idle();
+        Launch.openDrawer(main);
+        Launch.choose((Spinner) Launch.drawerSetting(main, R.id.nav_item_settings_coordinate_format), position);
+        Launch.closeDrawer(main);
     }
 
     private static String rowTitle(RecyclerView list, int row) {

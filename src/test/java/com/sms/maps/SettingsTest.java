@@ -21,7 +21,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,16 +107,17 @@ public class SettingsTest {
 
     @Test
     public void dmsFormatShowsDegreesMinutesSecondsWhenAddingAPoint() {
-        MainActivity main = Launch.mainScreen();
-        Spinner format = (Spinner) drawerItem(main, R.id.nav_item_settings_coordinate_format).getActionView();
-        format.setSelection(1);
-        Launch.idle();
-        assertEquals(1, prefs().getInt("CoordinateFormat", 0));
-
         Map map = new Map();
         map.setName("Forest");
-        main.mapRepository.addMap(map);
-        main.mapRepository.activateMap(map);
+        map.setActive(true);
+        map.save();
+        MapManager.instance = null; // the program starts with this map open
+        MainActivity main = Launch.mainScreen();
+        Launch.openDrawer(main);
+        Launch.choose((Spinner) Launch.drawerSetting(main, R.id.nav_item_settings_coordinate_format), 1);
+        assertEquals(1, prefs().getInt("CoordinateFormat", 0));
+        Launch.closeDrawer(main);
+
         main.mapNavigationView.mapPointsButton.performClick();
         Launch.idle();
         Dialog points = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog")).getDialog();
@@ -135,9 +135,8 @@ public class SettingsTest {
     @Test
     public void leftControlsSidePinsTheMapControlsToTheStart() {
         MainActivity main = Launch.mainScreen();
-        Spinner side = (Spinner) drawerItem(main, R.id.nav_item_settings_map_controlls_side).getActionView();
-        side.setSelection(1);
-        Launch.idle();
+        Launch.openDrawer(main);
+        Launch.choose((Spinner) Launch.drawerSetting(main, R.id.nav_item_settings_map_controlls_side), 1);
 
         assertEquals(1, prefs().getInt("ControllSide", 0));
         ConstraintLayout.LayoutParams params =
@@ -149,15 +148,16 @@ public class SettingsTest {
     @Test
     public void drawerSwitchesStoreTheirSettings() {
         MainActivity main = Launch.mainScreen();
-        CompoundButton follow = (CompoundButton) drawerItem(main, R.id.nav_item_settings_follow).getActionView();
+        Launch.openDrawer(main);
+        CompoundButton follow = (CompoundButton) Launch.drawerSetting(main, R.id.nav_item_settings_follow);
         assertFalse(follow.isChecked());
-        follow.setChecked(true);
-        CompoundButton tiles = (CompoundButton) drawerItem(main, R.id.nav_item_settings_generate_all_tiles).getActionView();
+        follow.performClick();
+        CompoundButton tiles = (CompoundButton) Launch.drawerSetting(main, R.id.nav_item_settings_generate_all_tiles);
         assertFalse(tiles.isChecked());
-        tiles.setChecked(true);
-        CompoundButton ads = (CompoundButton) drawerItem(main, R.id.nav_item_settings_personalized_ads).getActionView();
+        tiles.performClick();
+        CompoundButton ads = (CompoundButton) Launch.drawerSetting(main, R.id.nav_item_settings_personalized_ads);
         assertTrue(ads.isChecked());
-        ads.setChecked(false);
+        ads.performClick();
 
         assertTrue(Prefs.isGenerateAllTiles(main));
         assertFalse(prefs().getBoolean("isConfirmedPersonalizedAds", true));
@@ -168,7 +168,8 @@ public class SettingsTest {
     @Test
     public void tappingASettingExplainsIt() {
         MainActivity main = Launch.mainScreen();
-        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_settings_generate_all_tiles, 0);
+        Launch.openDrawer(main);
+        Launch.drawerRow(main, R.id.nav_item_settings_generate_all_tiles).performClick();
         Launch.idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -193,17 +194,19 @@ public class SettingsTest {
         onlineWithInternet();
         try {
             MainActivity main = Launch.mainScreen();
-            drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
+            Launch.openDrawer(main);
+            Launch.drawerRow(main, R.id.nav_item_help).performClick();
             Intent help = started(main);
             assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
             int[] pages = {R.string.help_tutorial_html, R.string.help_recommendations_html, R.string.help_resources_html};
             int[] titles = {R.string.tab_tutorial, R.string.tab_reccomendations, R.string.tab_resourses, R.string.writing_track};
+            HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+            TabLayout tabs = activity.findViewById(R.id.tabs);
+            ViewPager pager = activity.findViewById(R.id.view_pager);
             for (int tab = 0; tab < 4; tab++) {
-                HelpActivity activity = Robolectric.buildActivity(
-                        HelpActivity.class, new Intent(help).putExtra("tab", tab)).setup().get();
-                TabLayout tabs = activity.findViewById(R.id.tabs);
-                ViewPager pager = activity.findViewById(R.id.view_pager);
+                tabs.getTabAt(tab).view.performClick();
+                Launch.frames(activity);
                 assertEquals(tab, tabs.getSelectedTabPosition());
                 assertEquals(activity.getString(titles[tab]), tabs.getTabAt(tab).getText().toString());
                 assertEquals(tab, pager.getCurrentItem());
@@ -226,11 +229,12 @@ public class SettingsTest {
     @Test
     public void writingTrackTabOfflineOffersARetry() throws Exception {
         MainActivity main = Launch.mainScreen();
-        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_help, 0);
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
-                new Intent(started(main)).putExtra("tab", 3)).setup().get();
+        Launch.openDrawer(main);
+        Launch.drawerRow(main, R.id.nav_item_help).performClick();
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, started(main)).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        Launch.idle();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
+        Launch.frames(activity);
 
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3");
         TextView retry = page.getView().findViewById(R.id.no_internet);
@@ -341,6 +345,7 @@ public class SettingsTest {
     public void openingAnEmptyOzfFolderShowsAnError() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Launch.mainScreen();
+        // The decoder's entry is hidden in the drawer (MainActivity hides the admin items); its handler still runs.
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
                 DecodeOzfActivity.class, started(main)).setup().get();
@@ -365,6 +370,7 @@ public class SettingsTest {
         Files.write(new File(folder, "hills.ozfx3").toPath(), encrypted);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Launch.mainScreen();
+        // The decoder's entry is hidden in the drawer (MainActivity hides the admin items); its handler still runs.
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
                 DecodeOzfActivity.class, started(main)).setup().get();
@@ -391,6 +397,7 @@ public class SettingsTest {
         Files.write(new File(folder, "valley.ozf2").toPath(), ozf2(100, 70, 0xFF2040));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
+        // The decoder's entry is hidden in the drawer (MainActivity hides the admin items); its handler still runs.
         drawer(main).getMenu().performIdentifierAction(R.id.nav_item_admin_decode_ozf, 0);
         DecodeOzfActivity decode = Robolectric.buildActivity(
                 DecodeOzfActivity.class, started(main)).setup().get();
@@ -518,6 +525,7 @@ public class SettingsTest {
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(12L * 1024 * 1024);
         }
+        Launch.openDrawer(main);
         drawer(main).getHeaderView(0).performClick();
         Intent about = started(main);
         assertFalse(about.getBooleanExtra("PREMIUM", true));
@@ -540,7 +548,8 @@ public class SettingsTest {
     @Test
     public void contactsOfferSupportMail() {
         MainActivity main = Launch.mainScreen();
-        drawer(main).getMenu().performIdentifierAction(R.id.nav_item_contacts, 0);
+        Launch.openDrawer(main);
+        Launch.drawerRow(main, R.id.nav_item_contacts).performClick();
         Launch.idle();
         DialogFragment contacts = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContactsFragment");
         assertNotNull(contacts);
@@ -560,6 +569,7 @@ public class SettingsTest {
     @Test
     public void unpaidUserBuyingGetsAnErrorAndStaysUnpaid() {
         MainActivity main = Launch.mainScreen();
+        Launch.openDrawer(main);
         View buy = main.findViewById(R.id.buttonBuyPremium);
         assertEquals(View.VISIBLE, buy.getVisibility());
         buy.performClick();
@@ -579,6 +589,7 @@ public class SettingsTest {
     @Test
     public void redeemOpensThePlayStoreWithTheCode() {
         MainActivity main = Launch.mainScreen();
+        Launch.openDrawer(main);
         main.findViewById(R.id.buttonBuyPremium).performClick();
         Launch.idle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.to_input_redeem));
@@ -597,9 +608,7 @@ public class SettingsTest {
     @Test
     public void aStoredPurchaseMakesTheUserPremium() throws Exception {
         MainActivity main = Launch.mainScreen();
-        main.purchaseListener.a(okResult(), Collections.singletonList(
-                new Purchase("{\"productIds\":[\"com.sms.maps_full\"],\"purchaseState\":1}")));
-        Launch.idle();
+        boughtFullVersion(main);
 
         assertTrue(main.isPremium());
         View label = main.findViewById(R.id.premiumLabelThumb);
@@ -607,6 +616,7 @@ public class SettingsTest {
         assertEquals(View.GONE, main.findViewById(R.id.buttonBuyPremium).getVisibility());
 
         // restore: without billing nothing is queried and the stored purchase stands
+        Launch.openDrawer(main);
         label.performClick();
         Launch.idle();
         assertFalse(main.isBillingReady());
@@ -624,7 +634,7 @@ public class SettingsTest {
         Launch.waitFor(() -> AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT") != null
                 && AdHelper.INSTANCE.getInterstitialAds().get("DEFAULT").getRetryCount() > 0);
 
-        main.showAd();
+        ToolsTest.tool(main, R.id.measure_btn); // opening a tool shows an ad first
         Launch.idle();
 
         assertEquals(Boolean.FALSE, AdHelper.show("DEFAULT"));
@@ -666,8 +676,15 @@ public class SettingsTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    private static y2.i_2 okResult() {
-        return y2.w_2.i;
+    /** The Play Store reports the user's purchase of the full version. */
+    static void boughtFullVersion(MainActivity main) {
+        try {
+            main.purchaseListener.a(y2.w_2.i, Collections.singletonList(
+                    new Purchase("{\"productIds\":[\"com.sms.maps_full\"],\"purchaseState\":1}")));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        Launch.idle();
     }
 
     /** The next activity the given one started, past the location permission requests the main screen makes at its start. */
@@ -700,10 +717,6 @@ public class SettingsTest {
             }
         }
         return false;
-    }
-
-    private static MenuItem drawerItem(MainActivity main, int id) {
-        return drawer(main).getMenu().findItem(id);
     }
 
     private static NavigationView drawer(MainActivity main) {

@@ -82,8 +82,7 @@ public class ToolsTest {
     @Test
     public void measuresTwoKilometresAlongAMeridianAndASquareKilometre() {
         MainActivity main = Launch.mainScreen();
-        main.findViewById(R.id.tools_btn).performClick();
-        main.findViewById(R.id.measure_btn).performClick();
+        tool(main, R.id.measure_btn);
         Launch.idle();
         MeasureToolFragment tool = (MeasureToolFragment) main.activeFragment;
         TextView shown = tool.getView().findViewById(R.id.dist_text_view);
@@ -136,6 +135,14 @@ public class ToolsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tools_btn).getVisibility());
     }
 
+    /** Taps the tools button and, once the fan has slid open, the tool's button. */
+    static void tool(MainActivity main, int button) {
+        main.findViewById(R.id.tools_btn).performClick();
+        View shown = main.findViewById(button);
+        Launch.waitFor(() -> shown.getAlpha() == 1f);
+        shown.performClick();
+    }
+
     private static void assertOnScreen(MainActivity main, View button) {
         int[] at = new int[2];
         button.getLocationOnScreen(at);
@@ -163,8 +170,7 @@ public class ToolsTest {
                     .putString("elevation_base_url", "http://" + server.getHostName() + ":" + server.getPort()).commit();
             goOnline();
             MainActivity main = Launch.mainScreen();
-            main.findViewById(R.id.tools_btn).performClick();
-            main.findViewById(R.id.elevation_btn).performClick();
+            tool(main, R.id.elevation_btn);
             Launch.idle();
             ElevationFragment tool = (ElevationFragment) main.activeFragment;
             panTo(main, 55.0, 37.0);
@@ -220,9 +226,7 @@ public class ToolsTest {
         assertEquals(6181909.7, Double.parseDouble(xy.group(1)), 2.0);
         assertEquals(7413318.3, Double.parseDouble(xy.group(2)), 2.0);
 
-        aim.findViewById(R.id.add_point_btn).performClick();
-        Launch.idle();
-        main.addMapPointFragment.getView().findViewById(R.id.next_add_new_point).performClick();
+        aim.findViewById(R.id.add_point_btn).performClick(); // the point dialog opens
         Launch.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_input)).setText("Kremlin");
@@ -285,8 +289,7 @@ public class ToolsTest {
     @Test
     public void elevationWithoutInternetSaysSoAndOpensNoTool() {
         MainActivity main = Launch.mainScreen();
-        main.findViewById(R.id.tools_btn).performClick();
-        main.findViewById(R.id.elevation_btn).performClick();
+        tool(main, R.id.elevation_btn);
         Launch.idle();
 
         assertNull(main.activeFragment);
@@ -303,8 +306,7 @@ public class ToolsTest {
                 .putString("elevation_base_url", address).commit();
         goOnline();
         MainActivity main = Launch.mainScreen();
-        main.findViewById(R.id.tools_btn).performClick();
-        main.findViewById(R.id.elevation_btn).performClick();
+        tool(main, R.id.elevation_btn);
         Launch.idle();
         ElevationFragment tool = (ElevationFragment) main.activeFragment;
         TextView hint = tool.getView().findViewById(R.id.hint_text_view);
@@ -328,12 +330,9 @@ public class ToolsTest {
         MainActivity main = Launch.mainScreen();
         panTo(main, 55.7520, 37.6175);
         main.findViewById(R.id.tools_btn).performLongClick();
-        main.findViewById(R.id.tools_btn).performClick();
-        main.findViewById(R.id.mil_btn).performClick();
+        tool(main, R.id.mil_btn);
         Launch.idle();
-        main.activeFragment.getView().findViewById(R.id.add_point_btn).performClick();
-        Launch.idle();
-        main.addMapPointFragment.getView().findViewById(R.id.next_add_new_point).performClick();
+        main.activeFragment.getView().findViewById(R.id.add_point_btn).performClick(); // the point dialog opens
         Launch.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_input)).setText("Kremlin");

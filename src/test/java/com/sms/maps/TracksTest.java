@@ -27,9 +27,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.navigation.NavigationView;
 import com.sms.maps.activity.TracksActivity;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,9 +107,8 @@ public class TracksTest {
     public void withFollowOnANewFixMovesTheCameraThere() {
         MainActivity main = start();
         runStartedServices(main);
-        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
-        CompoundButton follow = (CompoundButton) drawer.getMenu().findItem(R.id.nav_item_settings_follow).getActionView();
-        follow.performClick();
+        Launch.openDrawer(main);
+        Launch.drawerSetting(main, R.id.nav_item_settings_follow).performClick();
 
         fix(main, WALK[0][0], WALK[0][1]);
         fix(main, WALK[1][0], WALK[1][1]);
@@ -428,8 +425,8 @@ public class TracksTest {
 
     /** The drawer's Tracks item, then the screen it opens. */
     private TracksActivity openTracks(MainActivity main) {
-        NavigationView drawer = main.findViewById(R.id.drawer_navigation);
-        drawer.getMenu().performIdentifierAction(R.id.nav_item_tracks, 0);
+        Launch.openDrawer(main);
+        Launch.drawerRow(main, R.id.nav_item_tracks).performClick();
         Intent open = tracksRequest = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(TracksActivity.class.getName(), open.getComponent().getClassName());
         TracksActivity tracks = Robolectric.buildActivity(TracksActivity.class, open).setup().get();
@@ -438,8 +435,7 @@ public class TracksTest {
     }
 
     private static String rowName(RecyclerView list, int row) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        Launch.idle();
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_name)).getText().toString();
     }
 
@@ -449,8 +445,7 @@ public class TracksTest {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertNotNull(menu);
-        menu.getMenu().performIdentifierAction(itemId, 0);
-        Launch.idle();
+        Launch.tapPopupItem(menu, itemId);
     }
 
     /** The shown view with this text, or null. */
@@ -467,6 +462,7 @@ public class TracksTest {
 
     /** Taps the button with this text in the latest dialog. */
     private static void click(String text) {
+        Launch.idle();
         TextView button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
