@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
@@ -148,6 +149,9 @@ public class ToolsTest {
         button.getLocationOnScreen(at);
         assertTrue(button.isShown());
         assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= main.getWindow().getDecorView().getWidth());
+        // wholly drawn: no parent clips it (a fractional shift may widen the rect by a pixel)
+        Rect drawn = new Rect();
+        assertTrue(button.getGlobalVisibleRect(drawn) && drawn.width() >= button.getWidth());
     }
 
     /** The area as shown, " 999999.9 ㎡." or " 1.000 ㎢.", in km². */
