@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.app.Activity;
 import android.app.Dialog;
@@ -116,10 +118,25 @@ public class ToolsTest {
         assertEquals(0f, measure.getAlpha(), 0f);
         assertFalse(main.findViewById(R.id.mil_btn).isShown());
         assertFalse(main.findViewById(R.id.sentinel_btn).isShown());
-        main.findViewById(R.id.tools_btn).performClick();
-        Launch.waitFor(() -> elevation.getAlpha() == 1f && measure.getAlpha() == 1f);
-        assertOnScreen(main, elevation);
-        assertOnScreen(main, measure);
+        View tools = main.findViewById(R.id.tools_btn);
+        View aim = main.findViewById(R.id.mil_btn);
+        tools.performLongClick();
+        Launch.waitFor(() -> aim.getWidth() > 0);
+        // touches just left of and just below the tools button reach the map: no unseen tool starts
+        int[] at = new int[2];
+        tools.getLocationInWindow(at);
+        touch(main, at[0] - 4, at[1] + tools.getHeight() / 2f);
+        touch(main, at[0] + tools.getWidth() / 2f, at[1] + tools.getHeight() + 4);
+        assertEquals(0, main.mode);
+        assertNull(main.activeFragment);
+        tools.performClick();
+        Launch.waitFor(() -> elevation.getAlpha() == 1f && measure.getAlpha() == 1f && aim.getAlpha() == 1f);
+        View leftColumn = (View) main.findViewById(R.id.menu_btn).getParent();
+        for (View button : new View[]{elevation, measure, aim}) {
+            assertOnScreen(main, button);
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= leftColumn.getRight());
+        }
         measure.performClick();
         Launch.waitFor(() -> elevation.getAlpha() == 0f && measure.getAlpha() == 0f);
         MeasureToolFragment tool = (MeasureToolFragment) main.activeFragment;
@@ -142,6 +159,14 @@ public class ToolsTest {
         View shown = main.findViewById(button);
         Launch.waitFor(() -> shown.getAlpha() == 1f);
         shown.performClick();
+    }
+
+    private static void touch(Activity main, float x, float y) {
+        View screen = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        Launch.idle();
     }
 
     private static void assertOnScreen(MainActivity main, View button) {

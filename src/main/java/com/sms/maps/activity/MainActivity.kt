@@ -1848,6 +1848,8 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         measureBtn.setOnClickListener(MenuClickListener(this, 11))
         mil_btn = findViewById(R.id.mil_btn)
         mil_btn.setOnClickListener(MenuClickListener(this, 12))
+        // below the tools button at rest, unseen: fadeView makes it clickable while the fan is open
+        mil_btn.isClickable = false
         sentinelBtn = findViewById(R.id.sentinel_btn)
         sentinelBtn.setOnClickListener(MenuClickListener(this, 13))
         toolsBtn = findViewById(R.id.tools_btn)
