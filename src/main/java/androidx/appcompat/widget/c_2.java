@@ -85,14 +85,14 @@ public final class c_2 implements View.OnClickListener {
                 fields.put("neLng", bounds.northeast.longitude);
                 com.google.firebase.storage.StorageReference folder = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("maps").child(searchMap.getId());
                 java.util.concurrent.Executor direct = Runnable::run;
-                document.set(fields)
-                        .continueWithTask(direct, t -> folder.child(file.getName()).putFile(android.net.Uri.fromFile(file)))
-                        .continueWithTask(direct, t -> folder.child(file.getName()).getDownloadUrl())
+                folder.child(file.getName()).putFile(android.net.Uri.fromFile(file))
+                        .onSuccessTask(direct, t -> folder.child(file.getName()).getDownloadUrl())
                         .addOnSuccessListener(zipUri -> {
                             com.google.firebase.storage.StorageReference thumb = folder.child("thumb.jpg");
                             thumb.putFile(utils.FileUtils.partThumbFile(activity, map.getMapParts().get(0)))
                                     .addOnProgressListener(snapshot -> com.sms.maps.activity.UploadMapActivity.updateProgress(activity, snapshot))
-                                    .continueWithTask(direct, t -> thumb.getDownloadUrl())
+                                    .onSuccessTask(direct, t -> document.set(fields))
+                                    .onSuccessTask(direct, t -> thumb.getDownloadUrl())
                                     .addOnCompleteListener(new app.maps.ui.TaskCompleteListener(activity, searchMap, zipUri, 1));
                         })
                         .addOnFailureListener(new app.maps.ui.UploadFailureListener(activity, 0));

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services tasks: Task, the result of an asynchronous operation.
 package com.google.android.gms.tasks;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 
 public abstract class Task<TResult> {
@@ -30,4 +31,17 @@ public abstract class Task<TResult> {
     public abstract <R> Task<R> continueWith(Executor executor, Continuation<TResult, R> continuation);
 
     public abstract <R> Task<R> continueWithTask(Executor executor, Continuation<TResult, Task<R>> continuation);
+
+    /** Runs the continuation only when this task succeeded; a failure or cancellation passes on. */
+    public <R> Task<R> onSuccessTask(Executor executor, SuccessContinuation<TResult, R> continuation) {
+        return continueWithTask(executor, t -> {
+            if (t.isCanceled()) {
+                throw new CancellationException();
+            }
+            if (t.getException() != null) {
+                throw t.getException();
+            }
+            return continuation.then(t.getResult());
+        });
+    }
 }
