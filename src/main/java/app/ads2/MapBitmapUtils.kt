@@ -74,7 +74,7 @@ object MapBitmapUtils {
             if (inputStream != null) {
                 val options =
                     BitmapFactory.Options()
-                options.inJustDecodeBounds = false
+                options.inJustDecodeBounds = true
                 BitmapFactory.decodeStream(inputStream, null, options)
                 Pair(options.outWidth, options.outHeight)
             } else {
