@@ -62,7 +62,7 @@ internal object MapPartUrlBuilder {
 		val neLng = bounds.northeast.longitude.toFloat()
 		val swLat = bounds.southwest.latitude.toFloat()
 		// Longitudes are ordered with min and max so the width is never negative.
-		val boundsRect = RectF(min(swLng, neLng), neLat, max(swLng, neLng), swLat)
+		val boundsRect = RectF(min(swLng, neLng), swLat, max(swLng, neLng), neLat)
 		val width = boundsRect.width()
 		val height = boundsRect.height()
 
@@ -99,9 +99,9 @@ internal object MapPartUrlBuilder {
 		if (mapPart.getMaxZoom() == mapPart.getMinZoom()) {
 			return 256
 		}
-		// Zooms below half the zoom span shrink from 2x to 0.6x the base size. Higher zooms shrink
-		// from 0.6x to 0.2x. Example at density 2: 2800 → 840, then 840 → 280.
-		val zoomLimit = (mapPart.getMaxZoom() - mapPart.getMinZoom()) / 2
+		// Zooms below the middle of the zoom range shrink from 2x to 0.6x the base size. Higher
+		// zooms shrink from 0.6x to 0.2x. Example at density 2: 2800 → 840, then 840 → 280.
+		val zoomLimit = mapPart.getMinZoom() + (mapPart.getMaxZoom() - mapPart.getMinZoom()) / 2
 		var size =
 			if (zoom < zoomLimit) {
 				val minLimitSize =
