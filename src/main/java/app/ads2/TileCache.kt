@@ -62,7 +62,7 @@ object TileCache {
                  partTile
             }
             cachedInfo?.run {
-                e?.replace("http://", "https://")
+                e = e?.replace("http://", "https://")
             }
         }
         var random = ""
