@@ -139,6 +139,7 @@ public final class TileDatabase extends SQLiteOpenHelper {
         if (rs.moveToFirst()) {
             bArr = rs.getBlob(rs.getColumnIndex("image"));
         }
+        rs.close();
         return bArr;
     }
 
