@@ -85,9 +85,8 @@ public final class TaggedHolder implements x5.b_2, j6.d_2, com.google.android.gm
      */
     public static TaggedHolder fromCodeString(String code) {
         EnumMap<r4_2, f7.h_2> map = new EnumMap<>(r4_2.class);
-        // The length check allows a string one character shorter than needed, which then throws
-        // StringIndexOutOfBoundsException on the last key.
-        if (code.length() >= r4_2.values().length && code.charAt(0) == '1') {
+        // The length check requires the leading '1' plus one character per key.
+        if (code.length() > r4_2.values().length && code.charAt(0) == '1') {
             int i = 1;
             for (r4_2 key : r4_2.values()) {
                 int next = i + 1;
