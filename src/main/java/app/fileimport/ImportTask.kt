@@ -523,7 +523,7 @@ class ImportTask : AsyncTask<Any?, Any?, Any?> {
                         point = WptParser.parse(insStr)
                         var kmlPoints: ArrayList<*>? = null
                         try {
-                            kmlPoints = z2_2.h(insStr)
+                            kmlPoints = z2_2.h(context.contentResolver.openInputStream(uri))
                         } catch (e: IOException) {
                             e.printStackTrace()
                         } catch (e: SAXException) {

@@ -273,6 +273,16 @@ public class ImportExportTest {
         assertEquals(38.6916, lighthouse.getLatitude(), 1e-9);
         assertEquals(-9.4995, lighthouse.getLongitude(), 1e-9);
         assertEquals("white", lighthouse.getDescription());
+
+        // an upper-case extension is accepted too and read as KML
+        write("CAPE.KML", "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Placemark><name>Cape</name>"
+                + "<Point><coordinates>-9.5008,38.7806,0</coordinates></Point></Placemark></kml>\n");
+        main.mapNavigationView.mapPointsButton.performClick();
+        Launch.idle();
+        points = (MapPointsDialog) main.getSupportFragmentManager().findFragmentByTag("MapPointsDialog");
+        points.getDialog().findViewById(R.id.import_map_points).performClick();
+        pick(main, Intent.ACTION_OPEN_DOCUMENT, "CAPE.KML");
+        Launch.waitFor(() -> main.mode == 0 && map.getMapPoints().size() == 3);
     }
 
     @Test
