@@ -46,7 +46,12 @@ public final class RegionDecodeTask implements Runnable {
         ContentResolver contentResolver = view.getContext().getContentResolver();
         Uri uri = view.imageUri;
         InputStream pi = contentResolver.openInputStream(uri);
-        BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(pi, false);
+        BitmapRegionDecoder decoder;
+        try {
+          decoder = BitmapRegionDecoder.newInstance(pi, false);
+        } finally {
+          pi.close();
+        }
 
         float[] koefL = new float[]{touchX, touchY};
         Matrix matrix = view.inverseMatrix;
