@@ -17,6 +17,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.CancellableContinuation
 import java.util.Collections
+import java.util.concurrent.CancellationException
 import sorting.ItemComparator
 import tracking.LocationTracker
 
@@ -34,9 +35,9 @@ class TaskCompleteHandler(val target: Any, val kind: Int) : OnCompleteListener<A
                 val tsr = target as TaskCompletionSource<Any?>
                 if (!task.isSuccessful) {
                     val exception = task.exception
-                    // A failed task carries a non-null exception, so the assertion holds on this
-                    // path.
-                    tsr.trySetException(exception!!)
+                    // A cancelled task carries no exception, so the completion source fails with
+                    // a CancellationException then.
+                    tsr.trySetException(exception ?: CancellationException())
                 }
                 return
             }
