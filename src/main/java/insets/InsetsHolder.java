@@ -18,7 +18,7 @@ public final class InsetsHolder {
         return new Insets(i.left, i.top, i.right, i.bottom);
     }
 
-    public int getSystemWindowInsetTop() {
-        return insets.getSystemWindowInsetTop();
+    public int getSystemWindowInsetBottom() {
+        return insets.getSystemWindowInsetBottom();
     }
 }

@@ -586,7 +586,7 @@ public final class ActionDispatcher implements ActionListener, ResourceEncoder, 
         int paddingRight = view.getPaddingRight();
         SheetInsetState sheetBehavior = (SheetInsetState) state.behavior;
         if (sheetBehavior.q) {
-            sheetBehavior.x = windowInsetsCompat.getSystemWindowInsetTop();
+            sheetBehavior.x = windowInsetsCompat.getSystemWindowInsetBottom();
             paddingBottom = padding.bottom + ((SheetInsetState) state.behavior).x;
         }
         SheetInsetState sheetBehavior2 = (SheetInsetState) state.behavior;
