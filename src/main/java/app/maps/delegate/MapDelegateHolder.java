@@ -607,11 +607,11 @@ public final class MapDelegateHolder implements ValueFactory {
         } else {
             Bitmap decoded = loadScaledBitmap();
             PickerConfig current = (PickerConfig) this.quaternary;
-            bitmap = Bitmap.createScaledBitmap(decoded, current.targetWidth, current.targetHeight, false);
+            bitmap = decoded == null ? null : Bitmap.createScaledBitmap(decoded, current.targetWidth, current.targetHeight, false);
         }
         // Camera images can be mirrored horizontally; this happens before rotation, so a 90 degree
         // EXIF rotation is applied to the already flipped image.
-        if (((ImageSource) this.tertiary).equals(ImageSource.CAMERA) && ((PickerConfig) this.quaternary).mirror) {
+        if (bitmap != null && ((ImageSource) this.tertiary).equals(ImageSource.CAMERA) && ((PickerConfig) this.quaternary).mirror) {
             Matrix matrix = new Matrix();
             matrix.preScale(-1.0f, 1.0f);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
