@@ -36,54 +36,52 @@ public final class CatalogLoadListener implements OnCompleteListener {
 
 	@Override
 	public final void onComplete(Task task) {
-		if (task.isSuccessful()) {
-			com.google.firebase.firestore.DocumentSnapshot snapshot = (com.google.firebase.firestore.DocumentSnapshot) task.getResult();
-			boolean mapExists = snapshot.exists();
-			if (mapExists) {
-				SearchMap searchMap = snapshot.toObject(SearchMap.class);
-				searchMap.setId(this.map.getRemouteMapID());
-				searchMap.setCreated(this.map.getDownloadDate().getTime());
-				searchMap.setDescription(searchMap.getDescription() + "\n\nСкачано: " + k2.FileUtils.formatDate(searchMap.getCreated()));
-				this.activity.maps.add(searchMap);
-			} else {
-				// A missing map lowers the expected total so the completion check can still be
-				// met.
-				this.count.decrementAndGet();
-			}
+		com.google.firebase.firestore.DocumentSnapshot snapshot = task.isSuccessful() ? (com.google.firebase.firestore.DocumentSnapshot) task.getResult() : null;
+		boolean mapExists = snapshot != null && snapshot.exists();
+		if (mapExists) {
+			SearchMap searchMap = snapshot.toObject(SearchMap.class);
+			searchMap.setId(this.map.getRemouteMapID());
+			searchMap.setCreated(this.map.getDownloadDate().getTime());
+			searchMap.setDescription(searchMap.getDescription() + "\n\nСкачано: " + k2.FileUtils.formatDate(searchMap.getCreated()));
+			this.activity.maps.add(searchMap);
+		} else {
+			// A missing map or a failed lookup lowers the expected total so the completion check
+			// can still be met.
+			this.count.decrementAndGet();
+		}
 
-			// All requested maps have been resolved.
-			if (this.activity.maps.size() == count.get()) {
+		// All requested maps have been resolved.
+		if (this.activity.maps.size() == count.get()) {
 
-				ArrayList maps = this.activity.maps;
+			ArrayList maps = this.activity.maps;
 
-				String author = this.author;
-				if (author != null) {
-					Iterator iterator = maps.iterator();
+			String author = this.author;
+			if (author != null) {
+				Iterator iterator = maps.iterator();
 
-					while (iterator.hasNext()) {
-						SearchMap item = (SearchMap) iterator.next();
-						// With an author given, only that author's maps stay; a null author keeps
-						// all of them.
-						if (!author.equals(item.getAuthor())) {
-							iterator.remove();
-						}
+				while (iterator.hasNext()) {
+					SearchMap item = (SearchMap) iterator.next();
+					// With an author given, only that author's maps stay; a null author keeps
+					// all of them.
+					if (!author.equals(item.getAuthor())) {
+						iterator.remove();
 					}
 				}
-
-				Collections.sort(maps, new sorting.ItemComparator(this.activity, 5));
-
-				this.activity.updateEmptyState(maps);
-				if (!this.activity.maps.isEmpty()) {
-					this.activity.foundView.setVisibility(View.VISIBLE);
-					this.activity.foundView.setText(this.activity.getResources().getQuantityString(R.plurals.available_maps_for_latlng_complete,
-							this.activity.maps.size(),
-							this.activity.maps.size()));
-				}
-
-				this.activity.adapter.notifyDataSetChanged();
-				// Clears the flag shared with the follow-up job.
-				this.loading.set(false);
 			}
+
+			Collections.sort(maps, new sorting.ItemComparator(this.activity, 5));
+
+			this.activity.updateEmptyState(maps);
+			if (!this.activity.maps.isEmpty()) {
+				this.activity.foundView.setVisibility(View.VISIBLE);
+				this.activity.foundView.setText(this.activity.getResources().getQuantityString(R.plurals.available_maps_for_latlng_complete,
+						this.activity.maps.size(),
+						this.activity.maps.size()));
+			}
+
+			this.activity.adapter.notifyDataSetChanged();
+			// Clears the flag shared with the follow-up job.
+			this.loading.set(false);
 		}
 	}
 }
