@@ -96,6 +96,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
 							.addOnFailureListener(new UploadFailureListener(uploadMapActivity, 1));
 				} else {
 					Log.d("FIRESTORE", "failure");
+					new UploadFailureListener((UploadMapActivity) owner, 1).onFailure(task.getException());
 				}
 				break;
 			default:
