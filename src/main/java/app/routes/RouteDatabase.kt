@@ -15,8 +15,7 @@ class RouteDatabase(mode: Int) {
     val failedRoutes: HashSet<Route> = if (mode != 1) HashSet() else LinkedHashSet()
 
     /**
-     * Locks on this instance, while getFailedRoutes locks on the set itself, so the two do not
-     * exclude each other.
+     * Locks on this instance, as getFailedRoutes does, so the two exclude each other.
      */
     @Synchronized
     fun removeFailure(route: Route) {
@@ -24,10 +23,10 @@ class RouteDatabase(mode: Int) {
     }
 
     fun getFailedRoutes(): Set<Route> {
-        synchronized(failedRoutes) {
-            // Returns a read-only view backed by the live set, not a copy; later removals show
+        synchronized(this) {
+            // Returns a read-only copy taken under the lock; later removals do not show
             // through it.
-            return Collections.unmodifiableSet(failedRoutes)
+            return Collections.unmodifiableSet(LinkedHashSet(failedRoutes))
         }
     }
 
