@@ -40,11 +40,14 @@ class CacheClickListener(
                     "max_cache_zoom",
                     16
                 ), item.maxZoomForCache)
-                // The slider range is clamped to 1..18. Saved values outside that range would make
-                // setValues reject them.
+                // The slider range is clamped to 1..18. Saved values are kept within that range
+                // before setValues, which rejects values outside it.
                 slider.valueFrom = max(item.minZoomForCache.toFloat(), 1f)
                 slider.valueTo = min(item.maxZoomForCache.toFloat(), 18f)
-                slider.setValues(minZoom.toFloat(), maxZoom.toFloat())
+                slider.setValues(
+                    minZoom.toFloat().coerceIn(slider.valueFrom, slider.valueTo),
+                    maxZoom.toFloat().coerceIn(slider.valueFrom, slider.valueTo)
+                )
                 slider.stepSize = 1f
                 slider.labelBehavior = LabelFormatter.LABEL_VISIBLE
                 val builder = DialogBuilder(fragment.requireContext())
