@@ -48,10 +48,9 @@ class CreateMapCallback(val fragment: CreateMapFragmentFragment, val mode: Int) 
       // The title is taken from the file name, without extension for images
       newState.title =
         if (path.endsWith(".png") || path.endsWith(".jpg")) {
-          // For "/a/b.png" indexOf finds the first '/' and first '.', giving "a/b"; any earlier
-          // '.' shortens the title.
-          val start = path.indexOf('/')
-          val end = path.indexOf('.')
+          // For "/a/b.png" lastIndexOf finds the last '/' and last '.', giving "b".
+          val start = path.lastIndexOf('/')
+          val end = path.lastIndexOf('.')
           if (start != -1 && end != -1) {
             path.substring(start + 1, end)
           } else {

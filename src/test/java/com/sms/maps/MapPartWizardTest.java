@@ -86,6 +86,7 @@ public class MapPartWizardTest {
         shadowOf(wizard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(2000, 1500))));
         Launch.idle();
         assertEquals(View.VISIBLE, f.getBinding().editPictureView.getVisibility());
+        assertEquals("forest", f.getBinding().selectedPictureName.getText().toString());
         f.getBinding().selectedPictureName.setText("Forest");
         f.getBinding().nextBtn.performClick();
         f.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(55.0, 37.0), 12f, 0f, 0f)));
