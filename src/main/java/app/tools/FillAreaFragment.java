@@ -2,6 +2,7 @@ package app.tools;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +165,8 @@ public class FillAreaFragment extends DialogFragment implements MapReadyCallback
         if (getArguments() != null) {
             // Areas arrive as a parcelable array under "data". Without arguments, items stays
             // null.
-            MapArea[] mapAreas = (MapArea[])getArguments().getParcelableArray("data");
+            Parcelable[] parcelables = getArguments().getParcelableArray("data");
+            MapArea[] mapAreas = Arrays.copyOf(parcelables, parcelables.length, MapArea[].class);
             this.items = Arrays.asList(mapAreas);
         }
     }
