@@ -16,6 +16,7 @@ class MarkerUpdateLambda(private val owner: AddMapPointFragment) : Function1<Any
             MapPointDialogs.newInstance(mapPoint).show(owner.childFragmentManager, "AddOrEditMapPointDialog")
 
             val map = owner.getMap()
+            owner.mapController?.remove()
             // With no map, no marker is made, and mapController becomes null.
             val marker = map?.addMarker(
                 MarkerOptions().apply {
