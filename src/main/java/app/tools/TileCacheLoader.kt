@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
 import com.sms.maps.models.BgMapItem
+import java.io.IOException
 import java.net.MalformedURLException
 import java.util.concurrent.atomic.AtomicInteger
 import app.mapcreate.ClientConfig
@@ -63,6 +64,8 @@ class TileCacheLoader(
               bitmapData = response.body?.bytes()
             }
           } catch (e: MalformedURLException) {
+            e.printStackTrace()
+          } catch (e: IOException) {
             e.printStackTrace()
           }
 
