@@ -13,6 +13,6 @@ class TelephonyCallbackAdapter(private val reporter: TelephonyStateReporter) : T
         val override = info.overrideNetworkType
         val nr = override == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA ||
             override == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_ADVANCED
-        TelephonyStateReporter.updateNetworkType(reporter, if (nr) 9 else 5)
+        TelephonyStateReporter.updateNetworkType(reporter, if (nr) 10 else 5)
     }
 }
