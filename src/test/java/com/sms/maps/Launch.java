@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the program as a user does: the launcher, then the main screen it opens (the OS binds the location service). */
 final class Launch {
@@ -53,9 +54,17 @@ final class Launch {
                 service.onBind(new Intent(app, LocationBackgroundService.class)));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = nextStarted(splash);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = mainController.get();
         waitFor(() -> main.googleMap != null);
         return main;
+    }
+
+    private static ActivityController<MainActivity> mainController;
+
+    /** The user leaves the main screen for good: the OS pauses, stops and destroys it. */
+    static void closeMainScreen() {
+        mainController.pause().stop().destroy();
     }
 
     /** FileProvider keeps its roots in a static cache, which would still name an earlier test's data folder. */

@@ -274,6 +274,10 @@ public class TracksTest {
         assertFalse(csv.exists());
         assertTrue(polylinesOnMap(main).isEmpty());
         assertTrue(SugarRecord.listAll(Track.class).isEmpty());
+
+        // with nothing recorded, closing the main screen stops the location service
+        Launch.closeMainScreen();
+        assertEquals(LocationBackgroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -363,8 +363,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
 
     /**
      * Creates a new part row under the target map, then copies the tile files into the new part's
-     * directory. A failed copy is only logged, so the part can exist with missing or partial
-     * tiles.
+     * directory. A failed copy removes the new part again and shows an error.
      */
     override fun copyPartToMap(map: Map, partId: Long) {
         val part = mapRepository.findPartById(partId)!!
@@ -390,12 +389,17 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         try {
             val files = sourceDir.listFiles()
             // listFiles() returns null when the source directory is missing. The !! then throws,
-            // and the catch swallows it, so no files are copied.
+            // and the catch removes the new part again.
             for (file in files!!) {
                 FileUtils.copyFolder(file.path, targetDir.path)
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
+            newPart.delete()
+            map.mapParts.remove(newPart)
+            FileUtils.deleteFolder(targetDir)
+            runOnUiThread { Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show() }
+            return
         }
         runOnUiThread(UiRunnable(this, map, newPart, 22))
     }
@@ -673,7 +677,11 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
      * so the source part is assumed to belong to the active map.
      */
     override fun movePartToMap(map: Map, partId: Long) {
+        val partCount = map.mapParts.size
         copyPartToMap(map, partId)
+        if (map.mapParts.size <= partCount) {
+            return
+        }
         deleteMapPart(mapRepository.findPartById(partId)!!)
     }
 
@@ -2064,7 +2072,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (isServiceBound) {
+        if (locationService != null) {
             locationService!!
             if (!LocationBackgroundService.isTracking()) {
                 val appContext = applicationContext
