@@ -66,9 +66,11 @@ public class TracksActivity extends BaseActivity2 implements TracksActivityRef, 
             long filterid = requestIntent.getLongExtra("fid", -1);
             requestIntent.removeExtra("fid");
 
-            // The result is used without a null check, so an unknown id fails on the first field
-            // access below.
+            // An unknown id yields null, and nothing is exported then.
             Track track = TrackRepository.getInstance().findTrackById(filterid);
+            if (track == null) {
+                return;
+            }
 
             StringBuilder stringBuilder = new StringBuilder();
             // Name and description are escaped because they are user text placed inside XML
