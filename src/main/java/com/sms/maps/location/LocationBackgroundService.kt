@@ -131,6 +131,12 @@ class LocationBackgroundService : Service() {
 
     override fun onDestroy() {
         tracker?.stopLocationUpdates(this)
+        if (tracking) {
+            val recorder = GrpcTransportHelper.getInstance()
+            recorder.recording = false
+            recorder.closeFile()
+            tracking = false
+        }
         super.onDestroy()
     }
 
