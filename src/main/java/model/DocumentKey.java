@@ -13,7 +13,7 @@ public final class DocumentKey {
      */
     public static DocumentKey fromPath(String name) {
         ResourcePath full = ResourcePathParser.parse(name);
-        if (full.length() < 6 || !full.segment(4).equals("documents") || full.length() % 2 != 0) {
+        if (full.length() < 6 || !full.segment(4).equals("documents") || full.length() % 2 == 0) {
             throw new IllegalArgumentException("Tried to parse an invalid key: " + name);
         }
         return new DocumentKey(new ResourcePath(full.segments.subList(5, full.length())));
