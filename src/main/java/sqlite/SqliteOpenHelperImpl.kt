@@ -28,4 +28,9 @@ class SqliteOpenHelperImpl(
         dbRef.value = db
         callback.onUpgrade(db, oldVersion, newVersion)
     }
+
+    override fun onOpen(db: SQLiteDatabase) {
+        super.onOpen(db)
+        dbRef.value = db
+    }
 }
