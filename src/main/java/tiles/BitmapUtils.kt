@@ -13,7 +13,7 @@ object BitmapUtils {
     fun getBitmapSize(context: Context, uri: Uri): Pair<Int, Int>? {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+        context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options); true }
             ?: return null
         if (options.outWidth <= 0 || options.outHeight <= 0) return null
         return Pair(options.outWidth, options.outHeight)
