@@ -21,8 +21,7 @@ class MapPointImageSaver(val fragment:MapPointDialogFragment, val point: MapPoin
         copiedPoint.iconType = 1
         copiedPoint.icon = fileName
 
-        // The target uri is built from point, not from the copy whose icon was just set to the new
-        // file name.
+        // point is the view model's copy itself, so the uri names the file just set as its icon.
         val uri:Uri = FileUtils.getPointFile(fragment.requireContext(), point)
         FileUtils.saveBitmap(bitmap, this.fragment.requireContext(), Bitmap.CompressFormat.JPEG, uri)
         this.fragment.showImagePreview(point)

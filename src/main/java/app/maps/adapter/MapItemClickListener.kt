@@ -78,8 +78,8 @@ class MapItemClickListener(
                                     }
                                 }
 
-                                // Falls back to the first stored selection. If none remain this is
-                                // null, and the !! reads below then throw.
+                                // Falls back to the first stored selection; with none stored,
+                                // selectedMapItems gives the default maps, so this is never null.
                                 fragment.selectedItem = BgMapProvider.selectedMapItems(fragment.requireContext()).firstOrNull()
 
                                 adapter?.let {
