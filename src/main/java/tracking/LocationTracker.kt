@@ -8,7 +8,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import prefs.PreferenceUtils
-import app.tools.GrpcTransportHelper
 import utils.FileUtils as Util
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
@@ -200,7 +199,7 @@ class LocationTracker(context: Context) {
                             // the action-1 coordinate broadcast below is sent for every accepted
                             // fix.
                             if (LocationBackgroundService.isTracking()) {
-                                GrpcTransportHelper.getInstance().addLocation(tracker.service!!, location)
+                                TrackRecorder.getInstance().addLocation(tracker.service!!, location)
 
                                 val intent =
                                     Intent("LOCATION_BROADCAST")

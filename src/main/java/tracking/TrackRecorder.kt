@@ -18,7 +18,14 @@ class TrackRecorder {
         var instance: TrackRecorder? = null
 
         @JvmStatic
-        fun getInstance(): TrackRecorder = app.tools.GrpcTransportHelper.getInstance()
+        fun getInstance(): TrackRecorder {
+            // The check and assignment are not atomic, so two threads may each create a
+            // TrackRecorder.
+            if (instance == null) {
+                instance = TrackRecorder()
+            }
+            return instance!!
+        }
     }
 
     fun closeFile() {

@@ -20,7 +20,7 @@ import com.sms.maps.models.Track
 import tracks.TrackRepository
 import app.listeners.TrackSaveClickListener
 import app.events.MultiTypeReceiver
-import app.tools.GrpcTransportHelper
+import tracking.TrackRecorder
 import utils.FileUtils
 import k2.FileUtils.formatDate
 
@@ -95,7 +95,7 @@ class TrackEditDialogFragment : DialogFragment() {
             val trackId = requireArguments().getLong("ARG_TRACK_ID")
             // An unknown id falls back to the value from the transport helper, which may itself be
             // null.
-            track = TrackRepository.getInstance().findTrackById(trackId) ?: GrpcTransportHelper.getInstance().currentTrack
+            track = TrackRepository.getInstance().findTrackById(trackId) ?: TrackRecorder.getInstance().currentTrack
         }
     }
 

@@ -10,7 +10,6 @@ import od.k0_2
 import od.k5_2
 import od.q1_2
 import okhttp3.TlsVersion
-import tracking.TrackRecorder
 
 class GrpcTransportHelper(@JvmField var mode: Int) : t1_2, k0_2, k5_2 {
 
@@ -99,16 +98,6 @@ class GrpcTransportHelper(@JvmField var mode: Int) : t1_2, k0_2, k5_2 {
             "TLSv1.2" -> TlsVersion.TLS_1_2
             "TLSv1.3" -> TlsVersion.TLS_1_3
             else -> throw IllegalArgumentException("Unexpected TLS version: $javaName")
-        }
-
-        @JvmStatic
-        fun getInstance(): TrackRecorder {
-            // The check and assignment are not atomic, so two threads may each create a
-            // TrackRecorder.
-            if (TrackRecorder.instance == null) {
-                TrackRecorder.instance = TrackRecorder()
-            }
-            return TrackRecorder.instance!!
         }
     }
 }

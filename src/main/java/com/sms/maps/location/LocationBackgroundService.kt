@@ -16,7 +16,7 @@ import com.sms.maps.R
 import com.sms.maps.activity.MainActivity
 import com.sms.maps.models.Track
 import tracking.LocationTracker
-import app.tools.GrpcTransportHelper
+import tracking.TrackRecorder
 
 /**
  * Foreground location service. The extra "MyBackgroundService.action" picks the job:
@@ -73,7 +73,7 @@ class LocationBackgroundService : Service() {
     }
 
     private fun startTrack() {
-        val recorder = GrpcTransportHelper.getInstance()
+        val recorder = TrackRecorder.getInstance()
         if (!tracking) {
             val track = Track()
             track.createdTimestamp = System.currentTimeMillis()
@@ -87,7 +87,7 @@ class LocationBackgroundService : Service() {
     }
 
     private fun stopTrack() {
-        val recorder = GrpcTransportHelper.getInstance()
+        val recorder = TrackRecorder.getInstance()
         recorder.recording = false
         recorder.closeFile()
         tracking = false
@@ -113,7 +113,7 @@ class LocationBackgroundService : Service() {
         val pending = PendingIntent.getActivity(
             this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val track = GrpcTransportHelper.getInstance().currentTrack
+        val track = TrackRecorder.getInstance().currentTrack
         val text = if (tracking && track != null) {
             Track.buildTrackInfo(this, track.trackPoints, false, track.trackParts).toString()
         } else {
@@ -132,7 +132,7 @@ class LocationBackgroundService : Service() {
     override fun onDestroy() {
         tracker?.stopLocationUpdates(this)
         if (tracking) {
-            val recorder = GrpcTransportHelper.getInstance()
+            val recorder = TrackRecorder.getInstance()
             recorder.recording = false
             recorder.closeFile()
             tracking = false
