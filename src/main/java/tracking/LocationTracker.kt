@@ -249,7 +249,7 @@ class LocationTracker(context: Context) {
                             // if foreground service then update the notification text with latest location
                             if (foregroundService) {
                                 LocationBackgroundService.notificationManager!!.notify(
-                                    2234,
+                                    LocationBackgroundService.NOTIFICATION_ID,
                                     tracker.service!!
                                         .buildTrackNotification()
                                 )
