@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
-import androidx.recyclerview.widget.h2_2;
+import app.tiles.TileSourceInfo;
 
 import com.sms.maps.R;
 import com.sms.maps.models.Map;
@@ -104,12 +104,12 @@ public final class ArchiveImportTask implements Runnable {
                 database.installDatabase(archiveStream, part);
                 database.openDatabase(part);
 
-                h2_2 tileInfo = database.readInfo();
-                part.setMinZoom(tileInfo.a);
-                part.setMaxZoom(tileInfo.b);
-                // A null e selects type 1 with bounds read from the database. Otherwise type 2
+                TileSourceInfo tileInfo = database.readInfo();
+                part.setMinZoom(tileInfo.minZoom);
+                part.setMaxZoom(tileInfo.maxZoom);
+                // A null url selects type 1 with bounds read from the database. Otherwise type 2
                 // gets world bounds.
-                if (tileInfo.e == null) {
+                if (tileInfo.url == null) {
                     part.setType(1);
                     part.setBounds(database.getBounds());
                 } else {

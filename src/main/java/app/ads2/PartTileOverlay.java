@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.recyclerview.widget.h2_2;
+import app.tiles.TileSourceInfo;
 
 import app.maps.delegate.MapDelegateHolder;
 import app.tiles.MapPartTileProvider;
@@ -66,7 +66,7 @@ public final class PartTileOverlay {
             // The database is opened only to read zoom and URL info, then closed before the
             // provider is built.
             db.openDatabase(mapPart);
-            final h2_2 info = db.readInfo();
+            final TileSourceInfo info = db.readInfo();
             db.close();
             tileProvider = new MapPartTileProvider(context, mapPart, info);
         }

@@ -2,7 +2,7 @@ package app.ads2
 
 import android.content.Context
 
-import androidx.recyclerview.widget.h2_2
+import app.tiles.TileSourceInfo
 import com.sms.maps.models.BgMapItem
 
 import java.io.File
@@ -11,7 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object TileCache {
-    var cachedInfo: h2_2? = null
+    var cachedInfo: TileSourceInfo? = null
     fun getTileFile(x: Int, y: Int, zoom: Int, c: Context, item: BgMapItem): File {
         // mapType 1 tiles are stored as cacheDir/bgMaps/<mapId>/x_y_zoom.jpg. Other types resolve
         // to the file path of the part's tile URI.
@@ -51,7 +51,7 @@ object TileCache {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                h2_2().apply { e = data; f = randoms }
+                TileSourceInfo().apply { url = data; this.randoms = randoms }
             } else{
                  val part = MapManager.getInstance().findPartById(item.mapId);
 
@@ -62,15 +62,15 @@ object TileCache {
                  partTile
             }
             cachedInfo?.run {
-                e = e?.replace("http://", "https://")
+                url = url?.replace("http://", "https://")
             }
         }
         var random = ""
         // {rnd} becomes a random entry from randoms, or an empty string when there are none.
-        if(!cachedInfo?.f.isNullOrEmpty()) {
-            random = cachedInfo!!.f.random()
+        if(!cachedInfo?.randoms.isNullOrEmpty()) {
+            random = cachedInfo!!.randoms.random()
         }
-        var url = StringBuilder(cachedInfo!!.e ?: "").toString()
+        var url = StringBuilder(cachedInfo!!.url ?: "").toString()
         // {0} is replaced with zoom, {1} with x and {2} with y. For example, ".../{0}/{1}/{2}"
         // with zoom 3, x 4 and y 5 gives ".../3/4/5".
         url = url.replace("{0}", ""+zoom)

@@ -13,7 +13,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Log;
 
-import androidx.recyclerview.widget.h2_2;
+import app.tiles.TileSourceInfo;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -47,7 +47,7 @@ public final class TileDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * openDatabase must run first. The preview is drawn at the maxZoom from readInfo, converted
+     * openDatabase must run first. The preview is drawn at the minZoom from readInfo, converted
      * back to a stored z.
      */
     public final Bitmap renderPreview(final Context context) {
@@ -56,9 +56,9 @@ public final class TileDatabase extends SQLiteOpenHelper {
         int top;
         int bottom;
 
-        int maxZoom = readInfo().a;
-        int z = 17 - maxZoom;
-        Log.d("DB", "zoomGoogle = " + maxZoom);
+        int minZoom = readInfo().minZoom;
+        int z = 17 - minZoom;
+        Log.d("DB", "zoomGoogle = " + minZoom);
         Log.d("DB", "zoom = " + z);
         Cursor res = database.query("tiles", new String[]{"min(\"x\")"}, "z = ?", new String[]{String.valueOf(z)}, null, null, null);
         res.moveToFirst();
@@ -115,7 +115,7 @@ public final class TileDatabase extends SQLiteOpenHelper {
         // Missing tiles leave the white background and grid showing through.
         for (int i3 = left; i3 <= right; i3++) {
             for (int i4 = top; i4 <= bottom; i4++) {
-                byte[] bytes = getTileImage(i3, i4, maxZoom);
+                byte[] bytes = getTileImage(i3, i4, minZoom);
                 Log.d("DB", "bytes ==null " + (bytes == null));
                 if (bytes != null) {
                     Bitmap loaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -216,7 +216,7 @@ public final class TileDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The bounds are taken at minZoom. Tile column and row are combined so that bottom-left comes
+     * The bounds are taken at maxZoom. Tile column and row are combined so that bottom-left comes
      * from (left, bottom) and top-right from (right, top).
      */
     public final LatLngBounds getBounds() {
@@ -225,9 +225,9 @@ public final class TileDatabase extends SQLiteOpenHelper {
         int top; // min
         int bottom; // max
 
-        int minZoom = readInfo().b;
-        int z = 17 - minZoom;
-        Log.d("DB", "zoomGoogle = " + minZoom);
+        int maxZoom = readInfo().maxZoom;
+        int z = 17 - maxZoom;
+        Log.d("DB", "zoomGoogle = " + maxZoom);
         Log.d("DB", "zoom = " + z);
         Cursor res = database.query("tiles", new String[]{"min(\"x\")"}, "z = ?", new String[]{String.valueOf(z)}, null, null, null);
         res.moveToFirst();
@@ -249,9 +249,9 @@ public final class TileDatabase extends SQLiteOpenHelper {
         bottom = res.getInt(0);
         Log.d("DB", "bottom = " + bottom);
 
-        TileCoord lb = TileCoord.fromTile(left, bottom, Math.max(0, minZoom));
+        TileCoord lb = TileCoord.fromTile(left, bottom, Math.max(0, maxZoom));
 
-        TileCoord rt = TileCoord.fromTile(right, top, Math.max(0, minZoom));
+        TileCoord rt = TileCoord.fromTile(right, top, Math.max(0, maxZoom));
 
         Log.d("DB", "lb = lat" + lb.bottomLeft().lat + ", lng = " + lb.bottomLeft().lng);
         Log.d("DB", "tr = lat = " + rt.topRight().lat + ", lng = " + rt.bottomLeft().lng);
@@ -264,28 +264,28 @@ public final class TileDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Stored min/max zoom are reversed into b and a. Missing columns default to 17 and 0. With no
-     * info row, the defaults of the info object apply.
+     * Stored min/max zoom are reversed into maxZoom and minZoom. Missing columns default to 17
+     * and 0. With no info row, the defaults of the info object apply.
      */
-    public final h2_2 readInfo() {
-        final h2_2 response = new h2_2();
+    public final TileSourceInfo readInfo() {
+        final TileSourceInfo response = new TileSourceInfo();
         Cursor res = database.query("info", null, null, null, null, null, null);
         if (res.moveToFirst()) {
             int index = res.getColumnIndex("minzoom");
             if (index != -1) {
-                response.b = 17-res.getInt(index);
+                response.maxZoom = 17-res.getInt(index);
             } else {
-                response.b = 17;
+                response.maxZoom = 17;
             }
             index = res.getColumnIndex("maxzoom");
             if (index != -1) {
-                response.a = 17-res.getInt(index);
+                response.minZoom = 17-res.getInt(index);
             } else {
-                response.a = 0;
+                response.minZoom = 0;
             }
             index = res.getColumnIndex("url");
             if (index != -1) {
-                response.e = res.getString(index);
+                response.url = res.getString(index);
             }
 
             index = res.getColumnIndex("randoms");
@@ -293,7 +293,7 @@ public final class TileDatabase extends SQLiteOpenHelper {
                 // The list is comma-separated; split always yields at least one element.
                 final String[] randoms = res.getString(index).split(",");
                 if (randoms.length > 0) {
-                    response.f = randoms;
+                    response.randoms = randoms;
                 }
             }
         }

@@ -1,13 +1,12 @@
 package app.tiles
 
 import android.content.Context
-import androidx.recyclerview.widget.h2_2
 import java.io.File
 
 class BackgroundMapTileProvider(
         context: Context,
         val cacheId: Long,
-        opts: h2_2
+        opts: TileSourceInfo
 ) : NetworkTileProvider(context, opts) {
 
     override fun getCacheFile(x: Int, y: Int, zoom: Int): File {

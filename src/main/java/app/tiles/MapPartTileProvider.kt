@@ -1,7 +1,6 @@
 package app.tiles
 
 import android.content.Context
-import androidx.recyclerview.widget.h2_2
 import app.ads2.MapPartUrlBuilder
 import com.sms.maps.models.MapPart
 import java.io.File
@@ -9,7 +8,7 @@ import java.io.File
 class MapPartTileProvider(
         context: Context,
         val mapPart: MapPart,
-        opts: h2_2
+        opts: TileSourceInfo
 ) : NetworkTileProvider(context, opts) {
 
     override fun getCacheFile(x: Int, y: Int, zoom: Int): File {

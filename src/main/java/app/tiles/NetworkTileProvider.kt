@@ -2,7 +2,6 @@ package app.tiles
 
 import android.content.Context
 import android.util.Log
-import androidx.recyclerview.widget.h2_2
 import geo.TileCoord
 import app.mapcreate.ClientConfig
 import app.network.Endpoints
@@ -13,7 +12,7 @@ import okhttp3.Response
 
 abstract class NetworkTileProvider(
         context: Context,
-        opts: h2_2
+        opts: TileSourceInfo
 ) : CachingTileProvider(context) {
     /**
      * Read from opts once in init; a null template makes every fetch return null.
@@ -23,8 +22,8 @@ abstract class NetworkTileProvider(
     val random: Random = Random()
 
     init {
-        urlTemplate = opts.e as String?
-        subdomains = opts.f as Array<String>?
+        urlTemplate = opts.url
+        subdomains = opts.randoms
     }
 
     /**

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Set;
 import java.util.TreeSet;
 
-import androidx.recyclerview.widget.h2_2;
+import app.tiles.TileSourceInfo;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -124,9 +124,9 @@ public class BaseMapsTest {
 
         assertEquals(expected, new TreeSet<>(java.util.Arrays.asList(dir.list())));
         server.shutdown();
-        h2_2 source = new h2_2();
-        source.e = "https://{rnd}.tile.opentopomap.org/{0}/{1}/{2}.png";
-        source.f = new String[] {"a"};
+        TileSourceInfo source = new TileSourceInfo();
+        source.url = "https://{rnd}.tile.opentopomap.org/{0}/{1}/{2}.png";
+        source.randoms = new String[] {"a"};
         BackgroundMapTileProvider offline = new BackgroundMapTileProvider(main, 0, source);
         int[] t = tileOf(corners[0].latitude, corners[0].longitude, 11);
         assertNotNull(offline.getTile(t[0], t[1], 11).data);

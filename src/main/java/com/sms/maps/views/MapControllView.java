@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.recyclerview.widget.h2_2;
+import app.tiles.TileSourceInfo;
 
 import mapbg.BgMapProvider;
 
@@ -278,9 +278,9 @@ public class MapControllView extends FrameLayout {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                h2_2 sourceInfo = new h2_2();
-                sourceInfo.e = url;
-                sourceInfo.f = randoms;
+                TileSourceInfo sourceInfo = new TileSourceInfo();
+                sourceInfo.url = url;
+                sourceInfo.randoms = randoms;
                 TileProvider progProvider = new BackgroundMapTileProvider(getContext(), bgMapItem.getMapId(), sourceInfo);
                 tileOverlay = googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(progProvider).fadeIn(false).zIndex(-11));
             } else {
