@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import clustering.LockingAlgorithm;
 
 import java.util.Set;
-import java.util.concurrent.locks.ReadWriteLock;
 
 import app.cluster.ClusterDispatcher;
 import app.cluster.ClusterRenderer;
@@ -26,7 +25,7 @@ public final class ClusterTask extends AsyncTask {
         Float[] values = (Float[]) params;
         LockingAlgorithm processor = manager.processor;
         // Clusters are computed while holding the algorithm's write lock.
-        ((ReadWriteLock) processor.lock).writeLock().lock();
+        processor.lock.writeLock().lock();
         try {
             return processor.getClusters(values[0]);
         } finally {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
@@ -62,30 +61,30 @@ public final class AlertDialogBuilder {
 		Integer color = this.titleColor;
 
 		if (t != null) {
-			((TextView) (alertDialog.i)).setVisibility(View.VISIBLE);
-			((TextView) (alertDialog.i)).setText(t);
+			alertDialog.i.setVisibility(View.VISIBLE);
+			alertDialog.i.setText(t);
 			if (color != null) {
-				((TextView) (alertDialog.i)).setTextColor(color);
+				alertDialog.i.setTextColor(color);
 			}
 		}
 
 		CharSequence message = this.message;
 		if (message != null) {
-			((TextView) (alertDialog.j)).setVisibility(View.VISIBLE);
-			((TextView) (alertDialog.j)).setText(message);
+			alertDialog.j.setVisibility(View.VISIBLE);
+			alertDialog.j.setText(message);
 		}
 		boolean cancelable = this.cancelable;
 
 		// The cancelable flag covers back press and outside touch here, but outside touch is set
 		// again below.
-		Dialog dialog = (Dialog) alertDialog.d;
+		Dialog dialog = alertDialog.d;
 		if (dialog != null) {
 			dialog.setCancelable(cancelable);
 			dialog.setCanceledOnTouchOutside(cancelable);
 		}
 		CharSequence negativeText = this.negativeText;
 		DialogCallback negativeListener = this.negativeListener;
-		Button neg = (Button) (alertDialog.g);
+		Button neg = alertDialog.g;
 		if (negativeText != null) {
 			neg.setVisibility(View.VISIBLE);
 			neg.setText(negativeText);
@@ -99,7 +98,7 @@ public final class AlertDialogBuilder {
 
 		CharSequence positiveText = this.positiveText;
 		DialogCallback positiveListener = this.positiveListener;
-		Button pos = (Button) (alertDialog.f);
+		Button pos = alertDialog.f;
 		if (positiveText != null) {
 			pos.setVisibility(View.VISIBLE);
 			pos.setText(positiveText);
@@ -111,12 +110,12 @@ public final class AlertDialogBuilder {
 		CharSequence neutralText = this.neutralText;
 		DialogCallback neutralListener = this.neutralListener;
 		if (neutralText != null) {
-			((TextView) (alertDialog.k)).setVisibility(View.VISIBLE);
-			((TextView) (alertDialog.k)).setText(neutralText);
-			((TextView) (alertDialog.k)).setOnClickListener(new DialogButtonClickListener(alertDialog, neutralListener, 2));
+			alertDialog.k.setVisibility(View.VISIBLE);
+			alertDialog.k.setText(neutralText);
+			alertDialog.k.setOnClickListener(new DialogButtonClickListener(alertDialog, neutralListener, 2));
 		}
 		Integer iconResId = this.iconResId;
-		ImageView icon = (ImageView) (alertDialog.h);
+		ImageView icon = alertDialog.h;
 		if (iconResId != null) {
 			icon.setVisibility(View.VISIBLE);
 			icon.setImageResource(iconResId);
@@ -125,7 +124,7 @@ public final class AlertDialogBuilder {
 			icon.setVisibility(View.GONE);
 		}
 		if (this.customView != null) {
-			ViewGroup content = (ViewGroup) (alertDialog.l);
+			ViewGroup content = alertDialog.l;
 			content.setVisibility(View.VISIBLE);
 			content.addView(this.customView);
 		}

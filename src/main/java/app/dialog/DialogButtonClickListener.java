@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.google.android.gms.internal.ads.yn0;
@@ -28,29 +27,29 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 		switch (act) {
 			case 0:
 				if (owner != null) {
-					owner.onClick((Dialog) p.d);
+					owner.onClick(p.d);
 				}
 
 				if (p.c) {
-					((Dialog) p.d).dismiss();
+					p.d.dismiss();
 				}
 				break;
 			case 1:
 				if (owner != null) {
-					owner.onClick((Dialog) p.d);
+					owner.onClick(p.d);
 				}
 
 				if (p.c) {
-					((Dialog) p.d).dismiss();
+					p.d.dismiss();
 				}
 				break;
 			default:
 				if (owner != null) {
-					owner.onClick((Dialog) p.d);
+					owner.onClick(p.d);
 				}
 
 				if (p.c) {
-					((Dialog) p.d).dismiss();
+					p.d.dismiss();
 				}
 		}
 	}

@@ -29,7 +29,7 @@ public final class MapPartEditClickListener implements View.OnClickListener {
 		    case 0:
 				final EditMapPartDialog mapPartsDialog = (EditMapPartDialog) this.owner.fragment;
 			    final String mapPartName = mapPartsDialog.nameInput.getText().toString();
-				EditMapPartListener editmappartdialoglistener = (EditMapPartListener) mapPartsDialog.listener;
+				EditMapPartListener editmappartdialoglistener = mapPartsDialog.listener;
 				MapPart mapPart = mapPartsDialog.mapPart;
 				MainActivity mainactivity = (MainActivity) editmappartdialoglistener;
 				MapManager mapmanager = mainactivity.mapRepository;

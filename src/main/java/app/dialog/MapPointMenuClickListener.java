@@ -29,7 +29,7 @@ public final class MapPointMenuClickListener implements View.OnClickListener {
 			    return;
 
 		    case 1:
-		        MapPointsDialog dialog = (MapPointsDialog) this.owner;
+		        MapPointsDialog dialog = this.owner;
                 ActivityHost activityhost = dialog.activityListener;
                 // Nothing happens once the dialog has lost its host activity.
                 if (activityhost != null) {
@@ -43,7 +43,7 @@ public final class MapPointMenuClickListener implements View.OnClickListener {
 			    return;
 
 		    case 2:
-		        MapPointsDialog dialog2 = (MapPointsDialog) this.owner;
+		        MapPointsDialog dialog2 = this.owner;
                 ActivityHost activityhost2 = dialog2.activityListener;
                 if (activityhost2 != null) {
                     MainActivity mainactivity2 = (MainActivity) activityhost2;
@@ -53,7 +53,7 @@ public final class MapPointMenuClickListener implements View.OnClickListener {
 			    return;
 
 		    default:
-		        MapPointsDialog dialog3 = (MapPointsDialog) this.owner;
+		        MapPointsDialog dialog3 = this.owner;
                 MapPointsDialog.showMenu(dialog3, dialog3.menuButton);
 			    return;
 	    }

@@ -34,7 +34,6 @@ import com.sms.maps.views.EditBitmapView;
 import apps.AppInfo;
 import binding.ViewBinder;
 import callbacks.NetworkCallbackRef;
-import clocks.Clock;
 import common.DialogUtils;
 import core.ContinuationHolder;
 import core.ErrorHandler;
@@ -65,7 +64,6 @@ import listeners.SeekListener;
 import network.NetworkMonitor;
 import receivers.ReceiverRef;
 import settings.LimitSettings;
-import timing.TimeSource;
 import app.maps.ui.DeletePointsContext;
 import app.maps.ui.MapClickListener;
 import app.maps.ui.MapRefreshRunnable;
@@ -75,14 +73,12 @@ import app.maps.ui.ViewRunnable;
 import upload.Uploader;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 
 import kotlin.Unit;
@@ -225,7 +221,7 @@ public final class SwitchRunnable implements Runnable {
                 // the current time.
                 if (measurementManager.uploadWorker.lastUploadTime.b() == 0L) {
                     dr1 lastUploadTime = measurementManager.uploadWorker.lastUploadTime;
-                    ((TimeSource) measurementManager.getClock()).getClass();
+                    measurementManager.getClock().getClass();
                     lastUploadTime.c(System.currentTimeMillis());
                 }
                 measurementManager.finishInit();
@@ -296,7 +292,7 @@ public final class SwitchRunnable implements Runnable {
                     // The crop frame starts 50 px inside the image on every side.
                     cropRect.inset(50.0F, 50.0F);
                     editView.rotatedBounds.set(imageRect);
-                    int imageWidth = (Integer) MapBitmapUtils.INSTANCE.readImageSize(editView.getContext(), uri).getSecond();
+                    int imageWidth = MapBitmapUtils.INSTANCE.readImageSize(editView.getContext(), uri).getSecond();
                     editView.loupeScale = 0.5F;
                     // The ratio of decoded width to the file's real width, used to map view
                     // coordinates back to the full-size image.
@@ -510,9 +506,9 @@ public final class SwitchRunnable implements Runnable {
             // against the interval that just ended, then ages or clears the existing records.
             case 25: {
                 Scheduler scheduler = (Scheduler) this.target;
-                scheduler.now = ((Clock) scheduler.clock).now();
+                scheduler.now = scheduler.clock.now();
                 // Reset the spare counter of each bucket and swap it with the current one
-                for (Bucket bucket : (Collection<Bucket>) ((Scheduler) this.target).groups.buckets.values()) {
+                for (Bucket bucket : ((Scheduler) this.target).groups.buckets.values()) {
                     // The spare is reset before the swap, so current starts the new interval
                     // empty. The old current, which holds the finished interval, becomes spare,
                     // and the checks below read it.
@@ -563,7 +559,7 @@ public final class SwitchRunnable implements Runnable {
                                     // recorded only when more than half its calls in the interval
                                     // failed.
                                     double maxRate = fastLimits.threshold.intValue() / 100.0;
-                                    if ((double) ((AtomicLong) bucket.spare.future).get() / bucket.totalCount() > maxRate
+                                    if ((double) bucket.spare.future.get() / bucket.totalCount() > maxRate
                                             && new Random().nextInt(100) < fastLimits.percentage.intValue()) {
                                         bucket.record(now);
                                     }
@@ -579,7 +575,7 @@ public final class SwitchRunnable implements Runnable {
                             if (size >= slowLimits.minCount.intValue() && list.size() != 0) {
                                 ArrayList<Double> rates = new ArrayList<>();
                                 for (Bucket bucket : (ArrayList<Bucket>) list) {
-                                    rates.add(Double.valueOf((double) ((AtomicLong) bucket.spare.task).get() / bucket.totalCount()));
+                                    rates.add(Double.valueOf((double) bucket.spare.task.get() / bucket.totalCount()));
                                 }
                                 double squaredSum = 0.0;
                                 double sum = 0.0;
@@ -602,7 +598,7 @@ public final class SwitchRunnable implements Runnable {
                                     // Only buckets strictly below minRate are recorded, and then
                                     // only with the percentage chance described for the fast
                                     // check.
-                                    if ((double) ((AtomicLong) bucket.spare.task).get() / bucket.totalCount() < minRate
+                                    if ((double) bucket.spare.task.get() / bucket.totalCount() < minRate
                                             && new Random().nextInt(100) < slowLimits.percentage.intValue()) {
                                         bucket.record(now);
                                     }
@@ -614,7 +610,7 @@ public final class SwitchRunnable implements Runnable {
                 }
                 Groups groups = ((Scheduler) this.target).groups;
                 Long now = ((Scheduler) this.target).now;
-                for (Bucket bucket : (Collection<Bucket>) groups.buckets.values()) {
+                for (Bucket bucket : groups.buckets.values()) {
                     // Buckets without an active record lose one from recordCount, down to a floor
                     // of 0, so repeat offenders slowly earn their lower count back.
                     if (!bucket.isRecorded()) {

@@ -73,7 +73,7 @@ public final class RegionDecodeTask implements Runnable {
         Rect rect = new Rect((int)(x - (float)radius), (int)(y - (float)radius), (int)(x + (float)radius), (int)(y + (float)radius));
         // Clamped to the image bounds; rect keeps the unclamped square so the preview always has
         // full size even near an edge.
-        Rect imageRect =  new Rect((int)(Math.max(rect.left, 0)), (int)(Math.max(rect.top, 0)), (int)(Math.min(rect.right, decoder.getWidth())), (int)(Math.min(rect.bottom, decoder.getHeight())));
+        Rect imageRect =  new Rect(Math.max(rect.left, 0), Math.max(rect.top, 0), Math.min(rect.right, decoder.getWidth()), Math.min(rect.bottom, decoder.getHeight()));
 
         // An empty intersection means the touch fell outside the image; previewBitmap is then left
         // unchanged.

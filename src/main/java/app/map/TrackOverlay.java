@@ -46,7 +46,7 @@ public final class TrackOverlay {
    */
   public final void addTrack(Context context, MapDelegateHolder googleMapDelegate, Track track) {
     for (TrackPart trackPart : track.getTrackParts()) {
-      List<LatLng> trkLatLngs = (List<LatLng>) trackPart.getList();
+      List<LatLng> trkLatLngs = trackPart.getList();
       Integer trkPartType = trackPart.getType();
       PolylineOptions modLineOpt = new PolylineOptions();
       modLineOpt.zIndex = 5.0F;

@@ -48,7 +48,6 @@ import availability.PlayServicesAvailability;
 
 import checks.Checks;
 
-import clock.DefaultClock;
 
 import app.renderer.MapsUtils;
 
@@ -128,9 +127,9 @@ public final class BackgroundTask implements Runnable {
                 // closingImmediately is raised only around close(false) and lowered right after,
                 // so only this close is affected.
                 if (downloadCallback != null) {
-                    ((CascadePopup) popupRef.popup).closingImmediately = true;
+                    popupRef.popup.closingImmediately = true;
                     downloadCallback.menu.close(false);
-                    ((CascadePopup) popupRef.popup).closingImmediately = false;
+                    popupRef.popup.closingImmediately = false;
                 }
 
                 MenuItem menuItem = (MenuItem) item;
@@ -305,7 +304,7 @@ public final class BackgroundTask implements Runnable {
                 String target = (String) value;
                 String eventName = (String) item;
                 Bundle params = (Bundle) extra;
-                ((DefaultClock) ((MeasurementEngine) e.engine).clock()).getClass();
+                ((MeasurementEngine) e.engine).clock().getClass();
                 // Events logged here always get origin "auto" and the current wall-clock time.
                 MeasurementEvent event = factory.createEvent(eventName, params, "auto", System.currentTimeMillis(), false);
                 MeasurementEngine engine = (MeasurementEngine) e.engine;
@@ -366,12 +365,12 @@ public final class BackgroundTask implements Runnable {
                         Log.d("EXPORT_SQLITE", message);
                         final DecodeResult decodeResult = MapPartUrlBuilder.renderTile(context, mapPart, tile.x, tile.y, tile.z, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new TaskPair(bitmap), 256);
                         // A tile with no bitmap is skipped, but progress still moves on.
-                        if (((Bitmap) decodeResult.bitmap) != null) {
+                        if (decodeResult.bitmap != null) {
                             ContentValues values = new ContentValues();
                             values.put("x", tile.x);
                             values.put("y", y);
                             values.put("z", newZ);
-                            Bitmap bitmap2 = (Bitmap) decodeResult.bitmap;
+                            Bitmap bitmap2 = decodeResult.bitmap;
                             boolean png = decodeResult.hasEmpty;
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                             // Keeps each tile's own format; quality 100 is ignored for PNG and

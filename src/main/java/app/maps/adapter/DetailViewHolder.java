@@ -19,9 +19,9 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder {
 
     public DetailViewHolder(MapPointBinding source) {
         super(layoutOf(source));
-        this.primaryText = (TextView) source.primaryText;
-        this.secondaryText = (TextView) source.secondaryText;
-        this.iconImage = (ImageView) source.iconImage;
+        this.primaryText = source.primaryText;
+        this.secondaryText = source.secondaryText;
+        this.iconImage = source.iconImage;
     }
 
     /**
@@ -30,10 +30,10 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder {
     private static ConstraintLayout layoutOf(MapPointBinding source) {
         switch (source.type) {
             case 14: {
-                return (ConstraintLayout) source.rootView;
+                return source.rootView;
             }
             default: {
-                return (ConstraintLayout) source.rootView;
+                return source.rootView;
             }
         }
     }

@@ -1074,7 +1074,7 @@ public final class MapDelegateHolder implements ValueFactory {
         this.quaternary = target.sortOrder;
         this.secondary = new TreeSet<>(new KeyedComparator(17));
         this.tertiary = new ArrayList<>();
-        for (Condition filter : (List<Condition>) target.filters) {
+        for (Condition filter : target.filters) {
             FieldCondition condition = (FieldCondition) filter;
             if (condition.isRange()) {
                 ((SortedSet) this.secondary).add(condition);

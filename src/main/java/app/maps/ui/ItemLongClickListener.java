@@ -56,7 +56,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 int defaultMode = MapsCatalogActivity.DEFAULT_MODE;
                 ((MapsCatalogActivity) ((TaskCompleteListener) ((StatisticsRunnable) owner).state.target).owner).loadMyStatistics("Петренко О.");
                 yn0 dialogHolder = (yn0) target;
-                dialog = (Dialog) dialogHolder.d;
+                dialog = dialogHolder.d;
                 // The dialog is dismissed only when it exists and its context is an Activity that
                 // is not finishing, which keeps dismiss off a dead window.
                 if (dialog != null) {
