@@ -149,8 +149,8 @@ public class LocationAreaFragment extends DialogFragment
             LatLngBounds bounds = this.bounds;
 
             if (bounds != null && map != null) {
-                map.moveCameraInstant(com.bumptech.glide.c_2
-                        .M(bounds, 50));
+                map.moveCameraInstant(com.google.android.gms.maps.CameraUpdateFactory
+                        .newLatLngBounds(bounds, 50));
 
                 // Read after the instant move, so it is the zoom that fits bounds.
                 this.zoomLevel = map.getCameraPosition().zoom;

@@ -142,9 +142,9 @@ public class PickLocationFragment extends DialogFragment implements MapCallbacks
 		if (this.map != null && !(latLng.latitude == 0 || latLng.longitude == 0)) {
 			CameraPosition pos = new CameraPosition(latLng, zoom, 0f, 0f);
 			if (animate) {
-				this.map.moveCamera(com.bumptech.glide.c_2.L(pos));
+				this.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(pos));
 			} else {
-				this.map.moveCameraInstant(com.bumptech.glide.c_2.L(pos));
+				this.map.moveCameraInstant(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(pos));
 			}
 		}
 	}

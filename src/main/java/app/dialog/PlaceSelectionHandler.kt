@@ -2,8 +2,8 @@ package app.dialog
 
 import android.util.Log
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.c_2 as c
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
@@ -31,7 +31,7 @@ class PlaceSelectionHandler(val fragment: Fragment, val mode: Int): PlaceSelecti
                     val fragment:CreateMapFragmentFragment = fragment as CreateMapFragmentFragment
                     // The camera moves to zoom 14 with no tilt and no bearing.
                     val cameraPosition = CameraPosition(latLng, 14f, 0f, 0f)
-                    fragment.googleMap!!.moveCameraInstant(c.L(cameraPosition))
+                    fragment.googleMap!!.moveCameraInstant(CameraUpdateFactory.newCameraPosition(cameraPosition))
                 }
             }
         }

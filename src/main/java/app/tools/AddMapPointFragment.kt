@@ -197,7 +197,7 @@ class AddMapPointFragment : ToolsBaseFragment() {
             // callbacks handle completion.
             refreshPending.set(true)
             map.animateCamera(
-                com.bumptech.glide.c_2.L(cameraPosition),
+                com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition),
                 ProgressCallbacks(this)
             )
         }

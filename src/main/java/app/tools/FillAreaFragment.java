@@ -139,7 +139,7 @@ public class FillAreaFragment extends DialogFragment implements MapReadyCallback
             LatLngBounds bounds = new LatLngBounds(new LatLng(minSwLat, minSwLng), new LatLng(maxNeLat, maxNeLng));
             if (map3 != null) {
                 // Fits the bounds with 100 padding.
-                map3.moveCamera(com.bumptech.glide.c_2.M(bounds, 100));
+                map3.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 100));
             }
         }
     }

@@ -6,23 +6,12 @@ import delegates.CreatorProxy;
 public final class c_2 {
     public static CreatorProxy d;
 
-    /** A camera update to the given position. */
-    public static com.google.android.gms.maps.CameraUpdate L(com.google.android.gms.maps.model.CameraPosition position) {
-        return com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position);
-    }
-
-    /** A camera update fitting the bounds with the padding in pixels. */
-    public static com.google.android.gms.maps.CameraUpdate M(com.google.android.gms.maps.model.LatLngBounds bounds, int padding) {
-        return com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, padding);
-    }
-
     /** Runs the suspend block in the calling thread with the scope as its completion: its result, or COROUTINE_SUSPENDED. */
     @SuppressWarnings("unchecked")
     public static Object V(Object scope, Object receiver, Object block) {
         return ((kotlin.jvm.functions.Function2<Object, kotlin.coroutines.Continuation<Object>, Object>) block).invoke(receiver, (kotlin.coroutines.Continuation<Object>) scope);
     }
 
-    /** Throws when the named value is null. */
     /** A message channel holding up to capacity elements. */
     public static app.channels.MessageChannel a(int capacity, int overflow, int flags) {
         return new app.channels.MessageChannel(capacity);

@@ -156,6 +156,7 @@ import work.MapWorkRunnable
 
 import com.google.android.gms.internal.ads.rs
 import com.google.android.gms.internal.play_billing.z2_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -205,7 +206,6 @@ import app.renderer.CameraIdleListenerStub
 import app.renderer.CameraMoveHandler
 import app.renderer.MapReadyCallback
 import app.renderer.MapsUtils
-import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 
 /**
@@ -316,7 +316,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
             // The last two zeros are tilt and bearing, so this also clears any tilt or rotation
             // the user applied.
             val position = CameraPosition(latLng, zoom, 0.0f, 0.0f)
-            map.animateCamera(c_2.L(position), callback)
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(position), callback)
         }
     }
 
@@ -2455,7 +2455,7 @@ class MainActivity : BillingActivity(), MapReadyCallback, MapItemCallbacks, MapP
         if (bounds != null) {
             val map = googleMap
             if (map != null) {
-                map.animateCamera(c_2.M(bounds, 100), callback)
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100), callback)
             }
         }
     }
