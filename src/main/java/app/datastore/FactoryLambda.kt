@@ -4,7 +4,6 @@ import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.google.android.gms.internal.measurement.n4_2
 import com.sms.maps.activity.AboutActivity
 import com.sms.maps.fragments.CreateMapFragmentFragment
 import connection.CertificateOwner
@@ -102,7 +101,7 @@ class FactoryLambda(val target: Any, val kind: Int) : kotlin.jvm.functions.Funct
                 }
                 file
             }
-            1 -> n4_2.i(target as ViewModelStoreOwner)
+            1 -> (target as ViewModelStoreOwner).viewModelStore
             2 -> (target as StoreProvider).provide()
             3 -> {
                 val config = target as SqliteConfig
