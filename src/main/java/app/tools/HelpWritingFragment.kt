@@ -67,9 +67,9 @@ class HelpWritingFragment : Fragment() {
 
     fun loadHtml(result: String) {
         (binding!!.webView as WebView).apply {
-            // Content is passed as data with an explicit UTF-8 charset, so non-ASCII text renders
-            // correctly.
-            loadData(result, "text/html; charset=utf-8", "UTF-8")
+            // Content is passed as a document, not a data URL, so '#' and '%' stay text, with an
+            // explicit UTF-8 charset, so non-ASCII text renders correctly.
+            loadDataWithBaseURL(null, result, "text/html", "utf-8", null)
             webViewClient = HtmlWebViewClient(this, 3)
         }
     }

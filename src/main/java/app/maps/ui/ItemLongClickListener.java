@@ -54,7 +54,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 0:
                 // Read but not used further in this branch.
                 int defaultMode = MapsCatalogActivity.DEFAULT_MODE;
-                ((MapsCatalogActivity) ((TaskCompleteListener) ((StatisticsRunnable) owner).state.target).owner).loadMyStatistics("Петренко О.");
+                // Reloads the statistics of the author this dialog shows.
+                TaskCompleteListener statistics = (TaskCompleteListener) ((StatisticsRunnable) owner).state.target;
+                ((MapsCatalogActivity) statistics.owner).loadMyStatistics((String) statistics.extra);
                 yn0 dialogHolder = (yn0) target;
                 dialog = dialogHolder.d;
                 // The dialog is dismissed only when it exists and its context is an Activity that

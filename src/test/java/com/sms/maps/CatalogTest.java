@@ -244,6 +244,12 @@ public class CatalogTest {
         assertTrue(shows(stats, "за сьогодні: 1\n")); // today's download of the uploaded map
         find(stats, "По дням").performClick(); // the chart by weeks
         assertTrue(shows(stats, "По тижням"));
+        android.app.Dialog statsDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(stats, "По тижням").performLongClick(); // reloads the statistics
+        Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != statsDialog
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Статистика "));
+        View again = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(again, "Статистика unknown") && shows(again, "за сьогодні: 1\n"));
     }
 
     @Test

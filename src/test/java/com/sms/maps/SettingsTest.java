@@ -243,7 +243,7 @@ public class SettingsTest {
 
         // back online, the user taps the label
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"user_solution\": \"Keep it running\"}"));
+        server.enqueue(new MockResponse().setBody("{\"user_solution\": \"Keep it running 100% <a href='#top'>up</a>\"}"));
         server.start();
         System.setProperty("help_base_url", server.url("/").toString());
         try {
@@ -251,7 +251,7 @@ public class SettingsTest {
             retry.performClick();
             Launch.waitFor(() -> webData(activity, pager, 3) != null);
             assertEquals(View.GONE, retry.getVisibility());
-            assertEquals("Keep it running", webData(activity, pager, 3));
+            assertEquals("Keep it running 100% <a href='#top'>up</a>", webData(activity, pager, 3));
         } finally {
             System.clearProperty("help_base_url");
             server.shutdown();
@@ -265,7 +265,8 @@ public class SettingsTest {
         if (web == null) return null;
         ShadowWebView shadow = shadowOf(web);
         if (shadow.getLastLoadDataWithBaseURL() != null) return shadow.getLastLoadDataWithBaseURL().data;
-        if (shadow.getLastLoadData() != null && !shadow.getLastLoadData().data.isEmpty()) return shadow.getLastLoadData().data;
+        // loadData reads its text as a data URL: it ends at '#' and '%' starts an escape
+        if (shadow.getLastLoadData() != null && !shadow.getLastLoadData().data.isEmpty()) return android.net.Uri.decode(shadow.getLastLoadData().data.split("#")[0]);
         return null;
     }
 
